@@ -1,0 +1,28 @@
+package com.ralderia.merchant.android.chart.receiveMoney;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.android.base.widget.CommonTextView;
+import com.ralderia.merchant.android.R;
+
+import unnamed.ButterKnifeHelper;
+
+/**
+ * Binds each holder field to its id in item_receive_money_day. Renaming an id in that layout means
+ * updating it here too, or the binding no longer finds that view.
+ */
+public class ReceiveDayItem$ItemViewHolder_ViewBinding implements Unbinder {
+    private ReceiveDayItem.ItemViewHolder target;
+
+    public ReceiveDayItem$ItemViewHolder_ViewBinding(ReceiveDayItem.ItemViewHolder target, View source) {
+        this.target = target;
+
+        target.tvName = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", CommonTextView.class);
+        target.tvTime = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
+        target.tvCount = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", CommonTextView.class);
+        target.tvMoney = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", CommonTextView.class);
+        target.tvyouMianBean = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tvyou_mian_bean, "field 'tvyouMianBean'", CommonTextView.class);
+    }
+}

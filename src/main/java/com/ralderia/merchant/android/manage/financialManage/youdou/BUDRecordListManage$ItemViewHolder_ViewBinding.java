@@ -1,0 +1,48 @@
+package com.ralderia.merchant.android.manage.financialManage.youdou;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.android.base.widget.CircleImageView;
+import com.android.base.widget.CommonTextView;
+import com.ralderia.merchant.android.R;
+
+import unnamed.ButterKnifeHelper;
+
+/**
+ * Assigns each ItemViewHolder view from the row by ID; unbind clears every one of them.
+ */
+public class BUDRecordListManage$ItemViewHolder_ViewBinding implements Unbinder {
+    private BUDRecordListManage.ItemViewHolder target;
+
+    public BUDRecordListManage$ItemViewHolder_ViewBinding(BUDRecordListManage.ItemViewHolder target,
+                                                          View source) {
+        this.target = target;
+
+        target.ivLogo = ButterKnifeHelper.findView(source, R.id.iv_logo, "field 'ivLogo'", CircleImageView.class);
+        target.typeName = ButterKnifeHelper.findView(source, R.id.type_name, "field 'typeName'", CommonTextView.class);
+        target.jlTime = ButterKnifeHelper.findView(source, R.id.jl_time, "field 'jlTime'", CommonTextView.class);
+        target.price = ButterKnifeHelper.findView(source, R.id.price, "field 'price'", CommonTextView.class);
+        target.linearLayout = ButterKnifeHelper.findView(source, R.id.item_spread, "field 'linearLayout'", LinearLayout.class);
+        target.orderType = ButterKnifeHelper.findView(source, R.id.order_type, "field 'orderType'", CommonTextView.class);
+        target.lin_addrules = ButterKnifeHelper.findView(source, R.id.lin_addrules, "field 'lin_addrules'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        BUDRecordListManage.ItemViewHolder target = this.target;
+        // unbind may run only once; a second call throws because target has already been cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivLogo = null;
+        target.typeName = null;
+        target.jlTime = null;
+        target.price = null;
+        target.linearLayout = null;
+        target.orderType = null;
+        target.lin_addrules = null;
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralderia.merchant.android.management;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.android.base.adapter.ModeType;
+import com.android.base.enums.ImageType;
+import com.android.base.widget.CommonRoundImageView;
+import com.android.base.widget.CommonTextView;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.ralderia.merchant.android.R;
+
+import java.io.Serializable;
+
+import unnamed.ListItem;
+
+public class FansItem extends ListItem implements Serializable {
+  @Expose @SerializedName("id") int id;
+  @Expose @SerializedName("avatar") String avatar;
+  @Expose @SerializedName("nickname") String nickname;
+  @Expose @SerializedName("userName") String userName;
+  @Expose @SerializedName("sex") String sex;
+  @Expose @SerializedName("intro") String intro;
+
+  public FansItem() {
+    super(ModeType.GOODS);
+  }
+
+  @Override public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
+    View itemView = inflater.inflate(R.layout.common_fans_item, parent, false);
+    return itemView;
+  }
+
+  @Override public void bindView(Context context, LayoutInflater inflater, View view) {
+    super.bindView(context, inflater, view);
+    ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.view_tag_viewholder);
+    // A null field leaves that view as it was, so a reused row view keeps whatever it showed
+    // before.
+    if (avatar != null) {
+      viewHolder.img.loadImageUrl(true, avatar, ImageType.AVATAR);
+    }
+    if (nickname != null) {
+      viewHolder.name.setText(nickname);
+    }
+    if (intro != null) {
+      viewHolder.content.setText(intro);
+    }
+  }
+
+  @Override public BaseViewHolder createViewHolder() {
+    return new ItemViewHolder();
+  }
+
+  /**
+   * Row views found by the ids in common_fans_item through ButterKnife.bind.
+   */
+  public static class ItemViewHolder extends BaseViewHolder {
+
+    @BindView(R.id.fans_img) CommonRoundImageView img;
+    @BindView(R.id.fans_name) CommonTextView name;
+    @BindView(R.id.fans_content) CommonTextView content;
+
+    @Override public void bindViews(View parent) {
+      ButterKnife.bind(this, parent);
+    }
+  }
+}

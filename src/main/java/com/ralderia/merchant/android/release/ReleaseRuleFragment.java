@@ -1,0 +1,136 @@
+package com.ralderia.merchant.android.release;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Toast;
+
+import com.android.base.app.BaseFragment;
+import com.android.base.widget.CommonEditText;
+import com.ralderia.merchant.android.R;
+
+import unnamed.StringUtil;
+import unnamed.ToastUtil;
+
+/**
+ * Editor for one free-text usage rule; saving hands the trimmed text back to the caller under the
+ * "value" key.
+ */
+public class ReleaseRuleFragment extends BaseFragment implements TextWatcher {
+	CommonEditText editText;
+	String ruleText;
+	@Override
+	public ToolBarInfo createToolBarInfo() {
+		ToolBarInfo info = new ToolBarInfo("使用规则");
+		info.titleSize = 18;
+		info.showBack = true;
+		info.backIconRes = R.drawable.black_back;
+		// Action id 12321 has to match the check in onToolBarMenuClick, or the save button does
+		// nothing.
+		info.addActionWithTextAndIcon(12321,"保存", R.color.color_tv_title);
+		return info;
+	}
+	
+	@Override
+	public void onToolBarMenuClick(int menuId,Object tag, View v) {
+		if (menuId == 12321) {
+			submit();
+		}
+		super.onToolBarMenuClick(menuId,tag,v);
+	}
+
+	private void submit() {
+
+		// The input is trimmed, so whitespace-only text counts as empty and shows the prompt
+		// instead of returning a result.
+		if (StringUtil.isEmpty(getInputText())) {
+			ToastUtil.show(getActivity(), "请输入规则", Toast.LENGTH_LONG);
+		} else {
+			Bundle bundle = new Bundle();
+			bundle.putString("value", getInputText());
+			backWithResult(bundle);
+		}
+	}
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// With no saved state the arguments are read instead, so the same "value" key both seeds
+		// the editor and carries the result back.
+		if (savedInstanceState == null) {
+			savedInstanceState = getArguments();
+		}
+
+		if (savedInstanceState != null) {
+			ruleText = savedInstanceState.getString("value","");
+		}
+
+	}
+	@Override
+	public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+
+		View contentView = inflater.inflate(R.layout.common_scrollview, container, false);
+		ViewGroup container_content=(ViewGroup)contentView.findViewById(R.id.main_content);
+		container_content.setBackgroundColor(Color.WHITE);
+		addEditText(container_content);
+
+		return contentView;
+	}
+	private void addEditText(ViewGroup container){
+		editText = new CommonEditText(getActivity());
+		editText.setHintTextColor(getResources().getColor(R.color.color_ed_hint));
+		editText.setTextColor(getResources().getColor(R.color.color_tv_title));
+		editText.setGravity(Gravity.TOP | Gravity.LEFT);
+		editText.setHint("请输入规则");
+		// Only non-empty text is set, so the hint stays visible when no rule is passed in.
+		if (!StringUtil.isEmpty(ruleText)) {
+			editText.setText(ruleText);
+		}
+		editText.setTextSize(14);
+		editText.setBackgroundColor(getResources().getColor(R.color.transparent));
+		container.addView(editText);
+		// This has to come after addView, which supplies the layout params; before it they can be
+		// null.
+		LayoutParams params = editText.getLayoutParams();
+		params.width = LayoutParams.MATCH_PARENT;
+		params.height = LayoutParams.MATCH_PARENT;
+		editText.addTextChangedListener(this);
+		editText.setFocusable(true);
+
+	}
+
+	private String getInputText(){
+		return editText.getEditableText().toString().trim();
+	}
+	@Override
+	public boolean isTitleCenter() {
+		return true;
+	}
+	@Override
+	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+
+	}
+
+	@Override
+	public boolean isSupportTopLine() {
+		return false;
+	}
+}

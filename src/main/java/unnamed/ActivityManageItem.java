@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.home.ManageInfo;
+import com.ralderia.merchant.android.login.LoginSMSFragment;
+import com.ralderia.merchant.android.management.ExerciseFragment1;
+
+/**
+ * Home tile for activity management with a count badge.
+ */
+public class ActivityManageItem extends ManageTile {
+
+	public ActivityManageItem() {
+		super("");
+	}
+
+	/**
+	 * -1 means no count is known yet, so the badge stays "-" and the target stays the login
+	 * screen.
+	 */
+	public long activityCount = -1;
+
+	@Override
+	public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, BindContext bindCtx) {
+		// Defaults apply only while title is empty, so values set earlier are kept.
+		if (StringUtil.isEmpty(title)) {
+			title = "活动管理";
+			iconRes = R.drawable.home_icon_hdgl;
+			badgeText = "-";
+			target = LoginSMSFragment.class;
+		}
+		prepareArgs();
+		// Any count of zero or more replaces the badge and switches the target to the list screen.
+		if (activityCount >= 0) {
+			badgeText = String.valueOf(activityCount);
+			target = ExerciseFragment1.class;
+		}
+		return super.createAndBindView(res, inflater, parent, bindCtx);
+	}
+
+	@Override
+	public int getCount(Context context) {
+		// A null context gives -1 and nothing is read.
+		if (context == null) {
+			return -1;
+		}
+		return ManageInfo.findCount(context, "_activity_count");
+	}
+
+	@Override
+	public void saveCount(Context context, int count) {
+		if (context == null) {
+			return;
+		}
+		ManageInfo.saveNewCount(context, "_activity_count", count);
+	}
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.android.base.app.BaseFragment;
+import com.android.base.app.BaseFragmentActivity;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.manage.financialManage.youdou.bankPop.BankItem;
+import com.ralderia.merchant.android.view.ListViewInScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet listing bank items. It shows itself from the constructor, so creating one is enough
+ * to display it.
+ */
+public class BankChooseDialog implements View.OnClickListener
+{
+    Activity activity;
+    View anchorView;
+    List<BankItem> bankItems;
+    private BottomDialog dialog;
+    private Class<? extends BaseFragment> fragmentClass;
+
+    public BankChooseDialog(Activity activity, View paramView, List<BankItem> paramList, Class<? extends BaseFragment> paramClass)
+    {
+        this.activity = activity;
+        this.anchorView = paramView;
+        this.bankItems = paramList;
+        this.fragmentClass = paramClass;
+        show();
+    }
+
+    private void show()
+    {
+        // With a null or empty list nothing is shown and dialog stays null, which dismiss() allows
+        // for.
+        if ((this.bankItems == null) || (this.bankItems.size() <= 0))
+            return;
+        // Gravity 80 is bottom; width -1 matches the parent.
+        this.dialog = new BottomDialog.DialogBuilder(this.activity).setContentView(R.layout.dialog_choose_bank).setAnimation(R.style.BottomAnimation).setDimAmount(0.6F).setSize(-1, DensityUtil3.scale(this.activity, 1000)).build().showAtLocation(this.anchorView, 80, 0, 0);
+        this.dialog.getView(R.id.dialog_choose_bank).setBackgroundColor(-1);
+        this.dialog.getView(R.id.tv_add).setOnClickListener(this);
+        ArrayList<GridItem> localArrayList = new ArrayList<>();
+        ListViewInScrollView localListViewInScrollView = (ListViewInScrollView)this.dialog.getView(R.id.lv_datas);
+        localListViewInScrollView.setBackgroundColor(-1);
+        // Copied into a new list so the adapter does not hold the caller's list.
+        localArrayList.addAll(this.bankItems);
+        localListViewInScrollView.setAdapter(new GridAdapter(this.activity, localArrayList));
+    }
+
+    public void dismiss()
+    {
+        if (this.dialog != null)
+            this.dialog.dismiss();
+    }
+
+    public void onClick(View paramView)
+    {
+        switch (paramView.getId())
+        {
+        default:
+            return;
+        case R.id.tv_add:
+            // The add button only acts when a target fragment was given; otherwise the sheet stays
+            // open.
+            if (this.fragmentClass != null)
+            {
+                BaseFragmentActivity.startFragment(this.activity, this.fragmentClass);
+                this.dialog.dismiss();
+                return;
+            }
+            break;
+        }
+    }
+}

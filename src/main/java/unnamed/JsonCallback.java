@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.base.BaseApp;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class JsonCallback<T> extends AbsCallback<T> {
+    private Type resultType;
+
+    private Class<T> resultClass;
+
+    public JsonCallback(Context context) {
+        super(context);
+        mContext = context.getApplicationContext();
+    }
+
+    public boolean isSilent() {
+        return false;
+    }
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+        super.onStart(request);
+
+    }
+
+    @Override
+    public void onSuccess(Response<T> response) {
+    }
+
+    @Override
+    public T convertResponse(okhttp3.Response response) throws Throwable {
+        if (resultType == null) {
+            if (resultClass != null)
+                return new JsonConverter<>(resultClass).convertResponse(response);
+
+            Type genType = getClass().getGenericSuperclass();
+            resultType = ((ParameterizedType) genType).getActualTypeArguments()[0];
+        }
+        return (new JsonConverter<T>(resultType)).convertResponse(response);
+    }
+
+    public void onFailure(int errcode, String msg) {
+        ToastUtil.show(mContext, msg, 1);
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+        ToastUtil.show(mContext, "", 1);
+    }
+
+    public void onRequestFinished() {
+        JsonModelFactory.getInstance().clear();
+        if (!isSilent()) {
+            BaseApp app = (BaseApp) mContext.getApplicationContext();
+            app.hideLoading();
+        }
+    }
+
+}
