@@ -92,7 +92,7 @@ public class AgreementItem extends FormItem implements View.OnClickListener {
                 BaseFragmentActivity.startFragment(
                         view.getContext(),
                         WebFragment.class,
-                        WebFragment.newArguments(
+                        WebFragment.buildArgs(
                                 agreementTitle,
                                 url
                         )
@@ -105,7 +105,7 @@ public class AgreementItem extends FormItem implements View.OnClickListener {
                 BaseFragmentActivity.startFragment(
                         view.getContext(),
                         WebFragment.class,
-                        WebFragment.newArguments(
+                        WebFragment.buildArgs(
                                 privacyTitle,
                                 url
                         )
@@ -113,5 +113,13 @@ public class AgreementItem extends FormItem implements View.OnClickListener {
                 break;
             }
         }
+    }
+
+    public AgreementItem addAgreement(String privacyTitle, String privacyText) {
+        return setPrivacyAgreement(privacyTitle, privacyText);
+    }
+
+    public AgreementItem addLink(String privacyTitle, String privacyText) {
+        return setPrivacyAgreement(privacyTitle, privacyText);
     }
 }

@@ -33,7 +33,7 @@ public class BankCardItem extends FragmentLinkItem {
 
     @Override
     public void onClick(View v) {
-        if (StringUtil.isEmpty(UserInfo.findToken(v.getContext())) && this.forceLogin) {
+        if (StringUtil.isEmpty(UserInfo.findToken(v.getContext())) && this.requireLogin) {
             BaseFragmentActivity.startFragment(v.getContext(), LoginSMSFragment.class);
             return;
         }

@@ -21,7 +21,7 @@ public class BankChooseDialog implements View.OnClickListener
     Activity activity;
     View anchorView;
     List<BankItem> bankItems;
-    private BottomDialog dialog;
+    private PopupDialog dialog;
     private Class<? extends BaseFragment> fragmentClass;
 
     public BankChooseDialog(Activity activity, View paramView, List<BankItem> paramList, Class<? extends BaseFragment> paramClass)
@@ -40,10 +40,10 @@ public class BankChooseDialog implements View.OnClickListener
         if ((this.bankItems == null) || (this.bankItems.size() <= 0))
             return;
         // Gravity 80 is bottom; width -1 matches the parent.
-        this.dialog = new BottomDialog.DialogBuilder(this.activity).setContentView(R.layout.dialog_choose_bank).setAnimation(R.style.BottomAnimation).setDimAmount(0.6F).setSize(-1, DensityUtil3.scale(this.activity, 1000)).build().showAtLocation(this.anchorView, 80, 0, 0);
+        this.dialog = new PopupDialog.Builder(this.activity).setContentView(R.layout.dialog_choose_bank).setAnimation(R.style.BottomAnimation).setDimAmount(0.6F).setSize(-1, DensityUtil3.scale(this.activity, 1000)).build().showAtLocation(this.anchorView, 80, 0, 0);
         this.dialog.getView(R.id.dialog_choose_bank).setBackgroundColor(-1);
         this.dialog.getView(R.id.tv_add).setOnClickListener(this);
-        ArrayList<GridItem> localArrayList = new ArrayList<>();
+        ArrayList<ListItem> localArrayList = new ArrayList<>();
         ListViewInScrollView localListViewInScrollView = (ListViewInScrollView)this.dialog.getView(R.id.lv_datas);
         localListViewInScrollView.setBackgroundColor(-1);
         // Copied into a new list so the adapter does not hold the caller's list.

@@ -73,6 +73,7 @@ public class BankCodeInputModel extends FormItem implements View.OnClickListener
             }
         }
         parent.addView(root);
+        if (height > 0) root.getLayoutParams().height = DensityUtil3.toPx(parent.getContext(), height);
         return root;
     }
 
@@ -106,5 +107,14 @@ public class BankCodeInputModel extends FormItem implements View.OnClickListener
             params.put(key, idnum);
         }
         return params;
+    }
+
+    /**
+     * Height in units for DensityUtil3.toPx, like the width. The default -1 keeps the layout height.
+     */
+    private int height = -1;
+    public BankCodeInputModel setHeight(int height) {
+        this.height = height;
+        return this;
     }
 }

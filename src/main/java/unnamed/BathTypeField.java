@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BathTypeField extends CommonChooseItem implements OptionPopup.OnOptionSelectedListener {
+public class BathTypeField extends CommonChooseItem implements ChartMenu.OnOptionSelectedListener {
 
     private String selected;
 
@@ -28,7 +28,7 @@ public class BathTypeField extends CommonChooseItem implements OptionPopup.OnOpt
         temp.add(new DateRange("0", "公共卫浴"));
         temp.add(new DateRange("1", "独立卫浴"));
 
-        OptionPopup menu = new OptionPopup();
+        ChartMenu menu = new ChartMenu();
         menu.setup(v, (Activity) v.getContext(), this, temp);
         menu.setBackgroundResource(R.drawable.main_toolbar_menu_bg);
         menu.setTitle("卫浴");

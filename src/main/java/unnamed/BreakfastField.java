@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BreakfastField extends CommonChooseItem implements OptionPopup.OnOptionSelectedListener {
+public class BreakfastField extends CommonChooseItem implements ChartMenu.OnOptionSelectedListener {
 
     private String breakfastCode;
 
@@ -28,7 +28,7 @@ public class BreakfastField extends CommonChooseItem implements OptionPopup.OnOp
         temp.add(new DateRange("1", "单人早餐"));
         temp.add(new DateRange("2", "双人早餐"));
 
-        OptionPopup menu = new OptionPopup();
+        ChartMenu menu = new ChartMenu();
         menu.setup(v, (Activity) v.getContext(), this, temp);
         menu.setBackgroundResource(R.drawable.main_toolbar_menu_bg);
         menu.setTitle("早餐");

@@ -85,6 +85,7 @@ public class CaptchaItem extends FormItem implements TextWatcher, View.OnClickLi
 
         CaptchaView captchaView = (CaptchaView)  panel.findViewById(com.ralderia.merchant.android.R.id.tv_send);
         captchaView.setInputSource(phoneItem,captchaType);
+        if (contentWidth > 0) captchaView.getLayoutParams().width = contentWidth;
 
         root.addView(panel);
         panel.getLayoutParams().height = height>0 ? height:DensityUtil3.scale(root.getContext(), 156);
@@ -202,4 +203,13 @@ public class CaptchaItem extends FormItem implements TextWatcher, View.OnClickLi
         }
     }
 
+    /**
+     * Width of the send-code button; 0 or below keeps the layout's width.
+     */
+    private int contentWidth;
+
+    public CaptchaItem setContentWidth(int contentWidth) {
+        this.contentWidth = contentWidth;
+        return this;
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.zxing.Result;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.scan.CaptureFragment;
 

@@ -31,4 +31,10 @@ public class CheckboxFormItem extends SwitchItem
 			map.put(key, value);
 		return map;
 	}
+
+	public CheckboxFormItem setChecked(int checked)
+	{
+		setDefaultChecked(checked);
+		return this;
+	}
 }

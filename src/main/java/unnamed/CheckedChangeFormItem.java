@@ -21,7 +21,7 @@ public class CheckedChangeFormItem extends SwitchItem
 	}
 
 	@Override
-	public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup container, ListItem.BindContext context)
+	public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup container, BindContext context)
 	{
 		View itemView = super.createAndBindView(res, inflater, container, context);
 		// Set after the base bind, so each newly bound switch gets the listener.
@@ -36,5 +36,16 @@ public class CheckedChangeFormItem extends SwitchItem
 	public boolean isValid(Context context)
 	{
 		return true;
+	}
+
+	public CheckedChangeFormItem setValue(int checked)
+	{
+		setDefaultChecked(checked);
+		return this;
+	}
+
+	public CheckedChangeFormItem setCheckedValue(int checked)
+	{
+		return setValue(checked);
 	}
 }

@@ -13,7 +13,7 @@ import com.ralderia.merchant.android.R;
 /*
  * 使用默认的图片View
  */
-public class ClickableImageItem extends BaseField implements View.OnClickListener {
+public class ClickableImageItem extends FormItem implements View.OnClickListener {
 
     private int menuId;
 
@@ -41,7 +41,7 @@ public class ClickableImageItem extends BaseField implements View.OnClickListene
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FieldListener host) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext host) {
         LinearLayout linearLayout = new LinearLayout(parent.getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
@@ -81,5 +81,9 @@ public class ClickableImageItem extends BaseField implements View.OnClickListene
             listener.onToolBarMenuClick((Integer) v.getTag(com.lzy.ninegrid.R.id.view_tag), v);
         }
 
+    }
+
+    public ClickableImageItem setImageSize(int sizePx) {
+        return setSizePx(sizePx);
     }
 }

@@ -18,26 +18,26 @@ import java.util.List;
  * 可折叠的表单
  */
 
-public class CollapsibleFormGroup extends BaseField implements View.OnClickListener {
+public class CollapsibleFormGroup extends FormItem implements View.OnClickListener {
     /**
      * Header row plus a content area built from items. The header tag at view_tag is true while
      * the content is collapsed; toggle() relies on this.
      */
     private String title;
-    private List<? extends BaseField> items;
+    private List<? extends FormItem> items;
     private int titleColor = R.color.color_tv_title;
     private int backgroundColor = -1;
     private ViewGroup contentLayout;
     RelativeLayout headerLayout;
     private View rootView;
 
-    public CollapsibleFormGroup(String title, List<? extends BaseField> items) {
+    public CollapsibleFormGroup(String title, List<? extends FormItem> items) {
         this.title = title;
         this.items = items;
     }
 
     @Override
-    public View createAndBindView(final Resources resources, LayoutInflater inflater, ViewGroup container, FieldListener listener) {
+    public View createAndBindView(final Resources resources, LayoutInflater inflater, ViewGroup container, BindContext listener) {
         final Context context = container.getContext();
         View fieldView = inflater.inflate(com.ralderia.merchant.android.R.layout.compound_information_model, container, false);
         fieldView.setOnTouchListener(new ConsumingTouchListener());
@@ -49,9 +49,9 @@ public class CollapsibleFormGroup extends BaseField implements View.OnClickListe
         if (backgroundColor > 0) {
             headerLayout.setBackgroundColor(resources.getColor(backgroundColor));
         }
-        int padding = DensityUtils.toPx(container.getContext(), 43);
+        int padding = DensityUtil3.toPx(container.getContext(), 43);
         headerLayout.setPadding(padding, 0, padding, 0);
-        headerLayout.getLayoutParams().height = DensityUtils.toPx(context, 156);
+        headerLayout.getLayoutParams().height = DensityUtil3.toPx(context, 156);
         CommonTextView titleView = (CommonTextView) headerLayout.findViewById(com.ralderia.merchant.android.R.id.main_infor_label_title);
         titleView.setText(title);
         titleView.setTextColor(resources.getColor(titleColor));
@@ -62,7 +62,7 @@ public class CollapsibleFormGroup extends BaseField implements View.OnClickListe
         // A nested group is built only for a non-empty list. With no items the content area stays
         // empty but still toggles.
         if (items != null && items.size() > 0) {
-            FieldGroup group = new FieldGroup(items);
+            ModelListContainer group = new ModelListContainer(items);
             group.createAndBindView(resources, inflater, contentLayout, listener);
         }
         contentLayout.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class CollapsibleFormGroup extends BaseField implements View.OnClickListe
         }
         int itemCount = items == null ? 0 : items.size();
         for (int i = 0; i < itemCount; ++i) {
-            BaseField item = items.get(i);
+            FormItem item = items.get(i);
             if (item != null) {
                 if (!item.isValid(context)) {
                     return false;
@@ -137,7 +137,7 @@ public class CollapsibleFormGroup extends BaseField implements View.OnClickListe
         }
         int itemCount = items == null ? 0 : items.size();
         for (int i = 0; i < itemCount; ++i) {
-            BaseField item = items.get(i);
+            FormItem item = items.get(i);
             if (item != null) {
                 item.obtainParam(params);
             }
@@ -152,7 +152,7 @@ public class CollapsibleFormGroup extends BaseField implements View.OnClickListe
         }
         int itemCount = items == null ? 0 : items.size();
         for (int i = 0; i < itemCount; ++i) {
-            BaseField item = items.get(i);
+            FormItem item = items.get(i);
             if (item != null) {
                 item.obtainParamMap(params);
             }
@@ -167,7 +167,7 @@ public class CollapsibleFormGroup extends BaseField implements View.OnClickListe
         }
         int itemCount = items == null ? 0 : items.size();
         for (int i = 0; i < itemCount; ++i) {
-            BaseField item = items.get(i);
+            FormItem item = items.get(i);
             if (item != null) {
                 if (!item.isChangeData(context)) {
                     return false;

@@ -26,7 +26,7 @@ public class CommonChooseItem extends FormItem
     private String text;
     private String hint;
     protected String errorMessage;
-    protected ItemClickHandler clickHandler;
+    protected ClickListener clickHandler;
     private int fixedHeight;
 
     public CommonChooseItem(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
@@ -42,7 +42,7 @@ public class CommonChooseItem extends FormItem
     {
         // These casts throw if the bind context returns listeners of other types.
         this.holder = ((ActivityResultListener)paramBindContext.getActivityResultListener());
-        this.clickHandler = ((ItemClickHandler)paramBindContext.getClickListener());
+        this.clickHandler = ((ClickListener)paramBindContext.getClickListener());
         View localView = paramLayoutInflater.inflate(R.layout.common_tv_choose, paramViewGroup, false);
         CommonTextView localCommonTextView1 = (CommonTextView)localView.findViewById(R.id.common_tv);
         if (!StringUtil.isEmpty(this.title))

@@ -126,7 +126,7 @@ public class CustomerStatItem extends ListItem implements View.OnClickListener {
         TextView numberText;
 
         @Override
-        public void initViews(View root) {
+        public void findViews(View root) {
             container = (LinearLayout) root.findViewById(R.id.item_cusoter);
 
             dateText = (TextView) root.findViewById(R.id.customer_date);
@@ -140,7 +140,7 @@ public class CustomerStatItem extends ListItem implements View.OnClickListener {
         TextView dailyText;
 
         @Override
-        public void initViews(View root) {
+        public void findViews(View root) {
             timeText = (TextView) root.findViewById(R.id.customer_time);
             dailyText = (TextView) root.findViewById(R.id.customer_daily);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 public class DatePickerItem extends DoubleTextInputItem
-        implements DateSelectListener
+        implements DatePickListener
 {
     private int pickerType;
 
@@ -27,7 +27,7 @@ public class DatePickerItem extends DoubleTextInputItem
     private void showDatePicker(View paramView)
     {
         Date localDate = new Date();
-        DatePickerDialog localDatePickerDialog = new DatePickerDialog(this.callbackHost.getActivity(), paramView, this);
+        DatePopup localDatePickerDialog = new DatePopup(this.callbackHost.getActivity(), paramView, this);
         localDatePickerDialog.setPickerType(this.pickerType);
         localDatePickerDialog.setDate(DateUtil3.format(localDate));
         localDatePickerDialog.setCyclic(true);

@@ -25,7 +25,7 @@ public class DatePickerItem2 extends CommonChooseItem implements DatePickListene
 
     private void showDatePicker(View v) {
         Date date = new Date();
-        DatePopup datePopup = new DatePopup(adapter.getActivity(), v, this);
+        DatePopup datePopup = new DatePopup(clickHandler.getActivity(), v, this);
         datePopup.setType(2);
         datePopup.setCurrentTime(DateUtil3.format(date));
         datePopup.setShowCancelButton(true);
@@ -63,13 +63,13 @@ public class DatePickerItem2 extends CommonChooseItem implements DatePickListene
 
 
     @Override
-    public void onTimeChanged(String time, int year, int month, int day, int hour, int minute, int second) {
+    public void onDateSelected(String time, int year, int month, int day, int hour, int minute, int second) {
         Log.e("vvvv"," time  time   time   time == "+DateUtil3.parse(time).getTime());
         setCenterText(time);
     }
 
     @Override
-    public void onSelectionCleared(String str) {
+    public void onDateCleared(String str) {
         // Clearing restores the hint and empties the text, so isValid fails again.
         setCenterHint("请选择");
         setCenterText("");

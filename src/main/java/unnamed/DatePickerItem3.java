@@ -47,7 +47,7 @@ public class DatePickerItem3 extends CommonChooseItem implements DatePickListene
 
     private void showDatePicker(View v) {
         Date today = new Date();
-        DatePopup datePop = new DatePopup(adapter.getActivity(), v, this);
+        DatePopup datePop = new DatePopup(clickHandler.getActivity(), v, this);
         datePop.setType(2);
         // The popup always opens on today, not on the date already shown in the row.
         datePop.setDate(DateUtil3.format(today));
@@ -111,13 +111,13 @@ public class DatePickerItem3 extends CommonChooseItem implements DatePickListene
     }
 
     @Override
-    public void onDateSet(String date, int year, int month, int day, int hour, int minute,
+    public void onDateSelected(String date, int year, int month, int day, int hour, int minute,
                           int second) {
         setCenterText(date);
     }
 
     @Override
-    public void onReset(String typeStr) {
+    public void onDateCleared(String typeStr) {
         // After a reset the text is empty, so isValid fails until a new date is picked.
         setCenterText("");
         setCenterHint("请选择时间");

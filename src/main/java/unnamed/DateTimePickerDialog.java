@@ -51,7 +51,7 @@ public class DateTimePickerDialog {
   View view;
   private int dateType; //日期类型
   private Button cancelButton, submitButton, emptyButton;
-  private BottomDialog dialog;
+  private PopupDialog dialog;
 
   private int pastYears = 80; //年限跨度
   /**
@@ -78,7 +78,7 @@ public class DateTimePickerDialog {
     // The dialog is built and shown only on the first call; later calls reuse it and bind the
     // views and wheels again.
     if (dialog == null) {
-      dialog = new BottomDialog.Builder(activity)
+      dialog = new PopupDialog.Builder(activity)
           .setLayoutId(R.layout.time_select_two_layout)
           .setAnimationStyle(R.style.BottomAnimation)
           .setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -530,7 +530,7 @@ public class DateTimePickerDialog {
     emptyButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         dialog.dismiss();
-        listener.onTimeSelected("");
+        listener.onSelectionCleared("");
       }
     });
 

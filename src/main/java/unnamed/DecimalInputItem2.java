@@ -40,7 +40,7 @@ public class DecimalInputItem2 extends ClearableTextInput {
         CommonEditText editText = (CommonEditText) inputView.findViewById(R.id.common_content_inputs);
         editText.setInputType(inputType);
         // This replaces any filters already on the field with this single filter.
-        editText.setFilters(new InputFilter[]{new  DecimalInputFilter2()});
+        editText.setFilters(new InputFilter[]{new  DecimalInputFilter()});
         return inputView;
     }
 
@@ -90,4 +90,8 @@ public class DecimalInputItem2 extends ClearableTextInput {
         return params;
     }
 
+    public DecimalInputItem2 setDefaultText(String text) {
+        setInitialText(text);
+        return this;
+    }
 }

@@ -8,8 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.scan.CaptureFragment;
 
@@ -24,7 +28,7 @@ public class DecodeHandler extends Handler {
      * Set to false on quit, so frames still queued after that are ignored.
      */
     private boolean running = true;
-    private final ImageDecoder decoder = new ImageDecoder();
+    private final MultiFormatReader decoder = new MultiFormatReader();
     private CaptureFragment fragment;
 
     public DecodeHandler(CaptureFragment fragment, Map<DecodeHintType, Object> hints) {
@@ -84,9 +88,9 @@ public class DecodeHandler extends Handler {
         Result rawResult = null;
         ImageSource source = buildLuminanceSource(rotatedData, size.width, size.height);
         if (source != null) {
-            BinaryImage image = new BinaryImage(new ImageBinarizer(source));
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                rawResult = decoder.decode(image);
+                rawResult = decoder.decodeWithState(image);
             } catch (ReaderException re) {
                 // continue
             } finally {

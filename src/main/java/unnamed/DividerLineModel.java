@@ -60,4 +60,24 @@ public class DividerLineModel extends FormItem {
     public HashMap<String, Object> obtainParamMap(HashMap<String, Object> params) {
         return params;
     }
+
+    public DividerLineModel setColor(int colorRes) {
+        return setBackgroundColorRes(colorRes);
+    }
+
+    public DividerLineModel setLineColor(int colorRes) {
+        return setBackgroundColorRes(colorRes);
+    }
+
+    @Override
+    public DividerLineModel setMarginTop(int margin) {
+        super.setMarginTop(margin);
+        return this;
+    }
+
+    @Override
+    public DividerLineModel setMarginBottom(int margin) {
+        super.setMarginBottom(margin);
+        return this;
+    }
 }

@@ -48,14 +48,14 @@ public class DoubleTextInputItem extends FormItem implements View.OnClickListene
 
         CommonImageView rightImage = (CommonImageView) v.findViewById(com.android.base.R.id.image);
         ViewGroup.LayoutParams layoutParams = rightImage.getLayoutParams();
-        int rightImageSize = DensityUtil.toPx(parent.getContext(), 57);
+        int rightImageSize = DensityUtil3.toPx(parent.getContext(), 57);
         layoutParams.width = rightImageSize;
         layoutParams.height = rightImageSize;
         v.setOnClickListener(this);
         itemView = v;
         parent.addView(v);
         ViewGroup.LayoutParams parentLayoutParams = v.getLayoutParams();
-        parentLayoutParams.height = height > 0 ? height : DensityUtil.toPx(parent.getContext(), 156);
+        parentLayoutParams.height = height > 0 ? height : DensityUtil3.toPx(parent.getContext(), 156);
         return v;
     }
     

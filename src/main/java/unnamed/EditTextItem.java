@@ -156,4 +156,11 @@ public class EditTextItem extends FormItem
             this.listener.onTextChanged(paramCharSequence, paramInt1, paramInt2, paramInt3);
         }
     }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public EditTextItem setBgColor(int paramInt) {
+        return setBackgroundRes(paramInt);
+    }
 }

@@ -62,7 +62,7 @@ public class FragmentPathFormItem extends CommonChooseItem
 	{
 		// Required: an empty path blocks submission.
 		if (StringUtil.isEmpty(path)) {
-			ToastUtil.show(context, errorMsg, 1);
+			ToastUtil.show(context, errorMessage, 1);
 			return false;
 		}
 		return true;

@@ -34,7 +34,7 @@ public class FriendItem extends ListItem {
         // The avatar is forced square, 228 dp on each side. The params are changed in place and
         // not reassigned, so the size applies from the next layout pass.
         ViewGroup.LayoutParams params = holder.avatarImage.getLayoutParams();
-        params.width = params.height = DensityUtils.toPx(view.getContext(),228);
+        params.width = params.height = DensityUtil3.toPx(view.getContext(),228);
     }
 
     @Override

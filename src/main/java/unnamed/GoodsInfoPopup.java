@@ -137,9 +137,9 @@ public class GoodsInfoPopup implements View.OnClickListener {
 
         // A zero num or price leaves the field empty, so its hint shows instead of "0".
         paramView = new ModelListContainer(Arrays.asList(
-                new EditTextItem2("name", "商品名称", "", "请输入商品名称").setValue(defaultName),
-                new CountInputItem("num", "商品数量", "", "请输入商品数量").setValue(defaultNum > 0 ? String.valueOf(defaultNum) : ""),
-                new IntegerInputItem("price", "商品价格", "0.00", "请输入商品价格").setValue(defaultPrice > 0 ? StringUtil.formatAmount(defaultPrice) : "")
+                new EditTextItem2("name", "商品名称", "", "请输入商品名称").setDefaultValue(defaultName),
+                new CountInputItem("num", "商品数量", "", "请输入商品数量").setDefaultValue(defaultNum > 0 ? String.valueOf(defaultNum) : ""),
+                new IntegerInputItem("price", "商品价格", "0.00", "请输入商品价格").setDefaultValue(defaultPrice > 0 ? StringUtil.formatAmount(defaultPrice) : "")
         ));
 
         paramView.createAndBindView(activity.getResources(), LayoutInflater.from(activity), bottomContainer, null);

@@ -41,7 +41,7 @@ public class GoodsTemplateFormItem extends CommonChooseItem implements ChartMenu
 			add(new DateRange(GoodsTemplate.MARKET.getValue()+"", GoodsTemplate.MARKET.getMsg()));
 		}};
 		ChartMenu menu = new ChartMenu();
-		menu.init(v, adapter.getActivity(), this, list);
+		menu.init(v, clickHandler.getActivity(), this, list);
 		menu.setBackgroundResource(R.drawable.main_toolbar_menu_bg);
 		menu.setTitle("经营模板");
 		menu.setNormalIcon(R.drawable.o_check);
@@ -54,7 +54,7 @@ public class GoodsTemplateFormItem extends CommonChooseItem implements ChartMenu
 	{
 		// Required: submission is blocked until an option is picked or setTemplate is called.
 		if (selectedOption == null) {
-			ToastUtil.show(context, errorMsg, 1);
+			ToastUtil.show(context, errorMessage, 1);
 			return false;
 		}
 		return true;

@@ -23,7 +23,7 @@ public class GroupBuyItem extends EditTextItem2 {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, FieldListener listener) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, BindContext listener) {
         View view = super.createAndBindView(resources, inflater, container, listener);
         CommonEditText edText = (CommonEditText) view.findViewById(R.id.common_ed_input);
         // Digits only: no sign or decimal point.
@@ -34,13 +34,13 @@ public class GroupBuyItem extends EditTextItem2 {
     @Override
     public boolean isValid(Context context) {
         String text = getText();
-        if (StringUtils.isEmpty(text)) {
-            ToastUtils.show(context, errorMessage, Toast.LENGTH_LONG);
+        if (StringUtil.isEmpty(text)) {
+            ToastUtil.show(context, errorMessage, Toast.LENGTH_LONG);
             return false;
         }
         // Any value below 200 is rejected with this fixed message.
-        if (StringUtils.parseLong(text) < 200){
-            ToastUtils.show(context, "拼团至少两人", Toast.LENGTH_LONG);
+        if (StringUtil.parseLong(text) < 200){
+            ToastUtil.show(context, "拼团至少两人", Toast.LENGTH_LONG);
             return false;
         }
         return true;
@@ -51,8 +51,8 @@ public class GroupBuyItem extends EditTextItem2 {
         // The raw text is sent, so "0250" stays "0250". obtainParamMap sends 250 instead. The
         // minimum of 200 is enforced only in isValid().
         String text = getText();
-        if (!StringUtils.isEmpty(text)) {
-            if (StringUtils.parseLong(text)>0){
+        if (!StringUtil.isEmpty(text)) {
+            if (StringUtil.parseLong(text)>0){
                 params.put(key, text);
             }
         }
@@ -61,8 +61,8 @@ public class GroupBuyItem extends EditTextItem2 {
     @Override
     public HashMap<String, Object> obtainParamMap(HashMap<String, Object> params) {
         String text = getText();
-        if (!StringUtils.isEmpty(text)) {
-            if (StringUtils.parseLong(text)>0){
+        if (!StringUtil.isEmpty(text)) {
+            if (StringUtil.parseLong(text)>0){
                 params.put(key, Long.valueOf(text));
             }
         }

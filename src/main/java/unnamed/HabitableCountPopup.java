@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class HabitableCountPopup implements View.OnClickListener {
     private PopupDialog popupWindow;
     private View anchorView;
-    FieldGroup formList = null;
+    ModelListContainer formList = null;
     Activity activity;
     OnCountChangeListener listener;
     long habitableCount;
@@ -59,17 +59,17 @@ public class HabitableCountPopup implements View.OnClickListener {
         View view = popupWindow.findViewById(R.id.main_content);
         view.setBackground(view.getResources().getDrawable(com.ralderia.merchant.android.R.drawable.main_toolbar_menu_bg));
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(com.android.base.R.id.main_content_top);
-        relativeLayout.getLayoutParams().height = DensityUtils.toPx(activity, 171);
-        int padding = DensityUtils.toPx(activity, 57);
+        relativeLayout.getLayoutParams().height = DensityUtil3.toPx(activity, 171);
+        int padding = DensityUtil3.toPx(activity, 57);
         view.setPadding(padding, 0, padding, 0);
         LinearLayout mainBooton = (LinearLayout) view.findViewById(com.ralderia.merchant.android.R.id.main_content_bootom);
         // A count of 0 or less shows an empty field, so the hint appears. The key must match the
         // one read in submit().
         ClearableTextInput descItem = new DecimalInputItem2("HabitableKey", "可住人数", "", "请输入可住人数")
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
-                .setHideClearButton(true).setInitialText(habitableCount > 0 ? StringUtils.formatLong(habitableCount) : "");
+                .setHideClearButton(true).setInitialText(habitableCount > 0 ? StringUtil.formatLong(habitableCount) : "");
         // Replaced on every show, so submit() reads only the form from the latest call.
-        formList = new FieldGroup(Arrays.asList(descItem));
+        formList = new ModelListContainer(Arrays.asList(descItem));
         formList.createAndBindView(activity.getResources(), LayoutInflater.from(activity), mainBooton, null);
         // 保存监听事件
         relativeLayout.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class HabitableCountPopup implements View.OnClickListener {
         long hbCount = (long) map.get("HabitableKey");
         // Zero passes isValid() but is rejected here.
         if (hbCount <= 0) {
-            ToastUtils.show(activity, "房间数量必须大于0", Toast.LENGTH_LONG);
+            ToastUtil.show(activity, "房间数量必须大于0", Toast.LENGTH_LONG);
             return;
         }
         // The popup is dismissed before the listener hears the new count.

@@ -124,4 +124,31 @@ public class HorizontalGroupItem extends FormItem
         }
         return paramHashMap;
     }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public HorizontalGroupItem setBgColor(int paramInt)
+    {
+        return setBackgroundRes(paramInt);
+    }
+
+    public HorizontalGroupItem setBgResource(int paramInt)
+    {
+        return setBackgroundRes(paramInt);
+    }
+
+    @Override
+    public HorizontalGroupItem setPaddingTop(int paramInt)
+    {
+        super.setPaddingTop(paramInt);
+        return this;
+    }
+
+    @Override
+    public HorizontalGroupItem setPaddingBottom(int paramInt)
+    {
+        super.setPaddingBottom(paramInt);
+        return this;
+    }
 }

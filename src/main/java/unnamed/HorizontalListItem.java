@@ -48,4 +48,9 @@ public class HorizontalListItem extends FormItem
         this.height = paramInt;
         return this;
     }
+
+    public HorizontalListItem setItemHeight(int paramInt)
+    {
+        return setHeight(paramInt);
+    }
 }

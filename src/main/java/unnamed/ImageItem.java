@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.android.base.widget.CommonImageView;
 import com.ralderia.merchant.android.R;
 
-public class ImageItem extends BaseField implements View.OnClickListener {
+public class ImageItem extends FormItem implements View.OnClickListener {
 
     private int menuId;
 
@@ -31,7 +31,7 @@ public class ImageItem extends BaseField implements View.OnClickListener {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FieldListener host) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext host) {
 
         //初始化图片
         CommonImageView imageView = (CommonImageView) inflater.inflate(R.layout.common_image, parent, false);

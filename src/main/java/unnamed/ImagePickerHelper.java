@@ -9,6 +9,7 @@ import android.os.Message;
 import com.android.base.photo_pick.IPhotoPickUtil;
 import com.android.base.photo_pick.PhotoPickProxy;
 import com.android.base.updownfile.BitmapInfo;
+import com.android.base.updownfile.IOssFileUtil;
 import com.android.base.updownfile.IUploadCallback;
 import com.android.base.updownfile.UploadType;
 import com.android.base.upload.OssProxy;
@@ -202,7 +203,7 @@ public class ImagePickerHelper {
      * @param len 是要上传的数量
      */
     private void uploadImage(BitmapInfo bitmapInfo, final int index, final int len){
-        OssProxy ossProxy = OssProxy.createUploader(activity);
+        IOssFileUtil ossProxy = OssProxy.createUploader(activity);
         ossProxy.upload(bitmapInfo, UploadType.IMAGE, new IUploadCallback() {
             @Override
             public void onSuccess(String object, BaseResult result, int[] imageSize) {

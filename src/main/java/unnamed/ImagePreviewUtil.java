@@ -67,7 +67,7 @@ public class ImagePreviewUtil {
             info.imageViewX = points[0];
             // getLocationInWindow includes the status bar; subtracting it gives a Y relative to
             // the area below it.
-            info.imageViewY = points[1] - DensityUtil2.getStatusBarHeight(context);
+            info.imageViewY = points[1] - DensityUtil3.getStatusBarHeight(context);
         }
 
 

@@ -14,7 +14,7 @@ import com.android.base.widget.CommonImageView;
 import com.taopao.rxareaselect.R;
 import com.ralderia.merchant.android.login.LoginSMSFragment;
 
-public class ImageTextItem extends BaseField implements View.OnClickListener {
+public class ImageTextItem extends FormItem implements View.OnClickListener {
 
     protected String text;
 
@@ -36,7 +36,7 @@ public class ImageTextItem extends BaseField implements View.OnClickListener {
     }
 
     @Override
-    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, FieldListener host) {
+    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, BindContext host) {
 
         ViewGroup layout = (ViewGroup) inflater.inflate(com.ralderia.merchant.android.R.layout.common_layout_tv_v, parent, false);
 

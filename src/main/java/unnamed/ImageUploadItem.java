@@ -65,7 +65,7 @@ public class ImageUploadItem extends FormItem implements View.OnClickListener, S
             imageView.setImageResource(placeholderRes);
         }
         Context context = parent.getContext();
-        int margin = DensityUtil.toPx(context, 35);
+        int margin = DensityUtil3.toPx(context, 35);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.setMargins(margin, margin, 0, 0);
@@ -73,7 +73,7 @@ public class ImageUploadItem extends FormItem implements View.OnClickListener, S
         
         CommonImageView imageDelete = (CommonImageView) v.findViewById(R.id.image_detele);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageDelete.getLayoutParams();
-        lp.width = lp.height = DensityUtil.toPx(context, 70);
+        lp.width = lp.height = DensityUtil3.toPx(context, 70);
         imageDelete.setOnClickListener(this);
         imageDelete.setVisibility(StringUtil.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
         

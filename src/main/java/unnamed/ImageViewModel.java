@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,5 +188,55 @@ public class ImageViewModel extends FormItem implements View.OnClickListener{
     @Override
     public HashMap<String, Object> obtainParamMap(HashMap<String, Object> map) {
         return map;
+    }
+
+    public ImageViewModel setImageRes(int imageRes){
+        return setImageResource(imageRes);
+    }
+
+    public ImageViewModel imageRes(int imageRes){
+        return setImageResource(imageRes);
+    }
+
+    /**
+     * The id passed to the menu listener when the image is clicked.
+     */
+    public ImageViewModel setMenuId(int menuId){
+        return setTagId(menuId);
+    }
+
+    public ImageViewModel menuId(int menuId){
+        return setTagId(menuId);
+    }
+
+    /**
+     * Takes the value of the android:scaleType attribute (0 matrix, 1 fitXY, 2 fitStart, 3
+     * fitCenter, 4 fitEnd, 5 center, 6 centerCrop, 7 centerInside).
+     */
+    public ImageViewModel setScaleType(int scaleType){
+        this.scaleType = ImageView.ScaleType.values()[scaleType];
+        return this;
+    }
+
+    /**
+     * GradientDrawable.OVAL shows the image as a circle; any other shape keeps it rectangular.
+     */
+    public ImageViewModel setShape(int shape){
+        this.roundAsCircle = shape == GradientDrawable.OVAL;
+        return this;
+    }
+
+    public ImageViewModel width(int width){
+        return setWidth(width);
+    }
+
+    public ImageViewModel height(int height){
+        return setHeight(height);
+    }
+
+    @Override
+    public ImageViewModel setMarginRight(int margin){
+        super.setMarginRight(margin);
+        return this;
     }
 }

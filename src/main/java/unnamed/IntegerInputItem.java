@@ -36,7 +36,7 @@ public class IntegerInputItem extends EditTextItem2 {
         CommonEditText editText = (CommonEditText) inputView.findViewById(R.id.common_ed_input);
         editText.setInputType(inputType);
         // This replaces any filters already on the field with this single filter.
-        editText.setFilters(new InputFilter[]{new DecimalInputFilter2()});
+        editText.setFilters(new InputFilter[]{new DecimalInputFilter()});
         return inputView;
     }
 
@@ -87,11 +87,8 @@ public class IntegerInputItem extends EditTextItem2 {
         return params;
     }
 
-
-
-
-
-
-
-
+    public IntegerInputItem setDefaultText(String text) {
+        setDefaultValue(text);
+        return this;
+    }
 }

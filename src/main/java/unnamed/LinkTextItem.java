@@ -32,7 +32,7 @@ public class LinkTextItem extends TextItem implements View.OnClickListener {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FieldListener fieldListener) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext fieldListener) {
 
         CommonTextView textView = (CommonTextView) super.createAndBindView(resources, inflater, parent, fieldListener);
         //全包住

@@ -60,4 +60,14 @@ public class MarkedTextItem extends EditTextItem2 {
         // Adds nothing, whatever value holds.
         return params;
     }
+
+    /**
+     * Sets the text shown in the field, also when it is already bound.
+     */
+    public void setDisplayText(String text) {
+        setDefaultValue(text);
+        if (editText != null) {
+            editText.setText(text);
+        }
+    }
 }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralderia.merchant.android.R;
 

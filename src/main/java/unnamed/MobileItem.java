@@ -170,4 +170,8 @@ public class MobileItem extends FormItem implements TextWatcher, View.OnClickLis
             deleteButton.setVisibility(View.GONE);
         }
     }
+
+    public MobileItem height(int height) {
+        return setHeight(height);
+    }
 }

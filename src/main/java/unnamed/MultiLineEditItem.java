@@ -18,7 +18,7 @@ public class MultiLineEditItem extends TextInputItem implements View.OnTouchList
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, BaseField.FieldListener listener) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, FormItem.BindContext listener) {
         // The cast requires the parent to return the edit text itself as the field view.
         editText = (CommonEditText) super.createAndBindView(resources, inflater, container, listener);
         editText.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -41,5 +41,14 @@ public class MultiLineEditItem extends TextInputItem implements View.OnTouchList
             }
         }
         return false;
+    }
+
+    public MultiLineEditItem setText(String text) {
+        setPresetText(text);
+        return this;
+    }
+
+    public String getText() {
+        return getInputText();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,17 @@ public class MultiLineTextInput extends TextInputItem {
         editText.setHintTextColor(resources.getColor(R.color.color_ed_hint));
         // With single-line turned off, hint and text wrap across the given number of lines.
         editText.setSingleLine(false);
+        if (maxLength > 0) editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         return editText;
     }
 
+    /**
+     * Most characters the user can type; 0 or below sets no limit.
+     */
+    private int maxLength;
 
-
-
+    public MultiLineTextInput setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+        return this;
+    }
 }

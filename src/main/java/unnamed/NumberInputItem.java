@@ -25,13 +25,13 @@ public class NumberInputItem extends ClearableTextInput {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, FieldListener listener) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, BindContext listener) {
         View view = super.createAndBindView(resources, inflater, container, listener);
         CommonEditText edText = (CommonEditText) view.findViewById(R.id.common_content_inputs);
         edText.setInputType(inputType);
         // setFilters replaces every filter already on the field, so only this decimal filter
         // remains.
-        DecimalInputFilter2 accuracy = new DecimalInputFilter2();//精度
+        DecimalInputFilter accuracy = new DecimalInputFilter();//精度
         InputFilter[] array = new InputFilter[1];
         array[0] = accuracy;
         edText.setFilters(array);
@@ -41,8 +41,8 @@ public class NumberInputItem extends ClearableTextInput {
     @Override
     public boolean isValid(Context context) {
         String text = getInputText();
-        if (StringUtils.isEmpty(text)) {
-            ToastUtils.show(context, errorMessage, Toast.LENGTH_LONG);
+        if (StringUtil.isEmpty(text)) {
+            ToastUtil.show(context, errorMessage, Toast.LENGTH_LONG);
             return false;
         }
         return true;
@@ -51,11 +51,11 @@ public class NumberInputItem extends ClearableTextInput {
     @Override
     public HashMap<String, String> obtainParam(HashMap<String, String> params) {
         String text = getInputText();
-        if (!StringUtils.isEmpty(text)) {
+        if (!StringUtil.isEmpty(text)) {
             // The parsed long, not the raw text, is sent, so the stored string is the number's own
             // form.
-            long value = StringUtils.parseLong(text);
-            params.put(this.key, String.valueOf(value));
+            long value = StringUtil.parseLong(text);
+            params.put(this.paramKey, String.valueOf(value));
         }
         return params;
     }
@@ -63,12 +63,12 @@ public class NumberInputItem extends ClearableTextInput {
     @Override
     public HashMap<String, Object> obtainParamMap(HashMap<String, Object> params) {
         String text = getInputText();
-        if (!StringUtils.isEmpty(text)) {
+        if (!StringUtil.isEmpty(text)) {
             // Unlike obtainParam, a parse failure here is swallowed and the key is simply left
             // out.
             try {
-                long value = StringUtils.parseLong(text);
-                params.put(this.key, value);
+                long value = StringUtil.parseLong(text);
+                params.put(this.paramKey, value);
             } catch (Exception e) {
 
             }

@@ -102,7 +102,7 @@ public class OrderDateItem extends ListItem implements View.OnClickListener {
         TextView mealView;
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             dateView = (TextView) view.findViewById(R.id.order_time);
             productView = (TextView) view.findViewById(R.id.order_productnumber);
             assembleView = (TextView) view.findViewById(R.id.order_assemblenumber);

@@ -92,7 +92,7 @@ public class OrderListItem extends ListItem implements View.OnClickListener {
 
 
     /**
-     * Caches the row's views; initViews must run before bindView uses them.
+     * Caches the row's views; findViews must run before bindView uses them.
      */
     public static class OrderViewHolder extends ListItem.BaseViewHolder{
 
@@ -109,7 +109,7 @@ public class OrderListItem extends ListItem implements View.OnClickListener {
         TextView detailsText;
 
         @Override
-        public void initViews(View v) {
+        public void findViews(View v) {
 
             contentTop = (RelativeLayout) v.findViewById(R.id.item_content_top);
             headImage = (CommonRoundImageView) v.findViewById(R.id.userhead_img);

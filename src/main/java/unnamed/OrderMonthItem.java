@@ -77,7 +77,7 @@ public class OrderMonthItem extends ListItem implements View.OnClickListener {
 
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             dateView = (TextView) view.findViewById(R.id.order_date);
             numberView = (TextView) view.findViewById(R.id.order_number);
             headView = (LinearLayout) view.findViewById(R.id.item_order_head);

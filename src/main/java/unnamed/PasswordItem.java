@@ -205,4 +205,8 @@ public class PasswordItem extends FormItem implements TextWatcher, View.OnClickL
         }
 
     }
+
+    public PasswordItem paramKey(String key) {
+        return setParamKey(key);
+    }
 }

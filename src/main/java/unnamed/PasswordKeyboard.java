@@ -118,7 +118,7 @@ public class PasswordKeyboard implements View.OnClickListener {
 
             LinearLayout layout = new LinearLayout(activity);
             // keyIconSize sets the row height in dp, not the icon size: 50 dp per key row.
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(activity, keyIconSize));
+            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyIconSize));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);
             layout.setPadding(10, 10, 10, 10);

@@ -118,7 +118,7 @@ public class PayKeyboard {
 
             LinearLayout layout = new LinearLayout(activity);
             // The key height is given in dp and converted to pixels: 50 dp per row.
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(activity, keyHeight));
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyHeight));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);
             layout.setPadding(10, 10, 10, 10);

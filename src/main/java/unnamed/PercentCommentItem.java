@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralderia.merchant.android.R;
 
-public class PercentCommentItem extends BaseField {
+public class PercentCommentItem extends FormItem {
 
     private String title;
 
@@ -24,7 +24,7 @@ public class PercentCommentItem extends BaseField {
     }
 
     @Override
-    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, FieldListener host) {
+    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, BindContext host) {
         View v = inflater.inflate(R.layout.view_comment_percent, parent, false);
         TextView tv = (TextView) v.findViewById(R.id.tv_title);
         tv.setText(title);

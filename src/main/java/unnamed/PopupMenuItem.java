@@ -11,20 +11,20 @@ import java.util.List;
 
 public class PopupMenuItem extends SelectItem implements View.OnClickListener {
     private ItemHost menuHandler;
-    private List<ClassifyOption> menuItems;
+    private List<DateRange> menuItems;
 
     public PopupMenuItem(ItemHost menuHandler, String key, String title, String description) {
         super(key, title, description);
         this.menuHandler = menuHandler;
     }
 
-    public PopupMenuItem setMenuItems(List<ClassifyOption> menuItems) {
+    public PopupMenuItem setMenuItems(List<DateRange> menuItems) {
         this.menuItems = menuItems;
         return this;
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, BaseField.FieldListener listener) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup container, FormItem.BindContext listener) {
         View fieldView = super.createAndBindView(resources, inflater, container, listener);
         // The whole row opens the menu.
         fieldView.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class PredefinedFieldItem extends DoubleTextInputItem {
             Bundle args = new Bundle();
             args.putString("value", value);
             Intent intent = BaseFragmentActivity.createIntent(view.getContext(), PredefinedFragment.class, args);
-            itemCallback.startActivityForResult(this, intent, 123);
+            itemCallback.onActivityResult2(this, intent, 123);
         }
     }
 
@@ -43,7 +43,7 @@ public class PredefinedFieldItem extends DoubleTextInputItem {
                 // The value is overwritten even when empty, but the label changes only for a
                 // non-empty value.
                 value = bundle.getString("value");
-                if (!StringUtils.isEmpty(value)) {
+                if (!StringUtil.isEmpty(value)) {
                     setText2("已填写");
                 }
             }
@@ -54,8 +54,8 @@ public class PredefinedFieldItem extends DoubleTextInputItem {
 
     @Override
     public boolean isValid(Context context) {
-        if (StringUtils.isEmpty(value)) {
-            ToastUtils.show(context, message, Toast.LENGTH_LONG);
+        if (StringUtil.isEmpty(value)) {
+            ToastUtil.show(context, errorMessage, Toast.LENGTH_LONG);
             return false;
         }
         return true;

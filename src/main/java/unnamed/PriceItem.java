@@ -16,8 +16,8 @@ public class PriceItem extends IntegerInputItem {
         String text = getText();
         // The key gets the price only when it is positive. "originalPrice" gets it for any
         // non-empty text, including zero or negatives.
-        if (!StringUtils.isEmpty(text)) {
-            long price = StringUtils.parseLong(text);
+        if (!StringUtil.isEmpty(text)) {
+            long price = StringUtil.parseLong(text);
             if (price > 0) {
                 params.put(this.key, price);
             }

@@ -370,7 +370,7 @@ public class PushNotifier implements PushCallback {
     }
 
     private void postEvent(Object event) {
-        EventBus.getDefault().post(event);
+        bxg.a().d(event);
     }
 
     /**

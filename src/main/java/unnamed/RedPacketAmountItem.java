@@ -31,10 +31,10 @@ public class RedPacketAmountItem extends InputItem {
         View view = super.createAndBindView(resources, inflater, container, bindContext);
 
         CommonEditText commonEditText = (CommonEditText)view.findViewById(R.id.number_enveloper_text);
-        // Opens a decimal number keypad, and DecimalInputFilter2 further restricts what can be
+        // Opens a decimal number keypad, and DecimalInputFilter further restricts what can be
         // typed.
         commonEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
-        commonEditText.setFilters(new InputFilter[]{new DecimalInputFilter2()});
+        commonEditText.setFilters(new InputFilter[]{new DecimalInputFilter()});
         return view;
     }
 

@@ -367,7 +367,7 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
 
             ToastUtil.show(fragment.getActivity(), "支付成功", Toast.LENGTH_SHORT);
             // PayEvent tells other screens the payment went through.
-            EventBus.getDefault().post(new PayEvent());
+            bxg.a().d(new PayEvent());
             popup.dismiss();
         } else {
             //轮询查询订单状态

@@ -92,7 +92,7 @@ public class RegionFormItem extends CommonChooseItem
 	{
 		if (latitude < 0 || longitude < 0
 				|| StringUtil.isEmpty(adcode) || StringUtil.isEmpty(address)) {
-			ToastUtil.show(context, errorMsg, 1);
+			ToastUtil.show(context, errorMessage, 1);
 			return false;
 		}
 		return true;

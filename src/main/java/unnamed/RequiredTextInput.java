@@ -60,4 +60,8 @@ public class RequiredTextInput extends FocusClearTextInput {
         return params;
     }
 
+    public RequiredTextInput setInputText(String text) {
+        setInitialText(text);
+        return this;
+    }
 }

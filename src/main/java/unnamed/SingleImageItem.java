@@ -60,15 +60,15 @@ public class SingleImageItem extends FormItem implements View.OnClickListener, S
             imageView.loadImageUrl(false, imageUrl, ImageType.GOODS_BIG);
         }
         Context context = parent.getContext();
-        int margin = DensityUtil.toPx(context, 35);
+        int margin = DensityUtil3.toPx(context, 35);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.height = DensityUtil.toPx(context, 626);
-        layoutParams.setMargins(margin, DensityUtil.toPx(context, 43), margin, 0);
+        layoutParams.height = DensityUtil3.toPx(context, 626);
+        layoutParams.setMargins(margin, DensityUtil3.toPx(context, 43), margin, 0);
         imageView.setOnClickListener(this);
         
         CommonImageView imageDelete = (CommonImageView) v.findViewById(R.id.image_detele);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageDelete.getLayoutParams();
-        lp.width = lp.height = DensityUtil.toPx(context, 70);
+        lp.width = lp.height = DensityUtil3.toPx(context, 70);
         imageDelete.setOnClickListener(this);
         if (clickable) {
             imageDelete.setVisibility(StringUtil.isEmpty(imageUrl) ? View.GONE : View.VISIBLE);
@@ -81,7 +81,7 @@ public class SingleImageItem extends FormItem implements View.OnClickListener, S
         
         parent.addView(v);
         LinearLayout.LayoutParams parentLayoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
-        parentLayoutParams.height = DensityUtil.toPx(parent.getContext(), 669);
+        parentLayoutParams.height = DensityUtil3.toPx(parent.getContext(), 669);
         
         return v;
     }
@@ -124,7 +124,7 @@ public class SingleImageItem extends FormItem implements View.OnClickListener, S
             case R.id.image_detele: clearImage(v); break;
             }
         } else {
-            ImagePreviewer.show(v.getContext(), imageUrl);
+            ImageViewerLauncher.showImage(v.getContext(), imageUrl);
         }
     }
     
@@ -164,5 +164,12 @@ public class SingleImageItem extends FormItem implements View.OnClickListener, S
     @Override
     public String getPath() {
         return imagePath;
+    }
+
+    /**
+     * false shows the image only: a tap previews it instead of picking a new one.
+     */
+    public SingleImageItem setEditable(boolean editable){
+        return setClickable(editable);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
+import android.support.transition.VisibilityPropagation;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
@@ -11,7 +13,7 @@ import android.view.ViewGroup;
 /**
  * 从边上滑动的进场或者退场效果
  */
-public class SlideEdgePropagation extends VisibilityPropagationBase {
+public class SlideEdgePropagation extends VisibilityPropagation {
     /**
      * Divisor of the transition duration. The delay across a full scene span is one third of the
      * duration, for example 100 ms for 300 ms.

@@ -40,9 +40,9 @@ public class SplitLineItem extends FormItem {
         View v = layoutInflater.inflate(com.ralderia.merchant.android.R.layout.view_model_split_line, root, false);
         //高度按dp换算, -1 表示高度为0
         if (height == -1) {
-            height = DensityUtil2.dpToPx(v.getContext(), 0.0F);
+            height = DensityUtil3.dpToPx(v.getContext(), 0.0F);
         } else {
-            height = DensityUtil2.dpToPx(v.getContext(), height);
+            height = DensityUtil3.dpToPx(v.getContext(), height);
         }
         TextView line = (TextView) v.findViewById(com.ralderia.merchant.android.R.id.ll_split_line);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
@@ -68,5 +68,7 @@ public class SplitLineItem extends FormItem {
 
     }
 
-
+    public SplitLineItem lineColor(int color) {
+        return setColor(color);
+    }
 }

@@ -70,6 +70,6 @@ public class StoreImageItem extends FormItem implements View.OnClickListener {
     }
 
     public void openPreview(View v) {
-        ImagePreviewer.preview(v.getContext(), imageUrl);
+        ImageViewerLauncher.showImage(v.getContext(), imageUrl);
     }
 }

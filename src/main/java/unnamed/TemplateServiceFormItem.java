@@ -39,7 +39,7 @@ public class TemplateServiceFormItem extends CommonChooseItem
 			return;
 		// 未选择经营模板时提示
 		if (StringUtil.isEmpty(template)) {
-			ToastUtil.show(adapter.getActivity(), "请先选择经营模板", 1);
+			ToastUtil.show(clickHandler.getActivity(), "请先选择经营模板", 1);
 			return;
 		}
 		Bundle args = new Bundle();

@@ -22,7 +22,7 @@ public class TextFormItem extends DatePickerItem
 	}
 
 	@Override
-	public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup container, ListItem.BindContext context)
+	public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup container, BindContext context)
 	{
 		// The view is kept because isValid, obtainParam and setVisible all read it. They only work
 		// after this has run.
@@ -41,7 +41,7 @@ public class TextFormItem extends DatePickerItem
 		String text = centerTV.getText().toString().trim();
 		// A hidden item never blocks submission.
 		if (visible && StringUtil.isEmpty(text)) {
-			ToastUtil.show(context, errorMsg, 1);
+			ToastUtil.show(context, errorMessage, 1);
 			return false;
 		}
 		return true;
@@ -54,9 +54,9 @@ public class TextFormItem extends DatePickerItem
 		String text = centerTV.getText().toString().trim();
 		// The key is always added. It holds an empty string when the item is hidden or blank.
 		if (visible && !StringUtil.isEmpty(text)) {
-			map.put(paramKey, text);
+			map.put(key, text);
 		} else {
-			map.put(paramKey, "");
+			map.put(key, "");
 		}
 		return map;
 	}

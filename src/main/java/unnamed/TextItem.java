@@ -57,9 +57,10 @@ public class TextItem extends FormItem {
         v.setTextSize(textSize);
         if (textColor > 0) v.setTextColor(res.getColor(textColor));
         if (backgroundRes > 0) v.setBackgroundResource(backgroundRes);
+        if (highlightColor > 0) v.setHighlightColor(res.getColor(highlightColor));
         parent.addView(v);
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        layoutParams.height = height>0?height:DensityUtil.toPx(parent.getContext(), 142);
+        layoutParams.height = height>0?height:DensityUtil3.toPx(parent.getContext(), 142);
         layoutParams.width = width;
         return v;
     }
@@ -84,4 +85,44 @@ public class TextItem extends FormItem {
         return true;
     }
 
+    protected int highlightColor;
+
+    /**
+     * Indents the text from the left edge; the container applies it as the item's left padding.
+     */
+    public TextItem setLeftIndent(int leftIndent) {
+        this.mPaddingLeft = leftIndent;
+        return this;
+    }
+
+    /**
+     * Color resource of the text selection highlight.
+     */
+    public TextItem highlightColor(int highlightColor) {
+        this.highlightColor = highlightColor;
+        return this;
+    }
+
+    public TextItem textSize(int textSize) {
+        return setTextSize(textSize);
+    }
+
+    public TextItem textColor(int textColor) {
+        return setTextColor(textColor);
+    }
+
+    public TextItem height(int height) {
+        return setHeight(height);
+    }
+
+    public TextItem width(int width) {
+        return setWidth(width);
+    }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public TextItem setBgColor(int colorRes) {
+        return setBackgroundRes(colorRes);
+    }
 }

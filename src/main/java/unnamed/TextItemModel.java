@@ -135,4 +135,8 @@ public class TextItemModel extends FormItem implements View.OnClickListener {
     public HashMap<String, Object> obtainParamMap(HashMap<String, Object> param) {
         return param;
     }
+
+    public TextItemModel setBackgroundRes(int backgroundRes) {
+        return setBackground(backgroundRes);
+    }
 }

@@ -37,7 +37,7 @@ public class TimeRangeItem extends CommonChooseItem implements TimeSelectListene
     }
 
     private void showTimePicker(View v) {
-        DateTimePickerDialog dialog = new DateTimePickerDialog(adapter.getActivity(), v, this);
+        DateTimePickerDialog dialog = new DateTimePickerDialog(clickHandler.getActivity(), v, this);
         dialog.setDateType(3);
         dialog.setShowLabels(true);
         dialog.setShowCancelButton(true);
@@ -72,7 +72,7 @@ public class TimeRangeItem extends CommonChooseItem implements TimeSelectListene
 
 
     @Override
-    public void onTimeRangeChanged(String begin, int i, int j, int k, int l, int m, String end, int n, int y, int z, int w, int e, int p) {
+    public void onTimeRangeSelected(String begin, int i, int j, int k, int l, int m, String end, int n, int y, int z, int w, int e, int p) {
         // Stored values gain seconds while the display does not. "09:30" is stored as "09:30:00"
         // but shown as "09:30--…".
         this.startTime = begin + ":00";

@@ -52,6 +52,7 @@ public class ToolBarTextItem extends FormItem implements View.OnClickListener{
             BindContext bindContext) {
         textView = (CommonAlignTextView) layoutInflater.inflate(com.ralderia.merchant.android.R.layout.view_model_common_textview, parent, false);
         refresh();
+        applyTextOptions();
         if (bindContext != null) {
             if (bindContext.getListener() != null && bindContext.getListener() instanceof ToolBarMenuListener){
                 menuClickListener = (ToolBarMenuListener) bindContext.getListener();
@@ -202,4 +203,152 @@ public class ToolBarTextItem extends FormItem implements View.OnClickListener{
         }
     }
     
+
+    /**
+     * null leaves the layout's line setting.
+     */
+    protected Boolean singleLine;
+    protected int maxLines;
+    protected boolean fillWidth = false;
+
+    /**
+     * Applies the line and width options; runs at bind time, after refresh.
+     */
+    private void applyTextOptions() {
+        if (singleLine != null) textView.setSingleLine(singleLine);
+        if (maxLines > 0) textView.setMaxLines(maxLines);
+        if (fillWidth) textView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    public ToolBarTextItem setSingleLine(boolean singleLine) {
+        this.singleLine = singleLine;
+        return this;
+    }
+
+    public ToolBarTextItem singleLine(boolean singleLine) {
+        return setSingleLine(singleLine);
+    }
+
+    public ToolBarTextItem setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
+        return this;
+    }
+
+    /**
+     * With true the text view takes the whole width of its parent.
+     */
+    public ToolBarTextItem setFillWidth(boolean fillWidth) {
+        this.fillWidth = fillWidth;
+        return this;
+    }
+
+    /**
+     * Spreads the text evenly over the align width (see setCharCount).
+     */
+    public ToolBarTextItem setJustify(boolean justify) {
+        this.alignEnabled = justify;
+        return this;
+    }
+
+    /**
+     * Number of characters the justified text is spread over.
+     */
+    public ToolBarTextItem setCharCount(int charCount) {
+        this.alignWidth = charCount;
+        return this;
+    }
+
+    public ToolBarTextItem setAlignEms(boolean enabled, int ems) {
+        return setEnableAlign(enabled, ems);
+    }
+
+    /**
+     * Shows a colon after the text, which is spread over charCount characters.
+     */
+    public ToolBarTextItem setShowColon(boolean showColon, int charCount) {
+        if (showColon && text != null && !text.endsWith("：")) {
+            this.text = text + "：";
+        }
+        this.alignWidth = charCount;
+        return this;
+    }
+
+    public ToolBarTextItem setEms(int ems) {
+        return setMaxEms(ems);
+    }
+
+    public ToolBarTextItem center(boolean center) {
+        if (center) this.gravity = Gravity.CENTER;
+        return this;
+    }
+
+    /**
+     * Drawable shown left of the text.
+     */
+    public ToolBarTextItem setIcon(Drawable icon) {
+        return setLeftDrawable(icon);
+    }
+
+    /**
+     * The id passed to the menu listener when the text is clicked.
+     */
+    public ToolBarTextItem setClickId(int clickId) {
+        return setMenuId(clickId);
+    }
+
+    public ToolBarTextItem menuId(int menuId) {
+        return setMenuId(menuId);
+    }
+
+    public ToolBarTextItem textSize(int textSize) {
+        return setTextSize(textSize);
+    }
+
+    public ToolBarTextItem textColor(int textColor) {
+        return setTextColor(textColor);
+    }
+
+    public ToolBarTextItem gravity(int gravity) {
+        return setGravity(gravity);
+    }
+
+    public ToolBarTextItem setTextGravity(int gravity) {
+        return setGravity(gravity);
+    }
+
+    public ToolBarTextItem weight(int weight) {
+        return setWeight(weight);
+    }
+
+    public ToolBarTextItem setTextWeight(int weight) {
+        return setWeight(weight);
+    }
+
+    public ToolBarTextItem bold(boolean bold) {
+        return setBold(bold);
+    }
+
+    public ToolBarTextItem setWrapWidth(boolean wrapWidth) {
+        return setWrapContent(wrapWidth);
+    }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public ToolBarTextItem setBackgroundColor(int colorRes) {
+        return setBackgroundRes(colorRes);
+    }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public ToolBarTextItem setBgColor(int colorRes) {
+        return setBackgroundRes(colorRes);
+    }
+
+    @Override
+    public ToolBarTextItem setMarginBottom(int margin) {
+        super.setMarginBottom(margin);
+        return this;
+    }
 }

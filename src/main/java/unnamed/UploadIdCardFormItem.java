@@ -86,7 +86,7 @@ public class UploadIdCardFormItem extends CommonChooseItem
 		// All four values are required. Any single empty one blocks submission.
 		if (StringUtil.isEmpty(name) || StringUtil.isEmpty(cardId)
 				|| StringUtil.isEmpty(headPath) || StringUtil.isEmpty(backPath)) {
-			ToastUtil.show(context, errorMsg, 1);
+			ToastUtil.show(context, errorMessage, 1);
 			return false;
 		}
 		return true;

@@ -59,7 +59,7 @@ public class UploadStoreBgFormItem extends CommonChooseItem
 	{
 		// Required: an empty photo path blocks submission.
 		if (StringUtil.isEmpty(photoPath)) {
-			ToastUtil.show(context, errorMsg, 1);
+			ToastUtil.show(context, errorMessage, 1);
 			return false;
 		}
 		return true;

@@ -41,7 +41,7 @@ public class UserCountItem extends CommonChooseItem implements ChartMenu.OnOptio
         GetRequest<CommonResponse<NumberOfUserResult>> request = OkGo.<CommonResponse<NumberOfUserResult>>get(ApiConfig.BASE_URL + "/config").
                 tag(this).cacheKey("config").cacheMode(CacheMode.NO_CACHE);
 
-        request.execute(new JsonCallback<CommonResponse<NumberOfUserResult>>(adapter.getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<NumberOfUserResult>>(clickHandler.getActivity()) {
 
 
             @Override
@@ -49,7 +49,7 @@ public class UserCountItem extends CommonChooseItem implements ChartMenu.OnOptio
                 super.onStart(request);
                 // The progress view shown here is hidden in onFinish, so it never stays up after
                 // the request ends.
-                adapter.showProgressView(false, false);
+                clickHandler.showProgressView(false, false);
 
             }
 
@@ -79,7 +79,7 @@ public class UserCountItem extends CommonChooseItem implements ChartMenu.OnOptio
             @Override
             public void onFinish() {
                 // Runs whether the request succeeded or failed.
-                adapter.hiddenProgressView(true, true);
+                clickHandler.hiddenProgressView(true, true);
                 super.onFinish();
             }
         });

@@ -31,4 +31,9 @@ public class VerticalGravityModel extends LinearLayoutModel {
         this.gravity = gravity;
         return this;
     }
+
+    public VerticalGravityModel setBackgroundDrawableRes(int backgroundRes) {
+        setBackgroundRes(backgroundRes);
+        return this;
+    }
 }

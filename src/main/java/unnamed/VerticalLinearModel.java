@@ -66,4 +66,11 @@ public class VerticalLinearModel extends FormItem {
         this.weight = weight;
         return this;
     }
+
+    public VerticalLinearModel setColumnWeight(int weight) {
+        return setWeight(weight);
+    }
+    public VerticalLinearModel gravity(int gravity) {
+        return setGravity(gravity);
+    }
 }

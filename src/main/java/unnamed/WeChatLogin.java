@@ -289,7 +289,7 @@ public class WeChatLogin {
     /**
      * 接收微信授权码
      */
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxLoginEvent event) {
         String code = event.code;
         Message message = handler.obtainMessage(MessageHandler.MSG_WECHAT_LOGIN_AUTH_MESSAGE, code);

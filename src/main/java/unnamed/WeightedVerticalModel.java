@@ -40,4 +40,20 @@ public class WeightedVerticalModel extends LinearLayoutModel {
         this.weight = weight;
         return this;
     }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public WeightedVerticalModel setBackgroundColorRes(int colorRes) {
+        setBackgroundRes(colorRes);
+        return this;
+    }
+
+    /**
+     * Takes a color resource id, used as the background.
+     */
+    public WeightedVerticalModel setBgColor(int colorRes) {
+        setBackgroundRes(colorRes);
+        return this;
+    }
 }

@@ -201,8 +201,8 @@ public class YouDouRechargeItem extends ListItem implements View.OnClickListener
 
                 // Any non-null response counts as success; WithdrawSuccessEvent lets listeners
                 // refresh balances.
-                ToastHelper.show(activity, "提现成功");
-                EventBus.getDefault().post(new WithdrawSuccessEvent());
+                ToastUtil.show(activity, "提现成功");
+                bxg.a().d(new WithdrawSuccessEvent());
             }
 
             @Override

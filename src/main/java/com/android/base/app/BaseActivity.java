@@ -86,14 +86,14 @@ public abstract class BaseActivity extends Activity {
 
         IPushUtil pushUtil = PushManager2.getPushUtil();
         // Each SDK is initialised twice: once with the Application and once with this activity.
-        pushUtil.init(getApplication(),app.appConfig.sdkParam,channel);
-        pushUtil.init(this,app.appConfig.sdkParam,channel);
+        pushUtil.initPush(getApplication(),app.appConfig.sdkParam,channel);
+        pushUtil.initPush(this,app.appConfig.sdkParam,channel);
 
         IMapUtil mapUtil = MapUtil.getMapUtil();
         // The map util may be absent; the push util is used without a null check.
         if(mapUtil!=null){
-            mapUtil.init(getApplication(),app.appConfig.sdkParam,channel);
-            mapUtil.init(this,app.appConfig.sdkParam,channel);
+            mapUtil.initMap(getApplication(),app.appConfig.sdkParam,channel);
+            mapUtil.initMap(this,app.appConfig.sdkParam,channel);
         }
 
         HttpConfig.init2(getApplication(),shouldInitSdk());

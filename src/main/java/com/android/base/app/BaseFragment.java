@@ -39,7 +39,6 @@ import unnamed.DensityUtil3;
 import unnamed.bxg;
 import unnamed.ActionPopupWindow;
 import unnamed.StatManager;
-import unnamed.LayoutUtils;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 
@@ -200,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             initToolBar(inflater,toolBar,toolBarInfo);
             linearLayout.addView(toolBar);
             //
-            if(isSupportTopLine()){
+            if(isSupportTopLine() || toolBarInfo.hasUnderline){
                 this.addContentLine(inflater,linearLayout);
             }
             //
@@ -536,10 +535,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                 // 10dp horizontal and 5dp vertical padding, with a 5dp margin on each side of
                 // every center item.
-                final int PADDING_L_R = LayoutUtils.dpToPx(getActivity(), 10F); // fragment 统一显示效果
-                final int PADDING_T_B = LayoutUtils.dpToPx(getActivity(), 5F);
+                final int PADDING_L_R = DensityUtil3.dpToPx(getActivity(), 10F); // fragment 统一显示效果
+                final int PADDING_T_B = DensityUtil3.dpToPx(getActivity(), 5F);
                 //
-                final int margin_left_right = LayoutUtils.dpToPx(getActivity(), 5F);
+                final int margin_left_right = DensityUtil3.dpToPx(getActivity(), 5F);
 
                 int sizeCenterItem = toolBarInfo.centerItems.size();
                 for (int i = 0; i < sizeCenterItem; i++) {
@@ -587,10 +586,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (toolBarInfo.rightItems != null && !toolBarInfo.rightItems.isEmpty()) {
             toolBarRightV = (ViewGroup)inflater.inflate(R.layout.common_right_bf, toolBar, false);
 
-            final int PADDING_L_R = LayoutUtils.dpToPx(getActivity(), 10F); // fragment 统一显示效果
-            final int PADDING_T_B = LayoutUtils.dpToPx(getActivity(), 5F);
+            final int PADDING_L_R = DensityUtil3.dpToPx(getActivity(), 10F); // fragment 统一显示效果
+            final int PADDING_T_B = DensityUtil3.dpToPx(getActivity(), 5F);
             //
-            final int margin_left_right = LayoutUtils.dpToPx(getActivity(), 10F);
+            final int margin_left_right = DensityUtil3.dpToPx(getActivity(), 10F);
 
             int rightItemsSize = toolBarInfo.rightItems.size();
             for (int i = 0; i < rightItemsSize; i++) {
@@ -1409,6 +1408,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
          *   是否显示返回按钮
          */
         public boolean showBack=false;
+        /**
+         *   是否在 toolbar 下添加水平线，与 isSupportTopLine() 效果相同
+         */
+        public boolean hasUnderline=false;
 
         /**
          * Center items are only built when isTitleCenter() is false.

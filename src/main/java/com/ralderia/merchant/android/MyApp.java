@@ -61,7 +61,7 @@ public class MyApp extends BaseApp{
             //设置推送的
             pushHelper=new PushNotifier(this);
             PushManager2.setListener(pushHelper);
-            ApiConfig.BASE_URL="https://api.app.example/api";
+            ApiConfig.BASE_URL=System.getProperty("merchant.baseUrl","https://api.app.example/api");
         }else{
             initSubProcess(this);
         }

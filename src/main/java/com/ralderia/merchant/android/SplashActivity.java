@@ -39,9 +39,9 @@ import unnamed.ApiConfig;
 import unnamed.DualTipPopup;
 import unnamed.JsonCallback;
 import unnamed.StatManager;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 import unnamed.TextTipPopup;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.TipPopup;
 
 /**
@@ -175,7 +175,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
                 showUpdateDialog(info.getUrl());
             } else if (localVersionCode >= minCode && localVersionCode < curCode) {
                 DualTipPopup dualTipPopup = new DualTipPopup();
-                dualTipPopup.setUrl(info.getUrl());
+                dualTipPopup.setTag(info.getUrl());
                 dualTipPopup.setup(this.getWindow().getDecorView(), this, "是否更新最新版本？", "取消", "更新", this);
                 dualTipPopup.show();
             } else {
@@ -192,11 +192,11 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     }
 
     private void openDownloadPage(String url) {
-        ToastUtils.show(this, "版本太低，请更新至最新版本", Toast.LENGTH_LONG);
+        ToastUtil.show(this, "版本太低，请更新至最新版本", Toast.LENGTH_LONG);
         try {
             // Both an empty URL and a failing start fall back to the fixed download page. The
             // activity finishes either way.
-            if (StringUtils.isEmpty(url)) {
+            if (StringUtil.isEmpty(url)) {
                 url = "http://www.shopapp.example/download/merchant/";
             }
             Intent intent = new Intent();
@@ -373,7 +373,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     @Override
     public void onPermissionsDenied() {
         if (permissionRetryCount > 3) {
-            ToastUtils.show(this, "权限不够哦，请重新打开！", Toast.LENGTH_LONG);
+            ToastUtil.show(this, "权限不够哦，请重新打开！", Toast.LENGTH_LONG);
             finishDelayed();
         } else {
             permissionRetryCount++;

@@ -12,6 +12,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
+import com.ralderia.merchant.android.R;
 
 import unnamed.PushManager2;
 
@@ -61,7 +62,7 @@ public class DemoIntentService extends GTIntentService {
 			Log.e("ttt", "  ge push  data:"+data);
 			// Assumes getListener() returns non-null whenever a payload arrives; a null result
 			// throws here.
-			PushManager2.getListener().onTransmitMessage(data);
+			PushManager2.getListener().onUnregistered(data);
 
 			// Only a payload equal to the push_transmission_data string advances messageCount.
 			if (data.equals(getResources().getString(R.string.push_transmission_data))) {
@@ -95,7 +96,7 @@ public class DemoIntentService extends GTIntentService {
 		Log.e("ttt", "  ge push  onNotificationMessageArrived:"+msg.getContent());
 		// Notification content goes to the same listener as pass-through data, through a separate
 		// callback.
-		PushManager2.getListener().onNotificationMessage(msg.getContent());
+		PushManager2.getListener().onRegistered(msg.getContent());
 	}
 
 	@Override

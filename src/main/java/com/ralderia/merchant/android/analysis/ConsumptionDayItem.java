@@ -102,7 +102,7 @@ public class ConsumptionDayItem extends ListItem implements Serializable{
         CommonRoundImageView logoView;
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             avatarView = (CommonRoundImageView) view.findViewById(R.id.userImg);
             nicknameView = (CommonTextView) view.findViewById(R.id.customer_name);
             countView = (CommonTextView) view.findViewById(R.id.customer_frequencynumber);

@@ -84,7 +84,7 @@ public class FansDayItem extends ListItem  implements Serializable {
         CommonRoundImageView logoView;
 
         @Override
-        public void initViews(final View view) {
+        public void findViews(final View view) {
             avatarView = (CommonRoundImageView) view.findViewById(R.id.userImg);
             nameView = (CommonTextView) view.findViewById(R.id.fansday_name);
             logoView = (CommonRoundImageView) view.findViewById(R.id.logo);

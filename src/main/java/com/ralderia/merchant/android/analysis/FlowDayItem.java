@@ -82,7 +82,7 @@ public class FlowDayItem extends ListItem  implements Serializable {
         CommonTextView conversionView;
 
         @Override
-        public void initViews(final View view) {
+        public void findViews(final View view) {
             titleView = (CommonTextView) view.findViewById(R.id.flow_title);
             exposureView = (CommonTextView) view.findViewById(R.id.flow_exposuernumber);
             visitView = (CommonTextView) view.findViewById(R.id.flow_visitnumber);

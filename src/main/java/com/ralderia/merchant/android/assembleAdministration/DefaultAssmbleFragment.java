@@ -20,6 +20,7 @@ import com.lzy.okgo.request.PutRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.hotelroom.ChamberFragment;
+import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersAssembleFragment;
 import com.ralderia.merchant.android.release.ReleaseCollageFragment;
@@ -45,7 +46,7 @@ import unnamed.ToastUtil;
 public class DefaultAssmbleFragment extends BaseListFragment implements AdapterView.OnItemLongClickListener,ToolbarPopupMenu.OnToolbarMenuClickListener,TipPopupHelper.TipListener {
 
     private long storeId = -1;
-    private List<DefaultAssmbleItem> fetchedItems = new ArrayList<>();
+    private List<ManageItem> fetchedItems = new ArrayList<>();
     private int pageIndex = 1;
     GridAdapter adapter;
     ArrayList<ListItem> displayItems = new ArrayList<>();
@@ -87,22 +88,22 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
 
         // NO_CACHE means every page comes from the network and nothing is written to the cache.
         // Tagging with this ties the request to the fragment.
-        GetRequest request = OkGo.<CommonResponse<List<DefaultAssmbleItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId)
+        GetRequest request = OkGo.<CommonResponse<List<ManageItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId)
                 .tag(this)
                 .cacheKey("store")
                 .cacheMode(CacheMode.NO_CACHE);
         // t is fixed to "gb" and p carries the 1-based page number.
         request.params("t","gb", new boolean[0]);
         request.params("p", pageIndex, new boolean[0]);
-        request.execute(new JsonCallback<CommonResponse<List<DefaultAssmbleItem>>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<List<ManageItem>>>(getActivity()) {
             @Override
-            public void onStart(Request<CommonResponse<List<DefaultAssmbleItem>>, ? extends Request> request) {
+            public void onStart(Request<CommonResponse<List<ManageItem>>, ? extends Request> request) {
                 super.onStart(request);
                 showProgressView(false, false);
             }
 
             @Override
-            public void onSuccess(Response<CommonResponse<List<DefaultAssmbleItem>>> response) {
+            public void onSuccess(Response<CommonResponse<List<ManageItem>>> response) {
                 // Every callback checks isStateOk first, so nothing touches views after the
                 // fragment has left its usable state.
                 if( !isStateOk() || null == response ){
@@ -112,7 +113,7 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
             }
 
             @Override
-            public void onError(Response<CommonResponse<List<DefaultAssmbleItem>>> response) {
+            public void onError(Response<CommonResponse<List<ManageItem>>> response) {
                 if( !isStateOk() ){
                     return ;
                 }
@@ -143,7 +144,7 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
      * pageIndex 1 means this answers a refresh; any other value means a load-more. On load-more,
      * an empty page tells the layout there is no more data.
      */
-    private void showItems(List<DefaultAssmbleItem> fetchedItems){
+    private void showItems(List<ManageItem> fetchedItems){
 
         if (pageIndex == 1) { //刷新
             refreshLayout.finishRefresh_2();
@@ -175,7 +176,7 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
      * object, so it is cleared and refilled in place.
      */
     private void syncDisplayItems(){
-        List<DefaultAssmbleItem> allItems = fetchedItems;
+        List<ManageItem> allItems = fetchedItems;
 
         if( null == displayItems) {
             displayItems = new ArrayList<>();
@@ -206,13 +207,13 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     }
 
     @Override
-    public void onDataLoadMore(RefreshLayout refreshlayout) {
+    public void doLoadMore(RefreshLayout refreshlayout) {
         Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         loadItems();
     }
 
     @Override
-    public void onDataRefresh(RefreshLayout refreshlayout) {
+    public void doRefresh(RefreshLayout refreshlayout) {
         Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         // A refresh always restarts from page 1 with an empty fetched list. Otherwise new pages
         // would be appended after stale ones.
@@ -227,7 +228,7 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
         // position indexes fetchedItems directly. This holds only while displayItems mirrors
         // fetchedItems in the same order.
-        DefaultAssmbleItem assmbleItem = fetchedItems.get(position);
+        ManageItem assmbleItem = fetchedItems.get(position);
         if( null == assmbleItem ){
             return true;
         }
@@ -264,18 +265,18 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     }
 
     private void offShelf(Object itemData, View itemView){
-        if( null == itemData || !(itemData instanceof DefaultAssmbleItem) ){
+        if( null == itemData || !(itemData instanceof ManageItem) ){
             return;
         }
-        DefaultAssmbleItem assmbleItem = (DefaultAssmbleItem) itemData;
+        ManageItem assmbleItem = (ManageItem) itemData;
         changeSaleState( assmbleItem.getId(), "offSale","下架成功");
     }
 
     private void onShelf(Object itemData, View itemView){
-        if( null == itemData || !(itemData instanceof DefaultAssmbleItem) ){
+        if( null == itemData || !(itemData instanceof ManageItem) ){
             return;
         }
-        DefaultAssmbleItem assmbleItem = (DefaultAssmbleItem) itemData;
+        ManageItem assmbleItem = (ManageItem) itemData;
         changeSaleState( assmbleItem.getId(), "onSale","上架成功");
     }
 
@@ -346,10 +347,10 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     }
 
     private void confirmDelete(Object itemData, View itemView){
-        if( null == itemData || !(itemData instanceof DefaultAssmbleItem) ){
+        if( null == itemData || !(itemData instanceof ManageItem) ){
             return;
         }
-        DefaultAssmbleItem assmbleItem = (DefaultAssmbleItem) itemData;
+        ManageItem assmbleItem = (ManageItem) itemData;
         DateUtil3.currentDate().getTime();
         long expireTime = assmbleItem.expireTime;
         int state = assmbleItem.state;
@@ -364,10 +365,10 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     }
 
     private void editItem(Object itemData, View itemView){
-        if( null == itemData || !(itemData instanceof DefaultAssmbleItem) ){
+        if( null == itemData || !(itemData instanceof ManageItem) ){
             return;
         }
-        DefaultAssmbleItem assmbleItem = (DefaultAssmbleItem) itemData;
+        ManageItem assmbleItem = (ManageItem) itemData;
         long currentTime = DateUtil3.currentDate().getTime();
         long expireTime = assmbleItem.expireTime;
         int state = assmbleItem.state;
@@ -385,7 +386,7 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     }
 
     
-    private void openTemplateEditor(DefaultAssmbleItem assmbleItem){
+    private void openTemplateEditor(ManageItem assmbleItem){
         GoodsTemplate goodsTemplate = assmbleItem.getGoodsTemplate();
         if( null == goodsTemplate ){
             return ;
@@ -422,11 +423,11 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
 
     @Override
     public void onLeftClick(Object userdata) {
-        // Deletes only when given a DefaultAssmbleItem. onRightClick does nothing.
-        if( null == userdata || !(userdata instanceof DefaultAssmbleItem) ){
+        // Deletes only when given a ManageItem. onRightClick does nothing.
+        if( null == userdata || !(userdata instanceof ManageItem) ){
             return;
         }
-        DefaultAssmbleItem assmbleItem = (DefaultAssmbleItem) userdata;
+        ManageItem assmbleItem = (ManageItem) userdata;
         deleteItem(assmbleItem.getId());
     }
 

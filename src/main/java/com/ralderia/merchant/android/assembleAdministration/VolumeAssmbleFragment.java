@@ -19,6 +19,7 @@ import com.lzy.okgo.request.PutRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.hotelroom.ChamberFragment;
+import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersAssembleFragment;
 import com.ralderia.merchant.android.release.ReleaseCollageFragment;
@@ -49,7 +50,7 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * 商家ID
      */
     private long storeId = -1;
-    private List<DefaultAssmbleItem> goodsItems = new ArrayList<>();
+    private List<ManageItem> goodsItems = new ArrayList<>();
     private int pageIndex = 1;
     @Override
     public boolean isStatusBarEnabled() {
@@ -103,21 +104,21 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
         if (!isStateOk()) {
             return;
         }
-        GetRequest<CommonResponse<List<DefaultAssmbleItem>>> request = OkGo.
-                <CommonResponse<List<DefaultAssmbleItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId).
+        GetRequest<CommonResponse<List<ManageItem>>> request = OkGo.
+                <CommonResponse<List<ManageItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId).
                 tag(this).cacheKey("store").cacheMode(CacheMode.NO_CACHE);
         // p is the 1-based page number. pageIndex must be reset to 1 and goodsItems cleared before
         // a fresh first page is requested.
         request.params("t", "gb");
         request.params("p", pageIndex);
-        request.execute(new JsonCallback<CommonResponse<List<DefaultAssmbleItem>>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<List<ManageItem>>>(getActivity()) {
             @Override
-            public void onStart(Request<CommonResponse<List<DefaultAssmbleItem>>, ? extends Request> request) {
+            public void onStart(Request<CommonResponse<List<ManageItem>>, ? extends Request> request) {
                 super.onStart(request);
                 showProgressView(false, false);
             }
             @Override
-            public void onSuccess(Response<CommonResponse<List<DefaultAssmbleItem>>> response) {
+            public void onSuccess(Response<CommonResponse<List<ManageItem>>> response) {
                 // Each callback checks isStateOk() before it touches views or the list.
                 if (!isStateOk() || response == null) {
                     return;
@@ -126,7 +127,7 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
             }
 
             @Override
-            public void onError(Response<CommonResponse<List<DefaultAssmbleItem>>> response) {
+            public void onError(Response<CommonResponse<List<ManageItem>>> response) {
                 if (!isStateOk()) return;
                 super.onError(response);
             }
@@ -150,7 +151,7 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * Page 1 ends the pull-to-refresh. Later pages end load-more, and an empty later page marks
      * the end of data.
      */
-    private void handleGoodsPage(List<DefaultAssmbleItem> page) {
+    private void handleGoodsPage(List<ManageItem> page) {
         if (pageIndex == 1) {
             refreshLayout.finishRefresh_2();
             refreshLayout.setWillNotCacheDrawing(false);
@@ -180,14 +181,14 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * earlier rows. The list shows a global ranking by sellCount, not the server's page order.
      */
     private void refreshList() {
-        List<DefaultAssmbleItem> items = goodsItems;
+        List<ManageItem> items = goodsItems;
         //sort by sellCount, descending
         Collections.sort(items, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                return compareBySales((DefaultAssmbleItem) o1, (DefaultAssmbleItem) o2);
+                return compareBySales((ManageItem) o1, (ManageItem) o2);
             }
-            public int compareBySales(DefaultAssmbleItem t1, DefaultAssmbleItem t2) {
+            public int compareBySales(ManageItem t1, ManageItem t2) {
                 if (t1.sellCount > t2.sellCount) {
                     return -1;
                 } else if (t1.sellCount == t2.sellCount) {
@@ -202,7 +203,7 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
         } else if (displayItems != null && displayItems.size() > 0) {
             displayItems.clear();
         }
-        // DefaultAssmbleItem must be a ListItem for this copy to compile. displayItems is only the
+        // ManageItem must be a ListItem for this copy to compile. displayItems is only the
         // adapter's view of goodsItems.
         displayItems.addAll(items);
         adapter.notifyDataSetChanged();
@@ -255,7 +256,7 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        DefaultAssmbleItem item = goodsItems.get(position);
+        ManageItem item = goodsItems.get(position);
         if(item == null) return true;
         boolean isOffSale;
         int state = item.state;
@@ -296,8 +297,8 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * @param v
      */
     private void takeOffShelf(Object data, View v) {
-        if (data == null || !(data instanceof DefaultAssmbleItem)) return;
-        DefaultAssmbleItem item = (DefaultAssmbleItem) data;
+        if (data == null || !(data instanceof ManageItem)) return;
+        ManageItem item = (ManageItem) data;
         requestStateChange(item.getId(), "offSale", "下架成功");
 
     }
@@ -307,8 +308,8 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * @param v
      */
     private void putOnShelf(Object data, View v) {
-        if (data == null || !(data instanceof DefaultAssmbleItem)) return;
-        DefaultAssmbleItem item = (DefaultAssmbleItem) data;
+        if (data == null || !(data instanceof ManageItem)) return;
+        ManageItem item = (ManageItem) data;
         requestStateChange(item.getId(), "onSale", "上架成功");
     }
     /**
@@ -375,8 +376,8 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * @param view
      */
     private void confirmDelete(Object data, View view) {
-        if (data == null || !(data instanceof DefaultAssmbleItem)) return;
-        DefaultAssmbleItem item = (DefaultAssmbleItem) data;
+        if (data == null || !(data instanceof ManageItem)) return;
+        ManageItem item = (ManageItem) data;
         // These locals are not used. Deletion is offered here without the expiry check that edit()
         // makes.
         long time = DateUtil3.currentDate().getTime();
@@ -400,8 +401,8 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      * @param v
      */
     private void edit(Object data, View v) {
-        if (data == null || !(data instanceof DefaultAssmbleItem)) return;
-        DefaultAssmbleItem item = (DefaultAssmbleItem) data;
+        if (data == null || !(data instanceof ManageItem)) return;
+        ManageItem item = (ManageItem) data;
         long time = DateUtil3.currentDate().getTime();
         long deadline = item.expireTime;
         int state = item.state;
@@ -421,7 +422,7 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
         }
     }
 
-    private void openEditPage(DefaultAssmbleItem item) {
+    private void openEditPage(ManageItem item) {
         GoodsTemplate model = item.getGoodsTemplate();
         if(model == null) return;
         // A null template opens nothing, and NORMAL and MARKET share one edit screen.
@@ -454,9 +455,9 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
     @Override
     public void onLeftClick(Object data) {
         // This deletes the item attached in confirmDelete. Anything that is not a
-        // DefaultAssmbleItem is ignored.
-        if (data == null || !(data instanceof DefaultAssmbleItem)) return;
-        DefaultAssmbleItem item = (DefaultAssmbleItem) data;
+        // ManageItem is ignored.
+        if (data == null || !(data instanceof ManageItem)) return;
+        ManageItem item = (ManageItem) data;
         deleteGoods(item.getId());
     }
 

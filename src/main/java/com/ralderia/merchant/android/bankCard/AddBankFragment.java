@@ -30,11 +30,10 @@ import unnamed.BankCodeInputModel;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.EditTextItem2;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.JsonUtil;
-import unnamed.LayoutUtils;
 import unnamed.ModelListContainer;
 import unnamed.PhoneInputItem;
 import unnamed.ToolBarTextItem;
@@ -83,9 +82,9 @@ public class AddBankFragment extends ModelFragment {
     }
 
     private void initForm(Resources resources, LayoutInflater layoutInflater) {
-        int marginTop1 = LayoutUtils.dp2px(getActivity(), 32.0F);
-        int marginTop2 = LayoutUtils.dp2px(getActivity(), 24.0F);
-        int marginTop3 = LayoutUtils.dp2px(getActivity(), 6.0F);
+        int marginTop1 = DensityUtil3.dp2px(getActivity(), 32.0F);
+        int marginTop2 = DensityUtil3.dp2px(getActivity(), 24.0F);
+        int marginTop3 = DensityUtil3.dp2px(getActivity(), 6.0F);
 
         // Shared horizontal inset for dividers and inputs, matching the button margins.
         int marginDefault = DensityUtil3.scaleSize(getActivity(), 43);
@@ -188,7 +187,7 @@ public class AddBankFragment extends ModelFragment {
     }
 
     private void onAddBankSuccess(){
-        EventBus.a().d(new BankAddedEvent());
+        bxg.a().d(new BankAddedEvent());
         showToastAndFinish( "添加银行卡成功");
     }
 

@@ -121,7 +121,7 @@ public class AddOtherItem extends ListItem implements   Parcelable, View.OnClick
         TextView bankCodeView;
 
         @Override
-        public void initViews(View rootView) {
+        public void findViews(View rootView) {
             bankRelaLayout = (RelativeLayout) rootView.findViewById(R.id.rela_bank);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bankRelaLayout.getLayoutParams();
             // Row height and logo size are set in code when the holder is created, overriding the

@@ -16,11 +16,11 @@ import java.util.Arrays;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BankCardItem2;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.DetailsBankItem;
-import unnamed.FieldGroup;
-import unnamed.LayoutUtils;
-import unnamed.StringUtils;
+import unnamed.ModelListContainer;
+import unnamed.DensityUtil3;
+import unnamed.StringUtil;
 import unnamed.Subscribe;
 import unnamed.UnbindPopup;
 import unnamed.UnbindSuccessEvent;
@@ -33,7 +33,7 @@ public class DetailsBankFragment extends BaseFragment implements UnbindPopup.Cal
     private int titleSize=18;
     private LinearLayout topLayout;
     private LinearLayout bottomLayout;
-    private FieldGroup cardGroup;
+    private ModelListContainer cardGroup;
     AddOtherItem bankItem;
     @Override
     public BaseFragment.ToolBarInfo createToolBarInfo() {
@@ -91,24 +91,24 @@ public class DetailsBankFragment extends BaseFragment implements UnbindPopup.Cal
         // An unknown bank type falls back to DEFAULT, so the card always has an icon and a name.
         if(type==null)type=BankType.DEFAULT;
 
-        int pading=LayoutUtils.dpToPx(getActivity(),12);
+        int pading=DensityUtil3.dpToPx(getActivity(),12);
         String card=bankItem.getBankCard();
         // Only the last four digits are shown. For example, "6222020200112233" becomes "2233".
         // Empty numbers, or numbers shorter than four digits, show an empty string.
-        if(!StringUtils.isEmpty(card)&&card.length()>=4){
+        if(!StringUtil.isEmpty(card)&&card.length()>=4){
              card=card.substring(card.length()-4,card.length());
         }else {
             card="";
         }
         BankCardItem2 cardItem=new BankCardItem2(bankItem.getBackground(),type.getDrawableId(),type.getMsg(),"储蓄卡",card);
         cardItem.setMarginLeft(pading).setMarginRight(pading).setMarginTop(pading);
-        cardGroup=new FieldGroup(Arrays.<BaseField>asList(cardItem));
+        cardGroup=new ModelListContainer(Arrays.<FormItem>asList(cardItem));
         cardGroup.createAndBindView(getActivity().getResources(),LayoutInflater.from(getActivity()),topLayout,null);
-        DetailsBankItem onceItem=new DetailsBankItem("单笔限额","￥"+ StringUtils.formatMoney(bankItem.getOnce()));
+        DetailsBankItem onceItem=new DetailsBankItem("单笔限额","￥"+ StringUtil.formatMoney(bankItem.getOnce()));
         onceItem.setMarginTop(pading);
 
-        DetailsBankItem dayItem=new DetailsBankItem("每日限额","￥"+StringUtils.formatMoney(bankItem.getOne_day()));
-        new FieldGroup(Arrays.<BaseField>asList(onceItem,dayItem))
+        DetailsBankItem dayItem=new DetailsBankItem("每日限额","￥"+StringUtil.formatMoney(bankItem.getOne_day()));
+        new ModelListContainer(Arrays.<FormItem>asList(onceItem,dayItem))
                 .createAndBindView(getActivity().getResources(),LayoutInflater.from(getActivity()),bottomLayout,null);
 
     }

@@ -9,8 +9,8 @@ import com.ralderia.merchant.android.personal_settings.AccountSecurityFragment;
 
 import java.util.Arrays;
 
-import unnamed.BaseField;
-import unnamed.DensityUtils;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
 import unnamed.EditTextItem;
 import unnamed.HorizontalGroupItem;
 import unnamed.MenuItem;
@@ -31,20 +31,20 @@ public class RechargeFragment extends BFragment {
     @Override
     public void initView() {
         // Both spacings are 43dp converted to pixels for this device.
-        int spaceSelect= DensityUtils.dpToPx(getActivity(),43);
-        int buttonTopbottom=DensityUtils.dpToPx(getActivity(),43);
+        int spaceSelect= DensityUtil3.dpToPx(getActivity(),43);
+        int buttonTopbottom=DensityUtil3.dpToPx(getActivity(),43);
         // rechargeButton and amountInput are assigned while this list is built. setRechargeEnabled
         // needs rechargeButton, so it is called only after bindItems.
-        bindItems(Arrays.<BaseField>asList(
+        bindItems(Arrays.<FormItem>asList(
                 new VerticalScrollModel(
-                        new VerticalLinearModel(Arrays.<BaseField>asList(
+                        new VerticalLinearModel(Arrays.<FormItem>asList(
                                 new ToolBarTextItem("提现金额").setTextSize(14).setTextColor(R.color.common_text_color_tran).setPaddingTop(spaceSelect).setPaddingLeft(spaceSelect).setPaddingBottom(spaceSelect),
                                 //一个MenuItem是用来进行新页面跳转的
                                 new MenuItem("中国工商银行",AccountSecurityFragment.class).setVisible(false).setShowDivider(false),
                                 //再下面又是一个文本
                                 new ToolBarTextItem("提现金额").setTextSize(14).setTextColor(R.color.common_text_color_tran).setPaddingTop(spaceSelect).setPaddingLeft(spaceSelect).setPaddingBottom(spaceSelect),
                                 //HorizontalGroupItem，和其Group就是横向绑定
-                                new HorizontalGroupItem(Arrays.<BaseField>asList(
+                                new HorizontalGroupItem(Arrays.<FormItem>asList(
                                         new ToolBarTextItem("￥").setTextSize(18).setTextColor(R.color.common_text_color).setBold(true).setWrapWidth(true),
                                         amountInput=new EditTextItem()
                                                 .setListener(new TextWatcherAdapter(){

@@ -17,10 +17,9 @@ import java.util.List;
 
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
-import unnamed.BaseField;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
-import unnamed.LayoutUtils;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.ToolBarTextItem;
 
 /**
@@ -55,7 +54,7 @@ public class ShortMessageFragment extends ModelFragment implements View.OnClickL
     }
 
     private void addSendButton(Resources resources, LayoutInflater inflater) {
-        int positon=DensityUtils.dpToPx(getActivity(),43);
+        int positon=DensityUtil3.dpToPx(getActivity(),43);
         // The button is created inside buttonContainer with this fragment as the click listener,
         // so onClick below receives its taps.
         CommonTextView commonTextView= (CommonTextView) createButton(inflater,buttonContainer,this,"短信验证",true,positon,0);
@@ -69,11 +68,11 @@ public class ShortMessageFragment extends ModelFragment implements View.OnClickL
      * text, 32dp under the link, and 43dp at the sides.
      */
     private void bindHintViews(Resources res, LayoutInflater inflater) {
-        int textTop=LayoutUtils.dpToPx(getActivity(),14);
-        int textButtom=LayoutUtils.dpToPx(getActivity(),32);
-        int reset=DensityUtils.dpToPx(getActivity(),43);
+        int textTop=DensityUtil3.dpToPx(getActivity(),14);
+        int textButtom=DensityUtil3.dpToPx(getActivity(),32);
+        int reset=DensityUtil3.dpToPx(getActivity(),43);
 
-        List<BaseField> items=Arrays.asList(
+        List<FormItem> items=Arrays.asList(
                 //文本
                 new ToolBarTextItem("请输入手机130****0000收到的短信验证码")
                 .setTextSize(14)
@@ -85,7 +84,7 @@ public class ShortMessageFragment extends ModelFragment implements View.OnClickL
                 //协议Item 就是那个，收不到短信麻，戳这里
                 new AgreementItem("",ApiConfig.BASE_URL+"/app/about?type=1","收不到验证码?")
                         .setMarginLeft(reset).setMarginRight(reset).setMarginBottom(textButtom));
-        FieldGroup group=new FieldGroup(items);
+        ModelListContainer group=new ModelListContainer(items);
         group.createAndBindView(res,inflater,topContainer,null);
     }
 

@@ -22,12 +22,11 @@ import com.ralderia.merchant.android.view.PayPwdEditText;
 import java.util.Arrays;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
-import unnamed.DensityUtils;
-import unnamed.EventBus;
-import unnamed.FieldGroup;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
+import unnamed.bxg;
+import unnamed.ModelListContainer;
 import unnamed.JsonCallback;
-import unnamed.LayoutUtils;
 import unnamed.PasswordEncoder;
 import unnamed.PayPwdInputItem;
 import unnamed.ToolBarTextItem;
@@ -38,10 +37,10 @@ import unnamed.UnbindSuccessEvent;
  * deleting the card. After the delete succeeds, an UnbindSuccessEvent goes out and the page
  * closes.
  */
-public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditText.Listener{
+public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditText.OnTextFinishListener{
     private int titleSize=18;
     private ViewGroup contentLayout;
-    private FieldGroup contentGroup;
+    private ModelListContainer contentGroup;
     private String mBankCard;
     /**
      * bankCard is the full card number, not the masked tail.
@@ -67,19 +66,19 @@ public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditTe
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_verification,container,false);
         view.setBackgroundColor(Color.WHITE);
-        int bottom=LayoutUtils.dpToPx(getActivity(),6);
-        int top=LayoutUtils.dpToPx(getActivity(),32);
-        int reset=DensityUtils.dpToPx(getActivity(),35);
-        int dem=DensityUtils.dpToPx(getActivity(),105);
+        int bottom=DensityUtil3.dpToPx(getActivity(),6);
+        int top=DensityUtil3.dpToPx(getActivity(),32);
+        int reset=DensityUtil3.dpToPx(getActivity(),35);
+        int dem=DensityUtil3.dpToPx(getActivity(),105);
         contentLayout=view.findViewById(R.id.verification_content);
-        contentGroup=new FieldGroup(Arrays.asList(
+        contentGroup=new ModelListContainer(Arrays.asList(
                 new ToolBarTextItem("解绑银行卡").setTextSize(22).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(top),
                 new ToolBarTextItem("输入支付密码，以验证身份").setTextSize(10).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(bottom),
-                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(DensityUtils.dpToPx(getActivity(),dem))
+                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(DensityUtil3.dpToPx(getActivity(),dem))
         ));
         // The listener carries this fragment, so the PayPwdInputItem can report a finished entry
         // to onPasswordFinish.
-        BaseField.FieldListener fieldListener=new BaseField.FieldListener();
+        FormItem.BindContext fieldListener=new FormItem.BindContext();
         fieldListener.setListener(this);
         contentGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()),contentLayout,fieldListener);
         return view;
@@ -235,7 +234,7 @@ public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditTe
      * land back on the removed card's details.
      */
     private void onUnbindSuccess() {
-        EventBus.getDefault().d(new UnbindSuccessEvent());
+        bxg.a().d(new UnbindSuccessEvent());
         showToastAndFinish("解绑成功");
     }
     @Override

@@ -24,12 +24,11 @@ import java.util.Arrays;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.FinishEvent;
 import unnamed.JsonCallback;
-import unnamed.LayoutUtils;
 import unnamed.PasswordEncoder;
 import unnamed.PayPwdInputItem;
 import unnamed.Subscribe;
@@ -39,10 +38,10 @@ import unnamed.ToolBarTextItem;
  * Password check before adding a card. A verified password opens AddBankFragment, and this page
  * then finishes.
  */
-public class VerificationFragment extends BaseFragment implements PayPwdEditText.Listener {
+public class VerificationFragment extends BaseFragment implements PayPwdEditText.OnTextFinishListener {
     private int titleSize=18;
     private ViewGroup contentLayout;
-    private FieldGroup contentGroup;
+    private ModelListContainer contentGroup;
     @Override
     public BaseFragment.ToolBarInfo createToolBarInfo() {
         BaseFragment.ToolBarInfo toolBarInfo=new BaseFragment.ToolBarInfo("身份验证");
@@ -55,18 +54,18 @@ public class VerificationFragment extends BaseFragment implements PayPwdEditText
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_verification,container,false);
         view.setBackgroundColor(Color.WHITE);
-        int bottom=LayoutUtils.dpToPx(getActivity(),6);
-        int top=LayoutUtils.dpToPx(getActivity(),32);
-        int reset=DensityUtils.dpToPx(getActivity(),35);
-        int dem=DensityUtils.dpToPx(getActivity(),120);
+        int bottom=DensityUtil3.dpToPx(getActivity(),6);
+        int top=DensityUtil3.dpToPx(getActivity(),32);
+        int reset=DensityUtil3.dpToPx(getActivity(),35);
+        int dem=DensityUtil3.dpToPx(getActivity(),120);
        contentLayout=view.findViewById(R.id.verification_content);
         contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        contentGroup=new FieldGroup(Arrays.asList(
+        contentGroup=new ModelListContainer(Arrays.asList(
                 new ToolBarTextItem("添加银行卡").setTextSize(22).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(top),
                 new ToolBarTextItem("输入支付密码，以验证身份").setTextSize(10).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(bottom),
-                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(DensityUtils.dpToPx(getActivity(),dem))
+                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(DensityUtil3.dpToPx(getActivity(),dem))
         ));
-        BaseField.FieldListener fieldListener=new BaseField.FieldListener();
+        FormItem.BindContext fieldListener=new FormItem.BindContext();
         fieldListener.setListener(this);
 
         contentGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()),contentLayout,fieldListener);

@@ -46,7 +46,7 @@ public class BusinessCertificateFragment extends BaseFragment  implements Compou
         ToolBarInfo toolBarInfo = new ToolBarInfo("上传图片");
         toolBarInfo.showBack = true;
         toolBarInfo.backIconRes = R.drawable.icon_back;
-        toolBarInfo.addActionWithText(R.id.menu_action_btn_2,"完成",R.color.color_tv_title);
+        toolBarInfo.addActionWithTextAndIcon(R.id.menu_action_btn_2,"完成",R.color.color_tv_title);
         return toolBarInfo;
     }
 

@@ -55,7 +55,7 @@ public class BusinessTypeFragment extends BaseFragment implements TabLayout.OnTa
     public ToolBarInfo createToolBarInfo() {
         ToolBarInfo toolBarInfo = new ToolBarInfo("经营类型");
         toolBarInfo.showBack = true;
-        toolBarInfo.addActionWithText(R.id.menu_action_btn_1, "完成", R.color.color_tv_title);
+        toolBarInfo.addActionWithTextAndIcon(R.id.menu_action_btn_1, "完成", R.color.color_tv_title);
         return toolBarInfo;
     }
 

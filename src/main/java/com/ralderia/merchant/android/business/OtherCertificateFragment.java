@@ -7,8 +7,8 @@ import com.ralderia.merchant.android.R;
 import java.util.Arrays;
 
 import unnamed.CompoundImageModel;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.ImageUploadItem;
 import unnamed.TextItem;
 
@@ -37,14 +37,14 @@ public class OtherCertificateFragment extends CommonInteriorMapAndProductImageFr
         final Activity activity = getActivity();
         // The sizes are converted once so every item shares the same pixel values; paddingDiff
         // also sets the top margins and, doubled, the last bottom margin.
-        final int paddingDiff = DensityUtils.dp2px(activity, 43);
-        final int simpleMarginLeft = DensityUtils.dp2px(activity, 4);
-        final int simpleMarginBottom = DensityUtils.dp2px(activity, 70);
-        final int sampleHeight = DensityUtils.dp2px(activity, 60);
+        final int paddingDiff = DensityUtil3.dp2px(activity, 43);
+        final int simpleMarginLeft = DensityUtil3.dp2px(activity, 4);
+        final int simpleMarginBottom = DensityUtil3.dp2px(activity, 70);
+        final int sampleHeight = DensityUtil3.dp2px(activity, 60);
 
         // imagePaths must already hold at least nine entries here, because indexes 0 to 8 are read
         // directly. The order of the list is the order of the rows on screen.
-        itemAdapter = new FieldGroup(Arrays.asList(
+        itemAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(tipText)
                         .setBackgroundRes(R.color.commmon_write)
                         .setTextColor(R.color.color_tv_title)
@@ -92,7 +92,7 @@ public class OtherCertificateFragment extends CommonInteriorMapAndProductImageFr
                         .setHeight(sampleHeight)
                         .setPaddingLeft(paddingDiff)
                         .setPaddingRight(paddingDiff)
-                        .setMarginTop(DensityUtils.dp2px(getActivity(), 14))
+                        .setMarginTop(DensityUtil3.dp2px(getActivity(), 14))
                         .setMarginBottom(paddingDiff * 2)
         ));
     }

@@ -7,8 +7,8 @@ import com.ralderia.merchant.android.R;
 import java.util.Arrays;
 
 import unnamed.CompoundImageModel;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.ImageUploadItem;
 import unnamed.TextItem;
 
@@ -37,15 +37,15 @@ public class ProductImageFragment extends CommonInteriorMapAndProductImageFragme
         final Activity activity = getActivity();
         // These are converted once so all items share one pixel value per size; paddingDiff * 2
         // gives the bottom margin of the last text, the 43dp value doubled.
-        final int paddingDiff = DensityUtils.dp2px(activity, 43);
-        final int simpleMarginLeft = DensityUtils.dp2px(activity, 4);
-        final int simpleMarginBottom = DensityUtils.dp2px(activity, 70);
-        final int sampleHeight = DensityUtils.dp2px(activity, 60);
+        final int paddingDiff = DensityUtil3.dp2px(activity, 43);
+        final int simpleMarginLeft = DensityUtil3.dp2px(activity, 4);
+        final int simpleMarginBottom = DensityUtil3.dp2px(activity, 70);
+        final int sampleHeight = DensityUtil3.dp2px(activity, 60);
 
         // imagePaths must already hold at least twelve entries, because indexes 0 to 11 are read
         // without a size check. The first row has no left margin or right padding; the other three
         // rows get 4dp.
-        itemAdapter = new FieldGroup(Arrays.asList(
+        itemAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(tipText)
                         .setBackgroundRes(R.color.commmon_write)
                         .setTextColor(R.color.color_tv_title)
@@ -101,7 +101,7 @@ public class ProductImageFragment extends CommonInteriorMapAndProductImageFragme
                         .setHeight(sampleHeight)
                         .setPaddingLeft(paddingDiff)
                         .setPaddingRight(paddingDiff)
-                        .setMarginTop(DensityUtils.dp2px(getActivity(), 14))
+                        .setMarginTop(DensityUtil3.dp2px(getActivity(), 14))
                         .setMarginBottom(paddingDiff * 2)
         ));
     }

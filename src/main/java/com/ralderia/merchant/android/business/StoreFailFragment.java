@@ -45,7 +45,7 @@ import unnamed.DatePickerItem3;
 import unnamed.DecimalInputItem;
 import unnamed.DensityUtil3;
 import unnamed.EditTextItem2;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.FormItem;
 import unnamed.FragmentPathFormItem;
 import unnamed.GoodsTemplateFormItem;
@@ -107,7 +107,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
             // The token is cleared before LogoutEvent is posted. By the time subscribers receive
             // the event, the stored token is already gone.
             UserInfo.clearToken(getActivity());
-            EventBus.getDefault().post(new LogoutEvent());
+            bxg.a().d(new LogoutEvent());
             delayFinish();
         }
     }
@@ -320,7 +320,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
             if (businessLicense != null) {
                 businessLicenseItem.withValues(businessLicense.getLicenseAddress(), businessLicense.getLicenseCompanyName(),
                         businessLicense.getLicenseRegisterCode(),businessLicense.getLicenseAddress(),
-                        DateFormatUtil.joinAfterMonth("yyyy-MM-dd", businessLicense.getLicenseExpireTime()),
+                        DateFormatUtil.formatTime("yyyy-MM-dd", businessLicense.getLicenseExpireTime()),
                         businessLicense.getLicenseLongTerm(),businessLicense.getLicenseUrl()
                 );
             }
@@ -366,7 +366,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                 businessCertificateView.setValues(operateLicense.getOlManagerName(),
                         operateLicense.getOlCompanyName(), operateLicense.getOlSerialNo(),
                         operateLicense.getOlAddress(),
-                        DateFormatUtil.joinAfterMonth("yyyy-MM-dd", operateLicense.getOlExpireTime()), operateLicense.getLongTermEffective(),
+                        DateFormatUtil.formatTime("yyyy-MM-dd", operateLicense.getOlExpireTime()), operateLicense.getLongTermEffective(),
                         operateLicense.getUrl(), operateLicense.getSocialCreditCode());
             }
         }
@@ -426,10 +426,10 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
 
                 //基本信息
                 new CollapsibleGroupItem("基本信息", Arrays.asList(
-                        new EditTextItem2("storeName", "门店名称", "请输入门店名称", "请输入门店名称").setValue(storeForm.getStoreName()),
+                        new EditTextItem2("storeName", "门店名称", "请输入门店名称", "请输入门店名称").setDefaultValue(storeForm.getStoreName()),
 
                         //门店电话
-                        new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话").setValue(storeForm.getTel()),
+                        new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话").setDefaultValue(storeForm.getTel()),
                         new RegionFormItem("",
                                 "所在区域",
                                 storeForm.getLat() >= 0 && storeForm.getLng() >= 0 && !StringUtil.isEmpty(storeForm.getAdcode()) ? "已选" : "",
@@ -456,7 +456,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                                 .setKeys("businessStart", "businessEnd"),
                         //装修时间
                         new DatePickerItem3("decorationTime", "装修时间", "", "", "请选择装修时间")
-                                .onReset(
+                                .setDateMillis(
                                         storeForm.getDecorationTime()
                                 ),
 
@@ -466,7 +466,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                                 "",
                                 "",
                                 "开业时间")
-                                .onReset(
+                                .setDateMillis(
                                         storeForm.getOpeningTime()
                                 ),
 
@@ -519,15 +519,15 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                 new CollapsibleGroupItem("经营者信息", Arrays.asList(
                         new EditTextItem2("managerName", "经营者姓名",
                                 "请输入经营者姓名", "请输入经营者姓名")
-                                .setValue(storeForm.getManagerName()),
+                                .setDefaultValue(storeForm.getManagerName()),
                         new DecimalInputItem("managerEmail",
                                 "经营者邮箱", "请输入经营者邮箱",
                                 "请输入经营者邮箱")
-                                .setValue(storeForm.getManagerEmail()),
+                                .setDefaultValue(storeForm.getManagerEmail()),
                         new PhoneInputItem("managerMobile",
                                 "经营者手机", "请输入经营者手机号",
                                 "请输入经营者手机号")
-                                .setValue(storeForm.getManagerMobile())
+                                .setDefaultValue(storeForm.getManagerMobile())
 
 
                 )).setPaddingLeftRight(pix43),
@@ -537,11 +537,11 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                 //门店负责信息
                 new CollapsibleGroupItem("门店负责信息", Arrays.asList(
                         new PlainFormItem("bd", "门店专员", "", "请输入推广人姓名")
-                                .setValue(storeForm.getBd()),
+                                .setDefaultValue(storeForm.getBd()),
                         new PlainFormItem("master", "渠道编号", "", "请输入公司名称")
-                                .setValue(storeForm.getMaster()),
+                                .setDefaultValue(storeForm.getMaster()),
                         new PlainFormItem("remark", "备注", "", "请输入公司名称")
-                                .setValue(storeForm.getRemark())
+                                .setDefaultValue(storeForm.getRemark())
 
                 ))
                         .setMarginLeftRight(pix43)
@@ -621,10 +621,10 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
 
                 //基本信息
                 new CollapsibleGroupItem("基本信息", Arrays.asList(
-                        new EditTextItem2("storeName", "门店名称", "请输入门店名称", "请输入门店名称").setValue(store.getStoreName()),
+                        new EditTextItem2("storeName", "门店名称", "请输入门店名称", "请输入门店名称").setDefaultValue(store.getStoreName()),
 
                         //门店电话
-                        new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话").setValue(store.getTel()),
+                        new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话").setDefaultValue(store.getTel()),
                         new RegionFormItem("",
                                 "所在区域",
                                 "",
@@ -653,7 +653,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                         new DatePickerItem3("decorationTime", "装修时间", "", "", "请选择装修时间")
                                 .setDate(
 
-                                        DateFormatUtil.joinAfterMonth("yyyy-MM-dd", store.getDecorationTime())
+                                        DateFormatUtil.formatTime("yyyy-MM-dd", store.getDecorationTime())
 
                                 ),
 
@@ -665,7 +665,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                                 "开业时间")
                                 .setDate(
 
-                                        DateFormatUtil.joinAfterMonth("yyyy-MM-dd", store.getOpeningTime())
+                                        DateFormatUtil.formatTime("yyyy-MM-dd", store.getOpeningTime())
 
                                 ),
 
@@ -715,7 +715,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                                         storeData.getLicenseCompanyName(),
                                         storeData.getLicenseRegisterCode(),
                                         storeData.getLicenseAddress(),
-                                        DateFormatUtil.joinAfterMonth("yyyy-MM-dd", storeData.getLicenseExpireTime()),
+                                        DateFormatUtil.formatTime("yyyy-MM-dd", storeData.getLicenseExpireTime()),
                                         storeData.getLicenseLongTerm(),
                                         storeData.getLicenseUrl()
                                 )
@@ -758,15 +758,15 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                 new CollapsibleGroupItem("经营者信息", Arrays.asList(
                         new EditTextItem2("managerName", "经营者姓名",
                                 "请输入经营者姓名", "请输入经营者姓名")
-                                .setValue(""),
+                                .setDefaultValue(""),
                         new DecimalInputItem("managerEmail",
                                 "经营者邮箱", "请输入经营者邮箱",
                                 "请输入经营者邮箱")
-                                .setValue(""),
+                                .setDefaultValue(""),
                         new PhoneInputItem("managerMobile",
                                 "经营者手机", "请输入经营者手机号",
                                 "请输入经营者手机号")
-                                .setValue("")
+                                .setDefaultValue("")
 
 
                 )
@@ -843,10 +843,10 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         formItems.add(
                 new CollapsibleGroupItem("基本信息", Arrays.asList(
                         new EditTextItem2("storeName", "门店名称", "请输入门店名称", "请输入门店名称")
-                                .setValue(""),
+                                .setDefaultValue(""),
 
                         //门店电话
-                        new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话").setValue(""),
+                        new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话").setDefaultValue(""),
                         new RegionFormItem("",
                                 "所在区域",
                                 "",
@@ -954,15 +954,15 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                 new CollapsibleGroupItem("经营者信息", Arrays.asList(
                         new EditTextItem2("managerName", "经营者姓名",
                                 "请输入经营者姓名", "请输入经营者姓名")
-                                .setValue(""),
+                                .setDefaultValue(""),
                         new DecimalInputItem("managerEmail",
                                 "经营者邮箱", "请输入经营者邮箱",
                                 "请输入经营者邮箱")
-                                .setValue(""),
+                                .setDefaultValue(""),
                         new PhoneInputItem("managerMobile",
                                 "经营者手机", "请输入经营者手机号",
                                 "请输入经营者手机号")
-                                .setValue("")
+                                .setDefaultValue("")
 
 
                 )
@@ -1059,7 +1059,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         showToast("成功");
         // Posted before the delayed finish, so the notice goes out while this screen is still
         // open.
-        EventBus.getDefault().post(new PushEvent()); //通知更新门店数据
+        bxg.a().d(new PushEvent()); //通知更新门店数据
         delayFinish();
     }
 

@@ -27,16 +27,16 @@ import java.util.HashMap;
 
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.BusinessCertificateItem;
 import unnamed.BusinessLicenseItem;
 import unnamed.BusinessTypeItem;
 import unnamed.CollapsibleGroupItem;
 import unnamed.DatePickerItem3;
 import unnamed.DecimalInputItem;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.EditTextItem2;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.GoodsTemplateFormItem;
 import unnamed.ItemHost;
 import unnamed.ItemParent;
@@ -64,7 +64,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
      * This is the field that started the last activity. Each onActivityResult2 call replaces it,
      * so only one result target is tracked at a time.
      */
-    BaseField resultHandler;
+    FormItem resultHandler;
 
     /**
      * Kept as a field so a template choice can be passed to this same instance after it has been
@@ -102,8 +102,8 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         mainContent.setBackgroundColor(Color.WHITE);
 
         // The scroll area gets 43dp left and right margins and a 356dp bottom margin.
-        final int diffPlus = DensityUtils.dp2px(getActivity(), 43);
-        ((RelativeLayout.LayoutParams) mainContent.findViewById(R.id.scrollview_container).getLayoutParams()).setMargins(diffPlus, 0, diffPlus, DensityUtils.dp2px(getActivity(), 356));
+        final int diffPlus = DensityUtil3.dp2px(getActivity(), 43);
+        ((RelativeLayout.LayoutParams) mainContent.findViewById(R.id.scrollview_container).getLayoutParams()).setMargins(diffPlus, 0, diffPlus, DensityUtil3.dp2px(getActivity(), 356));
 
         setupViews(mainContent);
 
@@ -142,7 +142,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         // The key strings become request parameters through obtainParamMap in submitStore. Items
         // with an empty key take several keys from setParamKeys, setKeys or withKeys, so renaming
         // any of them changes the submitted JSON.
-        formGroup = new FieldGroup(Arrays.asList(
+        formGroup = new ModelListContainer(Arrays.asList(
                 new CollapsibleGroupItem("基本信息", Arrays.asList(
                         new EditTextItem2("storeName", "门店名称", "请输入门店名称", "请输入门店名称"),
                         new PhoneInputItem("tel", "门店电话", "请输入您的门店电话", "请输入您的门店电话"),
@@ -199,7 +199,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
 
         // The tag, host and parent all point at this fragment, so any field can start an activity
         // through onActivityResult2 and get its result back.
-        final BaseField.FieldListener listener = new BaseField.FieldListener();
+        final FormItem.BindContext listener = new FormItem.BindContext();
         listener.setTag((Object) this);
         listener.setItemHost(this);
         listener.setItemParent(this);
@@ -290,7 +290,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // The bottom area is fixed at 299dp high before the agreement and the button are added to
         // it.
-        layoutParams.height = DensityUtils.dp2px(getActivity(), 299);
+        layoutParams.height = DensityUtil3.dp2px(getActivity(), 299);
 
         buildSubmitSection(container);
     }
@@ -299,9 +299,9 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         final Activity activity = getActivity();
         final Resources resources = getResources();
         final LayoutInflater inflater = LayoutInflater.from(activity);
-        final int margin = DensityUtils.dp2px(activity, 43);
+        final int margin = DensityUtil3.dp2px(activity, 43);
 
-        final FieldGroup fieldGroup = new FieldGroup(Arrays.asList(
+        final ModelListContainer fieldGroup = new ModelListContainer(Arrays.asList(
                 new AgreementItem("提交信息，即表示同意", ApiConfig.BASE_URL + "/app/about?type=17", resources.getString(R.string.ralderia_user_xieyi))
                         .setPrivacyAgreement(ApiConfig.BASE_URL + "/app/about?type=10", resources.getString(R.string.ralderia_yinsi_xieyi))
                         .setMarginLeft(margin).setMarginRight(margin)
@@ -311,7 +311,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
 
         // This fragment is the click handler; onClick only submits for R.id.btn.
         final CommonTextView submitView = (CommonTextView) createButton(inflater, container, this, "提交信息", true, 0, 0);
-        submitView.getLayoutParams().height = DensityUtils.dp2px(getActivity(), 171);
+        submitView.getLayoutParams().height = DensityUtil3.dp2px(getActivity(), 171);
         submitView.setBackgroundColor(resources.getColor(R.color.color_tv_title));
     }
 
@@ -344,7 +344,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
     }
 
     @Override
-    public void onActivityResult2(BaseField baseItem, Intent intent, int requestCode) {
+    public void onActivityResult2(FormItem baseItem, Intent intent, int requestCode) {
         // The field is stored before the activity starts, so the result can be routed back to it.
         resultHandler = baseItem;
         startActivityForResult(intent, requestCode);

@@ -22,7 +22,7 @@ import unnamed.ModelListContainer;
 import unnamed.SingleImageItem;
 import unnamed.TextItem;
 import unnamed.ViewClickCallback;
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 
@@ -82,9 +82,9 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
         }
         Activity parent = getActivity();
         selectImageUtil = new SelectUploadImageUtil(parent, this);
-        int createStoreUploadPaddingTopAndBottom = DensityUtil.dpToPx(parent, 43);
-        int createStoreUploadPaddingLeftAndRight = DensityUtil.dpToPx(parent, 50);
-        final int createStoreUploadTipHeight = DensityUtil.dpToPx(parent, 70);
+        int createStoreUploadPaddingTopAndBottom = DensityUtil3.dpToPx(parent, 43);
+        int createStoreUploadPaddingLeftAndRight = DensityUtil3.dpToPx(parent, 50);
+        final int createStoreUploadTipHeight = DensityUtil3.dpToPx(parent, 70);
         // The image's top and bottom margins reuse the 43dp value, while its side padding is 50dp.
         // The tip rows use 43dp side padding and 70dp height.
         int createStoreUploadPaddingLeftAndRight2 = createStoreUploadPaddingTopAndBottom;
@@ -97,7 +97,7 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
                 .setTextColor(R.color.color_upload_door_photo_tishi).setTextSize(14)
                 .setHeight(createStoreUploadTipHeight)
                 .setPaddingLeft(createStoreUploadPaddingTopAndBottom).setPaddingRight(createStoreUploadPaddingTopAndBottom)
-                .setMarginTop(DensityUtil.dpToPx(parent, 57))
+                .setMarginTop(DensityUtil3.dpToPx(parent, 57))
                 , new TextItem("请保证背景图清晰无遮挡").setBackgroundRes(R.color.commmon_write)
                 .setTextColor(R.color.color_upload_door_photo_tishi).setTextSize(14)
                 .setHeight(createStoreUploadTipHeight)

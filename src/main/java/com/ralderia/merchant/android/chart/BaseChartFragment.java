@@ -26,7 +26,7 @@ import unnamed.DateRange;
 import unnamed.DatePickListener;
 import unnamed.DatePicker;
 import unnamed.DatePopup;
-import unnamed.DensityUtil2;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.LogUtil;
 import unnamed.ModelListContainer;
@@ -165,11 +165,11 @@ public abstract class BaseChartFragment extends BaseFragment implements DatePick
         // is raised to minOffset and the scroll view's height is reduced.
         int maxOffset = containerLayout.getHeight() - scrollView.getHeight();
 
-        LogUtil.logObjects(DensityUtil2.getStatusBarHeight(getActivity()), containerLayout.getHeight(), scrollView.getHeight(), maxOffset);
+        LogUtil.logObjects(DensityUtil3.getStatusBarHeight(getActivity()), containerLayout.getHeight(), scrollView.getHeight(), maxOffset);
         if (maxOffset < minOffset) {
             maxOffset = minOffset;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-            params.height = containerLayout.getHeight() - DensityUtil2.dp2px(getActivity(), minOffset);
+            params.height = containerLayout.getHeight() - DensityUtil3.dp2px(getActivity(), minOffset);
         }
 
         scrollLayout.setMinOffset(0);
@@ -289,7 +289,7 @@ public abstract class BaseChartFragment extends BaseFragment implements DatePick
             }
 
             @Override
-            public void onDateChange(String dateDesc) {
+            public void onDateCleared(String dateDesc) {
             }
         });
         datePicker.show();
@@ -360,7 +360,7 @@ public abstract class BaseChartFragment extends BaseFragment implements DatePick
     protected abstract void updateRange(DateRange range);
 
     @Override
-    public void onDateChange(String dateDesc) {
+    public void onDateCleared(String dateDesc) {
     }
 
     protected abstract void loadChartData(String chineseYearMonth, String yearMonth);

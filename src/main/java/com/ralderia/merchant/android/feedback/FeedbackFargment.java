@@ -134,7 +134,7 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
                 .cacheKey("add")//
                 .cacheMode(CacheMode.NO_CACHE);
         HashMap<String, String> paramMap = new HashMap<>();
-        form.obtainParamMap(paramMap);
+        form.obtainParam(paramMap);
         if (!StringUtil.isEmpty(imagesPath)) {
             paramMap.put("images", imagesPath);
         }

@@ -40,7 +40,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountChangeEvent;
 import unnamed.ApiConfig;
 import unnamed.CommentRefreshEvent;
-import unnamed.DensityUtil2;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.GoodsChangedEvent;
@@ -317,7 +316,7 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
     }
 
     private void setupScrollLayout() {
-        int window = DensityUtil2.getScreenHeight(this);
+        int window = DensityUtil3.getScreenHeight(this);
         int height = topLayout.getHeight();
         // The exit position leaves the sheet just below the bound top block. For example, a 1920
         // px screen with a 600 px top block gives min 0 and max and exit 1320.
@@ -560,7 +559,7 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
 
     public void openFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
         if (fragmentClass == null) return;
-        startFragment(this, fragmentClass, arguments);
+        BaseFragmentActivity.startFragment(this, fragmentClass, arguments);
     }
 
 

@@ -42,7 +42,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AccountChangeEvent;
 import unnamed.ApiConfig;
 import unnamed.CommentRefreshEvent;
-import unnamed.DensityUtil2;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.GoodsChangedEvent;
@@ -469,7 +468,7 @@ public class HomeActivity1 extends MsgCenterActivity implements View.OnClickList
     private void setupScroll(ScrollLayout.InnerStatus status) {
         // Leaves the top panel visible at full extent. For example, a 1920 px screen with a 600 px
         // top layout gives a max offset and exit offset of 1320.
-        int i = DensityUtil2.getScreenHeight(this) - this.topLayout.getHeight();
+        int i = DensityUtil3.getScreenHeight(this) - this.topLayout.getHeight();
         scrollLayout.setMinOffset(0);
         scrollLayout.setMaxOffset(i);
         scrollLayout.setExitOffset(i);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BusinessTrendItem;
+import unnamed.ComparisonItem;
 import unnamed.BusinessStatItem;
 import unnamed.GridItemsBinder;
 import unnamed.AnalyseItem;
@@ -334,7 +334,7 @@ public class HomeResult2 extends ModelListContainer implements Serializable {
         // or a userId of 0 skips it. The check runs on every createData call, so bindUser can be
         // called again on each bind.
         if (null != store && store.getUserId() > 0 && !StringUtil.isEmpty(UserInfo.findToken(context))) {
-            PushManager2.getPushUtil().bindUser(context, String.valueOf(store.getUserId()));
+            PushManager2.getPushUtil().bindId(context, String.valueOf(store.getUserId()));
         }
 
         // The header and the stats grid are built once per object. Later calls only rebuild the
@@ -363,30 +363,30 @@ public class HomeResult2 extends ModelListContainer implements Serializable {
             businessTishi.setMarginTop(DensityUtil3.toPx(context, 78));
             businessTishi.setMarginBottom(DensityUtil3.toPx(context, 60));
             //数据
-            List<ListItem> items = new ArrayList<ListItem>();
+            ArrayList<ListItem> items = new ArrayList<ListItem>();
             String amountText = StringUtil.formatAmount(money);
             // The difference is shown unsigned and the direction goes in the flag. For example,
             // money 1500 and moneyOld 2000 give a diff of formatAmount(500) with isAmountIncrease
             // false. Equal values also give false.
             String amountDiff = StringUtil.formatAmount(Math.abs(money - moneyOld));
             boolean isAmountIncrease = (money - moneyOld) > 0;
-            items.add(new BusinessTrendItem("实收款", amountText, amountDiff, LoginSMSFragment.class, isAmountIncrease));
+            items.add(new ComparisonItem("实收款", amountText, amountDiff, LoginSMSFragment.class, isAmountIncrease));
 
             String customerText = String.valueOf(customer);
             String customerDiff = String.valueOf(Math.abs(customerCount));
             boolean isCustomerIncrease = customerCount > 0;
-            items.add(new BusinessTrendItem("消费客户", customerText, customerDiff, LoginSMSFragment.class, isCustomerIncrease));
+            items.add(new ComparisonItem("消费客户", customerText, customerDiff, LoginSMSFragment.class, isCustomerIncrease));
             String commentText = String.valueOf(comment);
             items.add(new BusinessStatItem("新增评价", commentText, LoginSMSFragment.class));
             String visitText = String.valueOf(visit);
             String visitDiff = String.valueOf(Math.abs(visit - visitOld));
             // With visit 12 and visitOld 20 the row shows 8 and a decrease.
             boolean isVisitIncrease = visit - visitOld > 0;
-            items.add(new BusinessTrendItem("线上访问", visitText, visitDiff, LoginSMSFragment.class, isVisitIncrease));
+            items.add(new ComparisonItem("线上访问", visitText, visitDiff, LoginSMSFragment.class, isVisitIncrease));
             String concernText = String.valueOf(concern);
             String concernDiff = String.valueOf(Math.abs(concern - concernOld));
             boolean isConcernIncrease = (concern - concernOld) > 0;
-            items.add(new BusinessTrendItem("新增粉丝", concernText, concernDiff, LoginSMSFragment.class, isConcernIncrease));
+            items.add(new ComparisonItem("新增粉丝", concernText, concernDiff, LoginSMSFragment.class, isConcernIncrease));
             String scoreText = String.valueOf(score);
             items.add(new BusinessStatItem("评价", scoreText,LoginSMSFragment.class));
             gradViewModel = new GridItemsBinder(items);

@@ -42,7 +42,7 @@ import unnamed.MultiLineTextInput;
 import unnamed.SwitchItem4;
 import unnamed.SwitchWithDefaultItem;
 import unnamed.AreaSelectItem;
-import unnamed.BathroomSpecificationItem;
+import unnamed.ShowerRoomItem;
 import unnamed.CommissionPercentItem;
 import unnamed.PriceRangeItem;
 import unnamed.DiscountPercentItem;
@@ -240,7 +240,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
 
                         new DividerLineModel().setMarginLeft(itemPaddingLeftRight).setMarginRight(itemPaddingLeftRight),
 
-                        new BathroomSpecificationItem("bathroomSpecification" , "浴室配套", "", "未填写", "请填写浴室配套").setPaddingLeftRight(itemPaddingLeftRight),
+                        new ShowerRoomItem("bathroomSpecification" , "浴室配套", "", "未填写", "请填写浴室配套").setPaddingLeftRight(itemPaddingLeftRight),
 
                         new DividerLineModel().setMarginLeft(itemPaddingLeftRight).setMarginRight(itemPaddingLeftRight),
 

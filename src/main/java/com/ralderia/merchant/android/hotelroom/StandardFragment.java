@@ -42,7 +42,7 @@ import unnamed.MultiLineTextInput;
 import unnamed.SwitchItem4;
 import unnamed.SwitchWithDefaultItem;
 import unnamed.AreaSelectItem;
-import unnamed.BathroomSpecificationField;
+import unnamed.ShowerRoomItem;
 import unnamed.CommissionPercentItem;
 import unnamed.PriceRangeItem;
 import unnamed.DiscountPercentItem;
@@ -54,15 +54,15 @@ import unnamed.MoneyUtil;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ClickListener;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.ActivityResultListener;
 import unnamed.JsonCallback;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 
 public class StandardFragment extends ModelFragment implements ViewClickCallback, SelectUploadImageUtil.UploadListener, ClickListener, ActivityResultListener {
-    private FieldGroup form;
+    private ModelListContainer form;
     private ViewGroup titleContainer;
 
 
@@ -74,7 +74,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
     CommissionPercentItem beanReturnRateItem;
     ServiceRatePercentItem rpReturnRateItem;
 
-    BaseField resultHandler;
+    FormItem resultHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -192,7 +192,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
         // so it can be compared with returnRateSum in submit().
         beanReturnRateItem = new CommissionPercentItem("beanReturnRate", "优免豆返还比例", savedBeanReturnRate + "%", "未填写", "请填写优免豆返还比例").setValue(MoneyUtil.yuanToCents(savedBeanReturnRate));
         rpReturnRateItem = new ServiceRatePercentItem("rpReturnRate", "红包返还比例", savedRpReturnRate + "%", "未填写", "请填写红包返还比例").setValue(MoneyUtil.yuanToCents(savedRpReturnRate));
-        form = new FieldGroup(Arrays.asList(                                                                                                                //表单
+        form = new ModelListContainer(Arrays.asList(                                                                                                                //表单
                 new VerticalGravityModel(Arrays.asList(
                         //红包图片头部
                         new MultiLineTextInput("name", "商品名称", "请输入商品名称", -2).setMaxLength(22).setPaddingLeft(paddingLeftRight).setPaddingRight(paddingLeftRight),   //多行输入
@@ -218,7 +218,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
                 new DividerLineModel().setMarginLeft(paddingLeftRight).setMarginRight(paddingLeftRight), //分割线
                 new SwitchWithDefaultItem("window", "有窗").setPaddingLeftRight(paddingLeftRight),//有窗
                 new DividerLineModel().setMarginLeft(paddingLeftRight).setMarginRight(paddingLeftRight), //分割线
-                new BathroomSpecificationField("bathroomSpecification", "浴室配套", "", "未填写", "请填写浴室配套").setPaddingLeftRight(paddingLeftRight),//浴室配套
+                new ShowerRoomItem("bathroomSpecification", "浴室配套", "", "未填写", "请填写浴室配套").setPaddingLeftRight(paddingLeftRight),//浴室配套
                 new DividerLineModel().setMarginLeft(paddingLeftRight).setMarginRight(paddingLeftRight), //分割线
                 new UsageRuleItem("rules", "使用规则", "", "未填写", "请填写使用规则").setPaddingLeftRight(paddingLeftRight),//使用规则
                 new DividerLineModel().setMarginLeft(paddingLeftRight).setMarginRight(paddingLeftRight), //分割线
@@ -237,7 +237,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
                 new DividerLineModel()
         ));
 
-        BaseField.BindContext bindContext = new BaseField.BindContext();            //绑定用户主动操作行为响应回调
+        FormItem.BindContext bindContext = new FormItem.BindContext();            //绑定用户主动操作行为响应回调
         bindContext.setOwner((Object) this);
         bindContext.setActivityResultListener(this);
         bindContext.setClickListener(this);
@@ -358,7 +358,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
     }
 
     @Override
-    public void onActivityResult2(BaseField field, Intent intent, int requestCode) {
+    public void onActivityResult2(FormItem field, Intent intent, int requestCode) {
         // Remembers the field that launched the activity so its result can be sent back to it.
         // Only one request is tracked at a time; a later launch replaces it.
         resultHandler = field;

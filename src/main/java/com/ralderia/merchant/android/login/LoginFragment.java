@@ -55,7 +55,7 @@ import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ViewClickCallback;
 import unnamed.WeChatLogin;
-import unnamed.bxp;
+import unnamed.Subscribe;
 
 public class LoginFragment extends ModelFragment implements ViewClickCallback, CommonDialogFragment.ButtonClickListener {
     private ModelListContainer loginForm;
@@ -250,7 +250,7 @@ public class LoginFragment extends ModelFragment implements ViewClickCallback, C
 
         // 1334 must match the id checked in onButtonClick, which opens password recovery.
         int id = 1334;
-        dialogFragment.setContent("提示", "用户名或者密码错误，是否找回密码？", this, id, true);
+        dialogFragment.setup("提示", "用户名或者密码错误，是否找回密码？", this, id, true);
 
         dialogFragment.show(getFragmentManager(), "app-config-dialog");
     }
@@ -285,12 +285,12 @@ public class LoginFragment extends ModelFragment implements ViewClickCallback, C
         delayFinish(300L);
     }
 
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AccountChangeEvent e) {
         finishDelayed();
     }
 
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommentRefreshEvent e) {
         finishDelayed();
     }

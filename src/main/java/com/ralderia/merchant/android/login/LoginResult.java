@@ -43,7 +43,7 @@ public class LoginResult implements Serializable {
             UserInfo.saveNewToken(context, "Bearer " + token, userId);
             HttpConfig.setAuthHeaders("Bearer " + token, userId);
         }
-        PushManager2.getPushUtil().bindUser(context,userId);
+        PushManager2.getPushUtil().bindId(context,userId);
         bxg.a().d(event);
     }
 

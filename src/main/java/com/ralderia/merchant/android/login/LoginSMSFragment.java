@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
-import com.android.base.app.InputModelFragment;
+import com.android.base.app.ModelFragment;
 import com.android.base.model.CommonResponse;
 import com.android.base.widget.CommonTextView;
 import com.lzy.okgo.OkGo;
@@ -59,7 +59,7 @@ import unnamed.WeChatLogin;
 /**
  * 登录面板
  */
-public class LoginSMSFragment extends InputModelFragment implements ViewClickCallback, ClickListener, ToolBarMenuListener {
+public class LoginSMSFragment extends ModelFragment implements ViewClickCallback, ClickListener, ToolBarMenuListener {
 
     LinearLayout panelLayout;
     WeChatLogin weChatLogin;

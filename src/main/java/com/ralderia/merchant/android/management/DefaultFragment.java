@@ -32,7 +32,7 @@ import unnamed.DensityUtil3;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshableLayout;
+import unnamed.RefreshLayout;
 import unnamed.TipPopupHelper;
 import unnamed.ToastUtil;
 import unnamed.ToolbarPopupMenu;
@@ -123,13 +123,13 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
     }
 
     @Override
-    public void doRefresh(RefreshableLayout refreshlayout) {
+    public void doRefresh(RefreshLayout refreshlayout) {
         Log.e("vvvv","onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         loadGoods();
     }
 
     @Override
-    public void doLoadMore(RefreshableLayout refreshlayout) {
+    public void doLoadMore(RefreshLayout refreshlayout) {
         Log.e("vvvv","onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         // Resets to page 1 and clears the items before loading, so old pages are not appended
         // twice.

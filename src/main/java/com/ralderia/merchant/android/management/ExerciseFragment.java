@@ -24,7 +24,7 @@ import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.TipPopupHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ToolbarPopupMenu;
 
 /**
@@ -222,7 +222,7 @@ public class ExerciseFragment extends BaseFragment implements AdapterView.OnItem
    */
   private void onDeleteSuccess(String msg) {
     if (msg != null) {
-      ToastUtils.show(getActivity(), "删除成功", Toast.LENGTH_SHORT);
+      ToastUtil.show(getActivity(), "删除成功", Toast.LENGTH_SHORT);
     }
     loadExercises();
   }

@@ -24,7 +24,7 @@ import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.RefreshLayout;
 import unnamed.TipPopupHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ToolbarPopupMenu;
 
 /**
@@ -256,7 +256,7 @@ public class ExerciseFragment1 extends BaseListFragment implements AdapterView.O
    * 1 arrives and replaces them.
    */
   private void onDeleteSuccess(String msg) {
-    ToastUtils.show(getActivity(), "删除成功", Toast.LENGTH_SHORT);
+    ToastUtil.show(getActivity(), "删除成功", Toast.LENGTH_SHORT);
     // Reload the list from the first page
     if (items != null && items.size() > 0) {
       items.clear();

@@ -8,7 +8,7 @@ import com.android.base.widget.CommonImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Filled in by ButterKnife.bind for ExerciseItem.ItemViewHolder. Each field is looked up by id in
@@ -20,12 +20,12 @@ public class ExerciseItem$ItemViewHolder_ViewBinding implements Unbinder {
   public ExerciseItem$ItemViewHolder_ViewBinding(ExerciseItem.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.time = ButterKnifeHelper.findRequiredViewAsType(source, R.id.title_time, "field 'time'", CommonTextView.class);
-    target.img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.user_img, "field 'img'", CommonImageView.class);
-    target.content = ButterKnifeHelper.findRequiredViewAsType(source, R.id.text_content, "field 'content'", CommonTextView.class);
-    target.read = ButterKnifeHelper.findRequiredViewAsType(source, R.id.text_read, "field 'read'", CommonTextView.class);
-    target.comment = ButterKnifeHelper.findRequiredViewAsType(source, R.id.text_comment, "field 'comment'", CommonTextView.class);
-    target.fabulous = ButterKnifeHelper.findRequiredViewAsType(source, R.id.text_fabulous, "field 'fabulous'", CommonTextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.title_time, "field 'time'", CommonTextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'img'", CommonImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'content'", CommonTextView.class);
+    target.read = Utils.findRequiredViewAsType(source, R.id.text_read, "field 'read'", CommonTextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.text_comment, "field 'comment'", CommonTextView.class);
+    target.fabulous = Utils.findRequiredViewAsType(source, R.id.text_fabulous, "field 'fabulous'", CommonTextView.class);
   }
 
   /**

@@ -19,7 +19,7 @@ import com.ralderia.merchant.android.R;
 
 import java.io.Serializable;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.DateFormatter;
 import unnamed.ListItem;
 
@@ -52,7 +52,7 @@ public class ExerciseItem extends ListItem implements
     ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.view_tag_viewholder);
     ViewGroup.LayoutParams imgLp = viewHolder.img.getLayoutParams();
     // The image is forced to a 240dp square, converted to pixels for the screen density.
-    imgLp.width = imgLp.height = DensityUtils.dp2px(view.getContext(), 240);
+    imgLp.width = imgLp.height = DensityUtil3.dp2px(view.getContext(), 240);
     if (activity != null) {
       // The first of the comma-separated images is the cover
       String[] activitys = activity.split(",");
@@ -95,7 +95,7 @@ public class ExerciseItem extends ListItem implements
     @BindView(R.id.text_comment) CommonTextView comment;
     @BindView(R.id.text_fabulous) CommonTextView fabulous;
 
-    @Override public void bindViews(View parent) {
+    @Override public void findViews(View parent) {
       ButterKnife.bind(this, parent);
     }
   }

@@ -8,7 +8,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Filled in by ButterKnife.bind for FansItem.ItemViewHolder, each field looked up by id in the row
@@ -20,9 +20,9 @@ public class FansItem$ItemViewHolder_ViewBinding implements Unbinder {
   public FansItem$ItemViewHolder_ViewBinding(FansItem.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.fans_img, "field 'img'", CommonRoundImageView.class);
-    target.name = ButterKnifeHelper.findRequiredViewAsType(source, R.id.fans_name, "field 'name'", CommonTextView.class);
-    target.content = ButterKnifeHelper.findRequiredViewAsType(source, R.id.fans_content, "field 'content'", CommonTextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.fans_img, "field 'img'", CommonRoundImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.fans_name, "field 'name'", CommonTextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.fans_content, "field 'content'", CommonTextView.class);
   }
 
   /**

@@ -66,7 +66,7 @@ public class FansItem extends ListItem implements Serializable {
     @BindView(R.id.fans_name) CommonTextView name;
     @BindView(R.id.fans_content) CommonTextView content;
 
-    @Override public void bindViews(View parent) {
+    @Override public void findViews(View parent) {
       ButterKnife.bind(this, parent);
     }
   }

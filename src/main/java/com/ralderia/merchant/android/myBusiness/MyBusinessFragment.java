@@ -474,7 +474,7 @@ public class MyBusinessFragment extends BaseFragment implements TipPopupHelper.T
     /**
      * On logout, the screen is closed on the main thread through delayFinish.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogoutEvent event) {
         delayFinish();
     }

@@ -10,7 +10,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each ItemViewHolder field from the source view by id and expected class. The string
@@ -24,14 +24,14 @@ public class CommentNoticeItem$ItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // These ids must match the @BindView ids on ItemViewHolder. Change both together.
-        target.userimg = ButterKnifeHelper.findRequiredViewAsType(source, R.id.userimg, "field 'userimg'", CommonRoundImageView.class);
-        target.username = ButterKnifeHelper.findRequiredViewAsType(source, R.id.username, "field 'username'", CommonTextView.class);
-        target.content = ButterKnifeHelper.findRequiredViewAsType(source, R.id.text_content, "field 'content'", CommonTextView.class);
-        target.commentTime = ButterKnifeHelper.findRequiredViewAsType(source, R.id.comment_time, "field 'commentTime'", CommonTextView.class);
-        target.activContent = ButterKnifeHelper.findRequiredViewAsType(source, R.id.activ_content, "field 'activContent'", CommonTextView.class);
-        target.activImg = ButterKnifeHelper.findRequiredViewAsType(source, R.id.activ_img, "field 'activImg'", CommonImageView.class);
-        target.activTime = ButterKnifeHelper.findRequiredViewAsType(source, R.id.activ_time, "field 'activTime'", CommonTextView.class);
-        target.linearLayout = ButterKnifeHelper.findRequiredViewAsType(source, R.id.item_common_comment, "field 'linearLayout'", LinearLayout.class);
+        target.userimg = Utils.findRequiredViewAsType(source, R.id.userimg, "field 'userimg'", CommonRoundImageView.class);
+        target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", CommonTextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'content'", CommonTextView.class);
+        target.commentTime = Utils.findRequiredViewAsType(source, R.id.comment_time, "field 'commentTime'", CommonTextView.class);
+        target.activContent = Utils.findRequiredViewAsType(source, R.id.activ_content, "field 'activContent'", CommonTextView.class);
+        target.activImg = Utils.findRequiredViewAsType(source, R.id.activ_img, "field 'activImg'", CommonImageView.class);
+        target.activTime = Utils.findRequiredViewAsType(source, R.id.activ_time, "field 'activTime'", CommonTextView.class);
+        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.item_common_comment, "field 'linearLayout'", LinearLayout.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonImageView;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
-import com.android.map.amap.location.Utils;
+import unnamed.DateUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -168,7 +168,7 @@ public class CommentNoticeItem extends ListItem implements Serializable {
         }
         // String.valueOf on a long never returns null, so only comment_time > 0 decides.
         if(String.valueOf(comment_time) != null&&comment_time > 0) {
-            viewHolder.commentTime.setText(Utils.formatTime(comment_time));
+            viewHolder.commentTime.setText(DateUtil.formatDateTimeMillis(comment_time));
         }
         if(String.valueOf(time) != null&&time > 0) {
             viewHolder.activTime.setText(DateFormatter.formatDate(time));

@@ -105,26 +105,26 @@ public class FablouListManage extends ListItem implements View.OnClickListener, 
     }
 
     public static class ItemViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.iv_logo)
         CircleImageView ivLogo;
 
-        @BindView
+        @BindView(R.id.tv_name)
         CommonTextView tvName;
 
-        @BindView
+        @BindView(R.id.tv_percent)
         CommonTextView tvPercent;
 
-        @BindView
+        @BindView(R.id.iv_menu)
         CommonImageView ivMenu;
 
-        @BindView
+        @BindView(R.id.item_spread)
         LinearLayout linearLayout;
 
-        @BindView
+        @BindView(R.id.agree)
         CommonTextView agree;
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             ButterKnife.bind(this, itemView);
         }
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiConfig;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
-import unnamed.LayoutUtils;
+import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.NotificationItem;
 import unnamed.Subscribe;
@@ -168,7 +168,7 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void buildTabs(boolean state) {
-        final int padding = LayoutUtils.dp2px(getActivity(), 12);
+        final int padding = DensityUtil3.dp2px(getActivity(), 12);
 
         // Removes the rows from an earlier load, so repeated loads from onMessageEvent do not
         // stack copies.

@@ -28,8 +28,8 @@ import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ValueHolder;
-import unnamed.azz;
-import unnamed.bxp;
+import unnamed.RefreshLayout;
+import unnamed.Subscribe;
 
 /**
  * Paged list of system notices, shown newest first. items holds every loaded notice; displayItems
@@ -201,14 +201,14 @@ public class SystemNoticeFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(azz refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         // Keeps page and items, so the response is added to what is already loaded and the whole
         // list is sorted again.
         loadNews();
     }
 
     @Override
-    public void doLoadMore(azz refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         // Clears items and starts again from page 1, so the list is rebuilt from the first page.
         page = 1;
         if(items != null && items.size() >0){
@@ -222,7 +222,7 @@ public class SystemNoticeFragment extends BaseListFragment {
         return "\u7cfb\u7edf\u901a\u77e5";
     }
 
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ValueHolder event) {
         // Values of 0 or below are ignored. The detail fragment holds -1 or 0 when it received no
         // id.

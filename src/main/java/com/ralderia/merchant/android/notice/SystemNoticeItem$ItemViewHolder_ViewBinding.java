@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.cr;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the ItemViewHolder fields for one row view.
@@ -22,11 +22,11 @@ public class SystemNoticeItem$ItemViewHolder_ViewBinding implements Unbinder {
 
     // Each field comes from the view with the same id as its @BindView annotation in
     // ItemViewHolder.
-    target.title = cr.a(source, R.id.system_title, "field 'title'", CommonTextView.class);
-    target.img = cr.a(source, R.id.text_img, "field 'img'", CommonTextView.class);
-    target.content = cr.a(source, R.id.system_content, "field 'content'", CommonTextView.class);
-    target.time = cr.a(source, R.id.text_time, "field 'time'", CommonTextView.class);
-    target.relative = cr.a(source, R.id.system_relative, "field 'relative'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.system_title, "field 'title'", CommonTextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.text_img, "field 'img'", CommonTextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.system_content, "field 'content'", CommonTextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'time'", CommonTextView.class);
+    target.relative = Utils.findRequiredViewAsType(source, R.id.system_relative, "field 'relative'", RelativeLayout.class);
   }
 
   @Override

@@ -207,7 +207,7 @@ public class SystemNoticeItem extends ListItem implements View.OnClickListener,S
         }
 
          @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             // Fills the @BindView fields from the row view.
             ButterKnife.bind(this,view);
         }

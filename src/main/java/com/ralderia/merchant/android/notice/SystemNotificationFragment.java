@@ -17,9 +17,9 @@ import com.ralderia.merchant.android.R;
 import java.util.Arrays;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.JsonCallback;
 import unnamed.ToolBarTextItem;
 import unnamed.ValueHolder;
@@ -153,9 +153,9 @@ public class SystemNotificationFragment extends BaseFragment {
     private void renderContent(){
         // Margins are given in dp and converted to pixels before use: 48 on each side and 42
         // above.
-        int paddingLeft = DensityUtils.dpToPx(getActivity(), 48);
-        int paddingNormalTop = DensityUtils.dpToPx(getActivity(), 42);
-        FieldGroup bottomFld = new FieldGroup(Arrays.asList(new BaseField[]{
+        int paddingLeft = DensityUtil3.dpToPx(getActivity(), 48);
+        int paddingNormalTop = DensityUtil3.dpToPx(getActivity(), 42);
+        ModelListContainer bottomFld = new ModelListContainer(Arrays.asList(new FormItem[]{
                 new ToolBarTextItem(content).setTextColor(R.color.color_tv_title).setTextSize(14).setMarginLeftRight(paddingLeft).setMarginTop(paddingNormalTop)}));
         bottomFld.createAndBindView(getResources(), LayoutInflater.from(getActivity()), contentContainer, null);
     }

@@ -89,8 +89,8 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     public BaseFragment.ToolBarInfo createToolBarInfo() {
         ToolBarInfo info = new ToolBarInfo("发布拼团");
         info.titleSize = 18;
-        info.showLeftIcon = true;
-        info.leftIconRes = R.drawable.black_back;
+        info.showBack = true;
+        info.backIconRes = R.drawable.black_back;
 
         return info;
     }

@@ -85,7 +85,7 @@ public class OrderDayFragment extends BFragment {
         // GET /moneyAbout/{storeId}/orderToday with caching turned off. A store id of -1 still
         // goes into the path. The request is tagged with this fragment so it can be cancelled by
         // tag.
-        final GetRequest<CommonResponse<OrderDayResult>> orderToday = ((GetRequest) ((GetRequest) OkGo.get(ApiConfig.BASE_URL + "/moneyAbout/" + storeId + "/orderToday").tag(this)).cacheKey("orderToday")).cacheMode(CacheMode.NO_CACHE);
+        final GetRequest<CommonResponse<OrderDayResult>> orderToday = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiConfig.BASE_URL + "/moneyAbout/" + storeId + "/orderToday").tag(this)).cacheKey("orderToday")).cacheMode(CacheMode.NO_CACHE);
 
         // The day sent to the server is the same string shown as the heading.
         orderToday.params("dayTime", time, new boolean[0]);

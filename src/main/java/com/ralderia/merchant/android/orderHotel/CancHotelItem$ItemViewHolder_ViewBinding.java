@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 public class CancHotelItem$ItemViewHolder_ViewBinding implements Unbinder {
     private CancHotelItem.ItemViewHolder target;
@@ -18,13 +18,13 @@ public class CancHotelItem$ItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup uses the same view id as the matching @BindView on the holder field.
-        target.nameCode = ButterKnifeHelper.findViewAsType(source, R.id.consum_name, "field 'nameCode'", CommonTextView.class);
-        target.state = ButterKnifeHelper.findViewAsType(source, R.id.consum_state, "field 'state'", CommonTextView.class);
-        target.img = ButterKnifeHelper.findViewAsType(source, R.id.consum_img, "field 'img'", CommonRoundImageView.class);
-        target.title = ButterKnifeHelper.findViewAsType(source, R.id.consum_title, "field 'title'", CommonTextView.class);
-        target.contents = ButterKnifeHelper.findViewAsType(source, R.id.consum_content, "field 'contents'", CommonTextView.class);
-        target.rooms = ButterKnifeHelper.findViewAsType(source, R.id.consum_room, "field 'rooms'", CommonTextView.class);
-        target.item = ButterKnifeHelper.findViewAsType(source, R.id.common_item, "field 'item'", LinearLayout.class);
+        target.nameCode = Utils.findRequiredViewAsType(source, R.id.consum_name, "field 'nameCode'", CommonTextView.class);
+        target.state = Utils.findRequiredViewAsType(source, R.id.consum_state, "field 'state'", CommonTextView.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.consum_img, "field 'img'", CommonRoundImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.consum_title, "field 'title'", CommonTextView.class);
+        target.contents = Utils.findRequiredViewAsType(source, R.id.consum_content, "field 'contents'", CommonTextView.class);
+        target.rooms = Utils.findRequiredViewAsType(source, R.id.consum_room, "field 'rooms'", CommonTextView.class);
+        target.item = Utils.findRequiredViewAsType(source, R.id.common_item, "field 'item'", LinearLayout.class);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class CancHotelItem extends ListItem implements View.OnClickListener,Seri
         LinearLayout item;
 
         @Override
-        public void bindViews(View v) {
+        public void findViews(View v) {
             ButterKnife.bind(this, v);
         }
     }

@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Fills each ItemViewHolder field from the view with the matching id. The quoted text names the
@@ -22,13 +22,13 @@ public class CompletedHotelItem$ItemViewHolder_ViewBinding implements Unbinder
   public CompletedHotelItem$ItemViewHolder_ViewBinding(CompletedHotelItem.ItemViewHolder target, View source)
   {
     this.target = target;
-    target.nameCode = ButterKnifeHelper.findView(source, R.id.consum_name, "field 'nameCode'", CommonTextView.class);
-    target.state = ButterKnifeHelper.findView(source, R.id.consum_state, "field 'state'", CommonTextView.class);
-    target.img = ButterKnifeHelper.findView(source, R.id.consum_img, "field 'img'", CommonRoundImageView.class);
-    target.title = ButterKnifeHelper.findView(source, R.id.consum_title, "field 'title'", CommonTextView.class);
-    target.contents = ButterKnifeHelper.findView(source, R.id.consum_content, "field 'contents'", CommonTextView.class);
-    target.rooms = ButterKnifeHelper.findView(source, R.id.consum_room, "field 'rooms'", CommonTextView.class);
-    target.item = ButterKnifeHelper.findView(source, R.id.common_item, "field 'item'", LinearLayout.class);
+    target.nameCode = Utils.findRequiredViewAsType(source, R.id.consum_name, "field 'nameCode'", CommonTextView.class);
+    target.state = Utils.findRequiredViewAsType(source, R.id.consum_state, "field 'state'", CommonTextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.consum_img, "field 'img'", CommonRoundImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.consum_title, "field 'title'", CommonTextView.class);
+    target.contents = Utils.findRequiredViewAsType(source, R.id.consum_content, "field 'contents'", CommonTextView.class);
+    target.rooms = Utils.findRequiredViewAsType(source, R.id.consum_room, "field 'rooms'", CommonTextView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.common_item, "field 'item'", LinearLayout.class);
   }
   
   /**

@@ -146,7 +146,7 @@ public class CompletedHotelItem extends ListItem implements View.OnClickListener
         @BindView(R.id.common_item)
         LinearLayout item;
         @Override
-        public void bindViews(final View view) {
+        public void findViews(final View view) {
             ButterKnife.bind(this, view);
         }
     }

@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Fills each ItemViewHolder field from the view with the matching id. The quoted text names the
@@ -22,16 +22,16 @@ public class ConfirmHotelItem$ItemViewHolder_ViewBinding implements Unbinder
   public ConfirmHotelItem$ItemViewHolder_ViewBinding(ConfirmHotelItem.ItemViewHolder target, View source)
   {
     this.target = target;
-    target.code = ButterKnifeHelper.findView(source, R.id.consum_code, "field 'code'", CommonTextView.class);
-    target.stateText = ButterKnifeHelper.findView(source, R.id.consum_stateText, "field 'stateText'", CommonTextView.class);
-    target.imgText = ButterKnifeHelper.findView(source, R.id.consum_imgText, "field 'imgText'", CommonRoundImageView.class);
-    target.titleText = ButterKnifeHelper.findView(source, R.id.consum_titleText, "field 'titleText'", CommonTextView.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.consum_code, "field 'code'", CommonTextView.class);
+    target.stateText = Utils.findRequiredViewAsType(source, R.id.consum_stateText, "field 'stateText'", CommonTextView.class);
+    target.imgText = Utils.findRequiredViewAsType(source, R.id.consum_imgText, "field 'imgText'", CommonRoundImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.consum_titleText, "field 'titleText'", CommonTextView.class);
     // contentText and roomSize use ids without the consum_ prefix, unlike the other fields.
-    target.contentText = ButterKnifeHelper.findView(source, R.id.contentText, "field 'contentText'", CommonTextView.class);
-    target.roomSize = ButterKnifeHelper.findView(source, R.id.roomSize, "field 'roomSize'", CommonTextView.class);
-    target.btn = ButterKnifeHelper.findView(source, R.id.consum_btn, "field 'btn'", CommonTextView.class);
-    target.details = ButterKnifeHelper.findView(source, R.id.consum_details, "field 'details'", CommonTextView.class);
-    target.item = ButterKnifeHelper.findView(source, R.id.common_lin, "field 'item'", LinearLayout.class);
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.contentText, "field 'contentText'", CommonTextView.class);
+    target.roomSize = Utils.findRequiredViewAsType(source, R.id.roomSize, "field 'roomSize'", CommonTextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.consum_btn, "field 'btn'", CommonTextView.class);
+    target.details = Utils.findRequiredViewAsType(source, R.id.consum_details, "field 'details'", CommonTextView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.common_lin, "field 'item'", LinearLayout.class);
   }
   
   /**

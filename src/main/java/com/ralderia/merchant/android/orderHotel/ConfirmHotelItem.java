@@ -170,7 +170,7 @@ public class ConfirmHotelItem extends ListItem implements View.OnClickListener ,
         @BindView(R.id.common_lin)
         LinearLayout item;
         @Override
-        public void bindViews(final View view) {
+        public void findViews(final View view) {
             ButterKnife.bind(this, view);
         }
     }

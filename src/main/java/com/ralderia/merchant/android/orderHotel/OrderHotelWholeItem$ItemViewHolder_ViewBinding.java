@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Sets each row view on the holder by id and expected class; unbind clears them again.
@@ -22,23 +22,23 @@ public class OrderHotelWholeItem$ItemViewHolder_ViewBinding implements Unbinder 
 
     // Each lookup passes the view id, a label naming the target field, and the class the view is
     // cast to.
-    holder.code = ButterKnifeHelper.findViewOfType(source, R.id.consum_code,
+    holder.code = Utils.findRequiredViewAsType(source, R.id.consum_code,
         "field 'code'", CommonTextView.class);
-    holder.stateText = ButterKnifeHelper.findViewOfType(source, R.id.consum_stateText,
+    holder.stateText = Utils.findRequiredViewAsType(source, R.id.consum_stateText,
         "field 'stateText'", CommonTextView.class);
-    holder.imgText = ButterKnifeHelper.findViewOfType(source, R.id.consum_imgText,
+    holder.imgText = Utils.findRequiredViewAsType(source, R.id.consum_imgText,
         "field 'imgText'", CommonRoundImageView.class);
-    holder.titleText = ButterKnifeHelper.findViewOfType(source, R.id.consum_titleText,
+    holder.titleText = Utils.findRequiredViewAsType(source, R.id.consum_titleText,
         "field 'titleText'", CommonTextView.class);
-    holder.contentText = ButterKnifeHelper.findViewOfType(source, R.id.contentText,
+    holder.contentText = Utils.findRequiredViewAsType(source, R.id.contentText,
         "field 'contentText'", CommonTextView.class);
-    holder.roomSize = ButterKnifeHelper.findViewOfType(source, R.id.roomSize,
+    holder.roomSize = Utils.findRequiredViewAsType(source, R.id.roomSize,
         "field 'roomSize'", CommonTextView.class);
-    holder.btn = ButterKnifeHelper.findViewOfType(source, R.id.consum_btn, "field 'btn'",
+    holder.btn = Utils.findRequiredViewAsType(source, R.id.consum_btn, "field 'btn'",
         CommonTextView.class);
-    holder.details = ButterKnifeHelper.findViewOfType(source, R.id.consum_details,
+    holder.details = Utils.findRequiredViewAsType(source, R.id.consum_details,
         "field 'details'", CommonTextView.class);
-    holder.item = ButterKnifeHelper.findViewOfType(source, R.id.common_lin, "field 'item'",
+    holder.item = Utils.findRequiredViewAsType(source, R.id.common_lin, "field 'item'",
         LinearLayout.class);
   }
 

@@ -240,7 +240,7 @@ public class OrderHotelWholeItem extends ListItem implements View.OnClickListene
 
 
         @Override
-        public void bindViews(View itemView) {
+        public void findViews(View itemView) {
             // Call after the row layout is inflated; every id bound above must exist in it.
             ButterKnife.bind(this, itemView);
         }

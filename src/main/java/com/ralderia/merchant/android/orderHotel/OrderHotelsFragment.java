@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.OrderStateIndicatorModel;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.OrderStateIndicatorModel;
 public class OrderHotelsFragment extends BaseFragment {
 
     private int toolBarTextSize = 18;
-    private FieldGroup pagerAdapter = null;
+    private ModelListContainer pagerAdapter = null;
     private ViewGroup contentLayout = null;
 
     @Override
@@ -95,7 +95,7 @@ public class OrderHotelsFragment extends BaseFragment {
 
         // The pager views are created and added to contentLayout here, before rootView is
         // returned.
-        this.pagerAdapter = new FieldGroup(list);
+        this.pagerAdapter = new ModelListContainer(list);
         pagerAdapter.createAndBindView(getActivity().getResources(),
                 LayoutInflater.from(getActivity()), this.contentLayout, null);
 

@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds ItemViewHolder fields to the row's views by id. The field-name strings appear in the error
@@ -23,12 +23,12 @@ public class CompletedRetailerBonItem$ItemViewHolder_ViewBinding implements Unbi
     this.target = target;
 
     // Each id must exist in common_bon_retailer with the stated type.
-    target.img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.userhead_img, "field 'img'", CommonRoundImageView.class);
-    target.title = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_title, "field 'title'", CommonTextView.class);
-    target.number = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_number, "field 'number'", CommonTextView.class);
-    target.money = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_money, "field 'money'", CommonTextView.class);
-    target.details = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_details, "field 'details'", CommonTextView.class);
-    target.item = ButterKnifeHelper.findRequiredViewAsType(source, R.id.retaile_lin, "field 'item'", LinearLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.userhead_img, "field 'img'", CommonRoundImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.stayuse_title, "field 'title'", CommonTextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.stayuse_number, "field 'number'", CommonTextView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.stayuse_money, "field 'money'", CommonTextView.class);
+    target.details = Utils.findRequiredViewAsType(source, R.id.stayuse_details, "field 'details'", CommonTextView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.retaile_lin, "field 'item'", LinearLayout.class);
   }
 
   @Override

@@ -111,7 +111,7 @@ public class CompletedRetailerBonItem extends ListItem implements View.OnClickLi
     @BindView(R.id.stayuse_details) CommonTextView details;
     @BindView(R.id.retaile_lin) LinearLayout item;
 
-    @Override public void initViews(final View convertView) {
+    @Override public void findViews(final View convertView) {
       ButterKnife.bind(this, convertView);
     }
   }

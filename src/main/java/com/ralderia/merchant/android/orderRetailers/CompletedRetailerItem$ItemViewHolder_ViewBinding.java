@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header row's name and state views by id. Both ids must exist in common_completed_item
@@ -19,8 +19,8 @@ public class CompletedRetailerItem$ItemViewHolder_ViewBinding implements Unbinde
   public CompletedRetailerItem$ItemViewHolder_ViewBinding(CompletedRetailerItem.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.name = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_name, "field 'name'", CommonTextView.class);
-    target.state = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_state, "field 'state'", CommonTextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.stayuse_name, "field 'name'", CommonTextView.class);
+    target.state = Utils.findRequiredViewAsType(source, R.id.stayuse_state, "field 'state'", CommonTextView.class);
   }
 
   @Override

@@ -93,7 +93,7 @@ public class CompletedRetailerItem extends ListItem implements Serializable {
     @BindView(R.id.stayuse_name) CommonTextView name;
     @BindView(R.id.stayuse_state) CommonTextView state;
 
-    @Override public void initViews(final View convertView) {
+    @Override public void findViews(final View convertView) {
       ButterKnife.bind(this, convertView);
     }
   }

@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 public class WholeRetailerItem$ItemViewHolder_ViewBinding implements Unbinder {
     private WholeRetailerItem.ItemViewHolder target;
@@ -17,13 +17,13 @@ public class WholeRetailerItem$ItemViewHolder_ViewBinding implements Unbinder {
     public WholeRetailerItem$ItemViewHolder_ViewBinding(WholeRetailerItem.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.consum_imgText, "field 'img'", CommonRoundImageView.class);
-        target.title = ButterKnifeHelper.findRequiredViewAsType(source, R.id.consum_titleText, "field 'title'", CommonTextView.class);
-        target.number = ButterKnifeHelper.findRequiredViewAsType(source, R.id.nhumberText, "field 'number'", CommonTextView.class);
-        target.money = ButterKnifeHelper.findRequiredViewAsType(source, R.id.moneyText, "field 'money'", CommonTextView.class);
-        target.details = ButterKnifeHelper.findRequiredViewAsType(source, R.id.consum_details, "field 'details'", CommonTextView.class);
-        target.btn = ButterKnifeHelper.findRequiredViewAsType(source, R.id.consum_btn, "field 'btn'", CommonTextView.class);
-        target.item = ButterKnifeHelper.findRequiredViewAsType(source, R.id.common_lin, "field 'item'", LinearLayout.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.consum_imgText, "field 'img'", CommonRoundImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.consum_titleText, "field 'title'", CommonTextView.class);
+        target.number = Utils.findRequiredViewAsType(source, R.id.nhumberText, "field 'number'", CommonTextView.class);
+        target.money = Utils.findRequiredViewAsType(source, R.id.moneyText, "field 'money'", CommonTextView.class);
+        target.details = Utils.findRequiredViewAsType(source, R.id.consum_details, "field 'details'", CommonTextView.class);
+        target.btn = Utils.findRequiredViewAsType(source, R.id.consum_btn, "field 'btn'", CommonTextView.class);
+        target.item = Utils.findRequiredViewAsType(source, R.id.common_lin, "field 'item'", LinearLayout.class);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class WholeRetailerItem extends ListItem implements  View.OnClickListener
         @BindView(R.id.consum_btn)CommonTextView btn;
         @BindView(R.id.common_lin)LinearLayout item;
 
-        @Override   public void bindViews(View root) {
+        @Override   public void findViews(View root) {
             ButterKnife.bind(this, root);
         }
     }

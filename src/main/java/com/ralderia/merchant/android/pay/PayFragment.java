@@ -37,18 +37,18 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AlipayPayChannel;
 import unnamed.BalancePayChannel;
 import unnamed.bxg;
-import unnamed.bxp;
+import unnamed.Subscribe;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ApiConfig;
-import unnamed.LayoutUtils;
+import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;
 import unnamed.PayChannel;
 import unnamed.PayEvent;
 import unnamed.PayKeyboard;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil;
+import unnamed.ToastUtil;
 import unnamed.UnionPayItem;
 import unnamed.WxPayEvent;
 
@@ -134,7 +134,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
         jinetxt.setTextColor(Color.parseColor("#aeaeae"));
         jinetxt.setGravity(Gravity.CENTER);
 
-        LayoutUtils.dpToPx(getActivity(), 35.0F);
+        DensityUtil3.dpToPx(getActivity(), 35.0F);
         ((TextView)rootView.findViewById(R.id.pay_money_d)).setTextSize(26);
         ((EditText)jineEdt).setTextSize(26);
 
@@ -144,7 +144,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
         // before formatting.
         if (orderInfo != null) {// 如果有传输的金额则显示
             jineEdt.setInputType(InputType.TYPE_CLASS_TEXT);
-            jineEdt.setText(StringUtils.formatAmount((double) orderInfo.getAmount()));
+            jineEdt.setText(StringUtil.formatAmount((double) orderInfo.getAmount()));
             jineEdt.setFocusable(false);
         }
         // Items are bound with this fragment as click listener, so a tap on an item reaches
@@ -244,7 +244,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
         if (1 == body.getIsEnoughToPay()) {//余额足够
             checkPasswordSet();
         } else {
-            ToastUtils.show(getActivity(), "您的余额不足，请先充值！", Toast.LENGTH_LONG);
+            ToastUtil.show(getActivity(), "您的余额不足，请先充值！", Toast.LENGTH_LONG);
         }
     }
 
@@ -380,7 +380,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
             return false;
         // 如果如果无支付渠道
         if (selectedChannel == null) {
-            ToastUtils.show(getActivity(), "请选择支付方式", Toast.LENGTH_LONG);
+            ToastUtil.show(getActivity(), "请选择支付方式", Toast.LENGTH_LONG);
             return false;
         }
         return true;
@@ -504,7 +504,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
     private void startPolling() {
         // With no payOrderId there is nothing to poll. Progress is hidden and the flow ends with
         // no message.
-        if (StringUtils.isEmpty(payOrderId)) {
+        if (StringUtil.isEmpty(payOrderId)) {
             hiddenProgressView(false);
             return;
         }
@@ -518,7 +518,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
         if (payStatus.getPayStatus()) {// 支付成功
             pollHandler.removeCallbacksAndMessages(null);
             hiddenProgressView(false);
-            ToastUtils.show(getActivity(), "支付成功", Toast.LENGTH_SHORT);
+            ToastUtil.show(getActivity(), "支付成功", Toast.LENGTH_SHORT);
             bxg.a().d(new PayEvent());
         } else {// 不支付成功
             // Not paid reposts at once with no delay or limit, so a new poll starts as soon as
@@ -598,13 +598,13 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
 
     public void showError(String message) {
         hiddenProgressView(false);
-        ToastUtils.show(getActivity(), message, Toast.LENGTH_LONG);
+        ToastUtil.show(getActivity(), message, Toast.LENGTH_LONG);
     }
 
     /**
      * 微信支付event
      */
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxPayEvent event) {
         // WeChat results arrive as this event rather than through PayCallback and feed the same
         // success and failure paths.
@@ -624,7 +624,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
 
     public boolean hasOrderInfo() {
         // An order counts only with a non-empty orderId. The amount is not checked.
-        return orderInfo != null && !StringUtils.isEmpty(orderInfo.getOrderId());
+        return orderInfo != null && !StringUtil.isEmpty(orderInfo.getOrderId());
     }
 
     @Override

@@ -10,7 +10,7 @@ public class PayOrderInfo implements Parcelable {
     private String orderId;
     private int payType;
     /**
-     * Formatted by PayFragment via StringUtils.formatAmount after widening to double. The unit is
+     * Formatted by PayFragment via StringUtil.formatAmount after widening to double. The unit is
      * not fixed here.
      */
     private long amount;

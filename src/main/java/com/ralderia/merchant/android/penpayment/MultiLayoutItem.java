@@ -168,7 +168,7 @@ public class MultiLayoutItem extends ListItem implements View.OnClickListener,Se
 
         LinearLayout itemLayout;
         @Override
-        public void initViews(View convertView) {
+        public void findViews(View convertView) {
             // Finds the row views by id inside the common_penpayment_item layout.
             image = (CommonRoundImageView) convertView.findViewById(R.id.userhead_img);
             orderNoText = (TextView) convertView.findViewById(R.id.stayuse_name);

@@ -25,7 +25,6 @@ import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
-import unnamed.LayoutUtils;
 import unnamed.MenuItem;
 import unnamed.MessageEvent;
 import unnamed.ModelListContainer;
@@ -158,11 +157,11 @@ public class AccountSecurityFragment extends BaseFragment implements ToolBarMenu
 
         // Both margins are dp values converted to pixels. On a 3.0 density screen, 12 dp becomes
         // 36 px.
-        int marginNormal = LayoutUtils.dp2px(getActivity(), 12.0F);
+        int marginNormal = DensityUtil3.dp2px(getActivity(), 12.0F);
         int marginTop = DensityUtil3.dip2px(getActivity(), 43);
 
         // 是否设置了独立的支付密码
-        Class<?> payPwdFragment = SetPayPwdPhoneCodeFragment.class; // 未设置的去设置
+        Class<? extends BaseFragment> payPwdFragment = SetPayPwdPhoneCodeFragment.class; // 未设置的去设置
         if (hasPwd) {
             payPwdFragment = OldPayPwdFragment.class; // 设置过的修改
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonRoundImageView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 public class OrderPeopleItem$ItemViewHolder_ViewBinding implements Unbinder {
   private OrderPeopleItem.ItemViewHolder target;
@@ -18,7 +18,7 @@ public class OrderPeopleItem$ItemViewHolder_ViewBinding implements Unbinder {
 
     // iv_pic must exist in the layout and be a CommonRoundImageView. The quoted text names the
     // field when lookup fails.
-    target.ivPic = ButterKnifeHelper.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", CommonRoundImageView.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", CommonRoundImageView.class);
   }
 
   @Override

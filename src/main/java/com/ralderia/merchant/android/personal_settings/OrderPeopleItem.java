@@ -72,7 +72,7 @@ public class OrderPeopleItem extends ListItem implements View.OnClickListener, S
         CommonRoundImageView ivPic;
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

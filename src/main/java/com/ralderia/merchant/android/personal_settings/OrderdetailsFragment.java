@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.DensityUtil;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.GridAdapter;
@@ -111,7 +110,7 @@ public class OrderdetailsFragment extends BaseFragment {
         ModelListContainer containerController = new ModelListContainer(Arrays.asList(
                 new HorizontalGroupItem
                         (Arrays.asList(new ToolBarTextItem(couponName).setTextSize(22).setBgColor(R.color.transparent).setTextColor(R.color.white).setBold(true).setTextWeight(1),
-                                new ImageViewModel().setImageRes(R.drawable.o_arrow_right).setWidth(DensityUtil.dip2px(activity,15.0F)).setHeight(DensityUtil.dip2px(activity,15.0F))))
+                                new ImageViewModel().setImageRes(R.drawable.o_arrow_right).setWidth(DensityUtil3.dip2px(activity,15.0F)).setHeight(DensityUtil3.dip2px(activity,15.0F))))
                         .setPaddingTop(containerPadding*2).setPaddingBottom(containerPadding*2),
                 new HorizontalGroupItem
                 (Arrays.asList(
@@ -125,7 +124,7 @@ public class OrderdetailsFragment extends BaseFragment {
                                 new VerticalLinearModel
                                         (Arrays.asList(new ToolBarTextItem("有效期").setTextSize(14).setBgColor(R.color.transparent).setTextColor(R.color.common_text_color_tran), new ToolBarTextItem(validDate).setTextSize(14).setBold(true).setBgColor(R.color.transparent).setTextColor(R.color.white),
                                                 new ToolBarTextItem("券码|两张可用").setTextSize(14).setBgColor(R.color.transparent).setTextColor(R.color.common_text_color_tran).setMarginTop(containerPadding*2), new ToolBarTextItem(couponCodes).setTextSize(14).setBold(true).setBgColor(R.color.transparent).setTextColor(R.color.white))).setColumnWeight(3),
-                                new ImageViewModel().setImageUrl(ImagePreviewUtil.sampleUrls[0]).setHeight(DensityUtil.dip2px(activity,50.0F)).setWidth(DensityUtil.dip2px(activity,50.0F)).setScaleType(2).setShape(1))).setGravity(0x33).setMarginTop(containerPadding*2)
+                                new ImageViewModel().setImageUrl(ImagePreviewUtil.sampleUrls[0]).setHeight(DensityUtil3.dip2px(activity,50.0F)).setWidth(DensityUtil3.dip2px(activity,50.0F)).setScaleType(2).setShape(1))).setGravity(0x33).setMarginTop(containerPadding*2)
 
         ));
         // renderItems empties the container first, so calling populateContent again replaces the
@@ -137,13 +136,13 @@ public class OrderdetailsFragment extends BaseFragment {
         List<FormItem> centerItems=new ArrayList<>();
         centerItems.addAll(Arrays.asList(
         new ToolBarTextItem(shopName).setTextSize(16).setBold(true).setTextColor(R.color.black).setPaddingTop(containerPadding).setPaddingBottom(containerPadding),
-                new HorizontalGroupItem(Arrays.asList(new ImageViewModel().setImageRes(R.color.common_text_color_tran).setWidth(DensityUtil.dip2px(activity,35.0F)).setHeight(DensityUtil.dip2px(activity,35.0F)).setShape(1),
+                new HorizontalGroupItem(Arrays.asList(new ImageViewModel().setImageRes(R.color.common_text_color_tran).setWidth(DensityUtil3.dip2px(activity,35.0F)).setHeight(DensityUtil3.dip2px(activity,35.0F)).setShape(1),
                         new ToolBarTextItem(shopAddress).setTextSize(14).setTextColor(R.color.black).setTextWeight(1).setPaddingLeft(10).setPaddingRight(10),
-                        new ImageViewModel().setImageRes(R.color.common_text_color_tran).setWidth(DensityUtil.dip2px(activity,35.0F)).setHeight(DensityUtil.dip2px(activity,35.0F))
+                        new ImageViewModel().setImageRes(R.color.common_text_color_tran).setWidth(DensityUtil3.dip2px(activity,35.0F)).setHeight(DensityUtil3.dip2px(activity,35.0F))
                         )).setPaddingBottom(containerPadding)
 
         ));
-        centerItems.add(new HorizontalGroupItem(Arrays.asList(new ToolBarTextItem("拼团成功 | "+groupCount+"人").setTextSize(16).setBold(true).setTextWeight(1).setTextColor(R.color.black).setPaddingTop(containerPadding).setPaddingBottom(containerPadding),new ImageViewModel().setImageRes(R.drawable.o_arrow_right).setWidth(DensityUtil.dip2px(activity,15.0F)).setHeight(DensityUtil.dip2px(activity,15.0F)))));
+        centerItems.add(new HorizontalGroupItem(Arrays.asList(new ToolBarTextItem("拼团成功 | "+groupCount+"人").setTextSize(16).setBold(true).setTextWeight(1).setTextColor(R.color.black).setPaddingTop(containerPadding).setPaddingBottom(containerPadding),new ImageViewModel().setImageRes(R.drawable.o_arrow_right).setWidth(DensityUtil3.dip2px(activity,15.0F)).setHeight(DensityUtil3.dip2px(activity,15.0F)))));
 
         ArrayList<ListItem> l=new ArrayList<>();
 

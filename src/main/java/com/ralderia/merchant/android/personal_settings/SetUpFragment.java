@@ -22,7 +22,7 @@ import java.util.Arrays;
 import unnamed.ApiConfig;
 import unnamed.ClickListener;
 import unnamed.DensityUtil3;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.FormItem;
 import unnamed.HttpConfig;
 import unnamed.JsonCallback;
@@ -225,8 +225,8 @@ public class SetUpFragment extends ModelFragment implements ClickListener, ToolB
         if (view.getId() == R.id.btn) {
             UserInfo.clearToken(getActivity());
             HttpConfig.clearAuthHeaders();
-            PushManager2.getPushUtil().unbindPush(getActivity());
-            EventBus.getDefault().post(new LogoutEvent());
+            PushManager2.getPushUtil().unBind(getActivity());
+            bxg.a().d(new LogoutEvent());
             delayFinish();
         }
         // Runs for every click, including logout.

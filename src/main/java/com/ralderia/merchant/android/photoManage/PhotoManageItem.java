@@ -124,7 +124,7 @@ public class PhotoManageItem extends ListItem
         LinearLayout contentLayout;
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             this.deleteView = (CommonImageView) view.findViewById(R.id.tv_pic);
             this.deleteView.setImageResource(R.drawable.icon_delete_small);
             this.nameView = (CommonTextView) view.findViewById(R.id.tv_name);

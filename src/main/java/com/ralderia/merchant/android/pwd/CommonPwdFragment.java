@@ -12,7 +12,7 @@ import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.view.PayPwdEditText;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.ModelListContainer;
 import unnamed.ViewClickCallback;
@@ -133,7 +133,7 @@ public abstract class CommonPwdFragment extends ModelFragment implements ViewCli
         }
 
         if (showButton) {
-            int buttonHeight = DensityUtil.dip2px(getActivity(), 43);
+            int buttonHeight = DensityUtil3.dip2px(getActivity(), 43);
             CommonTextView buttonView = (CommonTextView) addButton(inflater, contentView, this,
                     buttonText, true, buttonHeight, 0);
             buttonView.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));

@@ -9,7 +9,7 @@ import com.ralderia.merchant.android.view.PayPwdEditText;
 
 import java.util.Arrays;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.PayPwdInputItem;
 import unnamed.TextItem;
@@ -35,20 +35,20 @@ public abstract class PayPwdFragment extends BaseFragment implements PayPwdEditT
 
         Resources r = getResources();
 
-        int paddingLeftAndRight = DensityUtil.dip2px(getActivity(), 43);
-        int topTextHeight = DensityUtil.dip2px(getActivity(), 107);
-        int topTextTopMargin = DensityUtil.dip2px(getActivity(), 114);
-        int pwdInputHeight = DensityUtil.dip2px(getActivity(), 156);
+        int paddingLeftAndRight = DensityUtil3.dip2px(getActivity(), 43);
+        int topTextHeight = DensityUtil3.dip2px(getActivity(), 107);
+        int topTextTopMargin = DensityUtil3.dip2px(getActivity(), 114);
+        int pwdInputHeight = DensityUtil3.dip2px(getActivity(), 156);
         // Rows are title, password input, then hint. All use the same 43dp side margins.
         formAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(titleText).setTextSize(20)
                         .setTextColor(R.color.color_tv_title).setHeight(topTextHeight).setMarginTop(topTextTopMargin)
                         .setMarginBottom(paddingLeftAndRight).setMarginLeft(paddingLeftAndRight).setMarginRight(paddingLeftAndRight)
                 ,
-                new PayPwdInputItem().setMarginTop(DensityUtil.dip2px(getActivity(), 96)).setMarginRight(paddingLeftAndRight).setMarginLeft(paddingLeftAndRight)
+                new PayPwdInputItem().setMarginTop(DensityUtil3.dip2px(getActivity(), 96)).setMarginRight(paddingLeftAndRight).setMarginLeft(paddingLeftAndRight)
                 ,
                 new TextItem(hintText).setTextSize(12)
-                        .setTextColor(R.color.color_tv_hint).setHeight(DensityUtil.dip2px(getActivity(), 50)).setMarginTop(paddingLeftAndRight)
+                        .setTextColor(R.color.color_tv_hint).setHeight(DensityUtil3.dip2px(getActivity(), 50)).setMarginTop(paddingLeftAndRight)
                         .setMarginLeft(paddingLeftAndRight).setMarginRight(paddingLeftAndRight)
         ));
     }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
 import unnamed.CaptchaItem;
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.ModelListContainer;
 import unnamed.TextItem;
@@ -69,10 +69,10 @@ public abstract class PhoneCodeFragment extends ModelFragment implements ViewCli
 
         Resources r = getResources();
 
-        int paddingLeftAndRight = DensityUtil.dip2px(getActivity(), 43); //屏幕左右预留空间
-        int topTextHeight = DensityUtil.dip2px(getActivity(), 107);
-        int topTextTopMargin = DensityUtil.dip2px(getActivity(), 114);
-        int roundSidBgHeight = DensityUtil.dip2px(getActivity(), 156);
+        int paddingLeftAndRight = DensityUtil3.dip2px(getActivity(), 43); //屏幕左右预留空间
+        int topTextHeight = DensityUtil3.dip2px(getActivity(), 107);
+        int topTextTopMargin = DensityUtil3.dip2px(getActivity(), 114);
+        int roundSidBgHeight = DensityUtil3.dip2px(getActivity(), 156);
 
         // Without showAgreement, agreementView stays null and the list below holds a null third
         // entry.
@@ -137,7 +137,7 @@ public abstract class PhoneCodeFragment extends ModelFragment implements ViewCli
         formAdapter.createAndBindView(getResources(), inflater,
                 contentView, context);
 
-        int buttonBottomMargin = DensityUtil.dip2px(getActivity(), 114);
+        int buttonBottomMargin = DensityUtil3.dip2px(getActivity(), 114);
 
         // The bottom margin drops to 0 when the agreement is shown, matching the margin moved onto
         // agreementView.

@@ -19,7 +19,7 @@ import com.ralderia.merchant.android.R;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.FormItem;
 import unnamed.GsonFactory;
@@ -88,10 +88,10 @@ public abstract class PwdFragment extends ModelFragment implements ViewClickCall
             code = bundle.getString("code", "");
         }
 
-        int paddingLeftAndRight = DensityUtil.dip2px(getActivity(), 43);
-        int topTextTopMargin = DensityUtil.dip2px(getActivity(), 114);
-        int topTextHeight = DensityUtil.dip2px(getActivity(), 107);
-        int roundSidBgHeight = DensityUtil.dip2px(getActivity(), 156);//密码框高度
+        int paddingLeftAndRight = DensityUtil3.dip2px(getActivity(), 43);
+        int topTextTopMargin = DensityUtil3.dip2px(getActivity(), 114);
+        int topTextHeight = DensityUtil3.dip2px(getActivity(), 107);
+        int roundSidBgHeight = DensityUtil3.dip2px(getActivity(), 156);//密码框高度
         // Rows are title, password field without its own title, then a divider. The divider's
         // 114dp bottom margin spaces the button below.
         formAdapter = new ModelListContainer(Arrays.asList(
@@ -141,7 +141,7 @@ public abstract class PwdFragment extends ModelFragment implements ViewClickCall
         formAdapter.createAndBindView(getResources(), inflater,
                 contentView, context);
 
-        int buttonHeight = DensityUtil.dip2px(getActivity(), 43);
+        int buttonHeight = DensityUtil3.dip2px(getActivity(), 43);
 
         // The submit button is always added here, 43dp high, so onViewClick can find R.id.btn.
         CommonTextView buttonView = (CommonTextView) addButton(inflater, contentView, this,buttonText, true, buttonHeight, 0);

@@ -69,10 +69,10 @@ public class QualificationManagementFragment extends BaseFragment {
         // The storeId is baked into the sub-screen arguments when the form is built, so later
         // changes to storeId are not seen. A divider line separates the two entries.
         formLayout = new ModelListContainer(Arrays.asList(new FormItem[]{
-                new MenuItem("经营执照", QualificationManageBusinessLicenseFragment.class, QualificationManageBusinessLicenseFragment.buildArguments(storeId))
+                new MenuItem("经营执照", QualificationManageBusinessLicenseFragment.class, QualificationManageBusinessLicenseFragment.createArguments(storeId))
                         .setVisible(false).setShowDivider(false).setMarginTop(paddingLR),
                 new DividerLineModel().setMarginLeft(paddingLR).setMarginRight(paddingLR).setMarginTop(paddingLR),
-                new MenuItem("经营许可证",QualificationManageBusinessCertificateFragment.class,QualificationManageBusinessCertificateFragment.buildArguments(storeId)).setVisible(false).setShowDivider(false).setMarginTop(paddingLR)
+                new MenuItem("经营许可证",QualificationManageBusinessCertificateFragment.class,QualificationManageBusinessCertificateFragment.createArguments(storeId)).setVisible(false).setShowDivider(false).setMarginTop(paddingLR)
         }));
 
         // The null bind context gives the items no click callback and no upload helper.

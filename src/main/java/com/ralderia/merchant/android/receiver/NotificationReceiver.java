@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.base.BaseApp;
+import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
 import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.SplashActivity;
@@ -75,7 +76,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 // A receiver's Context is usually not an Activity. Starting an activity from a
                 // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                 if (ctx instanceof Activity) {
-                    BaseFragmentActivity.startFragment(ctx, clazz, intent.getBundleExtra("data_bundle"));
+                    BaseFragmentActivity.startFragment(ctx, clazz.asSubclass(BaseFragment.class), intent.getBundleExtra("data_bundle"));
                 } else {
                     Intent jumpIntent = new Intent(ctx, BaseFragmentActivity.class);
                     jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -40,7 +40,7 @@ import unnamed.CollapsibleFormGroup;
 import unnamed.DateRange;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
-import unnamed.EventSubscriber;
+import unnamed.Subscribe;
 import unnamed.FormItem;
 import unnamed.GeoFenceItem;
 import unnamed.JsonCallback;
@@ -549,14 +549,14 @@ public boolean isTitleCenter(){
 }
 
 
-@EventSubscriber(threadMode = ThreadMode.MAIN)
+@Subscribe(threadMode = ThreadMode.MAIN)
 public void onMessageEvent(PayFinishEvent event){
 	// A finished payment closes this screen.
 	delayFinish();
 }
 
 
-@EventSubscriber(threadMode = ThreadMode.MAIN)
+@Subscribe(threadMode = ThreadMode.MAIN)
 public void onMessageEvent(WxPayEvent wxPayEvent){
 
 	Log.e("vvv","WxPayEvent WxPayEvent WxPayEvent "+wxPayEvent);
@@ -568,7 +568,7 @@ public void onMessageEvent(WxPayEvent wxPayEvent){
 	}
 }
 
-@EventSubscriber(threadMode = ThreadMode.MAIN)
+@Subscribe(threadMode = ThreadMode.MAIN)
 public void onMessageEvent(PayEvent event){
 
 }

@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife finds this class by the holder's binary name with _ViewBinding appended, so the name
@@ -21,11 +21,11 @@ public class EnvelopesItem$EnvelopesHolder_ViewBinding implements Unbinder {
   public EnvelopesItem$EnvelopesHolder_ViewBinding(EnvelopesItem.EnvelopesHolder target, View source) {
     this.target = target;
 
-    target.img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.img, "field 'img'", CommonRoundImageView.class);
-    target.money = ButterKnifeHelper.findRequiredViewAsType(source, R.id.money, "field 'money'", CommonTextView.class);
-    target.title = ButterKnifeHelper.findRequiredViewAsType(source, R.id.title, "field 'title'", CommonTextView.class);
-    target.time = ButterKnifeHelper.findRequiredViewAsType(source, R.id.time, "field 'time'", CommonTextView.class);
-    target.item = ButterKnifeHelper.findRequiredViewAsType(source, R.id.item, "field 'item'", RelativeLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", CommonRoundImageView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", CommonTextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CommonTextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", CommonTextView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.item, "field 'item'", RelativeLayout.class);
   }
 
   @Override

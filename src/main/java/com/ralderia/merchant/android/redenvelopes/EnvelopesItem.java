@@ -13,7 +13,7 @@ import com.android.base.adapter.ModeType;
 import com.android.base.app.BaseFragmentActivity;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
-import com.android.map.amap.location.Utils;
+import unnamed.DateUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -49,7 +49,7 @@ public class EnvelopesItem extends ListItem implements View.OnClickListener, Ser
             holder.money.setText(StringUtil.formatMoney(money));
         }
         if (scheduledTime > 0) {
-            holder.time.setText(Utils.formatTime(scheduledTime));
+            holder.time.setText(DateUtil.formatDateTimeMillis(scheduledTime));
         }
         holder.title.setText("发布红包");
         // The listener is set again on every bind so that a reused view opens the item it
@@ -84,7 +84,7 @@ public class EnvelopesItem extends ListItem implements View.OnClickListener, Ser
         RelativeLayout item;
 
         @Override
-        public void bind(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

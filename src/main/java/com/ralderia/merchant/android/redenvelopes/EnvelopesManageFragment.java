@@ -124,7 +124,7 @@ public class EnvelopesManageFragment extends BaseListFragment {
                         return;
                     }
                     hiddenProgressView(false);
-                    EnvelopesManageFragment.this.onLoadFinished();
+                    EnvelopesManageFragment.this.finishRefresh();
                     super.onFinish();
                 }
             });

@@ -9,7 +9,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view found by id into the holder. Every id is required, so a layout missing one
@@ -22,11 +22,11 @@ public class EnvelopesReceivItem$EnvelopesReceivViewHolder_ViewBinding implement
       EnvelopesReceivItem.EnvelopesReceivViewHolder target, View source) {
     this.target = target;
 
-    target.img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.img, "field 'img'", CommonRoundImageView.class);
-    target.money = ButterKnifeHelper.findRequiredViewAsType(source, R.id.money, "field 'money'", CommonTextView.class);
-    target.title = ButterKnifeHelper.findRequiredViewAsType(source, R.id.title, "field 'title'", CommonTextView.class);
-    target.time = ButterKnifeHelper.findRequiredViewAsType(source, R.id.time, "field 'time'", CommonTextView.class);
-    target.item = ButterKnifeHelper.findRequiredViewAsType(source, R.id.item, "field 'item'", RelativeLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", CommonRoundImageView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", CommonTextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CommonTextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", CommonTextView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.item, "field 'item'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
-import com.android.map.amap.location.Utils;
+import unnamed.DateUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -63,7 +63,7 @@ public class EnvelopesReceivItem extends ListItem {
 		}
 
 		if (time>0){
-			holder.time.setText(Utils.formatTime(time));
+			holder.time.setText(DateUtil.formatDateTimeMillis(time));
 		}
 		// Forces the avatar to a 72dp square, converted to pixels for this view's context.
 		ViewGroup.LayoutParams params = holder.img.getLayoutParams();
@@ -102,7 +102,7 @@ public class EnvelopesReceivItem extends ListItem {
 		@BindView(R.id.item)
 		RelativeLayout item;
 		@Override
-		public void bindViews(View view) {
+		public void findViews(View view) {
 			ButterKnife.bind(this, view);
 		}
 	}

@@ -103,7 +103,7 @@ public class AddGoodsItem extends ListItem implements Parcelable , Serializable 
         TextView priceView;
 
         @Override
-        public void initViews(View item) {
+        public void findViews(View item) {
             itemLayout = (RelativeLayout) item.findViewById(R.id.add_goods_item);
             nameView = (TextView) item.findViewById(R.id.common_tv);
             priceView = (TextView) item.findViewById(R.id.common_right_tv);

@@ -120,7 +120,7 @@ public class AddRuleItem extends ListItem implements Parcelable, Serializable {
         LinearLayout container;
 
         @Override
-        public void initViews(View item) {
+        public void findViews(View item) {
 
             titleView = (CommonTextView) item.findViewById(R.id.title_content_tv);
             contentView = (CommonTextView) item.findViewById(R.id.content_tv);

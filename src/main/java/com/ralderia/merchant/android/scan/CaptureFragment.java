@@ -29,7 +29,7 @@ import unnamed.BeepManager;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler2;
 import unnamed.InactivityTimer;
-import unnamed.Result;
+import com.google.zxing.Result;
 
 /**
  * 扫码拍照页面主逻辑类

@@ -94,7 +94,7 @@ public class CommonServiceManageItem extends ListItem implements View.OnClickLis
         CommonTextView text;
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             image = (CommonImageView) view.findViewById(R.id.iv_pic);
             text = (CommonTextView) view.findViewById(R.id.tv_content);
 

@@ -20,6 +20,7 @@ import com.lzy.okgo.request.PutRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.hotelroom.ChamberFragment;
+import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
 import com.ralderia.merchant.android.release.RelaseMealFragment;
@@ -41,7 +42,7 @@ import unnamed.ToolbarPopupMenu;
 public class DefaultSingleFragment extends BaseListFragment
       implements AdapterView.OnItemLongClickListener, ToolbarPopupMenu.OnToolbarMenuClickListener,TipPopupHelper.TipListener{
    private long storeId = -1;
-   private List<SingleProductItem> productList = new ArrayList<>();
+   private List<ManageItem> productList = new ArrayList<>();
    private int pageIndex = 1;
    ArrayList<ListItem> listItems = new ArrayList<ListItem>();
    GridAdapter adapter;
@@ -107,16 +108,16 @@ public class DefaultSingleFragment extends BaseListFragment
       if (!isStateOk()) {
          return;
       }
-      GetRequest<CommonResponse<List<SingleProductItem>>> request = OkGo.<CommonResponse<List<SingleProductItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId)
+      GetRequest<CommonResponse<List<ManageItem>>> request = OkGo.<CommonResponse<List<ManageItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId)
             .tag(this)
             .cacheKey("store")
             .cacheMode(CacheMode.NO_CACHE);
 
       request.params("p", pageIndex);
 
-      request.execute(new JsonCallback<CommonResponse<List<SingleProductItem>>>(getActivity()) {
+      request.execute(new JsonCallback<CommonResponse<List<ManageItem>>>(getActivity()) {
          @Override
-         public void onStart(Request<CommonResponse<List<SingleProductItem>>, ? extends Request> request) {
+         public void onStart(Request<CommonResponse<List<ManageItem>>, ? extends Request> request) {
             super.onStart(request);
             showProgressView(false, false);
          }
@@ -125,18 +126,18 @@ public class DefaultSingleFragment extends BaseListFragment
          // Each callback returns early when the fragment is no longer in a usable state, because
          // the response may arrive after the views are gone.
          @Override
-         public void onSuccess(Response<CommonResponse<List<SingleProductItem>>> response) {
+         public void onSuccess(Response<CommonResponse<List<ManageItem>>> response) {
 
             if (!isStateOk() || response == null) {
                return;
             }
 
-            List<SingleProductItem> data = response.body().data;
+            List<ManageItem> data = response.body().data;
             applyPage(data);
          }
 
          @Override
-         public void onError(Response<CommonResponse<List<SingleProductItem>>> response) {
+         public void onError(Response<CommonResponse<List<ManageItem>>> response) {
             if (!isStateOk()) {
                return;
             }
@@ -168,7 +169,7 @@ public class DefaultSingleFragment extends BaseListFragment
     * pageIndex unchanged, so the next request asks for the same page again. For later pages, an
     * empty result switches the footer to its "no more data" state.
     */
-   private void applyPage(List<SingleProductItem> data) {
+   private void applyPage(List<ManageItem> data) {
       if (pageIndex == 1) {
          refreshLayout.finishRefresh_2();
          refreshLayout.setWillNotCacheDrawing(false);
@@ -198,7 +199,7 @@ public class DefaultSingleFragment extends BaseListFragment
     * page, not just the newest one.
     */
    private void refreshAdapter() {
-      List<SingleProductItem> newProductList = productList;
+      List<ManageItem> newProductList = productList;
       if (listItems == null) {
          listItems = new ArrayList<>();
       } else if (listItems != null && listItems.size() > 0) {
@@ -261,7 +262,7 @@ public class DefaultSingleFragment extends BaseListFragment
    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
       // The row position indexes productList directly. This relies on listItems being filled from
       // productList in the same order.
-      SingleProductItem spi = productList.get(position);
+      ManageItem spi = productList.get(position);
       if (spi == null) return true;
       boolean isOnline = spi.state == 0;
       ToolbarPopupMenu menu = new ToolbarPopupMenu(getActivity(), view, this);
@@ -297,16 +298,16 @@ public class DefaultSingleFragment extends BaseListFragment
    }
 
    private void handleOffSale(Object obj, View alertContent) {
-      if (obj == null || !(obj instanceof SingleProductItem)) return;
-      long id = ((SingleProductItem) obj).getId();
+      if (obj == null || !(obj instanceof ManageItem)) return;
+      long id = ((ManageItem) obj).getId();
       changeSaleState(id, "offSale", "下架成功");
 
    }
 
 
    private void handleOnSale(Object obj, View alertContent) {
-      if (obj == null || !(obj instanceof SingleProductItem)) return;
-      long id = ((SingleProductItem) obj).getId();
+      if (obj == null || !(obj instanceof ManageItem)) return;
+      long id = ((ManageItem) obj).getId();
       changeSaleState(id, "onSale", "上架成功");
    }
 
@@ -382,8 +383,8 @@ public class DefaultSingleFragment extends BaseListFragment
     * 1000 dp converted to pixels for the current screen.
     */
    private void showDeleteTip(Object obj, View anchor) {
-      if (obj == null || !(obj instanceof SingleProductItem)) return;
-      SingleProductItem item = (SingleProductItem) obj;
+      if (obj == null || !(obj instanceof ManageItem)) return;
+      ManageItem item = (ManageItem) obj;
       long nowTime = DateUtil3.now().getTime();
       long expireTime = item.expireTime;
       int state = item.state;
@@ -391,7 +392,7 @@ public class DefaultSingleFragment extends BaseListFragment
       tipPopupHelper.setData(item);
       tipPopupHelper.setTitle("删除产品");
       tipPopupHelper.setWidth(DensityUtil3.dip2px(getActivity(), 1000));
-      tipPopupHelper.init(anchor, getActivity(), "产品信息，评论数据将被清空"
+      tipPopupHelper.setup(anchor, getActivity(), "产品信息，评论数据将被清空"
             , "取消", "<font color='#FF364E'>删除</font>", this);
       tipPopupHelper.show();
 
@@ -403,8 +404,8 @@ public class DefaultSingleFragment extends BaseListFragment
     * tip instead.
     */
    private void handleEdit(Object obj, View anchor) {
-      if (obj == null || !(obj instanceof SingleProductItem)) return;
-      SingleProductItem item = (SingleProductItem) obj;
+      if (obj == null || !(obj instanceof ManageItem)) return;
+      ManageItem item = (ManageItem) obj;
       long nowTime = DateUtil3.now().getTime();
       long expireTime = item.expireTime;
       int state = item.state;
@@ -424,7 +425,7 @@ public class DefaultSingleFragment extends BaseListFragment
     * A null template opens nothing. NORMAL and MARKET share the same screen, and other template
     * values are ignored.
     */
-   private void openTemplateFragment(SingleProductItem item) {
+   private void openTemplateFragment(ManageItem item) {
       GoodsTemplate template = item.getGoodsTemplate();
       if (template == null) return;
       switch (template) {
@@ -443,19 +444,19 @@ public class DefaultSingleFragment extends BaseListFragment
 
    private void showExpiredTip(View anchor) {
       TipPopupHelper tipPopupHelper = new TipPopupHelper();
-      tipPopupHelper.init(anchor, getActivity(), "商品未到有效期，不能<font color='#FF364E'>编辑、删除</font>"
+      tipPopupHelper.setup(anchor, getActivity(), "商品未到有效期，不能<font color='#FF364E'>编辑、删除</font>"
             , "关闭", "", null);
       tipPopupHelper.setWidth(DensityUtil3.dip2px(getActivity(), 1000));
       tipPopupHelper.show();
    }
 
    /**
-    * Accepts only a SingleProductItem and ignores any other object.
+    * Accepts only a ManageItem and ignores any other object.
     */
    @Override
    public void onLeftClick(Object obj) {
-      if (obj == null || !(obj instanceof SingleProductItem)) return;
-      long id = ((SingleProductItem) obj).getId();
+      if (obj == null || !(obj instanceof ManageItem)) return;
+      long id = ((ManageItem) obj).getId();
       deleteProduct(id);
    }
 

@@ -19,6 +19,7 @@ import com.lzy.okgo.request.PutRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.hotelroom.ChamberFragment;
+import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
 import com.ralderia.merchant.android.release.RelaseMealFragment;
@@ -55,7 +56,7 @@ public class PraiseSingleFragment extends BaseListFragment
 
 
     /*商品集合*/
-    private List<SingleProductItem> products = new ArrayList<>();
+    private List<ManageItem> products = new ArrayList<>();
 
 
     /*页码*/
@@ -127,7 +128,7 @@ public class PraiseSingleFragment extends BaseListFragment
         }
         // The store id goes straight into the path, so a fragment created without arguments or
         // saved state requests store -1. Caching is off, so every call reaches the server.
-        GetRequest<CommonResponse<List<SingleProductItem>>> request = OkGo.<CommonResponse<List<SingleProductItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId).tag(this)
+        GetRequest<CommonResponse<List<ManageItem>>> request = OkGo.<CommonResponse<List<ManageItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId).tag(this)
                 .cacheKey("store")
                 .cacheMode(CacheMode.NO_CACHE);
 
@@ -137,16 +138,16 @@ public class PraiseSingleFragment extends BaseListFragment
 
         // Every callback returns early unless isStateOk() holds, so no view or refresh state is
         // touched when the fragment cannot show results.
-        request.execute(new JsonCallback<CommonResponse<List<SingleProductItem>>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<List<ManageItem>>>(getActivity()) {
 
             @Override
-            public void onStart(Request<CommonResponse<List<SingleProductItem>>, ? extends Request> request) {
+            public void onStart(Request<CommonResponse<List<ManageItem>>, ? extends Request> request) {
                 super.onStart(request);
                 showProgressView(false, false);
             }
 
             @Override
-            public void onSuccess(Response<CommonResponse<List<SingleProductItem>>> response) {
+            public void onSuccess(Response<CommonResponse<List<ManageItem>>> response) {
                 if (!isStateOk()) {
                     return;
                 }
@@ -159,7 +160,7 @@ public class PraiseSingleFragment extends BaseListFragment
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.Response<CommonResponse<List<SingleProductItem>>> response) {
+            public void onError(com.lzy.okgo.model.Response<CommonResponse<List<ManageItem>>> response) {
                 if (!isStateOk()) {
                     return;
                 }
@@ -193,7 +194,7 @@ public class PraiseSingleFragment extends BaseListFragment
      *
      * @param list 商品数据
      */
-    private void showProducts(List<SingleProductItem> list) {
+    private void showProducts(List<ManageItem> list) {
 
         // Page 1 only closes the pull-to-refresh. A later page closes the load-more footer, and an
         // empty later page marks that there is no more data.
@@ -228,17 +229,17 @@ public class PraiseSingleFragment extends BaseListFragment
      * products.
      */
     private void sortByScoreAndRefresh() {
-        List<SingleProductItem> sortList = products;
+        List<ManageItem> sortList = products;
 
         // Sorts by score, highest first. Collections.sort is stable, so equal scores keep their
         // arrival order: scores 3, 5a, 5b become 5a, 5b, 3.
         Collections.sort(sortList, new Comparator() {//技巧：匿名内部类，自定义比较规则
             @Override
             public int compare(Object o1, Object o2) {
-                return compareScores((SingleProductItem) o1, (SingleProductItem) o2);
+                return compareScores((ManageItem) o1, (ManageItem) o2);
             }
 
-            public int compareScores(SingleProductItem p1, SingleProductItem p2) {
+            public int compareScores(ManageItem p1, ManageItem p2) {
                 if (p1.score > p2.score) {
                     return -1;
                 } else if (p1.score == p2.score) {
@@ -283,7 +284,7 @@ public class PraiseSingleFragment extends BaseListFragment
     }
 
     /**
-     * Deletes only when the tip passes back a SingleProductItem. openDeleteTipView stores the
+     * Deletes only when the tip passes back a ManageItem. openDeleteTipView stores the
      * product as the tip's data.
      */
     @Override
@@ -292,11 +293,11 @@ public class PraiseSingleFragment extends BaseListFragment
         if (data == null) {
             return;
         }
-        if (!(data instanceof SingleProductItem)) {
+        if (!(data instanceof ManageItem)) {
             return;
         }
 
-        SingleProductItem product = (SingleProductItem) data;
+        ManageItem product = (ManageItem) data;
 
         deleteProduct(product.getId());
     }
@@ -424,7 +425,7 @@ public class PraiseSingleFragment extends BaseListFragment
 
         // Uses products, not productList. This is valid because sortByScoreAndRefresh keeps both
         // lists in the same order.
-        SingleProductItem item = products.get(position);
+        ManageItem item = products.get(position);
 
         if (item == null) {
             return true;
@@ -470,11 +471,11 @@ public class PraiseSingleFragment extends BaseListFragment
         if (data == null) {
             return;
         }
-        if (!(data instanceof SingleProductItem)) {
+        if (!(data instanceof ManageItem)) {
             return;
         }
 
-        SingleProductItem product = (SingleProductItem) data;
+        ManageItem product = (ManageItem) data;
         long id = product.getId();
 
         changeSaleStatus(id, "offSale", "下架成功");
@@ -485,11 +486,11 @@ public class PraiseSingleFragment extends BaseListFragment
         if (data == null) {
             return;
         }
-        if (!(data instanceof SingleProductItem)) {
+        if (!(data instanceof ManageItem)) {
             return;
         }
 
-        SingleProductItem product = (SingleProductItem) data;
+        ManageItem product = (ManageItem) data;
         long id = product.getId();
 
         changeSaleStatus(id, "onSale", "上架成功");
@@ -571,11 +572,11 @@ public class PraiseSingleFragment extends BaseListFragment
         if (data == null) {
             return;
         }
-        if (!(data instanceof SingleProductItem)) {
+        if (!(data instanceof ManageItem)) {
             return;
         }
 
-        SingleProductItem product = (SingleProductItem) data;
+        ManageItem product = (ManageItem) data;
 
         long cu = DateUtil3.now().getTime();
         long et = product.expireTime;
@@ -589,11 +590,11 @@ public class PraiseSingleFragment extends BaseListFragment
         if (data == null) {
             return;
         }
-        if (!(data instanceof SingleProductItem)) {
+        if (!(data instanceof ManageItem)) {
             return;
         }
 
-        SingleProductItem product = (SingleProductItem) data;
+        ManageItem product = (ManageItem) data;
 
         long cu = DateUtil3.now().getTime();
         long et = product.expireTime;
@@ -620,7 +621,7 @@ public class PraiseSingleFragment extends BaseListFragment
 
     }
 
-    private void openEditor(SingleProductItem product) {
+    private void openEditor(ManageItem product) {
         // A null template opens nothing. NORMAL and MARKET share one editor, and other templates
         // fall through to default and open nothing.
         GoodsTemplate goodsTemplate = product.getGoodsTemplate();
@@ -653,7 +654,7 @@ public class PraiseSingleFragment extends BaseListFragment
         tipPopupWindow.show();
     }
 
-    private void openDeleteTipView(SingleProductItem product, View targetView) {
+    private void openDeleteTipView(ManageItem product, View targetView) {
         TipPopupHelper tipPopupWindow = new TipPopupHelper();
         tipPopupWindow.setData(product);
         tipPopupWindow.setTitle("删除产品");

@@ -19,6 +19,7 @@ import com.lzy.okgo.request.PutRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.hotelroom.ChamberFragment;
+import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
 import com.ralderia.merchant.android.release.RelaseMealFragment;
@@ -29,21 +30,21 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.DateUtil;
-import unnamed.DensityUtils;
+import unnamed.DateUtil3;
+import unnamed.DensityUtil3;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.RefreshLayout;
 import unnamed.TipPopupHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ToolbarPopupMenu;
 
 public class VolumeSingleFragment extends BaseListFragment implements AdapterView.OnItemLongClickListener, ToolbarPopupMenu.OnToolbarMenuClickListener, TipPopupHelper.TipListener {
 
     GridAdapter adapter;
     private long storeId = -1;
-    private List<SingleProductItem> products = new ArrayList<SingleProductItem>();
+    private List<ManageItem> products = new ArrayList<ManageItem>();
     private int page = 1;
     ArrayList<ListItem> listItems = new ArrayList<>();
 
@@ -97,23 +98,23 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
 
         // Tagged with this fragment so OkGo can cancel it by tag. The page number is sent as the
         // "p" query parameter.
-        GetRequest<CommonResponse<List<SingleProductItem>>> request = OkGo
-                .<CommonResponse<List<SingleProductItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId)
+        GetRequest<CommonResponse<List<ManageItem>>> request = OkGo
+                .<CommonResponse<List<ManageItem>>>get(ApiConfig.BASE_URL + "/goods/store/" + storeId)
                 .tag(this)
                 .cacheKey("store")
                 .cacheMode(CacheMode.NO_CACHE);
         request.params("p", page);
 
 
-        request.execute(new JsonCallback<CommonResponse<List<SingleProductItem>>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<List<ManageItem>>>(getActivity()) {
             @Override
-            public void onStart(Request<CommonResponse<List<SingleProductItem>>, ? extends Request> request) {
+            public void onStart(Request<CommonResponse<List<ManageItem>>, ? extends Request> request) {
                 super.onStart(request);
                 showProgressView(false, false);
             }
 
             @Override
-            public void onSuccess(Response<CommonResponse<List<SingleProductItem>>> response) {
+            public void onSuccess(Response<CommonResponse<List<ManageItem>>> response) {
                 if (!isStateOk() || response == null)
                     return;
                 // data may be null or empty; handleListData treats both as no more rows.
@@ -122,7 +123,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
             }
 
             @Override
-            public void onError(Response<CommonResponse<List<SingleProductItem>>> response) {
+            public void onError(Response<CommonResponse<List<ManageItem>>> response) {
                 if (!isStateOk())
                     return;
                 super.onError(response);
@@ -146,7 +147,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
         });
     }
 
-    private void handleListData(List<SingleProductItem> data) {
+    private void handleListData(List<ManageItem> data) {
         //以下是服务器数据返回回调响应的处理
         if (page == 1) {
             refreshLayout.finishRefresh_2();
@@ -176,10 +177,10 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
         Collections.sort(products, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                return compareBySellCount((SingleProductItem) o1, (SingleProductItem) o2);
+                return compareBySellCount((ManageItem) o1, (ManageItem) o2);
             }
 
-            public int compareBySellCount(SingleProductItem item1, SingleProductItem item2) {
+            public int compareBySellCount(ManageItem item1, ManageItem item2) {
                 if (item1.sellCount > item2.sellCount) {
                     return -1;
                 } else if (item1.sellCount == item2.sellCount) return 0;
@@ -207,15 +208,15 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
 
     /**
      * Called back by TipPopupHelper with the object given to setData in onDeleteClick. Only a
-     * SingleProductItem leads to a delete. The expiry tip passes a null listener, so it never
+     * ManageItem leads to a delete. The expiry tip passes a null listener, so it never
      * reaches here.
      */
     @Override
     public void onLeftClick(Object target) {
         if (target == null)
             return;
-        if (target instanceof SingleProductItem) {
-            SingleProductItem product = (SingleProductItem) target;
+        if (target instanceof ManageItem) {
+            ManageItem product = (ManageItem) target;
             deleteProduct(product.getId());
         } else {
             return;
@@ -274,7 +275,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ///开始 产品选项
-        SingleProductItem item = products.get(position);
+        ManageItem item = products.get(position);
         if (item == null)
             return true;
 
@@ -309,8 +310,8 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     }
 
     private void offShelf(Object obj, View view1) {
-        if (obj != null && obj instanceof SingleProductItem) {
-            SingleProductItem product = (SingleProductItem) obj;
+        if (obj != null && obj instanceof ManageItem) {
+            ManageItem product = (ManageItem) obj;
             changeSaleStatus(product.getId(), "offSale", "下架成功");
         } else {
             return;
@@ -318,8 +319,8 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     }
 
     private void onShelf(Object obj, View view1) {
-        if (obj != null && obj instanceof SingleProductItem) {
-            SingleProductItem product = (SingleProductItem) obj;
+        if (obj != null && obj instanceof ManageItem) {
+            ManageItem product = (ManageItem) obj;
             changeSaleStatus(product.getId(), "onSale", "上架成功");
         } else {
             return;
@@ -376,7 +377,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     }
 
     private void showMessageAndReload(String msg) {
-        ToastUtils.show(getActivity(), msg, 1);
+        ToastUtil.show(getActivity(), msg, 1);
         // Reloads from page 1 so the list shows the product's new state.
         page = 1;
         if (products != null && products.size() > 0)
@@ -389,14 +390,14 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
      * to onLeftClick.
      */
     private void onDeleteClick(Object obj, View view1) {
-        if (obj != null && obj instanceof SingleProductItem) {
-            SingleProductItem product = (SingleProductItem) obj;
-            long now = DateUtil.getCurrentDate().getTime();
+        if (obj != null && obj instanceof ManageItem) {
+            ManageItem product = (ManageItem) obj;
+            long now = DateUtil3.currentDate().getTime();
             long expireTime = product.expireTime;
             int stateCode = product.state;
             TipPopupHelper helper = new TipPopupHelper();
             helper.setData(product);
-            helper.setWidth(DensityUtils.dp2px(getActivity(), 1000));
+            helper.setWidth(DensityUtil3.dp2px(getActivity(), 1000));
             helper.setup(view1, getActivity(), "产品信息，评论数据将被清空", "取消", "<font color='#FF364E'>删除</font>", this);
             helper.setTitle("删除产品");
             helper.show();
@@ -406,9 +407,9 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     }
 
     private void onEditClick(Object obj, View view1) {
-        if (obj != null && obj instanceof SingleProductItem) {
-            SingleProductItem product = (SingleProductItem) obj;
-            long now = DateUtil.getCurrentDate().getTime();
+        if (obj != null && obj instanceof ManageItem) {
+            ManageItem product = (ManageItem) obj;
+            long now = DateUtil3.currentDate().getTime();
             long expireTime = product.expireTime;
             int stateCode = product.state;
 
@@ -430,7 +431,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
 
     }
 
-    private void navigateToEditor(SingleProductItem product) {
+    private void navigateToEditor(ManageItem product) {
         GoodsTemplate template = product.getGoodsTemplate();
         if (template == null)
             return;
@@ -458,7 +459,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     private void showExpiredTip(View view1) {
         TipPopupHelper helper = new TipPopupHelper();
         helper.setup(view1, getActivity(), "商品未到有效期，不能<font color='#FF364E'>编辑、删除</font>", "关闭", "", null);
-        helper.setWidth(DensityUtils.dp2px(getActivity(), 1000));
+        helper.setWidth(DensityUtil3.dp2px(getActivity(), 1000));
         helper.show();
     }
 
@@ -513,7 +514,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     }
 
     private void showDeleteSuccessAndReload() {
-        ToastUtils.show(getActivity(), "删除成功", 1);
+        ToastUtil.show(getActivity(), "删除成功", 1);
         // Same reset as a refresh, so the deleted product drops out of the reloaded list.
         page = 1;
         if (products != null && products.size() > 0)

@@ -75,8 +75,8 @@ public class SpreadManageFragment extends BaseFragment implements AbsListView.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView= super.onCreateView(inflater, container, savedInstanceState);
         // Matches the status bar to setToolBarBgColor(), which returns the same color resource.
-        StatusBarUtil.setStatusBarColor(getActivity(), getActivity().getResources().getColor(R.color.common_text_color));
-        StatusBarUtil.fitStatusBar(getActivity(),rootView);
+        StatusBarUtil.applyOpaqueStatusBar(getActivity(), getActivity().getResources().getColor(R.color.common_text_color));
+        StatusBarUtil.addStatusBarPadding(getActivity(),rootView);
         return rootView;
     }
 

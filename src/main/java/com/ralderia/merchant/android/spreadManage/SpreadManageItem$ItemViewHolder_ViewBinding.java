@@ -12,22 +12,22 @@ import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.view.SwipeListLayout;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 public class SpreadManageItem$ItemViewHolder_ViewBinding implements Unbinder {
     private SpreadManageItem.ItemViewHolder target;
 
     public SpreadManageItem$ItemViewHolder_ViewBinding(SpreadManageItem.ItemViewHolder target, View source) {
         this.target = target;
-        target.ivLogo = ButterKnifeHelper.findViewAsType(source, R.id.iv_logo,"field 'ivLogo'",CircleImageView.class);
-        target.tvName = ButterKnifeHelper.findViewAsType(source,R.id.tv_name,"field 'tvName'",CommonTextView.class);
-        target.tvPercent= ButterKnifeHelper.findViewAsType(source,R.id.tv_percent,"field 'tvPercent'",CommonTextView.class);
-        target.ivMenu=ButterKnifeHelper.findViewAsType(source,R.id.iv_menu,"field 'ivMenu'",CommonImageView.class);
-        target.linearLayout=ButterKnifeHelper.findViewAsType(source,R.id.item_spread,"field 'linearLayout'",LinearLayout.class);
-        target.tvAgree=ButterKnifeHelper.findViewAsType(source,R.id.agree,"field 'tvAgree'",CommonTextView.class);
-        target.swipeListLayout=ButterKnifeHelper.findViewAsType(source, R.id.sll_main,"field 'swipeListLayout'", SwipeListLayout.class);
-        target.tvDelete=ButterKnifeHelper.findViewAsType(source,R.id.tv_delete,"field 'tvDelete'", TextView.class);
-        target.swipeTop=ButterKnifeHelper.findViewAsType(source,R.id.swipe_list_top,"field 'swipeTop'", LinearLayout.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo,"field 'ivLogo'",CircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source,R.id.tv_name,"field 'tvName'",CommonTextView.class);
+        target.tvPercent= Utils.findRequiredViewAsType(source,R.id.tv_percent,"field 'tvPercent'",CommonTextView.class);
+        target.ivMenu=Utils.findRequiredViewAsType(source,R.id.iv_menu,"field 'ivMenu'",CommonImageView.class);
+        target.linearLayout=Utils.findRequiredViewAsType(source,R.id.item_spread,"field 'linearLayout'",LinearLayout.class);
+        target.tvAgree=Utils.findRequiredViewAsType(source,R.id.agree,"field 'tvAgree'",CommonTextView.class);
+        target.swipeListLayout=Utils.findRequiredViewAsType(source, R.id.sll_main,"field 'swipeListLayout'", SwipeListLayout.class);
+        target.tvDelete=Utils.findRequiredViewAsType(source,R.id.tv_delete,"field 'tvDelete'", TextView.class);
+        target.swipeTop=Utils.findRequiredViewAsType(source,R.id.swipe_list_top,"field 'swipeTop'", LinearLayout.class);
 
     }
 

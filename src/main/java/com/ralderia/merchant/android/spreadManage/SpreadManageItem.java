@@ -125,7 +125,7 @@ public class SpreadManageItem extends ListItem implements View.OnClickListener, 
         LinearLayout swipeTop;
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

@@ -21,9 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.GridAdapter;
 import unnamed.ImageViewModel;
 import unnamed.JsonCallback;
@@ -110,7 +110,7 @@ public class VerificationSuccessFragment extends BaseFragment {
     public ToolBarInfo createToolBarInfo() {
         ToolBarInfo toolBarInfo = new ToolBarInfo("");
         // Action id 1 is the id onToolBarMenuClick checks before calling delayFinish.
-        toolBarInfo.addActionWithText(1, "完成").addActionById(R.color.white);
+        toolBarInfo.addActionWithText(1, "完成").withTextColor(R.color.white);
         return toolBarInfo;
     }
 
@@ -248,16 +248,16 @@ public class VerificationSuccessFragment extends BaseFragment {
         list.add(item0);
         listItems.addAll(list);
 
-        int margin = DensityUtils.dip2px(getActivity(), 43);
+        int margin = DensityUtil3.dip2px(getActivity(), 43);
 
-        List<BaseField> fields = new ArrayList<>();
+        List<FormItem> fields = new ArrayList<>();
         fields.addAll(Arrays.asList(
                 new VerticalLinearModel(Arrays.asList(
                         new ListViewItem().setAdapter(new GridAdapter(getActivity(),listItems)).setInScrollView(true)
                         )).setBackgroundRes(R.color.white).setMargin(margin)
                 ));
 
-        FieldGroup fieldGroup = new FieldGroup(fields);
+        ModelListContainer fieldGroup = new ModelListContainer(fields);
         renderInto(bottomLayout, fieldGroup);
 
     }
@@ -268,8 +268,8 @@ public class VerificationSuccessFragment extends BaseFragment {
 
                 new VerticalLinearModel(Arrays.asList(
                         new ImageViewModel().setImageResource(R.drawable.com_verificationsuccess)
-                            .setWidth(DensityUtils.dip2px(getActivity(), 312))
-                            .setHeight(DensityUtils.dip2px(getActivity(), 192))
+                            .setWidth(DensityUtil3.dip2px(getActivity(), 312))
+                            .setHeight(DensityUtil3.dip2px(getActivity(), 192))
                             .setPaddingBottom(18)
                             .setPaddingTop(9),
                 new ToolBarTextItem("验证成功")
@@ -284,16 +284,16 @@ public class VerificationSuccessFragment extends BaseFragment {
 
         ));
 
-        FieldGroup fieldGroup = new FieldGroup(models);
+        ModelListContainer fieldGroup = new ModelListContainer(models);
         renderInto(topLayout, fieldGroup);
     }
 
-    public void renderInto(ViewGroup viewGroup, FieldGroup fieldGroup) {
+    public void renderInto(ViewGroup viewGroup, ModelListContainer fieldGroup) {
         // Clearing first makes a reload replace the earlier content instead of stacking beside it.
         if (viewGroup != null && viewGroup.getChildCount() > 0) {
             viewGroup.removeAllViews();
         }
-        BaseField.FieldListener fieldListener = new BaseField.FieldListener();
+        FormItem.BindContext fieldListener = new FormItem.BindContext();
         fieldListener.setFragment(this);
         fieldGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()), viewGroup, fieldListener);
     }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BaseField;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.FormItem;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.GridAdapter;
 import unnamed.ImageViewModel;
 import unnamed.ListItem;
@@ -112,7 +112,7 @@ public class VerificationSuccessFragment1 extends BaseFragment {
     @Override
     public ToolBarInfo createToolBarInfo() {
         ToolBarInfo toolBarInfo = new ToolBarInfo("");
-        toolBarInfo.addActionWithText(1, "完成").addActionById(R.color.white);
+        toolBarInfo.addActionWithText(1, "完成").withTextColor(R.color.white);
         return toolBarInfo;
     }
 
@@ -183,9 +183,9 @@ public class VerificationSuccessFragment1 extends BaseFragment {
         // Works because each VerificationSuccessItem1 is a ListItem, the grid adapter's element
         // type.
         listItems.addAll(items);
-        int margin = DensityUtils.dip2px(getActivity(), 43);
+        int margin = DensityUtil3.dip2px(getActivity(), 43);
 
-        List<BaseField> fields = new ArrayList<>();
+        List<FormItem> fields = new ArrayList<>();
         fields.addAll(Arrays.asList(
 
                 new VerticalLinearModel(Arrays.asList(
@@ -194,7 +194,7 @@ public class VerificationSuccessFragment1 extends BaseFragment {
 
         ));
 
-        FieldGroup fieldGroup = new FieldGroup(fields);
+        ModelListContainer fieldGroup = new ModelListContainer(fields);
         renderInto(bottomLayout, fieldGroup);
 
     }
@@ -205,8 +205,8 @@ public class VerificationSuccessFragment1 extends BaseFragment {
 
                 new VerticalLinearModel(Arrays.asList(
                         new ImageViewModel().setImageResource(R.drawable.com_verificationsuccess)
-                                .setWidth(DensityUtils.dip2px(getActivity(), 312))
-                                .setHeight(DensityUtils.dip2px(getActivity(), 192))
+                                .setWidth(DensityUtil3.dip2px(getActivity(), 312))
+                                .setHeight(DensityUtil3.dip2px(getActivity(), 192))
                                 .setPaddingBottom(18)
                                 .setPaddingTop(9),
                         new ToolBarTextItem("验证成功")
@@ -221,16 +221,16 @@ public class VerificationSuccessFragment1 extends BaseFragment {
 
         ));
 
-        FieldGroup fieldGroup = new FieldGroup(models);
+        ModelListContainer fieldGroup = new ModelListContainer(models);
         renderInto(topLayout, fieldGroup);
     }
 
-    public void renderInto(ViewGroup viewGroup, FieldGroup fieldGroup) {
+    public void renderInto(ViewGroup viewGroup, ModelListContainer fieldGroup) {
         // Clearing first keeps repeated renders from stacking views.
         if (viewGroup != null && viewGroup.getChildCount() > 0) {
             viewGroup.removeAllViews();
         }
-        BaseField.FieldListener fieldListener = new BaseField.FieldListener();
+        FormItem.BindContext fieldListener = new FormItem.BindContext();
         fieldListener.setFragment(this);
         fieldGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()), viewGroup, fieldListener);
     }

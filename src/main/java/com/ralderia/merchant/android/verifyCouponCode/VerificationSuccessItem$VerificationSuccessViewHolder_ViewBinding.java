@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonRoundImageView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Connects each VerificationSuccessViewHolder field to its view in the row and clears them again
@@ -25,15 +25,15 @@ public class VerificationSuccessItem$VerificationSuccessViewHolder_ViewBinding i
 
     // Each id is looked up as required and typed to the field; the quoted text names the field
     // being bound.
-    target.relativeLayout = ButterKnifeHelper.findRequiredViewAsType(source, R.id.item_content_top, "field 'relativeLayout'", RelativeLayout.class);
-    target.userhead_img = ButterKnifeHelper.findRequiredViewAsType(source, R.id.userhead_img, "field 'userhead_img'", CommonRoundImageView.class);
-    target.stayuse_name = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_name, "field 'stayuse_name'", TextView.class);
-    target.stayuse_state = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_state, "field 'stayuse_state'", TextView.class);
-    target.stayuse_title = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_title, "field 'stayuse_title'", TextView.class);
-    target.stayuse_number = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_number, "field 'stayuse_number'", TextView.class);
-    target.stayuse_money = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_money, "field 'stayuse_money'", TextView.class);
-    target.stayuse_details = ButterKnifeHelper.findRequiredViewAsType(source, R.id.stayuse_details, "field 'stayuse_details'", TextView.class);
-    target.item = ButterKnifeHelper.findRequiredViewAsType(source, R.id.common_item, "field 'item'", LinearLayout.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.item_content_top, "field 'relativeLayout'", RelativeLayout.class);
+    target.userhead_img = Utils.findRequiredViewAsType(source, R.id.userhead_img, "field 'userhead_img'", CommonRoundImageView.class);
+    target.stayuse_name = Utils.findRequiredViewAsType(source, R.id.stayuse_name, "field 'stayuse_name'", TextView.class);
+    target.stayuse_state = Utils.findRequiredViewAsType(source, R.id.stayuse_state, "field 'stayuse_state'", TextView.class);
+    target.stayuse_title = Utils.findRequiredViewAsType(source, R.id.stayuse_title, "field 'stayuse_title'", TextView.class);
+    target.stayuse_number = Utils.findRequiredViewAsType(source, R.id.stayuse_number, "field 'stayuse_number'", TextView.class);
+    target.stayuse_money = Utils.findRequiredViewAsType(source, R.id.stayuse_money, "field 'stayuse_money'", TextView.class);
+    target.stayuse_details = Utils.findRequiredViewAsType(source, R.id.stayuse_details, "field 'stayuse_details'", TextView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.common_item, "field 'item'", LinearLayout.class);
   }
 
   @Override

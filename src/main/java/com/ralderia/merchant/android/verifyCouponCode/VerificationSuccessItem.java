@@ -31,7 +31,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.ListItem;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 
 /**
  * One order row in the grid. Gson fills the fields, and template picks which detail screen a tap
@@ -117,8 +117,8 @@ public class VerificationSuccessItem extends ListItem implements View.OnClickLis
             viewHolder.stayuse_number.setText(amount + "");
         }
         if (payment > 0) {
-            // payment is a long handed to StringUtils.formatPrice; the ￥ sign is added here.
-            viewHolder.stayuse_money.setText("￥" + StringUtils.formatPrice(payment));
+            // payment is a long handed to StringUtil.formatPrice; the ￥ sign is added here.
+            viewHolder.stayuse_money.setText("￥" + StringUtil.formatPrice(payment));
         }
         viewHolder.stayuse_details.setVisibility(View.VISIBLE);
         viewHolder.stayuse_details.setTextColor(context.getResources().getColor(R.color.color_bule));
@@ -199,7 +199,7 @@ public class VerificationSuccessItem extends ListItem implements View.OnClickLis
         LinearLayout item;
 
         @Override
-        public void a(View contentView) {
+        public void findViews(View contentView) {
             ButterKnife.bind(this, contentView);
         }
 

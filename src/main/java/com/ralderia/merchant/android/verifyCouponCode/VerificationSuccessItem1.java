@@ -208,18 +208,22 @@ public class VerificationSuccessItem1 extends ListItem implements View.OnClickLi
      * item_content_top and item to common_item.
      */
     public static class VerificationSuccessViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.userhead_img)
         CommonRoundImageView userhead_img;
-        @BindView
-        TextView stayuse_name, stayuse_state, stayuse_title, stayuse_number, stayuse_money, stayuse_details;
-        @BindView
+        @BindView(R.id.stayuse_name) TextView stayuse_name;
+        @BindView(R.id.stayuse_state) TextView stayuse_state;
+        @BindView(R.id.stayuse_title) TextView stayuse_title;
+        @BindView(R.id.stayuse_number) TextView stayuse_number;
+        @BindView(R.id.stayuse_money) TextView stayuse_money;
+        @BindView(R.id.stayuse_details) TextView stayuse_details;
+        @BindView(R.id.item_content_top)
         RelativeLayout relativeLayout;
-        @BindView
+        @BindView(R.id.common_item)
         LinearLayout item;
 
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

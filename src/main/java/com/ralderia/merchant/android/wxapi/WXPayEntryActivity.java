@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralderia.android.Constants;
 
-import unnamed.AppEventBus;
+import unnamed.bxg;
 import unnamed.WxPayEvent;
 
 /**
@@ -52,17 +52,17 @@ public class WXPayEntryActivity extends BaseActivity implements
             // cancelled.
             switch (resp.errCode) {
                 case 0:
-                    AppEventBus.getInstance().post(WxPayEvent.of());
+                    bxg.a().d(WxPayEvent.of());
                     break;
                 case -1:
-                    AppEventBus.getInstance().post(WxPayEvent.of("支付失败,请重试"));
+                    bxg.a().d(WxPayEvent.of("支付失败,请重试"));
                     break;
                 case -2:
-                    AppEventBus.getInstance().post(WxPayEvent.of("您取消了支付"));
+                    bxg.a().d(WxPayEvent.of("您取消了支付"));
                     break;
                 // Any other code is reported to listeners the same way as a failure.
                 default:
-                    AppEventBus.getInstance().post(WxPayEvent.of("支付失败,请重试"));
+                    bxg.a().d(WxPayEvent.of("支付失败,请重试"));
             }
         }
         // Finishes after every response, including ones that are not pay responses.

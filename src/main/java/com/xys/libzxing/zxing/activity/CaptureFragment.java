@@ -27,7 +27,7 @@ import unnamed.BeepManager;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler;
 import unnamed.InactivityTimer;
-import unnamed.Result;
+import com.google.zxing.Result;
 
 /**
  * Hosts the camera preview. The camera opens only when the fragment is resumed and the preview

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
@@ -207,8 +207,8 @@ public class FreeServiceFragment extends BaseFragment  {
         }
         List<FormItem> list;
         Activity activity = getActivity();
-        int paddingTopAndBottom = DensityUtil.dpToPx(activity, 43);
-        final int tipHeight = DensityUtil.dpToPx(activity, 50);
+        int paddingTopAndBottom = DensityUtil3.dpToPx(activity, 43);
+        final int tipHeight = DensityUtil3.dpToPx(activity, 50);
         list = new ArrayList<>(freeServices.size());
         boolean hasParam = initialParams != null && initialParams.size() > 0;
         for (FreeserviceListBean service : freeServices) {
@@ -220,7 +220,7 @@ public class FreeServiceFragment extends BaseFragment  {
             SwitchFormItem item = new SwitchFormItem(service.getId(), service.getService(), service.getId(), service.getIcon());
             // A switch starts checked only when the previous selection holds a non-empty value
             // under that service's id.
-            item.setDefaultChecked(hasParam && !StringUtil.isEmpty(initialParams.get(service.getId())));
+            item.setDefaultChecked(hasParam && !StringUtil.isEmpty(initialParams.get(service.getId())) ? 1 : 0);
             item.setPaddingLeft(paddingTopAndBottom);
             item.setPaddingRight(paddingTopAndBottom);
             list.add(item);

@@ -15,7 +15,7 @@ import com.ralderia.merchant.android.R;
 
 import java.io.Serializable;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.InputUtil;
 import unnamed.StringUtil;
@@ -51,7 +51,7 @@ public class StoreOneShowModel  extends FormItem implements Serializable{
         params2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         // Width is a quarter of 1194dp after conversion. At density 2 that gives 2388px / 4 =
         // 597px.
-        params2.width = DensityUtil.dpToPx(parent.getContext(), 1194) / 4;
+        params2.width = DensityUtil3.dpToPx(parent.getContext(), 1194) / 4;
         CommonRoundImageView iv = (CommonRoundImageView) contentView.findViewById(R.id.image);
         iv.setScale(1f);
         // The placeholder stays when oldPath is null or empty.
@@ -59,7 +59,7 @@ public class StoreOneShowModel  extends FormItem implements Serializable{
         if (!StringUtil.isEmpty(oldPath)) {
             iv.loadImageUrl(false, oldPath);
         }
-        int margin = DensityUtil.dpToPx(parent.getContext(), 35);
+        int margin = DensityUtil3.dpToPx(parent.getContext(), 35);
         // This cast requires the image in common_image_one to sit inside a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -314,54 +314,54 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
 
                 new CollapsibleGroupItem("基本信息", Arrays.asList(//
                         new ReadOnlyEditItem("storeName", "门店名称", "", "")//
-                                .setValue(storeForm.getStoreName()),//
+                                .setDefaultValue(storeForm.getStoreName()),//
                         new ReadOnlyEditItem("tel", "门店电话", "", "")//
-                                .setValue(storeForm.getTel()),//
+                                .setDefaultValue(storeForm.getTel()),//
                         new ShopLocationItem("", "门店地址", storeForm.getStoreAddress(), "", "")//
                                 .setLocation(storeForm.getLat(), storeForm.getLng(), storeForm.getStoreAddress()),//
                         new ReadOnlyEditItem("", "经营类型", "", "")//
-                                .setValue(storeAudit.getTypeName()),//
+                                .setDefaultValue(storeAudit.getTypeName()),//
                         new ReadOnlyEditItem("", "营业时间", "", "")//
-                                .setValue(storeForm.getBusinessStart() + "--" + storeForm.getBusinessEnd()),//
+                                .setDefaultValue(storeForm.getBusinessStart() + "--" + storeForm.getBusinessEnd()),//
                         new ReadOnlyEditItem("", "装修时间", "", "")//
-                                .setValue(DateFormatUtil.formatTime("yyyy-MM-dd", storeForm.getDecorationTime())),//
+                                .setDefaultValue(DateFormatUtil.formatTime("yyyy-MM-dd", storeForm.getDecorationTime())),//
                         new ReadOnlyEditItem("", "开业时间", "", "")//
-                                .setValue(DateFormatUtil.formatTime("yyyy-MM-dd", storeForm.getOpeningTime())),//
+                                .setDefaultValue(DateFormatUtil.formatTime("yyyy-MM-dd", storeForm.getOpeningTime())),//
                         new ReadOnlyEditItem("", "经营模板", "", "")//
-                                .setValue(GoodsTemplate.getMsg1(storeForm.getTemplate())),//
+                                .setDefaultValue(GoodsTemplate.getMsg1(storeForm.getTemplate())),//
                         new IdCardItem("", "免费服务", "已上传", "", "请上传身份证照")//
-                                .setTarget(ServiceManageFragment.class, ServiceManageFragment.buildArguments(id)),//
+                                .setTarget(ServiceManageFragment.class, ServiceManageFragment.createArguments(id)),//
                         new StoreImageItem("店铺logo", storeForm.getStorePhoto()),//
                         new StoreImageItem("门店背景", storeForm.getStoreBackground())//
                 ))//
                         .setMarginLeftRight(dimen_43px),//
                 new CollapsibleGroupItem("证照信息", Arrays.asList(//
                         new IdCardItem("", "经营执照", "已上传", "", "请上传身份证照")//
-                                .setTarget(QualificationManageBusinessLicenseFragment.class, QualificationManageBusinessLicenseFragment.buildArguments(id)),//
+                                .setTarget(QualificationManageBusinessLicenseFragment.class, QualificationManageBusinessLicenseFragment.createArguments(id)),//
                         new IdCardItem("", "身份证照", "已上传", "", "请上传身份证照")//
                                 .setTarget(QualificationManageIDFragment.class, QualificationManageIDFragment.buildArguments(id)),//
                         new IdCardItem("", "经营许可证", "已上传", "", "请上传身份证照")//
-                                .setTarget(QualificationManageBusinessCertificateFragment.class, QualificationManageBusinessCertificateFragment.buildArguments(id)),//
+                                .setTarget(QualificationManageBusinessCertificateFragment.class, QualificationManageBusinessCertificateFragment.createArguments(id)),//
                         new StorePhotoItem("storeAddress", "其他证明", "", "", "")//
                                 .setPhotoPaths(storeForm.getOtherLicenses())//
                 ))//
                         .setMarginLeftRight(dimen_43px),//
                 new CollapsibleGroupItem("经营者信息", Arrays.asList(//
                         new ReadOnlyEditItem("storeName", "经营者姓名", "", "")//
-                                .setValue(storeForm.getManagerName()),//
+                                .setDefaultValue(storeForm.getManagerName()),//
                         new ReadOnlyEditItem("storeName", "经营者邮箱", "", "")//
-                                .setValue(storeForm.getManagerEmail()),//
+                                .setDefaultValue(storeForm.getManagerEmail()),//
                         new ReadOnlyEditItem("storeName", "经营者手机", "", "")//
-                                .setValue(storeForm.getManagerMobile())//
+                                .setDefaultValue(storeForm.getManagerMobile())//
                 ))//
                         .setMarginLeftRight(dimen_43px),//
                 new CollapsibleGroupItem("门店负责信息", Arrays.asList(//
                         new ReadOnlyEditItem("bd", "门店专员", "", "请输入推广人姓名")//
-                                .setValue(storeForm.getBd()),//
+                                .setDefaultValue(storeForm.getBd()),//
                         new ReadOnlyEditItem("master", "渠道编号", "", "请输入公司名称")//
-                                .setValue(storeForm.getMaster()),//
+                                .setDefaultValue(storeForm.getMaster()),//
                         new ReadOnlyEditItem("remark", "备注", "", "请输入公司名称")//
-                                .setValue(storeForm.getRemark())//
+                                .setDefaultValue(storeForm.getRemark())//
                 ))//
                         .setMarginLeftRight(dimen_43px)//
         ));

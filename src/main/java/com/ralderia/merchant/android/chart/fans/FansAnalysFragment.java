@@ -170,7 +170,7 @@ public class FansAnalysFragment extends BaseChartFragment {
                 FansItem item = new FansItem(dataBean.monthTime, total, this);
                 // The summary row takes storeId through the setter, while the day rows get it in
                 // their constructor.
-                item.setStoreId(storeId);
+                item.setTime(storeId);
                 allList.add(item);
                 if (subList.size() > 0)
                     allList.addAll(subList);
@@ -178,7 +178,7 @@ public class FansAnalysFragment extends BaseChartFragment {
 
         } else {
             FansItem item = new FansItem(monthTime, 0, this);
-            item.setStoreId(storeId);
+            item.setTime(storeId);
             allList.add(item);
         }
 

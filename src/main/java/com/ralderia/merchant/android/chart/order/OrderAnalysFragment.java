@@ -8,6 +8,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
+import com.ralderia.merchant.android.order.OrderDayType;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.chart.BaseChartFragment;
 
@@ -207,8 +208,8 @@ public class OrderAnalysFragment extends BaseChartFragment {
         if (resultBean.proportionList != null && resultBean.proportionList.size() > 0) {
             final List<PieChartData.PieItem> proportionList = new ArrayList<>();
             for (OrderChartResult.ProportionListBean item : resultBean.proportionList) {
-                // Types that OrderType cannot map are left out of the pie.
-                OrderType orderType = OrderType.valueOfInt(item.type);
+                // Types that OrderDayType cannot map are left out of the pie.
+                OrderDayType orderType = OrderDayType.valueOfInt(item.type);
                 if (orderType == null) continue;
                 proportionList.add(new PieChartData.PieItem(orderType.getDesc(), String.valueOf(item.count)));
             }

@@ -76,23 +76,23 @@ public class ReceiveDayItem extends ListItem implements Serializable {
     }
 
     public static class ItemViewHolder extends ListItem.BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_name)
         CommonTextView tvName;
 
-        @BindView
+        @BindView(R.id.tv_time)
         CommonTextView tvTime;
 
-        @BindView
+        @BindView(R.id.tv_count)
         CommonTextView tvCount;
 
-        @BindView
+        @BindView(R.id.tv_money)
         CommonTextView tvMoney;
 
-        @BindView
+        @BindView(R.id.tvyou_mian_bean)
         CommonTextView tvyouMianBean;
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the month-header holder. item_receive_money_head is matched as the LinearLayout, next to
@@ -20,8 +20,13 @@ public class ReceiveItem$ItemViewHolderHead_ViewBinding implements Unbinder {
     public ReceiveItem$ItemViewHolderHead_ViewBinding(ReceiveItem.ItemViewHolderHead target, View source) {
         this.target = target;
 
-        target.tvTime = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
-        target.tvNum = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", CommonTextView.class);
-        target.linearLayout = ButterKnifeHelper.findRequiredViewAsType(source, R.id.item_receive_money_head, "field 'linearLayout'", LinearLayout.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", CommonTextView.class);
+        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.item_receive_money_head, "field 'linearLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the day-row holder to the three text views in item_receive_money. Their ids must match
@@ -19,8 +19,13 @@ public class ReceiveItem$ItemViewHolder_ViewBinding implements Unbinder {
     public ReceiveItem$ItemViewHolder_ViewBinding(ReceiveItem.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.tvTime = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
-        target.tvMoney = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", CommonTextView.class);
-        target.tvyouMianBean = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tvyou_mian_bean, "field 'tvyouMianBean'", CommonTextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", CommonTextView.class);
+        target.tvyouMianBean = Utils.findRequiredViewAsType(source, R.id.tvyou_mian_bean, "field 'tvyouMianBean'", CommonTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

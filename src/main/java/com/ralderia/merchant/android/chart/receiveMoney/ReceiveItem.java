@@ -105,27 +105,27 @@ public class ReceiveItem extends ListItem implements View.OnClickListener{
     }
 
     public static class ItemViewHolderHead extends ListItem.BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_time)
         CommonTextView tvTime;
-        @BindView
+        @BindView(R.id.tv_num)
         CommonTextView tvNum;
-        @BindView
+        @BindView(R.id.item_receive_money_head)
         LinearLayout linearLayout;
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }
 
     public static class ItemViewHolder extends ListItem.BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_time)
         CommonTextView tvTime;
-        @BindView
+        @BindView(R.id.tv_money)
         CommonTextView tvMoney;
-        @BindView
+        @BindView(R.id.tvyou_mian_bean)
         CommonTextView tvyouMianBean;
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

@@ -38,7 +38,7 @@ import unnamed.TagCloudItem;
 import unnamed.HorizontalGroupItem;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.Subscribe;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
@@ -53,7 +53,7 @@ import unnamed.ModelListContainer;
  * summary mode depends on filterType, which subclasses set.
  */
 public abstract class CommentFragment1 extends BaseFragment implements
-        RefreshLoadMoreListener, CommentPopup.CommentListener, TagCloudOneOrMoreView.OnTagSelectListener {
+        RefreshLoadMoreListener, CommentPopup.CommentListener, TagCloudOneOrMoreView.OnTagClickListener {
     /**
      * It stays -1 unless a subclass sets it. A value of 1 shows the score summary and leaves the
      * score range out of requests.
@@ -405,7 +405,7 @@ public abstract class CommentFragment1 extends BaseFragment implements
         // The ScoreFilterEvent also reaches this fragment's own subscriber. That handler reloads
         // only when filterType is 1, and this branch reloads only otherwise, so each fragment
         // reloads exactly once after a reply.
-        EventBus.getDefault().post(new ScoreFilterEvent());
+        bxg.a().d(new ScoreFilterEvent());
         if (filterType != 1) {
             page = 1;
             if (comments != null && comments.size() > 0)
@@ -437,7 +437,7 @@ public abstract class CommentFragment1 extends BaseFragment implements
     }
 
     @Override
-    public void onTagSelected(int i, TagCloudBean tagCloudBean) {
+    public void onTagClick(int i, TagCloudBean tagCloudBean) {
         tagId = tagCloudBean.getId();
         page = 1;
         if (comments != null && comments.size() > 0)

@@ -252,7 +252,7 @@ public class CommentItem extends ListItem implements AdapterView.OnItemClickList
         TextView replyButton;
 
         @Override
-        public void initViews(View view) {
+        public void findViews(View view) {
             commentLayout = view.findViewById(R.id.comment_relative);
             ratingBar = view.findViewById(R.id.manage_ratingbar);
             pintuanNameView = view.findViewById(R.id.pintuan_name);

@@ -54,7 +54,7 @@ public class CommentManageFragment extends BaseFragment implements ChartMenu.OnO
         // Action id 10240 must match the case in onToolBarMenuClick, or the product picker never
         // opens.
         info.addCenterAction(10240, "全部评论", R.color.color_tv_title)
-                .setRightIconRes(R.drawable.sort_icon_arrow_down);
+                .setIconRes(R.drawable.sort_icon_arrow_down);
         return info;
     }
 

@@ -38,7 +38,7 @@ import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
 import unnamed.WithdrawSuccessEvent;
-import unnamed.bxp;
+import unnamed.Subscribe;
 
 /**
  * Wallet balance screen with its own back image and a bank withdrawal entry; it reloads after a
@@ -164,7 +164,7 @@ public class BalanceFragment extends BaseFragment implements ToolBarMenuListener
                                 .setBackgroundRes(R.color.transparent)
                                 .setPaddingBottom(100)
                                 .setMarginLeftRight(offset)
-                ), -1, -2).setTextColor(R.color.black_text),
+                ), -1, -2).setBackgroundColorRes(R.color.black_text),
                 new BankCardItem(this, res, "提现至银行卡", R.drawable.me_icon_feedback_copy,
                         CashwithdrawalBANKFragment.class, true)
                         .setMarginTop(10)
@@ -221,7 +221,7 @@ public class BalanceFragment extends BaseFragment implements ToolBarMenuListener
      * Runs on the main thread and refetches the balance so the shown figure reflects the
      * withdrawal.
      */
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WithdrawSuccessEvent event) {
         loadBalance();
     }

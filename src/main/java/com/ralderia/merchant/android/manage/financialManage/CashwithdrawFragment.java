@@ -20,12 +20,12 @@ import com.ralderia.merchant.android.pay.PayType;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import unnamed.RedPacketPayHelper;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.WxPayEvent;
-import unnamed.bxp;
+import unnamed.Subscribe;
 
 /**
  * Top-up screen: the amount is entered in yuan, converted to fen, then paid through
@@ -56,7 +56,7 @@ public class CashwithdrawFragment extends ModelFragment {
         moneyInput = (CommonEditText) view.findViewById(R.id.pay_money);
         moneyInput.setTextSize(26);
         moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        moneyInput.setFilters(new InputFilter[]{new DecimalInputFilter2()});
+        moneyInput.setFilters(new InputFilter[]{new DecimalInputFilter()});
         View button = addButton(inflater, contentView,
                 this, "支付", true);
         button.setBackground(getActivity().getResources()
@@ -127,7 +127,7 @@ public class CashwithdrawFragment extends ModelFragment {
         }
     }
 
-    @bxp(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxPayEvent event) {
         // Pay result events are handed to the current payment task.
         paymentTask.onMessageEvent(event);

@@ -362,7 +362,7 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                 break;
             case 12326:
                 BaseFragmentActivity.startFragment(getActivity(),
-                        WebFragment.class, WebFragment.createArgs(ApiConfig.BASE_URL + "/app/about?type=18", ""));
+                        WebFragment.class, WebFragment.buildArgs(ApiConfig.BASE_URL + "/app/about?type=18", ""));
                 break;
         }
     }

@@ -21,7 +21,7 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshView;
+import unnamed.RefreshLayout;
 
 /**
  *
@@ -194,12 +194,12 @@ public class CommonproblemFragment1 extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshView refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         loadProblems();
     }
 
     @Override
-    public void doLoadMore(RefreshView refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         pageIndex=1;
         if (titleItems != null && titleItems.size() > 0) {
             titleItems.clear();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.GridAdapter;
 import unnamed.ImageItem;
@@ -117,8 +117,8 @@ public class ProductParametersFragment extends BaseFragment implements AdapterVi
         // The whole bottom bar is one click target; onClick recognises it by R.id.main_bottom.
         bottomArea.setOnClickListener(this);
 
-        FormItem formItem = new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil.toPx(activity, 85)).setMarginRight(DensityUtil.toPx(activity, 10));
-        FormItem formItem2 = new TextItem("创建参数").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(-2).setHeight(DensityUtil.toPx(getActivity(), 172));
+        FormItem formItem = new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil3.toPx(activity, 85)).setMarginRight(DensityUtil3.toPx(activity, 10));
+        FormItem formItem2 = new TextItem("创建参数").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(-2).setHeight(DensityUtil3.toPx(getActivity(), 172));
 
         new ModelListContainer(Arrays.asList(formItem, formItem2)).createAndBindView(resources, LayoutInflater.from(activity), bottomArea, null);
     }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.ApiConfig;
 import unnamed.ClassificationEditDialog;
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.GridAdapter;
 import unnamed.ImageItem;
@@ -84,7 +84,7 @@ public class ProductClassificationFragment extends BaseFragment implements Class
         setupBottomBar(bottomArea);
         listView = view.findViewById(R.id.listview);
         // The same horizontal padding is applied on both sides, with no vertical padding.
-        listView.setPadding(DensityUtil.toPx(getActivity(),43), 0,  DensityUtil.toPx(getActivity(),43), 0);
+        listView.setPadding(DensityUtil3.toPx(getActivity(),43), 0,  DensityUtil3.toPx(getActivity(),43), 0);
 
         return view;
     }
@@ -180,7 +180,7 @@ public class ProductClassificationFragment extends BaseFragment implements Class
         bottomArea.setOrientation(LinearLayout.HORIZONTAL);
         bottomArea.setOnClickListener(this);
 
-        FormItem formItem = new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil.toPx(activity, 85)).setMarginRight(DensityUtil.toPx(activity, 10));
+        FormItem formItem = new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil3.toPx(activity, 85)).setMarginRight(DensityUtil3.toPx(activity, 10));
         FormItem formItem2 = new TextItem("创建分类").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(-2);
 
         new ModelListContainer(Arrays.asList(formItem, formItem2)).createAndBindView(resources, LayoutInflater.from(activity), bottomArea, null);

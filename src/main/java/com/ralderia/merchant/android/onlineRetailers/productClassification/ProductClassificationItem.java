@@ -14,7 +14,7 @@ import com.ralderia.merchant.android.R;
 
 import java.io.Serializable;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.ListItem;
 
 public class ProductClassificationItem extends ListItem implements View.OnClickListener, Serializable {
@@ -118,11 +118,11 @@ public class ProductClassificationItem extends ListItem implements View.OnClickL
             picView.setImageResource(R.drawable.icon_delete_small);
 
             nameView = input.findViewById(R.id.tv_name);
-            nameView.getLayoutParams().height = DensityUtil.toPx(input.getContext(),156);
+            nameView.getLayoutParams().height = DensityUtil3.toPx(input.getContext(),156);
             ViewGroup.LayoutParams params = picView.getLayoutParams();
             // The icon is square: width and height get the same converted size.
-            params.width = params.height = DensityUtil.toPx(input.getContext(), 60);
-            int padding = DensityUtil.toPx(input.getContext(), 3);
+            params.width = params.height = DensityUtil3.toPx(input.getContext(), 60);
+            int padding = DensityUtil3.toPx(input.getContext(), 3);
             picView.setPadding(padding,padding,padding,padding);
         }
     }

@@ -24,17 +24,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.DateFormatter;
 import unnamed.DateUtil2;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.HorizontalGroupItem;
 import unnamed.ImageViewModel;
 import unnamed.InfoPair;
 import unnamed.JsonCallback;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;
 
@@ -173,23 +173,23 @@ public class OrderDetailHotelFragment extends ModelFragment {
      */
     private void buildTopSection(OrderHotelRequst order) {
         //头部的商品图片尺寸
-        int mGoodsImageWidth = DensityUtils.dp2px(getActivity(), 78);
-        int defaultSpacing=DensityUtils.dp2px(getActivity(), 43);
-        int mDefaultPadding=DensityUtils.dp2px(getActivity(), 6);
-        List<BaseField> list=new ArrayList<BaseField>();
+        int mGoodsImageWidth = DensityUtil3.dp2px(getActivity(), 78);
+        int defaultSpacing=DensityUtil3.dp2px(getActivity(), 43);
+        int mDefaultPadding=DensityUtil3.dp2px(getActivity(), 6);
+        List<FormItem> list=new ArrayList<FormItem>();
         // The goods name takes the width left beside a 30dp arrow. Padding is twice the spacing,
         // 86dp above and below.
-        BaseField field1=new HorizontalGroupItem(Arrays.asList(
+        FormItem field1=new HorizontalGroupItem(Arrays.asList(
                 new ToolBarTextItem(order.goodsName).setTextSize(22)
                         .setBackgroundRes(R.color.transparent).setTextColor(R.color.white)
                         .setBold(true).setWeight(1),
                 new ImageViewModel().setImageResource(R.drawable.o_arrow_right)
-                        .setWidth(DensityUtils.dp2px(getActivity(), 30))
-                        .setHeight(DensityUtils.dp2px(getActivity(), 30))
+                        .setWidth(DensityUtil3.dp2px(getActivity(), 30))
+                        .setHeight(DensityUtil3.dp2px(getActivity(), 30))
         )).setPaddingTop(defaultSpacing*2).setPaddingBottom(defaultSpacing*2);
         // Weights 1:2:1 give the paid amount half the row width. The state text is fixed to 已完成
         // because only FINISH orders reach this method, and gravity 5 is Gravity.RIGHT.
-        BaseField field2=new HorizontalGroupItem(Arrays.asList(
+        FormItem field2=new HorizontalGroupItem(Arrays.asList(
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("房间").setTextSize(14)
                                 .setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
@@ -198,7 +198,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
                 )).setWeight(1),
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("实付").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
-                        new ToolBarTextItem("￥" + StringUtils.formatPrice(order.payable)).setTextSize(14)
+                        new ToolBarTextItem("￥" + StringUtil.formatPrice(order.payable)).setTextSize(14)
                                 .setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white)
 
                 )).setWeight(2),
@@ -207,11 +207,11 @@ public class OrderDetailHotelFragment extends ModelFragment {
                         new ToolBarTextItem("已完成").setTextSize(14).setBold(true).setGravity(5).setBackgroundRes(R.color.transparent).setTextColor(R.color.color_tv_hint)
                 )).setWeight(1))
         );
-        BaseField field3=new DividerLineModel().setBackgroundColorRes(R.color.color_tv_hint)
+        FormItem field3=new DividerLineModel().setBackgroundColorRes(R.color.color_tv_hint)
                 .setMarginTop(defaultSpacing*2).setMarginBottom(defaultSpacing*2);
         // Check-in sits on the left and check-out on the right, each with its weekday after 周. The
         // badge shows the night count, e.g. days 2 gives 共2晚.
-        BaseField field4=new HorizontalGroupItem(Arrays.asList(
+        FormItem field4=new HorizontalGroupItem(Arrays.asList(
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("入住时间").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
                         new ToolBarTextItem(order.checkIn).setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white),
@@ -223,15 +223,15 @@ public class OrderDetailHotelFragment extends ModelFragment {
                         new ToolBarTextItem("周"+DateUtil2.weekdayOf(order.checkOut)).setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran).setWrapContent(true)
                 )).setWeight(1).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL)
         )).setMarginBottom(defaultSpacing);
-        BaseField field5=new HorizontalGroupItem(Arrays.asList(
+        FormItem field5=new HorizontalGroupItem(Arrays.asList(
                 new ToolBarTextItem("预计到店").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran).setWeight(1).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL),
                 new ToolBarTextItem(order.checkInTime + "(整晚保留)").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran).setWrapContent(true).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL)
         ));
-        BaseField field6=new ToolBarTextItem("入住人").setTextSize(14).setBackgroundRes(R.color.transparent)
+        FormItem field6=new ToolBarTextItem("入住人").setTextSize(14).setBackgroundRes(R.color.transparent)
                 .setTextColor(R.color.common_text_color_tran).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPaddingTop(defaultSpacing);
         // The photo is a 78dp square, and name and mobile split the remaining width equally by
         // weights 2:2.
-        BaseField field7=new HorizontalGroupItem(Arrays.asList(
+        FormItem field7=new HorizontalGroupItem(Arrays.asList(
                 new ImageViewModel().setImageUrl(order.goodsPhoto)
                         .setHeight(mGoodsImageWidth).setWidth(mGoodsImageWidth).setMarginRight(mDefaultPadding),
                 new ToolBarTextItem(order.checkUser).setTextSize(14)
@@ -242,7 +242,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
 
         // List order is display order.
         list.addAll(Arrays.asList(field1,field2,field3,field4,field5,field6,field7));
-        FieldGroup group=new FieldGroup(list);
+        ModelListContainer group=new ModelListContainer(list);
         fillContainer(topContainer, group);
     }
 
@@ -256,15 +256,15 @@ public class OrderDetailHotelFragment extends ModelFragment {
                 add(new InfoPair("下单时间", DateFormatter.format(order.createTime)));
                 add(new InfoPair("下单手机", order.reserveMobile));
                 add(new InfoPair("数量", order.amount + ""));
-                add(new InfoPair("总价", StringUtils.formatPrice(order.payment)));
-                add(new InfoPair("优惠", "-" + StringUtils.formatPrice(order.beanCount)));
-                add(new InfoPair("实付", StringUtils.formatPrice(order.payable)));
+                add(new InfoPair("总价", StringUtil.formatPrice(order.payment)));
+                add(new InfoPair("优惠", "-" + StringUtil.formatPrice(order.beanCount)));
+                add(new InfoPair("实付", StringUtil.formatPrice(order.payable)));
             }
         };
-        List<BaseField> dataItems = new ArrayList<>();
+        List<FormItem> dataItems = new ArrayList<>();
 
         // The same 43dp spacing as the header, also used here as the gap between label and value.
-        int defaultSpacing=DensityUtils.dp2px(getActivity(), 43);
+        int defaultSpacing=DensityUtil3.dp2px(getActivity(), 43);
         dataItems.add(new ToolBarTextItem("订单详情").setTextSize(16).setBold(true)
                 .setTextColor(R.color.black).setPaddingTop(defaultSpacing).setPaddingBottom(defaultSpacing));
         for (InfoPair info : dataList) {
@@ -276,7 +276,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
         }
         // This empty item only adds bottom padding after the last row.
         dataItems.add(new ToolBarTextItem("").setPaddingBottom(20));
-        FieldGroup group2=new FieldGroup(dataItems);
+        ModelListContainer group2=new ModelListContainer(dataItems);
         fillContainer(middleContainer, group2);
     }
 
@@ -299,7 +299,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
      * @param container 父容器
      * @param group     字段/内容
      */
-    public void fillContainer(ViewGroup container, FieldGroup group) {
+    public void fillContainer(ViewGroup container, ModelListContainer group) {
         // Removes views from an earlier fill so that a reload replaces rather than appends. A null
         // container skips the clear and is passed on as is.
         if (container != null && container.getChildCount() > 0) {
@@ -307,7 +307,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
         }
 
         // The listener hands this fragment to the bound fields.
-        BaseField.FieldListener listener = new BaseField.FieldListener();
+        FormItem.BindContext listener = new FormItem.BindContext();
         listener.setFragment(this);
 
         group.createAndBindView(getResources(), LayoutInflater.from(getActivity()), container, listener);

@@ -25,10 +25,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.DateFormatter;
-import unnamed.DensityUtils;
-import unnamed.FieldGroup;
+import unnamed.DensityUtil3;
+import unnamed.ModelListContainer;
 import unnamed.GridAdapter;
 import unnamed.HorizontalGroupItem;
 import unnamed.ImageViewModel;
@@ -37,8 +37,8 @@ import unnamed.JsonCallback;
 import unnamed.ListViewItem;
 import unnamed.MapLauncher;
 import unnamed.OrderListItem;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil;
+import unnamed.ToastUtil;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;
 
@@ -88,7 +88,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
         llTop = (LinearLayout) view.findViewById(R.id.ll_top);
         llTop.setBackground(getResources().getDrawable(R.drawable.bg_common_round_rect_white_corner_5));
         // The top card gets a 43 dp bottom margin, converted to pixels for the layout params.
-        int px10 = DensityUtils.toPx(getActivity(), 43);
+        int px10 = DensityUtil3.toPx(getActivity(), 43);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llTop.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, px10);
         llMiddle = (LinearLayout) view.findViewById(R.id.ll_middle);
@@ -246,9 +246,9 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
     }
 
     private void bindAddressCard(OrderDetailOnilneRequst data) {
-        int px43 = DensityUtils.toPx(getActivity(), 43);
-        int margin = DensityUtils.toPx(getActivity(), 6);
-        List<BaseField> items = new ArrayList<>();
+        int px43 = DensityUtil3.toPx(getActivity(), 43);
+        int margin = DensityUtil3.toPx(getActivity(), 6);
+        List<FormItem> items = new ArrayList<>();
         items.addAll(Arrays.asList(
                 new HorizontalGroupItem(Arrays.asList(
                         new ToolBarTextItem("配送至")
@@ -272,8 +272,8 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                                 .setWeight(1),
                         new ImageViewModel().setTagId(100010)
                                 .setImageResource(R.drawable.com_icon_location)
-                                .setWidth(DensityUtils.toPx(getActivity(), 72))
-                                .setHeight(DensityUtils.toPx(getActivity(), 72))
+                                .setWidth(DensityUtil3.toPx(getActivity(), 72))
+                                .setHeight(DensityUtil3.toPx(getActivity(), 72))
                 )).setGravity(Gravity.TOP)
                         .setPaddingTop(px43)
                         .setPaddingBottom(px43),
@@ -291,7 +291,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                                 .setWeight(1)
                                 .setMarginLeft(px43))
                 )));
-        FieldGroup fieldGroup = new FieldGroup(items);
+        ModelListContainer fieldGroup = new ModelListContainer(items);
         renderSection(llTitle, fieldGroup);
 
     }
@@ -310,8 +310,8 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
         }
         List arrayList = new ArrayList<>();
         arrayList.addAll(gridItem);
-        int px43 = DensityUtils.toPx(getActivity(), 43);
-        ArrayList<BaseField> items = new ArrayList<>();
+        int px43 = DensityUtil3.toPx(getActivity(), 43);
+        ArrayList<FormItem> items = new ArrayList<>();
         items.addAll(Arrays.asList(
                 new HorizontalGroupItem(Arrays.asList(
                         new ToolBarTextItem("订单状态")
@@ -331,7 +331,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                 new ListViewItem().setAdapter(new GridAdapter(getActivity(), arrayList))
                         .setInScrollView(true)
         ));
-        FieldGroup fieldGroup = new FieldGroup(items);
+        ModelListContainer fieldGroup = new ModelListContainer(items);
         renderSection(llTop, fieldGroup);
     }
 
@@ -342,16 +342,16 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                 add(new InfoPair("下单时间", DateFormatter.format(data.createTime)));
                 add(new InfoPair("手机号码", data.mobile));
                 add(new InfoPair("数量", data.amount + ""));
-                add(new InfoPair("总价", StringUtils.formatPrice(data.payment)));
+                add(new InfoPair("总价", StringUtil.formatPrice(data.payment)));
                 // The discount is shown with a leading "-", for example "-" followed by the
                 // formatted beanCount.
-                add(new InfoPair("优惠", "-" + StringUtils.formatPrice(data.beanCount)));
-                add(new InfoPair("实付", StringUtils.formatPrice(data.payable)));
+                add(new InfoPair("优惠", "-" + StringUtil.formatPrice(data.beanCount)));
+                add(new InfoPair("实付", StringUtil.formatPrice(data.payable)));
             }
         };
 
-        List<BaseField> items = new ArrayList<>();
-        int px43 = DensityUtils.toPx(getActivity(), 43);
+        List<FormItem> items = new ArrayList<>();
+        int px43 = DensityUtil3.toPx(getActivity(), 43);
         items.add(new ToolBarTextItem("订单详情")
                 .setTextSize(16)
                 .setBold(true)
@@ -359,7 +359,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                 .setPaddingTop(px43)
                 .setPaddingBottom(px43));
         for (InfoPair p : infos) {
-            BaseField item = new HorizontalGroupItem(Arrays.asList(
+            FormItem item = new HorizontalGroupItem(Arrays.asList(
                     new ToolBarTextItem(p.getLabel()).setTextColor(R.color.common_text_color_tran).setTextSize(12)
                             .setWrapContent(true).setMaxEms(4).setEnableAlign(true, 4),
                     new ToolBarTextItem(p.getValue()).setTextSize(12).setTextColor(R.color.common_text_color).setPaddingLeft(px43)
@@ -369,7 +369,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
         }
         // An empty item with 20 bottom padding acts as a spacer below the last info row.
         items.add(new ToolBarTextItem("").setPaddingBottom(20));
-        FieldGroup fieldGroup = new FieldGroup(items);
+        ModelListContainer fieldGroup = new ModelListContainer(items);
         renderSection(llMiddle, fieldGroup);
         // The button is added only when showDeliverButton is true. After the binds above, that
         // holds only for NOT_USE orders that have an address.
@@ -456,7 +456,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
      * are rebuilt from the server's new state. The message argument is not used.
      */
     private void onDeliverySuccess(String message) {
-        ToastUtils.show(getActivity(), "发货成功！", 1);
+        ToastUtil.show(getActivity(), "发货成功！", 1);
         loadOrderDetail();
     }
 
@@ -513,13 +513,13 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
         }
     }
 
-    public void renderSection(ViewGroup container, FieldGroup fieldGroup) {
+    public void renderSection(ViewGroup container, ModelListContainer fieldGroup) {
         // The container is cleared before binding, so a reload after delivery replaces the section
         // instead of appending a second copy.
         if (container != null && container.getChildCount() > 0) {
             container.removeAllViews();
         }
-        BaseField.FieldListener bindContext = new BaseField.FieldListener();
+        FormItem.BindContext bindContext = new FormItem.BindContext();
         bindContext.setMenuListener(this);
         fieldGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()), container, bindContext);
     }

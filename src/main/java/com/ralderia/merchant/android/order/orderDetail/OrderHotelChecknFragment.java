@@ -239,7 +239,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
         layoutModel = new VerticalLinearModel(Arrays.<FormItem>asList(
                 new ToolBarTextItem("入住时间").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
                 new ToolBarTextItem(orderDetail.checkIn).setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white),
-                new ToolBarTextItem("周" + DateUtil2.getWeekDay(orderDetail.checkIn)).setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran)
+                new ToolBarTextItem("周" + DateUtil2.weekdayOf(orderDetail.checkIn)).setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran)
         )).setWeight(1).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
         VerticalLinearModel layoutModel3;
@@ -251,7 +251,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
                         .setBackgroundRes(R.drawable.bg_bule_rect_50).setTextColor(R.color.white).setWrapContent(true)
                         .setPaddingLeftRight(margin_6),
                 new ToolBarTextItem(orderDetail.checkOut).setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWrapContent(true),
-                new ToolBarTextItem("周" + DateUtil2.getWeekDay(orderDetail.checkOut)).setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran).setWrapContent(true)
+                new ToolBarTextItem("周" + DateUtil2.weekdayOf(orderDetail.checkOut)).setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran).setWrapContent(true)
         )).setWeight(1).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         containerList.add(new HorizontalGroupItem(Arrays.<FormItem>asList(
                 layoutModel, layoutModel3

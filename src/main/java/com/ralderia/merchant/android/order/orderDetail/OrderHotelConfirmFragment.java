@@ -26,18 +26,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.DateFormatter;
 import unnamed.DateUtil2;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.HorizontalGroupItem;
 import unnamed.ImageViewModel;
 import unnamed.InfoPair;
 import unnamed.JsonCallback;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtil;
+import unnamed.ToastUtil;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;
 
@@ -89,7 +89,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         // Every entry point and every callback checks isStateOk, so no view is touched after the
         // fragment has gone.
         if (!isStateOk()) return;
-        String tempId = GoodsTemplate.HOTEL.getKey();
+        String tempId = String.valueOf(GoodsTemplate.HOTEL.getKey());
         // The request is tagged with this fragment so OkGo can cancel it by tag. NO_CACHE means
         // the cache key is neither read nor written, so each load goes to the network.
         GetRequest<CommonResponse<OrderHotelRequst>> request = OkGo.<CommonResponse<OrderHotelRequst>>get(ApiConfig.BASE_URL + "/merchant/order/" + storeId).tag(this)
@@ -218,29 +218,29 @@ public class OrderHotelConfirmFragment extends ModelFragment {
     private void bindTopSection(OrderHotelRequst order) {
         // Sizes are given in dp and converted to pixels once. h78 is also used for both sides of
         // the square guest photo.
-        int h78 = DensityUtils.dip2px(getActivity(), 78);
-        int w43 = DensityUtils.dip2px(getActivity(), 43);
-        int w6 = DensityUtils.dip2px(getActivity(), 6);
+        int h78 = DensityUtil3.dip2px(getActivity(), 78);
+        int w43 = DensityUtil3.dip2px(getActivity(), 43);
+        int w6 = DensityUtil3.dip2px(getActivity(), 6);
 
-        List<BaseField> fields = new ArrayList<>();
+        List<FormItem> fields = new ArrayList<>();
 
-        BaseField titleItem = new ToolBarTextItem(order.goodsName).setTextSize(22).setBackgroundRes(R.color.transparent)
+        FormItem titleItem = new ToolBarTextItem(order.goodsName).setTextSize(22).setBackgroundRes(R.color.transparent)
                 .setTextColor(R.color.white).setBold(true)
                 .setWeight(1);
-        BaseField indicatorItem = new ImageViewModel().setImageResource(R.drawable.o_arrow_right)
-                .setWidth(DensityUtils.dip2px(getActivity(), 30)).setHeight(DensityUtils.dip2px(getActivity(), 30));
-        BaseField topGroup = new HorizontalGroupItem(Arrays.asList(titleItem, indicatorItem)).setPaddingTop(w43 * 2).setPaddingBottom(w43 * 2);
+        FormItem indicatorItem = new ImageViewModel().setImageResource(R.drawable.o_arrow_right)
+                .setWidth(DensityUtil3.dip2px(getActivity(), 30)).setHeight(DensityUtil3.dip2px(getActivity(), 30));
+        FormItem topGroup = new HorizontalGroupItem(Arrays.asList(titleItem, indicatorItem)).setPaddingTop(w43 * 2).setPaddingBottom(w43 * 2);
         fields.add(topGroup);
 
         // Three columns weighted 1:2:1, so the paid amount takes half of the row width.
-        BaseField hotelInfoLayout = new HorizontalGroupItem(Arrays.asList(
+        FormItem hotelInfoLayout = new HorizontalGroupItem(Arrays.asList(
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("房间").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
                         new ToolBarTextItem(order.room + "").setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white))).setWeight(1),
 
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("实付").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
-                        new ToolBarTextItem("￥" + StringUtils.formatPrice(order.payable)).setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white))).setWeight(2),
+                        new ToolBarTextItem("￥" + StringUtil.formatPrice(order.payable)).setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white))).setWeight(2),
 
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("订单状态").setTextSize(14).setBackgroundRes(R.color.transparent).setGravity(Gravity.RIGHT)
@@ -250,13 +250,13 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         ));
         fields.add(hotelInfoLayout);
 
-        BaseField dividerLineModel = new DividerLineModel().setBackgroundColorRes(R.color.color_tv_hint)
+        FormItem dividerLineModel = new DividerLineModel().setBackgroundColorRes(R.color.color_tv_hint)
                 .setMarginTop(w43 * 2).setMarginBottom(w43 * 2);
         fields.add(dividerLineModel);
 
         // Check-in date sits on the left; the night count and check-out date sit on the right.
         // weekdayOf receives the raw date strings from the order.
-        BaseField enterLayout = new HorizontalGroupItem(Arrays.asList(
+        FormItem enterLayout = new HorizontalGroupItem(Arrays.asList(
                 new VerticalLinearModel(Arrays.asList(
                         new ToolBarTextItem("入住时间").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran),
                         new ToolBarTextItem(order.checkIn).setTextSize(14).setBold(true).setBackgroundRes(R.color.transparent).setTextColor(R.color.white),
@@ -273,7 +273,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         )).setMarginBottom(w43);
         fields.add(enterLayout);
 
-        BaseField expectLayout = new HorizontalGroupItem(Arrays.asList(
+        FormItem expectLayout = new HorizontalGroupItem(Arrays.asList(
                 new ToolBarTextItem("预计到店").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran)
                         .setWeight(1).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL),
                 new ToolBarTextItem(order.checkInTime + "(整晚保留)").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran)
@@ -281,11 +281,11 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         ));
         fields.add(expectLayout);
 
-        BaseField enterPersonTV = new ToolBarTextItem("入住人").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran)
+        FormItem enterPersonTV = new ToolBarTextItem("入住人").setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.common_text_color_tran)
                 .setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPaddingTop(w43);
         fields.add(enterPersonTV);
 
-        BaseField enterPersonLayout = new HorizontalGroupItem(Arrays.asList(
+        FormItem enterPersonLayout = new HorizontalGroupItem(Arrays.asList(
                 new ImageViewModel().setImageUrl(order.goodsPhoto).setHeight(h78).setWidth(h78).setMarginRight(w6),
 
                 new ToolBarTextItem(order.checkUser).setTextSize(14).setBackgroundRes(R.color.transparent).setTextColor(R.color.white)
@@ -295,7 +295,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         )).setMarginTop(w43).setMarginBottom(w43);
         fields.add(enterPersonLayout);
 
-        FieldGroup group = new FieldGroup(fields);
+        ModelListContainer group = new ModelListContainer(fields);
         renderInto(topLayout, group);
 
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
@@ -316,34 +316,34 @@ public class OrderHotelConfirmFragment extends ModelFragment {
                 add(new InfoPair("下单时间", DateFormatter.format(order.createTime)));
                 add(new InfoPair("下单手机", order.reserveMobile));
                 add(new InfoPair("数量", order.amount + ""));
-                add(new InfoPair("总价", StringUtils.formatPrice(order.payment)));
+                add(new InfoPair("总价", StringUtil.formatPrice(order.payment)));
                 // beanCount goes through the price formatter and is shown as a negative discount.
-                add(new InfoPair("优惠", "-" + StringUtils.formatPrice(order.beanCount)));
-                add(new InfoPair("实付", StringUtils.formatPrice(order.payable)));
+                add(new InfoPair("优惠", "-" + StringUtil.formatPrice(order.beanCount)));
+                add(new InfoPair("实付", StringUtil.formatPrice(order.payable)));
             }
         };
 
-        List<BaseField> bottomList = new ArrayList<>();
-        int w43 = DensityUtils.dip2px(getActivity(), 43);
+        List<FormItem> bottomList = new ArrayList<>();
+        int w43 = DensityUtil3.dip2px(getActivity(), 43);
 
-        BaseField titleView = new ToolBarTextItem("订单详情").setTextSize(16).setBold(true).setTextColor(R.color.black)
+        FormItem titleView = new ToolBarTextItem("订单详情").setTextSize(16).setBold(true).setTextColor(R.color.black)
                 .setPaddingTop(w43).setPaddingBottom(w43);
         bottomList.add(titleView);
         for (InfoPair pair : order_list) {
             // Labels are capped at 4 ems and aligned to 4 characters so all values start in one
             // column.
-            BaseField line = new HorizontalGroupItem(Arrays.asList(
+            FormItem line = new HorizontalGroupItem(Arrays.asList(
                     new ToolBarTextItem(pair.getName()).setTextColor(R.color.common_text_color_tran).setTextSize(12).setWrapContent(true).setMaxEms(4).setEnableAlign(true, 4),
                     new ToolBarTextItem(pair.getValue()).setTextSize(12).setTextColor(R.color.common_text_color).setPaddingLeft(w43)
             )).setGravity(Gravity.TOP | Gravity.LEFT).setPaddingTop(6).setPaddingBottom(6);
             bottomList.add(line);
         }
         // Empty item that serves only as bottom spacing.
-        BaseField bottomSpaceView = new ToolBarTextItem("").setPaddingBottom(20);
+        FormItem bottomSpaceView = new ToolBarTextItem("").setPaddingBottom(20);
         bottomList.add(bottomSpaceView);
 
 
-        FieldGroup group = new FieldGroup(bottomList);
+        ModelListContainer group = new ModelListContainer(bottomList);
         renderInto(middleLayout, group);
     }
 
@@ -359,13 +359,13 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         }
     }
 
-    public void renderInto(ViewGroup parent, FieldGroup group) {
+    public void renderInto(ViewGroup parent, ModelListContainer group) {
         // Clearing first keeps repeated renders from stacking duplicate rows.
         if (parent != null && parent.getChildCount() > 0) {
             parent.removeAllViews();
         }
         // Routes clicks from the rendered fields to this fragment's onClick.
-        BaseField.FieldListener listener = new BaseField.FieldListener();
+        FormItem.BindContext listener = new FormItem.BindContext();
         listener.setClickListener(this);
         group.createAndBindView(getResources(), LayoutInflater.from(getActivity()), parent, listener);
     }
@@ -423,7 +423,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
      * After a confirm, the order is fetched again so the header and button reflect the new state.
      */
     private void onConfirmSuccess(String msg) {
-        ToastUtils.show(getActivity(), "确认成功！", Toast.LENGTH_LONG);
+        ToastUtil.show(getActivity(), "确认成功！", Toast.LENGTH_LONG);
         loadOrder();
     }
 

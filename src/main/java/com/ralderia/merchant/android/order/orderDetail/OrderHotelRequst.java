@@ -56,7 +56,7 @@ public class OrderHotelRequst implements Serializable {
 	@SerializedName("billNo")
 	String billNo;//订单编号
 	/**
-	 * payment and payable are the amounts passed to StringUtils.formatPrice for display. The
+	 * payment and payable are the amounts passed to StringUtil.formatPrice for display. The
 	 * fragment never shows orderPrice or goodsPrice.
 	 */
 	@Expose

@@ -23,17 +23,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiConfig;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.DateFormatter;
 import unnamed.DateUtil2;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.HorizontalGroupItem;
 import unnamed.ImageViewModel;
 import unnamed.InfoPair;
 import unnamed.JsonCallback;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;
 
@@ -180,15 +180,15 @@ public class OrderlHotelCancelFragment extends BaseFragment {
      * twice the converted 43 value.
      */
     private void buildTopSections(final OrderHotelRequst order) {
-        int imgSize = DensityUtils.dpToPx(getActivity(), 78);
-        int margin = DensityUtils.dpToPx(getActivity(), 43);
-        int nightMargin = DensityUtils.dpToPx(getActivity(), 6);
+        int imgSize = DensityUtil3.dpToPx(getActivity(), 78);
+        int margin = DensityUtil3.dpToPx(getActivity(), 43);
+        int nightMargin = DensityUtil3.dpToPx(getActivity(), 6);
 
-        List<BaseField> headerLists = new ArrayList<>();
+        List<FormItem> headerLists = new ArrayList<>();
         // The goods name has weight 1, so it takes all free width and pushes the 30-size arrow to
         // the right end.
         headerLists.add(new HorizontalGroupItem(Arrays.asList(
-                (BaseField) new ToolBarTextItem(order.goodsName)
+                (FormItem) new ToolBarTextItem(order.goodsName)
                         .setTextSize(22)
                         .setBackgroundRes(R.color.transparent)
                         .setTextColor(R.color.white)
@@ -196,14 +196,14 @@ public class OrderlHotelCancelFragment extends BaseFragment {
                         .setWeight(1),
                 new ImageViewModel()
                         .setImageResource(R.drawable.o_arrow_right)
-                        .setWidth(DensityUtils.dpToPx(getActivity(), 30))
-                        .setHeight(DensityUtils.dpToPx(getActivity(), 30))
+                        .setWidth(DensityUtil3.dpToPx(getActivity(), 30))
+                        .setHeight(DensityUtil3.dpToPx(getActivity(), 30))
         )).setPaddingTop(margin * 2).setPaddingBottom(margin * 2));
 
         // The three columns are weighted 1:2:1, so the paid column gets half the row. The status
         // text is always "已取消", whatever order.state holds.
         headerLists.add(new HorizontalGroupItem(Arrays.asList(
-                new VerticalLinearModel(Arrays.asList(new BaseField[]{
+                new VerticalLinearModel(Arrays.asList(new FormItem[]{
                         new ToolBarTextItem("房间")
                                 .setTextSize(14)
                                 .setBackgroundRes(R.color.transparent)
@@ -215,11 +215,11 @@ public class OrderlHotelCancelFragment extends BaseFragment {
                                 .setTextColor(R.color.white)
                 })).setWeight(1),
                 new VerticalLinearModel(Arrays.asList(
-                        (BaseField) new ToolBarTextItem("实付")
+                        (FormItem) new ToolBarTextItem("实付")
                                 .setTextSize(14)
                                 .setBackgroundRes(R.color.transparent)
                                 .setTextColor(R.color.common_text_color_tran),
-                        new ToolBarTextItem("￥" + StringUtils.formatPrice(order.payable))
+                        new ToolBarTextItem("￥" + StringUtil.formatPrice(order.payable))
                                 .setTextSize(14)
                                 .setBold(true)
                                 .setBackgroundRes(R.color.transparent)
@@ -227,7 +227,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
 
                 )).setWeight(2),
                 new VerticalLinearModel(Arrays.asList(
-                        (BaseField) new ToolBarTextItem("订单状态")
+                        (FormItem) new ToolBarTextItem("订单状态")
                                 .setTextSize(14)
                                 .setBackgroundRes(R.color.transparent)
                                 .setGravity(Gravity.RIGHT)
@@ -245,7 +245,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
         headerLists.add(new DividerLineModel().setBackgroundColorRes(R.color.color_tv_hint).setMarginTop(margin * 2).setMarginBottom(margin * 2));
         // 入住
         headerLists.add(new HorizontalGroupItem(Arrays.asList(
-                new VerticalLinearModel(Arrays.asList(new BaseField[]{
+                new VerticalLinearModel(Arrays.asList(new FormItem[]{
                         new ToolBarTextItem("入住时间")
                                 .setTextSize(14)
                                 .setBackgroundRes(R.color.transparent)
@@ -260,7 +260,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
                                 .setBackgroundRes(R.color.transparent)
                                 .setTextColor(R.color.common_text_color_tran)
                 })).setWeight(1).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL),
-                new VerticalLinearModel(Arrays.asList(new BaseField[]{
+                new VerticalLinearModel(Arrays.asList(new FormItem[]{
                         new ToolBarTextItem("共" + order.days + "晚")
                                 .setTextSize(14)
                                 .setBackgroundRes(R.drawable.bg_bule_rect_50)
@@ -284,7 +284,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
         // The label takes the free width, and the arrival time wraps its content on the right with
         // "(整晚保留)" appended.
         headerLists.add(new HorizontalGroupItem(Arrays.asList(
-                (BaseField) new ToolBarTextItem("预计到店")
+                (FormItem) new ToolBarTextItem("预计到店")
                         .setTextSize(14)
                         .setBackgroundRes(R.color.transparent)
                         .setTextColor(R.color.common_text_color_tran)
@@ -329,7 +329,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
 
         // renderSections clears topContainer first, so a reload replaces the header instead of
         // appending a second copy.
-        FieldGroup group = new FieldGroup(headerLists);
+        ModelListContainer group = new ModelListContainer(headerLists);
         renderSections(topContainer, group);
     }
 
@@ -341,13 +341,13 @@ public class OrderlHotelCancelFragment extends BaseFragment {
             add(new InfoPair("下单时间", DateFormatter.format(order.createTime)));
             add(new InfoPair("下单手机", order.reserveMobile));
             add(new InfoPair("数量", order.amount + ""));
-            add(new InfoPair("总价", StringUtils.formatPrice(order.payment)));
-            add(new InfoPair("优惠", "-" + StringUtils.formatPrice(order.beanCount)));
-            add(new InfoPair("实付", StringUtils.formatPrice(order.payable)));
+            add(new InfoPair("总价", StringUtil.formatPrice(order.payment)));
+            add(new InfoPair("优惠", "-" + StringUtil.formatPrice(order.beanCount)));
+            add(new InfoPair("实付", StringUtil.formatPrice(order.payable)));
         }};
-        List<BaseField> baseFields = new ArrayList<>();
+        List<FormItem> baseFields = new ArrayList<>();
         // Uses the same converted 43 value as the header margins.
-        int margin = DensityUtils.dpToPx(getActivity(), 43);
+        int margin = DensityUtil3.dpToPx(getActivity(), 43);
         baseFields.add(new ToolBarTextItem("订单详情")
                 .setTextSize(16)
                 .setBold(true)
@@ -359,7 +359,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
         // one column. All labels here have 2 to 4 characters.
         for (InfoPair pair : info) {
             baseFields.add(new HorizontalGroupItem(Arrays.asList(
-                    (BaseField) new ToolBarTextItem(pair.getLabel())
+                    (FormItem) new ToolBarTextItem(pair.getLabel())
                             .setTextColor(R.color.common_text_color_tran)
                             .setTextSize(12)
                             .setWrapContent(true)
@@ -373,7 +373,7 @@ public class OrderlHotelCancelFragment extends BaseFragment {
         }
         // An empty item that only adds bottom space after the last row.
         baseFields.add(new ToolBarTextItem("").setPaddingBottom(20));
-        FieldGroup group = new FieldGroup(baseFields);
+        ModelListContainer group = new ModelListContainer(baseFields);
         renderSections(middleContainer, group);
     }
 
@@ -393,11 +393,11 @@ public class OrderlHotelCancelFragment extends BaseFragment {
      * Any existing children are removed first, so calling this again for the same container never
      * stacks sections. The listener carries this fragment to the bound fields.
      */
-    public void renderSections(ViewGroup containerView, FieldGroup section) {
+    public void renderSections(ViewGroup containerView, ModelListContainer section) {
         if (containerView != null && containerView.getChildCount() > 0) {
             containerView.removeAllViews();
         }
-        BaseField.FieldListener fieldListener = new BaseField.FieldListener();
+        FormItem.BindContext fieldListener = new FormItem.BindContext();
         fieldListener.setFragment(this);
         section.createAndBindView(getResources(), LayoutInflater.from(getActivity()), containerView, fieldListener);
     }

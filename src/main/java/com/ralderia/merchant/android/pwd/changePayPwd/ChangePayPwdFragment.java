@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;
@@ -40,26 +40,26 @@ public class ChangePayPwdFragment extends CommonPwdFragment {
     public void onReady() {
         Resources resources = getResources();
         Activity context = getActivity();
-        int horizontalMargin = DensityUtil.dp(context, 43);
-        int largeMargin = DensityUtil.dp(context, 114);
-        int pwdMargin = DensityUtil.dp(context, 156);
+        int horizontalMargin = DensityUtil3.dp(context, 43);
+        int largeMargin = DensityUtil3.dp(context, 114);
+        int pwdMargin = DensityUtil3.dp(context, 156);
         formAdapter = new ModelListContainer(Arrays.<FormItem>asList(
                 new TextItem(resources.getString(R.string.set_pay_new_pwd_tishi))
                         .setTextSize(20)
                         .setTextColor(R.color.color_tv_title)
-                        .setHeight(DensityUtil.dp(context, 107))
+                        .setHeight(DensityUtil3.dp(context, 107))
                         .setMarginTop(largeMargin)
                         .setMarginLeft(horizontalMargin)
                         .setMarginRight(horizontalMargin),
                 new PayPwdInputItem()
                         .setMarginLeft(horizontalMargin)
                         .setMarginRight(horizontalMargin)
-                        .setMarginTop(DensityUtil.dp(context, 96)),
+                        .setMarginTop(DensityUtil3.dp(context, 96)),
                 new TextItem(resources.getString(R.string.set_pay_new_pwd_tishi_pro))
                         .setTextSize(12)
                         .setTextColor(R.color.color_tv_hint)
-                        .setHeight(DensityUtil.dp(context, 50))
-                        .setMarginTop(DensityUtil.dp(context, 53))
+                        .setHeight(DensityUtil3.dp(context, 50))
+                        .setMarginTop(DensityUtil3.dp(context, 53))
                         .setMarginLeft(horizontalMargin)
                         .setMarginRight(horizontalMargin)
         ));

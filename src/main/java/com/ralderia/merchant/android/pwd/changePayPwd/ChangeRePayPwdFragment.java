@@ -17,8 +17,8 @@ import com.ralderia.merchant.android.pwd.CommonPwdFragment;
 import java.util.Arrays;
 
 import unnamed.ApiConfig;
-import unnamed.DensityUtil;
-import unnamed.EventBus;
+import unnamed.DensityUtil3;
+import unnamed.bxg;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
@@ -46,21 +46,21 @@ public class ChangeRePayPwdFragment extends CommonPwdFragment {
     public void onReady() {
         Resources resources = getResources();
         Activity context = getActivity();
-        int horizontalMargin = DensityUtil.dp(context, 43);
-        int largeMargin = DensityUtil.dp(context, 114);
-        int pwdMargin = DensityUtil.dp(context, 156);
+        int horizontalMargin = DensityUtil3.dp(context, 43);
+        int largeMargin = DensityUtil3.dp(context, 114);
+        int pwdMargin = DensityUtil3.dp(context, 156);
         formAdapter = new ModelListContainer(Arrays.<FormItem>asList(
                 new TextItem(resources.getString(R.string.set_pay_re_new_pwd_tishi))
                         .setTextSize(20)
                         .setTextColor(R.color.color_tv_title)
-                        .setHeight(DensityUtil.dp(context, 107))
+                        .setHeight(DensityUtil3.dp(context, 107))
                         .setMarginTop(largeMargin)
                         .setMarginLeft(horizontalMargin)
                         .setMarginRight(horizontalMargin),
                 new PayPwdInputItem()
                         .setMarginLeft(horizontalMargin)
                         .setMarginRight(horizontalMargin)
-                        .setMarginTop(DensityUtil.dp(context, 96))
+                        .setMarginTop(DensityUtil3.dp(context, 96))
         ));
         super.onReady();
     }
@@ -146,7 +146,7 @@ public class ChangeRePayPwdFragment extends CommonPwdFragment {
         ToastUtil.show(getActivity(), "修改支付密码成功！", Toast.LENGTH_LONG);
         // Posted before delayFinish so that ChangePayPwdFragment and OldPayPwdFragment, which
         // subscribe to it, close along with this screen.
-        EventBus.getDefault().post(new PayPwdChangedEvent());//提示其他页面支付密码变更
+        bxg.a().d(new PayPwdChangedEvent());//提示其他页面支付密码变更
         delayFinish();
     }
 }

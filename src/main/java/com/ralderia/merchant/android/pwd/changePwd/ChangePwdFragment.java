@@ -28,10 +28,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
-import unnamed.DensityUtil;
+import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.DualPasswordItem;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
@@ -110,9 +110,9 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
             code = args.getString("code", "");
         }
 
-        int horizontalMargin = DensityUtil.dp(getActivity(), 43);
-        int largeMargin = DensityUtil.dp(getActivity(), 114);
-        int pwdMargin = DensityUtil.dp(getActivity(), 156);
+        int horizontalMargin = DensityUtil3.dp(getActivity(), 43);
+        int largeMargin = DensityUtil3.dp(getActivity(), 114);
+        int pwdMargin = DensityUtil3.dp(getActivity(), 156);
 
         // Built in onCreate because bindContent, called from onCreateMyView, needs form to exist.
         // setKeys makes obtainParam emit oldPassword and password.
@@ -120,7 +120,7 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
                 new TextItem(tipText)
                         .setTextSize(20)
                         .setTextColor(R.color.color_tv_title)
-                        .setHeight(DensityUtil.dp(getActivity(), 107))
+                        .setHeight(DensityUtil3.dp(getActivity(), 107))
                         .setMarginTop(largeMargin)
                         .setMarginBottom(horizontalMargin),
                 new DualPasswordItem("请输入旧密码", "请输入新密码", "旧密码", "新密码", true, pwdMargin)
@@ -152,7 +152,7 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
         bindContext.setListener(this);
         form.createAndBindView(getResources(), inflater, container, bindContext);
         //添加按钮
-        int buttonWidth = DensityUtil.dp(getActivity(), 43);
+        int buttonWidth = DensityUtil3.dp(getActivity(), 43);
         CommonTextView btn = (CommonTextView) addButton(inflater, container, this, confirmText, true, 0, 0);
         // The button starts with the normal background; onViewClick switches it once the form
         // holds changed data.
@@ -228,7 +228,7 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
 
         // Initial capacity 3 rounds up to 4 buckets with a resize threshold of 3, so the two form
         // entries fit without resizing.
-        Map<String, String> param = new HashMap<>(3);
+        HashMap<String, String> param = new HashMap<>(3);
         form.obtainParam(param);
         request.params(param);
 
@@ -278,7 +278,7 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
     private void onResetSuccess(){
         showToast("修改登录密码成功！");
         // Posted before finishing so that ChangePwdPhoneCodeFragment closes too.
-        EventBus.getDefault().post(new PwdChangedEvent());//提示其他页面登录密码变更
+        bxg.a().d(new PwdChangedEvent());//提示其他页面登录密码变更
         //修改成功
         delayFinish();
     }

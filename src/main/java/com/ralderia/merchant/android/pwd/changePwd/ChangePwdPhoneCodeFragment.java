@@ -28,7 +28,7 @@ public class ChangePwdPhoneCodeFragment extends PhoneCodeFragment {
 
     @Override
     public void onSubmit() {
-        Map<String, String> value = new HashMap<>(3);
+        HashMap<String, String> value = new HashMap<>(3);
         formAdapter.obtainParam(value);
 
         // "vertifyCode" is the form's key. An absent value is passed as null, and

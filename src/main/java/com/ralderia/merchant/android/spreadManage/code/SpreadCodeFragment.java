@@ -41,7 +41,7 @@ import unnamed.WeightedVerticalModel;
 import unnamed.ImageViewModel;
 import unnamed.BitmapSaveUtil;
 import unnamed.JsonUtil;
-import unnamed.SocialHelper;
+import unnamed.SocialLoginHelper;
 import unnamed.SocialShareCallback;
 import unnamed.QQShareEntity;
 import unnamed.ShareEntity;
@@ -70,7 +70,7 @@ public class SpreadCodeFragment extends BaseFragment implements SocialShareCallb
     LinearLayout contentLayout;
     private String savedImagePath;
     Bitmap qrBitmap;
-    private SocialHelper shareHelper;
+    private SocialLoginHelper shareHelper;
 
     @Override
     public ToolBarInfo createToolBarInfo() {

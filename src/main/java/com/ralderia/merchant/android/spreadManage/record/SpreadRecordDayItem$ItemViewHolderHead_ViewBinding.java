@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text views of a day row. tvCommission is looked up under the id tvyou_mian_bean.
@@ -19,9 +19,9 @@ public class SpreadRecordDayItem$ItemViewHolderHead_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.tvTime = ButterKnifeHelper.findRequiredView(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
-    target.tvMoney = ButterKnifeHelper.findRequiredView(source, R.id.tv_money, "field 'tvMoney'", CommonTextView.class);
-    target.tvCommission = ButterKnifeHelper.findRequiredView(source, R.id.tvyou_mian_bean, "field 'tvCommission'", CommonTextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", CommonTextView.class);
+    target.tvCommission = Utils.findRequiredViewAsType(source, R.id.tvyou_mian_bean, "field 'tvCommission'", CommonTextView.class);
   }
 
   @Override

@@ -126,7 +126,7 @@ public class SpreadRecordDayItem extends ListItem implements View.OnClickListene
 
             // The day fragment is opened with this day's date in the compact yyyyMMdd form.
             String timeValue = DateUtil2.normalizeTime(monthAndDayTime, "yyyyMMdd");
-            BaseFragmentActivity.startFragment(v.getContext(), SpreadRecordDayFragment.class, SpreadRecordDayFragment.createArguments(timeValue));
+            BaseFragmentActivity.startFragment(v.getContext(), SpreadRecordDayFragment.class, SpreadRecordDayFragment.createArgs(timeValue));
 
         }
 
@@ -135,17 +135,17 @@ public class SpreadRecordDayItem extends ListItem implements View.OnClickListene
     public static class ItemViewHolderHead extends BaseViewHolder {
 
 
-        @BindView
+        @BindView(R.id.tv_time)
         CommonTextView tvTime;
 
-        @BindView
+        @BindView(R.id.tv_money)
         CommonTextView tvMoney;
 
-        @BindView
+        @BindView(R.id.tvyou_mian_bean)
         CommonTextView tvCommission;
 
         @Override
-        public void bindViews(View root) {
+        public void findViews(View root) {
             ButterKnife.bind(this, root);
         }
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four text views of a month header. tvTitle and tvTitle2 come from the ids title1 and
@@ -20,10 +20,10 @@ public class SpreadRecordMonthItem$ItemViewHolderHead_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.tvTime = ButterKnifeHelper.findRequiredView(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
-    target.tvNum = ButterKnifeHelper.findRequiredView(source, R.id.tv_num, "field 'tvNum'", CommonTextView.class);
-    target.tvTitle = ButterKnifeHelper.findRequiredView(source, R.id.title1, "field 'tvTitle'", CommonTextView.class);
-    target.tvTitle2 = ButterKnifeHelper.findRequiredView(source, R.id.title2, "field 'tvTitle2'", CommonTextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", CommonTextView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", CommonTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title1, "field 'tvTitle'", CommonTextView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.title2, "field 'tvTitle2'", CommonTextView.class);
   }
 
   @Override

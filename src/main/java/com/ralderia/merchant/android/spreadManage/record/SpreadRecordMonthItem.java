@@ -97,22 +97,22 @@ public class SpreadRecordMonthItem extends ListItem{
     public static class ItemViewHolderHead extends BaseViewHolder {
 
 
-        @BindView
+        @BindView(R.id.tv_time)
         CommonTextView tvTime;
 
-        @BindView
+        @BindView(R.id.tv_num)
         CommonTextView tvNum;
 
-        @BindView
+        @BindView(R.id.title1)
         CommonTextView tvTitle;
 
-        @BindView
+        @BindView(R.id.title2)
         CommonTextView tvTitle2;
 
 
 
         @Override
-        public void bindViews(View root) {
+        public void findViews(View root) {
             ButterKnife.bind(this, root);
             // The fixed captions are set once when the views are bound, not on each bindView.
             tvTitle.setText("销售");

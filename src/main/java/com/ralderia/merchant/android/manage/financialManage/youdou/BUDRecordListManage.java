@@ -301,7 +301,7 @@ public class BUDRecordListManage extends ListItem implements Parcelable, android
         LinearLayout lin_addrules;
 
         @Override
-        public void bindViews(View rootView) {
+        public void findViews(View rootView) {
             ButterKnife.bind(this, rootView);
         }
     }

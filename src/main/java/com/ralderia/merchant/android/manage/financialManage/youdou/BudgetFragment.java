@@ -156,7 +156,7 @@ public class BudgetFragment extends BaseFragment {
                 )).setHeight(detailViewPadding*5).setGravity(Gravity.CENTER_VERTICAL).setBackgroundRes(R.color.white).setPaddingTop(detailViewPadding),
                 new DividerLineModel().setMarginLeft(detailViewPadding).setMarginRight(detailViewPadding),
                 createDetailRow("类型", mode, detailViewPadding),
-                createDetailRow("时间", DateUtil2.formatDate(Long.parseLong(budgetRecord.createTime),"yyyy/MM/dd HH:mm:ss"), detailViewPadding),
+                createDetailRow("时间", DateUtil2.formatMillis(Long.parseLong(budgetRecord.createTime),"yyyy/MM/dd HH:mm:ss"), detailViewPadding),
                 createDetailRow("交易单号", budgetRecord.typeNo,detailViewPadding)
         ), -1, -2)
                 .setBackgroundColorRes(R.color.white)

@@ -218,13 +218,13 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
 
 
           }
-          // Every reply leaves this true. Only onLoadMore and onDatePicked set it back to false.
+          // Every reply leaves this true. Only onLoadMore and onDateSelected set it back to false.
           isFirstPage =true;
     }
 
 
     @Override
-    public void onSearch(String text) {
+    public void onDateCleared(String text) {
     }
 
     private BudRecirdModel budgetRecordModel;
@@ -253,7 +253,7 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
     }
     private long selectedMonth;
     @Override
-    public void onDatePicked(String selectedDateString, int year, int month, int day, int hour, int minute, int second) {
+    public void onDateSelected(String selectedDateString, int year, int month, int day, int hour, int minute, int second) {
         // A string such as "YYYY年M月" becomes "YYYY/M/". Line 395 then adds "1" to make day one.
         this.currentMonth = selectedDateString.replace("年","/").replace("月","/");
         Log.i("xzcxzcxzc",selectedDateString+"  "+year+"   "+this.currentMonth);

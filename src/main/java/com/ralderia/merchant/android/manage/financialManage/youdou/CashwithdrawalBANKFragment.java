@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.BankChooseDialog;
 import unnamed.DensityUtil3;
 import unnamed.EditTextItem;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.DecimalInputFilter;
 import unnamed.FormItem;
 import unnamed.HorizontalGroupItem;
@@ -392,7 +392,7 @@ public class CashwithdrawalBANKFragment extends BaseFragment implements Password
      */
     private void onWithdrawSuccess() {
         ToastUtil.show(getActivity(), "已提交申请，敬请等待", Toast.LENGTH_LONG);
-        EventBus.getDefault().post(new WithdrawSuccessEvent());
+        bxg.a().d(new WithdrawSuccessEvent());
         delayFinish();
     }
 

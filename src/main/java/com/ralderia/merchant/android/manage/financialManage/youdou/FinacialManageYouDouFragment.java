@@ -25,24 +25,24 @@ import java.util.Arrays;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.FillSpaceItem;
 import unnamed.GridItemModel;
 import unnamed.HorizontalGroupItem;
 import unnamed.ImageViewModel;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.StatusBarUtil;
 import unnamed.Subscribe;
 import unnamed.ApiConfig;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
 import unnamed.WithdrawSuccessEvent;
 import unnamed.YouDouRechargeItem;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 
 /**
  * 优豆余额及提现
@@ -156,9 +156,9 @@ public class FinacialManageYouDouFragment extends BaseFragment implements ToolBa
         final Resources resources = activity.getResources();
         // All spacing on this page is a multiple of this value. The divide by three is integer
         // division, so 86 px gives 28 px.
-        final int defaultPadding = DensityUtils.dp2px(activity, 43);
+        final int defaultPadding = DensityUtil3.dp2px(activity, 43);
         /*--  我的优豆   --*/
-        String mercYdBeanText = StringUtils.formatAmount(mercYdBean);
+        String mercYdBeanText = StringUtil.formatAmount(mercYdBean);
         // Kept in a field and handed to every option item, so all five items share this one
         // balance text item.
         balanceItem = (ToolBarTextItem) new ToolBarTextItem(mercYdBeanText).setTextSize(40).setTextColor(R.color.white).setBgColor(R.color.transparent).setMarginLeftRight(defaultPadding);
@@ -192,9 +192,9 @@ public class FinacialManageYouDouFragment extends BaseFragment implements ToolBa
         yddItemList.add(new YouDouRechargeItem(yuandou5, "0", R.drawable.bt_captcha_normal, OtherFinaciaYDFragment.class,
                 getActivity(), this, balanceItem, true));
 
-        final BaseField[] fieldArray = {
-                new WeightedVerticalModel(Arrays.<BaseField>asList(
-                        new HorizontalGroupItem(Arrays.<BaseField>asList(
+        final FormItem[] fieldArray = {
+                new WeightedVerticalModel(Arrays.<FormItem>asList(
+                        new HorizontalGroupItem(Arrays.<FormItem>asList(
                                 new ImageViewModel(R.drawable.white_back).setMenuId(BUTTON_ID_BACK),
                                 new ToolBarTextItem("优豆").setTextSize(18).setTextColor(R.color.white).setBgColor(R.color.transparent).setGravity(Gravity.CENTER).setWeight(1),
                                 new ToolBarTextItem("明细").setTextSize(14).setTextColor(R.color.white).setMenuId(BUTTON_ID_SUREE).setBgColor(R.color.transparent).setWrapContent(true)
@@ -204,22 +204,22 @@ public class FinacialManageYouDouFragment extends BaseFragment implements ToolBa
                         new ToolBarTextItem("优豆当前消费比例为1优免豆:1元，" + "优豆当前提现比例为" + String.valueOf(rate) + "元").setTextSize(11).setTextColor(R.color.white).setBgColor(R.color.transparent).setMarginLeftRight(defaultPadding).setMarginBottom(2 * defaultPadding)
                         ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 ).setBgColor(R.color.common_receive_color),
-                new HorizontalGroupItem(Arrays.<BaseField>asList(
+                new HorizontalGroupItem(Arrays.<FormItem>asList(
                         new ImageViewModel(R.drawable.white_back).setMenuId(BUTTON_ID_BACK),
                         new ToolBarTextItem("提现").setTextSize(18).setTextColor(R.color.black_text).setBgColor(R.color.transparent).setGravity(Gravity.LEFT).setWeight(1),
                         new ToolBarTextItem("提现至我的余额").setTextSize(12).setTextColor(R.color.color_tv_hint).setBgColor(R.color.transparent).setWrapContent(true)
                 )).setPaddingTop(defaultPadding).setMarginBottom(defaultPadding / 3).setPaddingRight(defaultPadding),
                 new GridItemModel(yddItemList).setMarginLeft(20).setMarginRight(20).setMarginTop(25),
                 new FillSpaceItem(),
-                new HorizontalGroupItem(Arrays.<BaseField>asList(
+                new HorizontalGroupItem(Arrays.<FormItem>asList(
                         new ToolBarTextItem("2019@星辰网络").setTextSize(14).setBgColor(R.color.transparent).setTextColor(R.color.color_ed_hint)
-                        .setWrapContent(true).setPadding(DensityUtils.dp2px(activity, 4))
+                        .setWrapContent(true).setPadding(DensityUtil3.dp2px(activity, 4))
                 )).setGravity(Gravity.CENTER).setMarginBottom(defaultPadding),
         };
-        final FieldGroup fieldGroup =
-                new FieldGroup(Arrays.asList(fieldArray));
+        final ModelListContainer fieldGroup =
+                new ModelListContainer(Arrays.asList(fieldArray));
 
-        BaseField.FieldListener listener = new BaseField.FieldListener();
+        FormItem.BindContext listener = new FormItem.BindContext();
         listener.setMenuListener(this);
 
         // Every successful balance load rebuilds the whole page, including the reload after a

@@ -26,24 +26,24 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import java.util.Arrays;
 
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.WithdrawSuccessEvent;
-import unnamed.AmountInputItem;
+import unnamed.EditTextItem;
 import unnamed.HorizontalGroupItem;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
 import unnamed.DividerLineModel;
 import unnamed.PasswordKeyboard;
 import unnamed.DecimalInputFilter;
-import unnamed.EventBus;
+import unnamed.bxg;
 import unnamed.ApiConfig;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil3;
 import unnamed.ToolBarMenuListener;
-import unnamed.BaseField;
+import unnamed.FormItem;
 import unnamed.JsonCallback;
-import unnamed.FieldGroup;
+import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 
 /**
  * 提现优豆
@@ -59,7 +59,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
     ViewGroup contentView;
 
     private ToolBarTextItem withdrawableItem;
-    private AmountInputItem amountInput;
+    private EditTextItem amountInput;
 
     private long ymBean;
     private String amountText;
@@ -163,35 +163,35 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
         ymBean = result.getUserWallet().getYmBean();
         Activity context = getActivity();
         final Resources resources = context.getResources();
-        final int defaultPadding = DensityUtils.dp2px(context, 43);
+        final int defaultPadding = DensityUtil3.dp2px(context, 43);
         /*--  可提现优豆   --*/
-        final String withdrawableText = "可提现优豆 " + StringUtils.formatAmount(ymBean);
+        final String withdrawableText = "可提现优豆 " + StringUtil.formatAmount(ymBean);
         withdrawableItem =
                 (ToolBarTextItem) new ToolBarTextItem(withdrawableText)
                         .setWeight(1).setGravity(Gravity.LEFT).setTextSize(12).setTextColor(R.color.black_text).setBgColor(R.color.transparent).setPaddingLeft(defaultPadding);
 
         /*--  输入提现数量   --*/
-        amountInput = (AmountInputItem) new AmountInputItem().setTextSize(37).setTextColor(R.color.black_text).setBgColor(R.color.transparent)
+        amountInput = (EditTextItem) new EditTextItem().setTextSize(37).setTextColor(R.color.black_text).setBgColor(R.color.transparent)
                 .setFilters(new InputFilter[]{new DecimalInputFilter()}).setInputType(InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL).setMarginLeftRight(defaultPadding).setMarginTop(defaultPadding);
 
-        final BaseField[] fieldArray = {
-                new WeightedVerticalModel(Arrays.<BaseField>asList(
+        final FormItem[] fieldArray = {
+                new WeightedVerticalModel(Arrays.<FormItem>asList(
                         new ToolBarTextItem("提现优豆").setTextSize(14).setTextColor(R.color.black_text).setBgColor(R.color.transparent).setBold(true).setMarginLeftRight(defaultPadding).setPaddingTop(2 * defaultPadding),
                         amountInput,
                         new DividerLineModel().setMarginLeft(defaultPadding).setMarginRight(defaultPadding),
-                        new HorizontalGroupItem(Arrays.<BaseField>asList(
+                        new HorizontalGroupItem(Arrays.<FormItem>asList(
                                 withdrawableItem, new ToolBarTextItem("全部提现").setWeight(1).setMenuId(withdrawAllMenuId).setGravity(Gravity.RIGHT).setTextSize(12)
                                 .setTextColor(R.color.color_bule).setBgColor(R.color.transparent).setMarginLeftRight(defaultPadding)
                         )).setMarginTop(2 * defaultPadding).setMarginBottom(defaultPadding)), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setBgColor(R.color.white).setMarginBottom(2 * defaultPadding),
-                new HorizontalGroupItem(Arrays.<BaseField>asList(
-                        new ToolBarTextItem("提现至余额").setTextSize(14).setMenuId(withdrawMenuId).setTextColor(R.color.white).setWrapContent(true).setMarginTopBottom(defaultPadding).setPadding(DensityUtils.dp2px(context, 4))
+                new HorizontalGroupItem(Arrays.<FormItem>asList(
+                        new ToolBarTextItem("提现至余额").setTextSize(14).setMenuId(withdrawMenuId).setTextColor(R.color.white).setWrapContent(true).setMarginTopBottom(defaultPadding).setPadding(DensityUtil3.dp2px(context, 4))
                 )).setGravity(Gravity.CENTER).setBgResource(R.drawable.selector_black_grey_round_5).setMarginLeftRight(2 * defaultPadding),
         };
-        final FieldGroup fieldGroup =
-                new FieldGroup(Arrays.asList(fieldArray));
+        final ModelListContainer fieldGroup =
+                new ModelListContainer(Arrays.asList(fieldArray));
 
-        BaseField.FieldListener listener = new BaseField.FieldListener();
+        FormItem.BindContext listener = new FormItem.BindContext();
         listener.setMenuListener(this);
 
         // Every successful balance load rebuilds the page. Old children are cleared first so a
@@ -217,7 +217,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
             amountText = amountInput.getInputText().toString().trim();
             // An empty entry stops here with a prompt, and the password keyboard is not shown.
             if (TextUtils.isEmpty(amountText)) {
-                ToastHelper.show(getActivity(), "请输入提现数量");
+                ToastUtil.show(getActivity(), "请输入提现数量");
                 return;
             }
             // No withdrawal is sent from here. Entering the payment password leads to
@@ -227,7 +227,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
         } else if (menuId == withdrawAllMenuId) {
             // Fills the input with the whole balance from the last load, not with a freshly
             // fetched value.
-            amountInput.setText("" + StringUtils.toPlainAmount(ymBean));
+            amountInput.setText("" + StringUtil.toPlainAmount(ymBean));
         }
     }
 
@@ -277,9 +277,9 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
                 if (cacheKey.equals("selectPasswordPay")) {
                     // The cache key doubles as the route. Only the "selectPasswordPay" call leads
                     // on to the withdrawal, and amountText, saved when the button was tapped, is
-                    // turned into a long by StringUtils.parseAmount at this point.
+                    // turned into a long by StringUtil.parseAmount at this point.
                     submitWithdraw(amountText, "/merchantWallet/ymBeanTranWallet", "amount"
-                            , StringUtils.parseAmount(amountText), "ymBeanTranWallet");
+                            , StringUtil.parseAmount(amountText), "ymBeanTranWallet");
 
                 }
             }
@@ -349,8 +349,8 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
                 // WithdrawSuccessEvent is the event FinacialManageYouDouFragment subscribes to in
                 // order to reload its balance. It is created here before the toast and the delayed
                 // close of this page.
-                EventBus.a().d(new WithdrawSuccessEvent());
-                ToastHelper.show(getActivity(), "提现成功");
+                bxg.a().d(new WithdrawSuccessEvent());
+                ToastUtil.show(getActivity(), "提现成功");
                 delayFinish();
             }
 

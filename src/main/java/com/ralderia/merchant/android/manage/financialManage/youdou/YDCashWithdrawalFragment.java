@@ -247,7 +247,7 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
 
     //时间选择
     @Override
-    public void onDatePicked(String date, int year, int month, int day, int hour, int minute, int second) {
+    public void onDateSelected(String date, int year, int month, int day, int hour, int minute, int second) {
         // Picker text uses 年 and 月 as separators. Turning both into "/" and appending "1" gives
         // the first day of the picked month in the same pattern setMonth uses.
         monthText = date.replace("年", "/").replace("月", "/");
@@ -260,7 +260,7 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
 
 
     @Override
-    public void onValuePicked(String value) {
+    public void onDateCleared(String value) {
 
     }
 

@@ -9,7 +9,7 @@ import com.android.base.widget.CircleImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 public class YDListItemModel$ItemViewHolder_ViewBinding implements Unbinder {
   private YDListItemModel.ItemViewHolder target;
@@ -18,13 +18,13 @@ public class YDListItemModel$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivLogo = ButterKnifeHelper.findViewAsType(source, R.id.iv_logo, "field 'ivLogo'", CircleImageView.class);
-    target.typeName = ButterKnifeHelper.findViewAsType(source, R.id.type_name, "field 'typeName'", CommonTextView.class);
-    target.jlTime = ButterKnifeHelper.findViewAsType(source, R.id.jl_time, "field 'jlTime'", CommonTextView.class);
-    target.price = ButterKnifeHelper.findViewAsType(source, R.id.price, "field 'price'", CommonTextView.class);
-    target.linearLayout = ButterKnifeHelper.findViewAsType(source, R.id.item_spread, "field 'linearLayout'", LinearLayout.class);
-    target.orderType = ButterKnifeHelper.findViewAsType(source, R.id.order_type, "field 'orderType'", CommonTextView.class);
-    target.lin_addrules = ButterKnifeHelper.findViewAsType(source, R.id.lin_addrules, "field 'lin_addrules'", LinearLayout.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", CircleImageView.class);
+    target.typeName = Utils.findRequiredViewAsType(source, R.id.type_name, "field 'typeName'", CommonTextView.class);
+    target.jlTime = Utils.findRequiredViewAsType(source, R.id.jl_time, "field 'jlTime'", CommonTextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", CommonTextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.item_spread, "field 'linearLayout'", LinearLayout.class);
+    target.orderType = Utils.findRequiredViewAsType(source, R.id.order_type, "field 'orderType'", CommonTextView.class);
+    target.lin_addrules = Utils.findRequiredViewAsType(source, R.id.lin_addrules, "field 'lin_addrules'", LinearLayout.class);
   }
 
   @Override

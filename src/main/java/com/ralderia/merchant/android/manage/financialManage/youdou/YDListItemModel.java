@@ -165,7 +165,7 @@ public class YDListItemModel extends ListItem implements View.OnClickListener, P
         LinearLayout lin_addrules;//顶部分类
 
         @Override
-        public void bind(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

@@ -131,7 +131,7 @@ public class GoodsChildItem extends ListItem implements Parcelable,Serializable 
 		RelativeLayout itemLayout;
 
 		@Override
-		public void initViews(View convertView) {
+		public void findViews(View convertView) {
 			itemLayout = ((RelativeLayout) convertView.findViewById(R.id.add_goods_item));
 			nameView=(TextView) convertView.findViewById(R.id.common_tv);
 			priceView=(TextView) convertView.findViewById(R.id.common_right_tv);

@@ -150,7 +150,7 @@ public class GoodsItem extends ListItem implements Parcelable,View.OnClickListen
 		CommonImageView iconView;
 
 		@Override
-		public void initViews(View convertView) {
+		public void findViews(View convertView) {
 			iconView = ((CommonImageView) convertView.findViewById(R.id.tv_pic));
 			iconView.setImageResource(R.drawable.com_icon_add_small_blue);
 			titleView = (CommonTextView) convertView.findViewById(R.id.tv_name);

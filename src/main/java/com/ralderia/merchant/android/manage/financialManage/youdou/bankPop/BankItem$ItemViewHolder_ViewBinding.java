@@ -8,7 +8,7 @@ import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.ButterKnifeHelper;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's three views from the inflated row by id. The quoted field name labels the
@@ -20,9 +20,9 @@ public class BankItem$ItemViewHolder_ViewBinding implements Unbinder {
   public BankItem$ItemViewHolder_ViewBinding(BankItem.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.ivLogo = ButterKnifeHelper.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", CommonRoundImageView.class);
-    target.tvName = ButterKnifeHelper.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", CommonTextView.class);
-    target.ivCheck = ButterKnifeHelper.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", CommonRoundImageView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", CommonRoundImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", CommonTextView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", CommonRoundImageView.class);
   }
 
   @Override

@@ -125,7 +125,7 @@ public class BankItem extends ListItem implements View.OnClickListener {
         CommonRoundImageView ivCheck;
 
         @Override
-        public void bindViews(View view) {
+        public void findViews(View view) {
             ButterKnife.bind(this, view);
         }
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Input config of NjsEtInputType.ALL: any text.
+ */
+public class AllInputConfig {
+}

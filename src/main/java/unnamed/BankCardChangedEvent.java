@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event telling that the bank cards changed.
+ */
+public class BankCardChangedEvent {
+}

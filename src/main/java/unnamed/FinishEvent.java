@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event asking the bank card verification page to close.
+ */
+public class FinishEvent {
+}

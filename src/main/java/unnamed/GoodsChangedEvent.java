@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the bus after a password login.
+ */
+public class GoodsChangedEvent {
+}

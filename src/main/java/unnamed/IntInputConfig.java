@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Input config of NjsEtInputType.ONLY_INT: whole numbers.
+ */
+public class IntInputConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event asking the account security page to reload the pay password state.
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Input config of NjsEtInputType.ONLY_NUMBER: digits only.
+ */
+public class NumberInputConfig {
+}

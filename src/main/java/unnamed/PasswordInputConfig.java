@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Input config of NjsEtInputType.PWD: passwords.
+ */
+public class PasswordInputConfig {
+}

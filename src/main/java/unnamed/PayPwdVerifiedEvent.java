@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event telling that the old pay password was verified.
+ */
+public class PayPwdVerifiedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event telling that the old login password was verified.
+ */
+public class PwdVerifiedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bus event asking the payment code page to refresh.
+ */
+public class RefreshEvent {
+}

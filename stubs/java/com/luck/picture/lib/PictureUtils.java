@@ -1,0 +1,34 @@
+// Stand-in for the media-type helpers of PictureSelector (com.luck.picture.lib, not served by any
+// registry), under the obfuscated names the app calls.
+package com.luck.picture.lib;
+
+public class PictureUtils {
+    static final int TYPE_ALL = 0;
+    static final int TYPE_IMAGE = 1;
+    static final int TYPE_VIDEO = 2;
+    static final int TYPE_AUDIO = 3;
+
+    /** The media kind that picks images only. */
+    public static int b() {
+        return TYPE_IMAGE;
+    }
+
+    /**
+     * Kind of a MIME type: 1 image, 2 video, 3 audio, 0 anything else.
+     */
+    public static int g(String pictureType) {
+        if (pictureType == null) {
+            return TYPE_ALL;
+        }
+        if (pictureType.startsWith("image")) {
+            return TYPE_IMAGE;
+        }
+        if (pictureType.startsWith("video")) {
+            return TYPE_VIDEO;
+        }
+        if (pictureType.startsWith("audio")) {
+            return TYPE_AUDIO;
+        }
+        return TYPE_ALL;
+    }
+}

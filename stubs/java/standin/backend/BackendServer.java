@@ -1,0 +1,319 @@
+// Stand-in for the app's backend (ApiConfig.BASE_URL), which no registry serves: a small HTTP
+// server on 127.0.0.1 with in-memory data, answering under /api in the CommonResponse envelope.
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Every endpoint is a Handler in the routes map, keyed by method and path below /api
+ * ("GET /system/vertifyCode"). A handler gets the request with its query, form or JSON parameters
+ * and returns a Reply: ok(data) or fail(message). An unknown method and path answers 404.
+ */
+public class BackendServer {
+
+    public static final int CODE_OK = 0;
+    public static final int CODE_FAIL = -1;
+
+    /** CaptchaType.LOGIN_HATTED_CODE: the code type that /merchant/code_login checks. */
+    static final String TYPE_LOGIN_CODE = "5";
+
+    /** One endpoint. */
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    /** A merchant account, found by its phone number. */
+    static class Merchant {
+        final long userId;
+        final String phone;
+        volatile String token;
+
+        Merchant(long userId, String phone) {
+            this.userId = userId;
+            this.phone = phone;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer server;
+    private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** Merchants by phone. */
+    final Map<String, Merchant> merchants = new ConcurrentHashMap<String, Merchant>();
+    /** The SMS code last issued, by phone and code type. */
+    final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    private final AtomicLong nextUserId = new AtomicLong(10001);
+
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        route("GET", "/system/vertifyCode", this::vertifyCode);
+        route("POST", "/merchant/code_login", this::codeLogin);
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes any free port. */
+    public static BackendServer start(int port) {
+        try {
+            BackendServer backend = new BackendServer(port);
+            backend.server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in cannot listen on port " + port, e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The value for ApiConfig.BASE_URL. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/api";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The SMS code last issued for this phone and code type, or null. */
+    public String lastCode(String phone, String type) {
+        return codes.get(codeKey(phone, type));
+    }
+
+    void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    // ---- endpoints ----
+
+    /** Issues a random 6-digit code for the phone and type; the "SMS" goes to stdout. */
+    private Reply vertifyCode(Request request) {
+        String phone = request.param("phone");
+        String type = request.param("type");
+        if (isEmpty(phone)) {
+            return Reply.fail("请输入手机号");
+        }
+        if (isEmpty(type)) {
+            return Reply.fail("验证码类型不能为空");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(codeKey(phone, type), code);
+        System.out.println("[backend] SMS code for " + phone + " (type " + type + "): " + code);
+        return Reply.ok(null, "验证码已发送");
+    }
+
+    /**
+     * Logs in with phone and vertifyCode (a code of type 5). The first login creates the merchant;
+     * each login gives a new token. The code is used up.
+     */
+    private Reply codeLogin(Request request) {
+        String phone = request.param("phone");
+        String code = request.param("vertifyCode");
+        if (isEmpty(phone)) {
+            return Reply.fail("请输入手机号");
+        }
+        if (isEmpty(code)) {
+            return Reply.fail("请输入验证码");
+        }
+        if (!codes.remove(codeKey(phone, TYPE_LOGIN_CODE), code)) {
+            return Reply.fail("验证码错误");
+        }
+        Merchant merchant = merchants.get(phone);
+        if (merchant == null) {
+            merchant = new Merchant(nextUserId.getAndIncrement(), phone);
+            merchants.put(phone, merchant);
+        }
+        merchant.token = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("userId", merchant.userId);
+        data.put("token", merchant.token);
+        // LoginResult.STATUS_BIND: the account has a phone bound.
+        data.put("status", 1);
+        return Reply.ok(data, "登录成功");
+    }
+
+    // ---- plumbing ----
+
+    private static String codeKey(String phone, String type) {
+        return phone + "|" + type;
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status;
+        Reply reply;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Handler handler = path.startsWith("/api/")
+                    ? routes.get(exchange.getRequestMethod() + " " + path.substring(4)) : null;
+            if (handler == null) {
+                status = 404;
+                reply = Reply.fail(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path);
+            } else {
+                status = 200;
+                reply = handler.handle(new Request(exchange));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            reply = Reply.fail(500, String.valueOf(e));
+        }
+        byte[] body = GSON.toJson(reply.envelope()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** One answer in the CommonResponse envelope: success, code, message, data. */
+    public static class Reply {
+        final boolean success;
+        final int code;
+        final String message;
+        final Object data;
+
+        Reply(boolean success, int code, String message, Object data) {
+            this.success = success;
+            this.code = code;
+            this.message = message;
+            this.data = data;
+        }
+
+        public static Reply ok(Object data) {
+            return ok(data, "成功");
+        }
+
+        public static Reply ok(Object data, String message) {
+            return new Reply(true, CODE_OK, message, data);
+        }
+
+        public static Reply fail(String message) {
+            return fail(CODE_FAIL, message);
+        }
+
+        public static Reply fail(int code, String message) {
+            return new Reply(false, code, message, null);
+        }
+
+        Map<String, Object> envelope() {
+            Map<String, Object> envelope = new LinkedHashMap<String, Object>();
+            envelope.put("success", success);
+            envelope.put("code", code);
+            envelope.put("message", message);
+            envelope.put("data", data);
+            return envelope;
+        }
+    }
+
+    /**
+     * One request: its headers and its parameters from the query string and from a form
+     * (application/x-www-form-urlencoded, UTF-8) or JSON body; a JSON object's top-level fields are
+     * parameters too.
+     */
+    public static class Request {
+        public final String method;
+        public final String path;
+        private final HttpExchange exchange;
+        private final Map<String, String> params = new LinkedHashMap<String, String>();
+        private JsonElement json;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.path = exchange.getRequestURI().getPath();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            contentType = contentType == null ? "" : contentType.toLowerCase();
+            if (contentType.contains("application/x-www-form-urlencoded")) {
+                parseForm(body, params);
+            } else if (contentType.contains("json") && !body.trim().isEmpty()) {
+                json = new JsonParser().parse(body);
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> field : ((JsonObject) json).entrySet()) {
+                        JsonElement value = field.getValue();
+                        params.put(field.getKey(), value.isJsonPrimitive() ? value.getAsString()
+                                : value.isJsonNull() ? null : value.toString());
+                    }
+                }
+            }
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public Map<String, String> params() {
+            return params;
+        }
+
+        /** The JSON body, or null when the body was not JSON. */
+        public JsonElement json() {
+            return json;
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Runs the stand-in on the port in system property backend.port (default 8089). */
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer backend = start(Integer.getInteger("backend.port", 8089));
+        System.out.println("[backend] listening on " + backend.baseUrl());
+        Thread.currentThread().join();
+    }
+}
