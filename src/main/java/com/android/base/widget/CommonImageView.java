@@ -18,8 +18,8 @@ import com.android.base.enums.ImageType;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import unnamed.DrawableRequestBuilder;
-import unnamed.RequestManager;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import unnamed.StringUtil;
 
 public class CommonImageView extends AppCompatImageView {
@@ -40,7 +40,7 @@ public class CommonImageView extends AppCompatImageView {
 Log.e("vvvv","placeHolder placeHolder placeHolder placeHolder placeHolder == "+placeda);
 
 		String url = getUrl(imageUrl);
-		DrawableRequestBuilder<String> builder = RequestManager.with(getContext().getApplicationContext()).load(url).centerCrop().fitCenter();
+		DrawableRequestBuilder<String> builder = Glide.with(getContext().getApplicationContext()).load(url).centerCrop().fitCenter();
 		// The same placeholder also serves as the error image.
 		if (placeda != null) {
 			builder.placeholder(placeda);
@@ -58,7 +58,7 @@ Log.e("vvvv","placeHolder placeHolder placeHolder placeHolder placeHolder == "+p
 		String url = getUrl(imageUrl);
 		// A null error drawable leaves the view blank on failure, and the background was cleared
 		// above.
-		RequestManager.with(getContext().getApplicationContext()).load(url).fitCenter().centerCrop().error((Drawable) null).into(this);
+		Glide.with(getContext().getApplicationContext()).load(url).fitCenter().centerCrop().error((Drawable) null).into(this);
 	}
 
 	/**
@@ -77,7 +77,7 @@ Log.e("vvvv","placeHolder placeHolder placeHolder placeHolder placeHolder == "+p
 
 	public void loadImageUrl(boolean is4_3, Uri imageUri, ImageType imagetype) {
 		Drawable placeda = setPlaceHolder(is4_3, imagetype);
-		DrawableRequestBuilder<Uri> builder = RequestManager.with(getContext().getApplicationContext()).load(imageUri).centerCrop().fitCenter();
+		DrawableRequestBuilder<Uri> builder = Glide.with(getContext().getApplicationContext()).load(imageUri).centerCrop().fitCenter();
 		if (placeda != null) {
 			builder.placeholder(placeda);
 			builder.error(placeda);

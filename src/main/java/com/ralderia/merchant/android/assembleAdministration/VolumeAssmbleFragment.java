@@ -188,15 +188,6 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
             public int compare(Object o1, Object o2) {
                 return compareBySales((ManageItem) o1, (ManageItem) o2);
             }
-            public int compareBySales(ManageItem t1, ManageItem t2) {
-                if (t1.sellCount > t2.sellCount) {
-                    return -1;
-                } else if (t1.sellCount == t2.sellCount) {
-                    return 0;
-                } else {
-                    return 1;
-                }
-            }
         });
         if (displayItems == null) {
             displayItems = new ArrayList<ListItem>();
@@ -208,6 +199,17 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
         displayItems.addAll(items);
         adapter.notifyDataSetChanged();
 
+    }
+
+    /** The ranking of refreshList; PraiseAssmbleFragment ranks by score instead. */
+    protected int compareBySales(ManageItem t1, ManageItem t2) {
+        if (t1.sellCount > t2.sellCount) {
+            return -1;
+        } else if (t1.sellCount == t2.sellCount) {
+            return 0;
+        } else {
+            return 1;
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
-import com.ralderia.merchant.android.view.WebViewFragment;
+import com.android.base.app.WebFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,8 +196,8 @@ public class CommonproblemFragment extends BaseFragment implements AdapterView.O
             return;
         }
         //传入网页地址和标题
-        Bundle bundle = WebViewFragment.createArguments(ApiConfig.BASE_URL + "/app/problem/"+problems.get(position).id,problems.get(position).title);
-        BaseFragmentActivity.startFragment(getActivity(), WebViewFragment.class, bundle);
+        Bundle bundle = WebFragment.buildArgs(ApiConfig.BASE_URL + "/app/problem/"+problems.get(position).id,problems.get(position).title);
+        BaseFragmentActivity.startFragment(getActivity(), WebFragment.class, bundle);
     }
 
     @Override

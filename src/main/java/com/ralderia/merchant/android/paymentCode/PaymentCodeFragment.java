@@ -36,7 +36,7 @@ import unnamed.BitmapSaveUtil;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.HorizontalGroupItem;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ImageViewModel;
 import unnamed.JsonCallback;
 import unnamed.JsonUtil;
@@ -239,7 +239,7 @@ public class PaymentCodeFragment extends BaseFragment implements ToolBarMenuList
                 // Any failure, including a missing or bad URL, returns null, which falls back to
                 // the default logo.
                 try {
-                    return ImageLoader.with(PaymentCodeFragment.this)
+                    return Glide.with(PaymentCodeFragment.this)
                             .load(photoUrl).asBitmap().centerCrop().into(100, 100).get();
                 } catch (Throwable e) {
                     e.printStackTrace();

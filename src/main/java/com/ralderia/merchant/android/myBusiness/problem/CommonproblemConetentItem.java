@@ -13,7 +13,7 @@ import com.android.base.app.BaseFragmentActivity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
-import com.ralderia.merchant.android.view.WebViewFragment;
+import com.android.base.app.WebFragment;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ import unnamed.ListItem;
 
 /**
  * One question row under a title group. Gson fills id, title and createTime, and tapping the row
- * opens that question's page in WebViewFragment.
+ * opens that question's page in WebFragment.
  */
 public class CommonproblemConetentItem extends ListItem implements View.OnClickListener,Serializable {
     @Expose
@@ -71,8 +71,8 @@ public class CommonproblemConetentItem extends ListItem implements View.OnClickL
     public void onClick(View v) {
         // The page URL is BASE_URL + "/app/problem/" + id. A null id is concatenated as the text
         // "null".
-        Bundle bundle= WebViewFragment.createArguments(ApiConfig.BASE_URL+"/app/problem/"+id,title);
-        BaseFragmentActivity.startFragment(v.getContext(), WebViewFragment.class, bundle);
+        Bundle bundle= WebFragment.buildArgs(ApiConfig.BASE_URL+"/app/problem/"+id,title);
+        BaseFragmentActivity.startFragment(v.getContext(), WebFragment.class, bundle);
 
     }
 

@@ -57,7 +57,7 @@ import unnamed.QrCodeUtil;
 import unnamed.StringUtil;
 import unnamed.DateUtil3;
 import unnamed.ToastUtil;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the store's promotion QR code on a white card with share icons and a save button. Share
@@ -193,7 +193,7 @@ public class SpreadCodeFragment extends BaseFragment implements SocialShareCallb
             // photo is centre-cropped to 100×100.
             protected Bitmap loadStorePhoto(String... strings) {
                 try {
-                    return (Bitmap) ImageLoader.with(SpreadCodeFragment.this)
+                    return (Bitmap) Glide.with(SpreadCodeFragment.this)
                             .load(photoUrl)
                             .asBitmap()
                             .centerCrop()
