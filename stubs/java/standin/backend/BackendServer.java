@@ -45,10 +45,10 @@ public class BackendServer {
     }
 
     /** A merchant account, found by its phone number. */
-    static class Merchant {
-        final long userId;
-        final String phone;
-        volatile String token;
+    public static class Merchant {
+        public final long userId;
+        public final String phone;
+        public volatile String token;
 
         Merchant(long userId, String phone) {
             this.userId = userId;
@@ -68,11 +68,19 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final AtomicLong nextUserId = new AtomicLong(10001);
 
+    /** The endpoints and data of each area of the app; runs and tests read and seed them here. */
+    public final AccountApi account;
+    public final StoreApi stores;
+    public final OrderApi orders;
+
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         route("GET", "/system/vertifyCode", this::vertifyCode);
         route("POST", "/merchant/code_login", this::codeLogin);
+        account = new AccountApi(this);
+        stores = new StoreApi(this);
+        orders = new OrderApi(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -104,8 +112,45 @@ public class BackendServer {
         return codes.get(codeKey(phone, type));
     }
 
+    /** A path may hold {name} segments, read back with Request.pathParam(name). */
     void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /** Creates (or finds) the merchant with this phone and gives it a new token, as a login does. */
+    public Merchant signIn(String phone) {
+        Merchant merchant = merchants.get(phone);
+        if (merchant == null) {
+            merchant = new Merchant(nextUserId.getAndIncrement(), phone);
+            merchants.put(phone, merchant);
+        }
+        merchant.token = UUID.randomUUID().toString().replace("-", "");
+        return merchant;
+    }
+
+    /** The merchant whose token the request carries (token or "Authorization: Bearer …"), or null. */
+    Merchant merchantOf(Request request) {
+        String token = request.header("token");
+        if (isEmpty(token)) {
+            token = request.header("Authorization");
+        }
+        if (isEmpty(token)) {
+            return null;
+        }
+        if (token.startsWith("Bearer ")) {
+            token = token.substring(7);
+        }
+        for (Merchant merchant : merchants.values()) {
+            if (token.equals(merchant.token)) {
+                return merchant;
+            }
+        }
+        return null;
+    }
+
+    /** Uses up the code of this type issued for the phone; false when it does not match. */
+    boolean useCode(String phone, String type, String code) {
+        return code != null && codes.remove(codeKey(phone, type), code);
     }
 
     // ---- endpoints ----
@@ -139,15 +184,10 @@ public class BackendServer {
         if (isEmpty(code)) {
             return Reply.fail("请输入验证码");
         }
-        if (!codes.remove(codeKey(phone, TYPE_LOGIN_CODE), code)) {
+        if (!useCode(phone, TYPE_LOGIN_CODE, code)) {
             return Reply.fail("验证码错误");
         }
-        Merchant merchant = merchants.get(phone);
-        if (merchant == null) {
-            merchant = new Merchant(nextUserId.getAndIncrement(), phone);
-            merchants.put(phone, merchant);
-        }
-        merchant.token = UUID.randomUUID().toString().replace("-", "");
+        Merchant merchant = signIn(phone);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("userId", merchant.userId);
         data.put("token", merchant.token);
@@ -166,19 +206,55 @@ public class BackendServer {
         return s == null || s.trim().isEmpty();
     }
 
+    /** The handler for method and path: an exact route first, else one whose {name} segments match. */
+    private Handler find(String method, String path, Map<String, String> pathParams) {
+        Handler exact = routes.get(method + " " + path);
+        if (exact != null) {
+            return exact;
+        }
+        String[] parts = path.split("/", -1);
+        for (Map.Entry<String, Handler> route : routes.entrySet()) {
+            String key = route.getKey();
+            if (!key.startsWith(method + " ") || !key.contains("{")) {
+                continue;
+            }
+            String[] pattern = key.substring(method.length() + 1).split("/", -1);
+            if (pattern.length != parts.length) {
+                continue;
+            }
+            Map<String, String> found = new HashMap<String, String>();
+            boolean match = true;
+            for (int i = 0; i < pattern.length && match; i++) {
+                if (pattern[i].startsWith("{") && pattern[i].endsWith("}")) {
+                    found.put(pattern[i].substring(1, pattern[i].length() - 1), parts[i]);
+                } else {
+                    match = pattern[i].equals(parts[i]);
+                }
+            }
+            if (match) {
+                pathParams.putAll(found);
+                return route.getValue();
+            }
+        }
+        return null;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status;
         Reply reply;
         try {
             String path = exchange.getRequestURI().getPath();
+            Map<String, String> pathParams = new HashMap<String, String>();
             Handler handler = path.startsWith("/api/")
-                    ? routes.get(exchange.getRequestMethod() + " " + path.substring(4)) : null;
+                    ? find(exchange.getRequestMethod(), path.substring(4), pathParams) : null;
             if (handler == null) {
                 status = 404;
                 reply = Reply.fail(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path);
             } else {
                 status = 200;
-                reply = handler.handle(new Request(exchange));
+                Request request = new Request(exchange);
+                request.pathParams.putAll(pathParams);
+                reply = handler.handle(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,6 +319,7 @@ public class BackendServer {
         public final String path;
         private final HttpExchange exchange;
         private final Map<String, String> params = new LinkedHashMap<String, String>();
+        final Map<String, String> pathParams = new HashMap<String, String>();
         private JsonElement json;
 
         Request(HttpExchange exchange) throws IOException {
@@ -269,6 +346,11 @@ public class BackendServer {
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        /** The value of a {name} segment of the route. */
+        public String pathParam(String name) {
+            return pathParams.get(name);
         }
 
         public Map<String, String> params() {

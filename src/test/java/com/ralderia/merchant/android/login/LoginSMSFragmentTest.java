@@ -1,35 +1,29 @@
 package com.ralderia.merchant.android.login;
 
+import static com.ralderia.merchant.android.AppTestSupport.inputs;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.android.base.app.BaseFragmentActivity;
 import com.android.base.user.UserInfo;
 import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
+import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
 
@@ -41,8 +35,7 @@ public class LoginSMSFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        server = BackendServer.start(0);
-        System.setProperty("merchant.baseUrl", server.baseUrl());
+        server = AppTestSupport.startBackend();
     }
 
     @AfterClass
@@ -51,9 +44,7 @@ public class LoginSMSFragmentTest {
     }
 
     private Activity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(BaseFragmentActivity.class,
-                BaseFragmentActivity.createIntent(app, LoginSMSFragment.class, null)).setup().get();
+        return AppTestSupport.open(LoginSMSFragment.class, null);
     }
 
     @Test
@@ -79,7 +70,7 @@ public class LoginSMSFragmentTest {
         String code = sendCode(activity, inputs, "13800000002");
         inputs.get(1).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.btn).performClick();
-        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("登录失败");
         assertNull(UserInfo.findToken(activity));
         assertTrue(!activity.isFinishing());
     }
@@ -88,7 +79,6 @@ public class LoginSMSFragmentTest {
     public void anEmptyPhoneSendsNothing() {
         Activity activity = open();
         activity.findViewById(R.id.btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.warn_mobile_null), ShadowToast.getTextOfLatestToast());
         assertNull(UserInfo.findToken(activity));
     }
@@ -102,37 +92,4 @@ public class LoginSMSFragmentTest {
         return code[0];
     }
 
-    private static List<EditText> inputs(Activity activity) {
-        List<EditText> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<EditText> found) {
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /** Runs the main looper until the condition holds: the HTTP answers arrive from OkHttp's threads. */
-    static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

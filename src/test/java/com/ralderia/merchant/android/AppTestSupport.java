@@ -1,0 +1,117 @@
+package com.ralderia.merchant.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.base.app.BaseFragment;
+import com.android.base.app.BaseFragmentActivity;
+import com.ralderia.merchant.android.login.LoginResult;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+import unnamed.LoginEvent;
+
+/** What the app's tests share: the backend stand-in, opening screens as the app does, and waits. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend stand-in and points the app at it; call before the app starts (@BeforeClass). */
+    public static BackendServer startBackend() {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("merchant.baseUrl", server.baseUrl());
+        return server;
+    }
+
+    /** Signs a merchant in on the stand-in and keeps its session in the app, as a login does. */
+    public static BackendServer.Merchant signIn(BackendServer server, String phone) {
+        BackendServer.Merchant merchant = server.signIn(phone);
+        LoginResult result = new LoginResult();
+        result.token = merchant.token;
+        result.userId = String.valueOf(merchant.userId);
+        result.loginSuccess(RuntimeEnvironment.getApplication(), new LoginEvent());
+        return merchant;
+    }
+
+    /** Opens a fragment the way the app does: BaseFragmentActivity with the fragment's class name. */
+    public static Activity open(Class<? extends BaseFragment> fragment, Bundle args) {
+        Context app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(BaseFragmentActivity.class,
+                BaseFragmentActivity.createIntent(app, fragment, args)).setup().get();
+    }
+
+    /** The activity the last startActivity call asked for, started. */
+    public static Activity nextStarted(Activity from) {
+        return Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    public static List<EditText> inputs(Activity activity) {
+        List<EditText> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), EditText.class, found);
+        return found;
+    }
+
+    /** The first shown TextView whose text is exactly this. */
+    public static TextView text(Activity activity, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), TextView.class, found);
+        for (TextView view : found) {
+            if (text.equals(view.getText().toString()) && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds: HTTP answers arrive from OkHttp's threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until this toast is the latest one. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
