@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.base.BaseApp;
+import com.android.base.model.SimpleNetException;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
@@ -52,6 +53,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onError(Response<T> response) {
+        // A failure the server reported goes on to onFailure with its code and message.
+        if (response.getException() instanceof SimpleNetException) {
+            SimpleNetException failure = (SimpleNetException) response.getException();
+            onFailure(failure.code, failure.message);
+            return;
+        }
         ToastUtil.show(mContext, "", 1);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.base.model.CommonResponse;
+import com.android.base.model.SimpleNetException;
 import com.android.base.model.SimpleResponse;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.convert.Converter;
@@ -106,14 +107,26 @@ public class JsonConverter<T> implements Converter<T> {
             if (typeArgument == Void.class) {
                 SimpleResponse simpleResponse = GsonFactory.fromJson2(jsonReader, SimpleResponse.class);
                 response.close();
-                return (T) simpleResponse.toResponse();
+                return checkSuccess((T) simpleResponse.toResponse());
             } else {
                 t = GsonFactory.fromJson2(jsonReader, type);
                 response.close();
-                return t;
+                return checkSuccess(t);
             }
         }
 
+    }
+
+    /**
+     * An envelope that reports a failure becomes a SimpleNetException with the server's code and
+     * message, so it reaches onError instead of onSuccess.
+     */
+    private static <R> R checkSuccess(R result) throws SimpleNetException {
+        CommonResponse<?> envelope = (CommonResponse<?>) result;
+        if (envelope != null && !envelope.success) {
+            throw new SimpleNetException(envelope.code, envelope.msg);
+        }
+        return result;
     }
 
 }

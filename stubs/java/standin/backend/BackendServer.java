@@ -261,20 +261,21 @@ public class BackendServer {
             status = 500;
             reply = Reply.fail(500, String.valueOf(e));
         }
-        byte[] body = GSON.toJson(reply.envelope()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (reply.html != null ? reply.html : GSON.toJson(reply.envelope())).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
     }
 
-    /** One answer in the CommonResponse envelope: success, code, message, data. */
+    /** One answer in the CommonResponse envelope: success, code, message, data; or a web page. */
     public static class Reply {
         final boolean success;
         final int code;
         final String message;
         final Object data;
+        String html;
 
         Reply(boolean success, int code, String message, Object data) {
             this.success = success;
@@ -297,6 +298,13 @@ public class BackendServer {
 
         public static Reply fail(int code, String message) {
             return new Reply(false, code, message, null);
+        }
+
+        /** A plain HTML page instead of the envelope, for the pages the app shows in a web view. */
+        public static Reply page(String html) {
+            Reply reply = new Reply(true, CODE_OK, null, null);
+            reply.html = html;
+            return reply;
         }
 
         Map<String, Object> envelope() {

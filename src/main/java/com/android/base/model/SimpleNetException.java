@@ -5,9 +5,16 @@ package com.android.base.model;
  */
 public class SimpleNetException extends Exception {
     public String message;
+    /** The server's code for the failure. */
+    public int code;
 
     public SimpleNetException(String message) {
         super(message);
         this.message = message;
+    }
+
+    public SimpleNetException(int code, String message) {
+        this(message);
+        this.code = code;
     }
 }

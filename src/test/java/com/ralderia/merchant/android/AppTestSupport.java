@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
+import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.login.LoginResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,5 +115,18 @@ public final class AppTestSupport {
     /** Waits until this toast is the latest one. */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Loads the stand-in's config into Constants (PWD_KEY, WX_APP_ID…) the way the app does at start:
+     * SplashActivity with its permissions granted, until /app/getConfigInfoTwo has been applied.
+     */
+    public static void loadConfig() {
+        Constants.PWD_KEY = null;
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(splash.get().permissions);
+        splash.setup();
+        waitFor(() -> Constants.PWD_KEY != null);
+        splash.pause().stop().destroy();
     }
 }

@@ -1,0 +1,84 @@
+package com.ralderia.merchant.android.login;
+
+import static com.ralderia.merchant.android.AppTestSupport.inputs;
+import static com.ralderia.merchant.android.AppTestSupport.nextStarted;
+import static com.ralderia.merchant.android.AppTestSupport.text;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.base.user.UserInfo;
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Logging in with a password: LoginSMSFragment's "密码登录" link opens LoginFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loadConfig() {
+        AppTestSupport.loadConfig();
+        server.account.setPassword("13900000001", "secret123");
+    }
+
+    private Activity openFromSmsLogin() {
+        Activity sms = AppTestSupport.open(LoginSMSFragment.class, null);
+        text(sms, "密码登录").performClick();
+        return nextStarted(sms);
+    }
+
+    private static void submit(Activity activity, String phone, String password) {
+        List<EditText> inputs = inputs(activity);
+        inputs.get(0).setText(phone);
+        inputs.get(1).setText(password);
+        activity.findViewById(R.id.btn).performClick();
+    }
+
+    @Test
+    public void logsInWithThePassword() {
+        Activity activity = openFromSmsLogin();
+        submit(activity, "13900000001", "secret123");
+        waitFor(activity::isFinishing);
+        assertEquals("Bearer " + server.account.merchant("13900000001").token, UserInfo.findToken(activity));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        Activity activity = openFromSmsLogin();
+        submit(activity, "13900000001", "secret124");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("用户名或者密码错误，是否找回密码？", message.getText().toString());
+        assertNull(UserInfo.findToken(activity));
+        assertFalse(activity.isFinishing());
+    }
+}
