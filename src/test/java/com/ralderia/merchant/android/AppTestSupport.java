@@ -129,4 +129,18 @@ public final class AppTestSupport {
         waitFor(() -> Constants.PWD_KEY != null);
         splash.pause().stop().destroy();
     }
+
+    /** Waits until a shown TextView reads exactly this (e.g. a row built from an HTTP answer), and returns it. */
+    public static TextView waitForText(Activity activity, String text) {
+        final TextView[] found = new TextView[1];
+        waitFor(() -> {
+            try {
+                found[0] = text(activity, text);
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        return found[0];
+    }
 }
