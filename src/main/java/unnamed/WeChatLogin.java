@@ -95,7 +95,7 @@ public class WeChatLogin {
      * 请求 获取access token
      */
     private void requestAccessToken(String code) {
-        GetRequest<String> tokenRequest = OkGo.<String>get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" +
+        GetRequest<String> tokenRequest = OkGo.<String>get(System.getProperty("wechat.baseUrl", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=" +
                 Constants.WX_APP_ID +
                 "&secret=" + Constants.WEIXIN_APP_SECRET +
                 "&code=" + code +
@@ -156,7 +156,7 @@ public class WeChatLogin {
             return;
         }
 
-        GetRequest<String> tokenRequest = OkGo.<String>get("https://api.weixin.qq.com/sns/userinfo?access_token=" + result.getAccessToken() +
+        GetRequest<String> tokenRequest = OkGo.<String>get(System.getProperty("wechat.baseUrl", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + result.getAccessToken() +
                 "&lang=zh_CN" +
                 "&openid=" + result.getOpenid())
                 .tag(this)

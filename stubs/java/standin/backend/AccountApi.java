@@ -137,9 +137,18 @@ public final class AccountApi {
 
     // ---- endpoints ----
 
-    /** The config as SplashActivity reads it: "configInfo" holds the JSON object's members without the braces. */
+    /**
+     * The config as SplashActivity reads it: "configInfo" holds the JSON object's members without the
+     * braces. Entries without a value (an image server or WeChat app nobody set) are left out.
+     */
     private BackendServer.Reply configInfo(BackendServer.Request request) {
-        String members = new Gson().toJson(new LinkedHashMap<String, String>(config));
+        Map<String, String> values = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> entry : config.entrySet()) {
+            if (!entry.getValue().isEmpty()) {
+                values.put(entry.getKey(), entry.getValue());
+            }
+        }
+        String members = new Gson().toJson(values);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("configInfo", members.substring(1, members.length() - 1));
         return BackendServer.Reply.ok(data);

@@ -37,7 +37,7 @@ import unnamed.ToolBarMenuListener;
 
 /**
  * Settings screen. No items appear until /store/mine returns a store with a positive id, because
- * one switch needs that id.
+ * one switch needs that id; the logout button is there from the start.
  */
 public class SetUpFragment extends ModelFragment implements ClickListener, ToolBarMenuListener {
     private ViewGroup contentContainer;
@@ -102,6 +102,8 @@ public class SetUpFragment extends ModelFragment implements ClickListener, ToolB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Logging out does not wait for the store: the button is there before /store/mine answers.
+        addLogoutButton();
         loadStoreInfo();
     }
     private void loadStoreInfo() {
@@ -181,6 +183,11 @@ public class SetUpFragment extends ModelFragment implements ClickListener, ToolB
         bindContext.setClickListener(this);
         itemRenderer.createAndBindView(getActivity().getResources(), LayoutInflater.from(getActivity()), contentContainer, bindContext);
 
+        addLogoutButton();
+    }
+
+    private void addLogoutButton() {
+        int containerPadding = DensityUtil3.scaleSize(getActivity(), 43);
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
         // The logout button is shown only for a signed-in user

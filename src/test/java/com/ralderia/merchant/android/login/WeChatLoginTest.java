@@ -1,0 +1,123 @@
+package com.ralderia.merchant.android.login;
+
+import static com.ralderia.merchant.android.AppTestSupport.inputs;
+import static com.ralderia.merchant.android.AppTestSupport.nextStarted;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.android.base.user.UserInfo;
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.wechat.WeChatServer;
+
+/**
+ * Logging in with WeChat from LoginSMSFragment's WeChat icon: WeChat's answer comes back to
+ * WXEntryActivity, the code is traded on the WeChat stand-in, and a new user binds a phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+
+    private static BackendServer server;
+    private static WeChatServer weChat;
+    private static WeChatServer.App app;
+
+    @BeforeClass
+    public static void startServers() {
+        server = AppTestSupport.startBackend();
+        weChat = WeChatServer.start(0);
+        System.setProperty("wechat.baseUrl", weChat.baseUrl());
+        app = weChat.registerApp();
+        server.account.setConfig("WX_APP_ID", app.appId);
+        server.account.setConfig("WEIXIN_APP_SECRET", app.secret);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        weChat.stop();
+        server.stop();
+    }
+
+    /** WeChat answers the app's SendAuth request: it starts the app's entry activity with the response. */
+    private static Intent weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "btk_wechat_123#";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Application context = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + app.appId;
+        args.bundle = bundle;
+        MMessageActV2.send(context, args);
+        return shadowOf(context).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewWeChatUserBindsAPhoneAndIsLoggedIn() {
+        AppTestSupport.loadConfig();
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        weChatApp.signatures = new Signature[]{new Signature("0123456789abcdef")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChatApp);
+        Activity login = AppTestSupport.open(LoginSMSFragment.class, null);
+        login.findViewById(R.id.wechat_login).performClick();
+
+        String code = weChat.authorize(app.appId, weChat.user("小王"));
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(code)).setup();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity bind = nextStarted(login);
+
+        List<EditText> inputs = inputs(bind);
+        inputs.get(0).setText("13900000071");
+        bind.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> server.lastCode("13900000071", "6") != null);
+        inputs.get(1).setText(server.lastCode("13900000071", "6"));
+        bind.findViewById(R.id.btn).performClick();
+        waitForToast("绑定成功");
+        waitFor(bind::isFinishing);
+        assertEquals("Bearer " + server.account.merchant("13900000071").token, UserInfo.findToken(bind));
+    }
+
+    @Test
+    public void withoutWeChatTheAppAsksToInstallIt() {
+        Activity login = AppTestSupport.open(LoginSMSFragment.class, null);
+        login.findViewById(R.id.wechat_login).performClick();
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+        Intent market = shadowOf(login).getNextStartedActivity();
+        assertEquals("market://details?id=com.tencent.mm", market.getDataString());
+        assertNull(UserInfo.findToken(login));
+    }
+}
