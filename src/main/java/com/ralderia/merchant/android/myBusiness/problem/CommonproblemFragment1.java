@@ -194,12 +194,12 @@ public class CommonproblemFragment1 extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         loadProblems();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         pageIndex=1;
         if (titleItems != null && titleItems.size() > 0) {
             titleItems.clear();
