@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.ralderia.merchant.android.pay.OrderHotelType;
 
 import java.io.Serializable;
 
@@ -35,9 +36,13 @@ public class CerifyCouponCodeResult implements Parcelable,Serializable {
     @Expose
     private String url;
 
+    @SerializedName("state")
+    @Expose
+    private OrderHotelType state;
+
 
     /**
-     * Reads must follow writeToParcel's order exactly: int, long, String, long, String. Adding or
+     * Reads must follow writeToParcel's order exactly: int, long, String, long, String, state. Adding or
      * moving a field on one side only shifts every later read.
      */
     protected CerifyCouponCodeResult(Parcel in) {
@@ -46,6 +51,7 @@ public class CerifyCouponCodeResult implements Parcelable,Serializable {
         orderName = in.readString();
         count = in.readLong();
         url = in.readString();
+        state = (OrderHotelType) in.readSerializable();
     }
 
     public static final Creator<CerifyCouponCodeResult> CREATOR = new Creator<CerifyCouponCodeResult>() {
@@ -93,6 +99,10 @@ public class CerifyCouponCodeResult implements Parcelable,Serializable {
     }
 
 
+    public OrderHotelType getState() {
+        return state;
+    }
+
     public String getUrl() {
         return url;
     }
@@ -114,5 +124,6 @@ public class CerifyCouponCodeResult implements Parcelable,Serializable {
         dest.writeString(orderName);
         dest.writeLong(count);
         dest.writeString(url);
+        dest.writeSerializable(state);
     }
 }

@@ -156,8 +156,9 @@ public class VerificationSuccessFragment1 extends BaseFragment {
                     certifyResult.getOrderName(),
                     certifyResult.getCount(),
                     certifyResult.getUrl());
-            // template comes from the arguments, not from the result.
+            // template comes from the arguments, not from the result; the state from the result.
             v.setTemplate(template);
+            v.state = certifyResult.getState();
             list.add(v);
             showItems(list);
         }
