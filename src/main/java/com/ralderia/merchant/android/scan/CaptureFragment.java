@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
 import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragment;
 import com.ralderia.merchant.android.verifyCouponCode.VerifyhistoryFragment;
 
 import java.io.IOException;
@@ -242,7 +243,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
     public void handleDecode(Result result, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
-        // handleDecodeResult does nothing here, so subclasses override it to act on the result.
+        // handleDecodeResult hands the decoded code to the same verification as a typed code.
         handleDecodeResult(result, bundle);
     }
 
@@ -253,6 +254,9 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
      * @param bundle Bundle
      */
     protected void handleDecodeResult(Result result, Bundle bundle) {
+        Bundle args = CerifyCouponCodeFragment.createArguments(storeId, goodsTemplate);
+        args.putString("scanned_code", result.getText());
+        BaseFragmentActivity.startFragment(getActivity(), CerifyCouponCodeFragment.class, args);
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {

@@ -49,6 +49,8 @@ public class CerifyCouponCodeFragment extends BaseFragment implements KeypadList
 
     private long storeId = -1;
     private String goodsTemplate;
+    /** A code handed over by the scanner (CaptureFragment), verified as soon as the view is up. */
+    private String scannedCode;
 
     @Override
     public ToolBarInfo createToolBarInfo() {
@@ -110,6 +112,15 @@ public class CerifyCouponCodeFragment extends BaseFragment implements KeypadList
             // Defaults to an empty string when absent, then goes to GoodsTemplate.getVaule on
             // success.
             goodsTemplate = bundle.getString("goods_template", "");
+            scannedCode = bundle.getString("scanned_code");
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!StringUtil.isEmpty(scannedCode)) {
+            onSureKey(scannedCode);
         }
     }
 
