@@ -24,9 +24,10 @@ import unnamed.StringUtil;
  */
 public class VerfyhistoryListManage extends ListItem {
 
+    /** The verified order's id. */
     @Expose
-    @SerializedName("storeId")
-    private String storeId;
+    @SerializedName("id")
+    private String id;
 
     @Expose
     @SerializedName("orderName")
@@ -46,8 +47,8 @@ public class VerfyhistoryListManage extends ListItem {
         super(ModeType.GOODS);
     }
 
-    public String getStoreId() {
-        return storeId;
+    public String getId() {
+        return id;
     }
 
     @Override

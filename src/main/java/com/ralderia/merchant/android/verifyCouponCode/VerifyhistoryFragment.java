@@ -145,10 +145,10 @@ public class VerifyhistoryFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // storeId is parsed as an int and passed as the order argument. A storeId that is not a
+        // The order id is parsed as an int and passed as the order argument. An id that is not a
         // decimal integer throws NumberFormatException here.
         BaseFragmentActivity.startFragment(view.getContext(), OrderDetailOnlineRetailerFragment.class,//跳转到订单详情
-                OrderDetailOnlineRetailerFragment.newArguments(Integer.parseInt(historyList.get(position).getStoreId())));
+                OrderDetailOnlineRetailerFragment.newArguments(Integer.parseInt(historyList.get(position).getId())));
 
     }
 }

@@ -1,0 +1,90 @@
+package com.ralderia.merchant.android.verifyCouponCode;
+
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragmentTest.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineRetailerFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+import standin.backend.OrderApi;
+
+/** The verification history, opened from the code screen's toolbar icon, and a row's order. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyhistoryFragmentTest {
+
+    private static final long STORE = 503;
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aVerifiedCodeIsListedAndOpensItsOrder() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000031");
+        OrderApi.Order order = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.NOT_USE);
+        order.acceptWay = 0;
+        Activity code = AppTestSupport.open(CerifyCouponCodeFragment.class, CerifyCouponCodeFragment.createArguments(STORE, "normal"));
+        for (char digit : order.orderCode.toCharArray()) {
+            press(code, String.valueOf(digit));
+        }
+        press(code, "验证");
+        waitFor(() -> shadowOf(code).getNextStartedActivity() != null);
+
+        toolbarAction(code, 10240).performClick();
+        Activity history = AppTestSupport.nextStarted(code);
+        ListView list = history.findViewById(R.id.default_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        AppTestSupport.text(history, order.orderName);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Intent next = shadowOf(history).peekNextStartedActivity();
+        assertEquals(OrderDetailOnlineRetailerFragment.class.getCanonicalName(), next.getStringExtra("tag_fragment_name"));
+        Activity detail = AppTestSupport.nextStarted(history);
+        waitFor(() -> detail.findViewById(R.id.progress) == null);
+        assertNull(detail.findViewById(R.id.common_error_layer));
+    }
+
+    private static View toolbarAction(Activity activity, int actionId) {
+        return find(activity.getWindow().getDecorView(), actionId);
+    }
+
+    private static View find(View view, int actionId) {
+        if (Integer.valueOf(actionId).equals(view.getTag(R.id.view_tag))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), actionId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
