@@ -114,4 +114,13 @@ public final class AppTestSupport {
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** Whether a shown TextView's text is exactly this; for waitFor. */
+    public static boolean shows(Activity activity, String text) {
+        try {
+            return text(activity, text) != null;
+        } catch (AssertionError notShown) {
+            return false;
+        }
+    }
 }
