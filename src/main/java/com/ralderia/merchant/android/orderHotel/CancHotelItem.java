@@ -132,8 +132,8 @@ public class CancHotelItem extends ListItem implements View.OnClickListener,Seri
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.common_item) {
-            // The confirm screen is opened with storeId, not with the order's own id.
-            Bundle order = OrderHotelConfirmFragment.createArguments(storeId);
+            // The confirm screen is opened with the order's own id.
+            Bundle order = OrderHotelConfirmFragment.createArguments(this.id);
             BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class,order);
         }
     }

@@ -125,8 +125,8 @@ public class CompletedHotelItem extends ListItem implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.common_item:
-                // Opens the confirm screen keyed by storeId, not by the order id.
-                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(this.storeId));
+                // Opens the confirm screen keyed by the order id.
+                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(this.id));
                 break;
         }
     }

@@ -140,12 +140,12 @@ public class ConfirmHotelItem extends ListItem implements View.OnClickListener ,
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Both ids open the same confirm screen, keyed by storeId rather than the order id.
+            // Both ids open the same confirm screen, keyed by the order id.
             case R.id.consum_btn:
-                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(this.storeId));
+                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(this.id));
                 break;
             case R.id.common_lin:
-                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(this.storeId));
+                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(this.id));
                 break;
 
         }

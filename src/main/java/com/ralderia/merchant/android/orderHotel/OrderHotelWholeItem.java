@@ -189,17 +189,17 @@ public class OrderHotelWholeItem extends ListItem implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
-        // Both ids open OrderHotelConfirmFragment with storeId; the id only tells whether the
-        // button or the row was tapped.
+        // Both ids open OrderHotelConfirmFragment with the order id; the view id only tells
+        // whether the button or the row was tapped.
         switch (v.getId()){
             //待确认
             case R.id.consum_btn:
-                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(storeId));
+                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(id));
                 break;
 
             //待入住, 已完成, 已取消状态
             case R.id.common_lin:
-                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(storeId));
+                BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class, OrderHotelConfirmFragment.createArguments(id));
                 break;
         }
     }

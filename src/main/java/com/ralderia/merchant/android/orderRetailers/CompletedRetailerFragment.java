@@ -195,7 +195,7 @@ public class CompletedRetailerFragment extends BaseListFragment {
     for (int i = 0; i < orders.size(); i++) {
       String billNo = orders.get(i).billNo;
       OrderHotelType state = orders.get(i).state;
-      int storeId = orders.get(i).storeId;
+      int storeId = orders.get(i).id;
       int acceptWay =orders.get(i).acceptWay;
       unComments.add(new CompletedRetailerItem(billNo, state,acceptWay));
       List<CompletedRetailerItem.DetailsBean> details = orders.get(i).details;

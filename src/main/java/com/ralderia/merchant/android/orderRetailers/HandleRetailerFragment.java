@@ -202,9 +202,9 @@ public class HandleRetailerFragment extends BaseListFragment {
         for (int i=0;i<mItems.size();i++) {
             String billNo = mItems.get(i).billNo;
             OrderHotelType state=mItems.get(i).state;
-            // storeId goes to every product row, which passes it to the order detail page on
+            // The order id goes to every product row, which passes it to the order detail page on
             // click.
-            int storeId=mItems.get(i).storeId;
+            int storeId=mItems.get(i).id;
             int acceptWay=mItems.get(i).acceptWay;
             completedItems.add(new CompletedRetailerItem( billNo, state,acceptWay));
             List<CompletedRetailerItem.DetailsBean> detailsBeans = mItems.get(i).details;

@@ -202,7 +202,7 @@ public class WholeRetailerFragment extends BaseListFragment {
                 int acceptWay=mItems.get(i).acceptWay;
                 completedItems.add(new CompletedRetailerItem( billNo, state,acceptWay));
                 List<CompletedRetailerItem.DetailsBean> detailsBeans = mItems.get(i).details;
-                int storeId=mItems.get(i).storeId;
+                int storeId=mItems.get(i).id;
 
                 if(detailsBeans!=null&&detailsBeans.size()>=1){
                     for(int m=0;m<detailsBeans.size();m++){

@@ -150,9 +150,9 @@ public class MultiLayoutItem extends ListItem implements View.OnClickListener,Se
     public void onClick(View v) {
         int id = v.getId();
         // Only the item layout, which bindView gave this listener, opens the order detail screen,
-        // keyed by storeId.
+        // keyed by the order id.
         if (id == R.id.common_item) {
-            BaseFragmentActivity.startFragment(v.getContext(), OrderDetailFragment.class, OrderDetailFragment.newArguments(storeId));
+            BaseFragmentActivity.startFragment(v.getContext(), OrderDetailFragment.class, OrderDetailFragment.newArguments(this.id));
         }
     }
 

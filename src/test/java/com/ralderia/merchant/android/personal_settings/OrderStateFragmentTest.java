@@ -1,0 +1,104 @@
+package com.ralderia.merchant.android.personal_settings;
+
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.order.orderDetail.OrderDetailFragment;
+import com.ralderia.merchant.android.penpayment.AllOrdersFragment;
+import com.ralderia.merchant.android.penpayment.CompletedFragment;
+import com.ralderia.merchant.android.penpayment.RefundFragment;
+import com.ralderia.merchant.android.penpayment.StayConsumptionFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.backend.OrderApi;
+
+/** Meal orders by state, opened the way the home screen's 订单 tile opens them for a meal store. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderStateFragmentTest {
+
+    private static final long STORE = 505;
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eachTabListsItsStateAndARowOpensItsOrder() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000051");
+        OrderApi.Order unused = server.orders.addOrder(merchant, STORE, OrderApi.MEAL, OrderApi.NOT_USE);
+        OrderApi.Order finished = server.orders.addOrder(merchant, STORE, OrderApi.MEAL, OrderApi.FINISH);
+        OrderApi.Order refunded = server.orders.addOrder(merchant, STORE, OrderApi.MEAL, OrderApi.REFUND);
+        server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.NOT_USE);
+        server.orders.addOrder(server.signIn("13800000052"), STORE + 1, OrderApi.MEAL, OrderApi.NOT_USE);
+        Activity activity = AppTestSupport.open(OrderStateFragment.class, null);
+
+        expectTab(activity, "全部", AllOrdersFragment.class, refunded, finished, unused);
+        expectTab(activity, "退款", RefundFragment.class, refunded);
+        expectTab(activity, "已完成", CompletedFragment.class, finished);
+        Fragment stay = expectTab(activity, "待消费", StayConsumptionFragment.class, unused);
+
+        stay.getView().findViewById(R.id.common_item).performClick();
+        assertEquals(OrderDetailFragment.class.getCanonicalName(),
+                shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
+        Activity detail = AppTestSupport.nextStarted(activity);
+        waitFor(() -> AppTestSupport.shows(detail, unused.billNo));
+    }
+
+    /** Selects the tab and waits until its page lists exactly these orders. */
+    static Fragment expectTab(Activity activity, String title, Class<? extends Fragment> page, OrderApi.Order... orders) {
+        AppTestSupport.text(activity, title).performClick();
+        List<String> expected = new ArrayList<>();
+        for (OrderApi.Order order : orders) {
+            expected.add("订单编号 " + order.billNo);
+        }
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment;
+                    return expected.equals(texts(fragment.getView(), R.id.stayuse_name, new ArrayList<>()));
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static List<String> texts(View view, int id, List<String> into) {
+        if (view.getId() == id && view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+        return into;
+    }
+}
