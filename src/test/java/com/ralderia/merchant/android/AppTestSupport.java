@@ -123,4 +123,30 @@ public final class AppTestSupport {
             return false;
         }
     }
+
+    /** Clicks the tab titled so; its page, a fragment of this class, once the page has a view. */
+    public static <T extends android.app.Fragment> T tab(Activity activity, String title, Class<T> page) {
+        text(activity, title).performClick();
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    return found.add(page.cast(fragment));
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /** The texts of the TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<TextView> views = new ArrayList<>();
+        collect(view, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView text : views) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
 }

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.R;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -58,10 +54,11 @@ public class OrderStateFragmentTest {
         server.orders.addOrder(server.signIn("13800000052"), STORE + 1, OrderApi.MEAL, OrderApi.NOT_USE);
         Activity activity = AppTestSupport.open(OrderStateFragment.class, null);
 
-        expectTab(activity, "全部", AllOrdersFragment.class, refunded, finished, unused);
-        expectTab(activity, "退款", RefundFragment.class, refunded);
-        expectTab(activity, "已完成", CompletedFragment.class, finished);
-        Fragment stay = expectTab(activity, "待消费", StayConsumptionFragment.class, unused);
+        expectRows(AppTestSupport.tab(activity, "全部", AllOrdersFragment.class), refunded, finished, unused);
+        expectRows(AppTestSupport.tab(activity, "退款", RefundFragment.class), refunded);
+        expectRows(AppTestSupport.tab(activity, "已完成", CompletedFragment.class), finished);
+        Fragment stay = AppTestSupport.tab(activity, "待消费", StayConsumptionFragment.class);
+        expectRows(stay, unused);
 
         stay.getView().findViewById(R.id.common_item).performClick();
         assertEquals(OrderDetailFragment.class.getCanonicalName(),
@@ -70,35 +67,15 @@ public class OrderStateFragmentTest {
         waitFor(() -> AppTestSupport.shows(detail, unused.billNo));
     }
 
-    /** Selects the tab and waits until its page lists exactly these orders. */
-    static Fragment expectTab(Activity activity, String title, Class<? extends Fragment> page, OrderApi.Order... orders) {
-        AppTestSupport.text(activity, title).performClick();
+    private static void expectRows(Fragment page, OrderApi.Order... orders) {
         List<String> expected = new ArrayList<>();
         for (OrderApi.Order order : orders) {
             expected.add("订单编号 " + order.billNo);
         }
-        Fragment[] found = new Fragment[1];
         waitFor(() -> {
-            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-                if (page.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
-                    return expected.equals(texts(fragment.getView(), R.id.stayuse_name, new ArrayList<>()));
-                }
-            }
-            return false;
+            List<String> rows = AppTestSupport.texts(page.getView());
+            rows.removeIf(text -> !text.startsWith("订单编号 "));
+            return rows.equals(expected);
         });
-        return found[0];
-    }
-
-    static List<String> texts(View view, int id, List<String> into) {
-        if (view.getId() == id && view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), id, into);
-            }
-        }
-        return into;
     }
 }
