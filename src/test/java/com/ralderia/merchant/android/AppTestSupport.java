@@ -139,13 +139,20 @@ public final class AppTestSupport {
         return found.get(0);
     }
 
-    /** The texts of the TextViews under the view, in layout order. */
+    /** The texts of the TextViews under the view, in layout order; a list's every row, shown or not. */
     public static List<String> texts(View view) {
-        List<TextView> views = new ArrayList<>();
-        collect(view, TextView.class, views);
         List<String> texts = new ArrayList<>();
-        for (TextView text : views) {
-            texts.add(text.getText().toString());
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null) {
+            android.widget.ListAdapter rows = ((android.widget.ListView) view).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                texts.addAll(texts(rows.getView(i, null, (ViewGroup) view)));
+            }
+        } else if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
         }
         return texts;
     }

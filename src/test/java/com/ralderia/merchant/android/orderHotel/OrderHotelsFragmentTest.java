@@ -1,0 +1,86 @@
+package com.ralderia.merchant.android.orderHotel;
+
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.order.orderDetail.OrderHotelConfirmFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.backend.OrderApi;
+
+/** Hotel orders by state and confirming one, opened the way the 订单 tile opens them for a hotel. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHotelsFragmentTest {
+
+    private static final long STORE = 506;
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eachTabListsItsStateAndAPendingOrderIsConfirmed() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000061");
+        OrderApi.Order pending = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.NOT_USE);
+        OrderApi.Order confirmed = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.NON_CONFIRM);
+        OrderApi.Order finished = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.FINISH);
+        OrderApi.Order cancelled = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.CANCELLED);
+        server.orders.addOrder(merchant, STORE, OrderApi.MEAL, OrderApi.NOT_USE);
+        Activity activity = AppTestSupport.open(OrderHotelsFragment.class, null);
+        List<OrderApi.Order> all = Arrays.asList(pending, confirmed, finished, cancelled);
+
+        expectRows(AppTestSupport.tab(activity, "全部", WholeHotelFragment.class), all, cancelled, finished, confirmed, pending);
+        expectRows(AppTestSupport.tab(activity, "已取消", CancHotelFragment.class), all, cancelled);
+        expectRows(AppTestSupport.tab(activity, "已完成", CompletedHotelFragment.class), all, finished);
+        Fragment toConfirm = AppTestSupport.tab(activity, "待处理", ConfirmHotelFragment.class);
+        expectRows(toConfirm, all, pending);
+
+        toConfirm.getView().findViewById(R.id.consum_btn).performClick();
+        assertEquals(OrderHotelConfirmFragment.class.getCanonicalName(),
+                shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
+        Activity detail = AppTestSupport.nextStarted(activity);
+        waitFor(() -> AppTestSupport.shows(detail, pending.billNo));
+        AppTestSupport.text(detail, "确认").performClick();
+        waitFor(() -> AppTestSupport.shows(detail, "待人住"));
+        assertEquals(OrderApi.NON_CONFIRM, pending.state);
+    }
+
+    private static void expectRows(Fragment page, List<OrderApi.Order> all, OrderApi.Order... orders) {
+        List<String> billNos = new ArrayList<>();
+        for (OrderApi.Order order : all) {
+            billNos.add(order.billNo);
+        }
+        List<String> expected = new ArrayList<>();
+        for (OrderApi.Order order : orders) {
+            expected.add(order.billNo);
+        }
+        waitFor(() -> {
+            List<String> rows = AppTestSupport.texts(page.getView());
+            rows.retainAll(billNos);
+            return rows.equals(expected);
+        });
+    }
+}
