@@ -156,4 +156,16 @@ public final class AppTestSupport {
         }
         return texts;
     }
+
+    /** The view tagged with this action id (R.id.view_tag): a toolbar action, a linked image. */
+    public static View tagged(Activity activity, int actionId) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), View.class, views);
+        for (View view : views) {
+            if (Integer.valueOf(actionId).equals(view.getTag(com.ralderia.merchant.android.R.id.view_tag))) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view tagged " + actionId);
+    }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
@@ -54,7 +52,7 @@ public class VerifyhistoryFragmentTest {
         press(code, "验证");
         waitFor(() -> shadowOf(code).getNextStartedActivity() != null);
 
-        toolbarAction(code, 10240).performClick();
+        AppTestSupport.tagged(code, 10240).performClick();
         Activity history = AppTestSupport.nextStarted(code);
         ListView list = history.findViewById(R.id.default_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -66,25 +64,5 @@ public class VerifyhistoryFragmentTest {
         Activity detail = AppTestSupport.nextStarted(history);
         waitFor(() -> detail.findViewById(R.id.progress) == null);
         assertNull(detail.findViewById(R.id.common_error_layer));
-    }
-
-    private static View toolbarAction(Activity activity, int actionId) {
-        return find(activity.getWindow().getDecorView(), actionId);
-    }
-
-    private static View find(View view, int actionId) {
-        if (Integer.valueOf(actionId).equals(view.getTag(R.id.view_tag))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), actionId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,92 @@
+package com.ralderia.merchant.android.orderRetailers;
+
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineDeliveryFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.backend.OrderApi;
+
+/** Retail orders by state, shipping one and navigating to it, opened as the 订单 tile opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRetailersFragmentTest {
+
+    private static final long STORE = 507;
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eachTabListsItsStateAndADeliveryIsShipped() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000071");
+        OrderApi.Order finished = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.FINISH);
+        OrderApi.Order cancelled = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.CANCELLED);
+        OrderApi.Order pickUp = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.NOT_USE);
+        pickUp.acceptWay = 0;
+        OrderApi.Order delivery = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.NOT_USE);
+        server.orders.addOrder(merchant, STORE, OrderApi.MEAL, OrderApi.NOT_USE);
+        Activity activity = AppTestSupport.open(OrderRetailersFragment.class, null);
+
+        expectRows(AppTestSupport.tab(activity, "全部", WholeRetailerFragment.class), delivery, pickUp, cancelled, finished);
+        expectRows(AppTestSupport.tab(activity, "已取消", CancRetailerFragment.class), cancelled);
+        expectRows(AppTestSupport.tab(activity, "已完成", CompletedRetailerFragment.class), finished);
+        Fragment toHandle = AppTestSupport.tab(activity, "待处理", HandleRetailerFragment.class);
+        expectRows(toHandle, delivery, pickUp);
+
+        toHandle.getView().findViewById(R.id.consum_btn).performClick();
+        assertEquals(OrderDetailOnlineDeliveryFragment.class.getCanonicalName(),
+                shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
+        Activity detail = AppTestSupport.nextStarted(activity);
+        waitFor(() -> AppTestSupport.shows(detail, delivery.billNo) && AppTestSupport.shows(detail, "待配送"));
+
+        AppTestSupport.tagged(detail, 100010).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        Uri target = map.getData();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals(delivery.receiveAddress, target.getQueryParameter("poiname"));
+        assertEquals(delivery.lat, target.getQueryParameter("lat"));
+        assertEquals(delivery.lng, target.getQueryParameter("lon"));
+
+        AppTestSupport.text(detail, "发货").performClick();
+        waitFor(() -> AppTestSupport.shows(detail, "已完成"));
+        assertEquals(OrderApi.FINISH, delivery.state);
+    }
+
+    private static void expectRows(Fragment page, OrderApi.Order... orders) {
+        List<String> expected = new ArrayList<>();
+        for (OrderApi.Order order : orders) {
+            expected.add("订单编号 " + order.billNo);
+        }
+        waitFor(() -> {
+            List<String> rows = AppTestSupport.texts(page.getView());
+            rows.removeIf(text -> !text.startsWith("订单编号 "));
+            return rows.equals(expected);
+        });
+    }
+}
