@@ -42,8 +42,8 @@ public class CerifyCouponCodeResult implements Parcelable,Serializable {
 
 
     /**
-     * Reads must follow writeToParcel's order exactly: int, long, String, long, String, state. Adding or
-     * moving a field on one side only shifts every later read.
+     * Reads must follow writeToParcel's order exactly: int, long, String, long, String, state.
+     * Adding or moving a field on one side only shifts every later read.
      */
     protected CerifyCouponCodeResult(Parcel in) {
         orderId = in.readInt();
