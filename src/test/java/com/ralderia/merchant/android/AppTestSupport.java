@@ -132,15 +132,61 @@ public final class AppTestSupport {
 
     /** Waits until a shown TextView reads exactly this (e.g. a row built from an HTTP answer), and returns it. */
     public static TextView waitForText(Activity activity, String text) {
-        final TextView[] found = new TextView[1];
+        waitFor(() -> shows(activity, text));
+        return text(activity, text);
+    }
+
+    /** Whether a shown TextView's text is exactly this; for waitFor. */
+    public static boolean shows(Activity activity, String text) {
+        try {
+            return text(activity, text) != null;
+        } catch (AssertionError notShown) {
+            return false;
+        }
+    }
+
+    /** Clicks the tab titled so; its page, a fragment of this class, once the page has a view. */
+    public static <T extends android.app.Fragment> T tab(Activity activity, String title, Class<T> page) {
+        text(activity, title).performClick();
+        List<T> found = new ArrayList<>();
         waitFor(() -> {
-            try {
-                found[0] = text(activity, text);
-                return true;
-            } catch (AssertionError e) {
-                return false;
+            for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    return found.add(page.cast(fragment));
+                }
             }
+            return false;
         });
-        return found[0];
+        return found.get(0);
+    }
+
+    /** The texts of the TextViews under the view, in layout order; a list's every row, shown or not. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null) {
+            android.widget.ListAdapter rows = ((android.widget.ListView) view).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                texts.addAll(texts(rows.getView(i, null, (ViewGroup) view)));
+            }
+        } else if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The view tagged with this action id (R.id.view_tag): a toolbar action, a linked image. */
+    public static View tagged(Activity activity, int actionId) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), View.class, views);
+        for (View view : views) {
+            if (Integer.valueOf(actionId).equals(view.getTag(com.ralderia.merchant.android.R.id.view_tag))) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view tagged " + actionId);
     }
 }
