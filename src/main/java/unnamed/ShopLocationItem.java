@@ -42,9 +42,9 @@ public class ShopLocationItem extends TextInputItem2 {
 
 	@Override
 	public void onItemClick(View view) {
-		// Latitude is passed before longitude, both as strings. address may be null if
+		// Longitude is passed before latitude, both as strings. address may be null if
 		// setLocation() was never called.
-		MapLauncher.openMapNavigation(String.valueOf(latitude), String.valueOf(longitude), address, view.getContext());
+		MapLauncher.openMapNavigation(String.valueOf(longitude), String.valueOf(latitude), address, view.getContext());
 	}
 
 	/**

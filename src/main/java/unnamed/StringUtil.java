@@ -211,7 +211,7 @@ public class StringUtil {
     /**
      * Marker in the AMap app at lat/lng with the given name.
      */
-    public static String buildAmapUrl(String lat, String name, String lng) {
+    public static String buildAmapUrl(String lat, String lng, String name) {
         return "androidamap://viewMap?sourceApplication=merchant&poiname=" + Uri.encode(name)
                 + "&lat=" + lat + "&lon=" + lng + "&dev=0";
     }
@@ -226,7 +226,7 @@ public class StringUtil {
     /**
      * Marker on the AMap web page at lat/lng with the given name.
      */
-    public static String buildWebMapUrl(String lat, String name, String lng) {
+    public static String buildWebMapUrl(String lat, String lng, String name) {
         return "https://uri.amap.com/marker?position=" + lng + "," + lat + "&name=" + Uri.encode(name);
     }
 

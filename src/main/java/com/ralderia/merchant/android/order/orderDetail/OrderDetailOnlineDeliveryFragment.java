@@ -506,9 +506,9 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
 
         switch (menuId) {
             case 100010:
-                // The address names the destination. Latitude and longitude come from the last
-                // bound order and go through String.valueOf, so a null field arrives as "null".
-                MapLauncher.openMapNavigation(receiveAddress, String.valueOf(lat), String.valueOf(lng), view.getContext());
+                // Longitude is passed before latitude. Both come from the last bound order and go
+                // through String.valueOf, so a null field arrives as the text "null".
+                MapLauncher.openMapNavigation(String.valueOf(lng), String.valueOf(lat), receiveAddress, view.getContext());
                 break;
         }
     }
