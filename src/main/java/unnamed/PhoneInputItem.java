@@ -32,12 +32,12 @@ public class PhoneInputItem extends EditTextItem2 {
     @Override
     public boolean isValid(Context context) {
         if(validator == null) validator = new MobileNumberValidator();
-        return validator.validateMobile(context, null, new String[]{}, true);
+        return validator.validateMobile(context, null, new String[]{getText()}, true);
     }
     
     @Override
     public boolean isChangeData(Context context) {
         if(validator == null) validator = new MobileNumberValidator();
-        return validator.validateMobile(context, null, new String[]{}, false);
+        return validator.validateMobile(context, null, new String[]{getText()}, false);
     }
 }

@@ -1,11 +1,342 @@
 // Part of the backend stand-in (see BackendServer): the endpoints for stores, their audit, photos, services and uploads.
 package standin.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import standin.backend.BackendServer.Reply;
+import standin.backend.BackendServer.Request;
+
+/**
+ * One store per merchant. The store is the last form posted to /store/ (kept as the JSON the app
+ * sent) with its audit: posting a form puts it under review; an audit state set here (as the
+ * market team would) is what /store/mine reports next. Once approved, a post edits the store.
+ */
 public final class StoreApi {
 
+    /** Audit states as the app numbers them (AuditState). */
+    public static final int UNDER_REVIEW = 0;
+    public static final int REJECTED = 1;
+    public static final int APPROVED = 2;
+
+    /** Business types: tid, pid ("0" at the top), name; three levels. */
+    private static final String[][] TYPES = {
+            {"1", "0", "美食"}, {"2", "0", "酒店住宿"}, {"3", "0", "购物"},
+            {"11", "1", "火锅"}, {"12", "1", "快餐小吃"}, {"21", "2", "经济型酒店"}, {"31", "3", "超市便利"},
+            {"111", "11", "川味火锅"}, {"112", "11", "潮汕牛肉火锅"}, {"121", "12", "中式快餐"},
+            {"311", "31", "便利店"},
+    };
+
+    /** Free services: id, name, the goods templates (GoodsTemplate values) that offer it. */
+    private static final String[][] FREE_SERVICES = {
+            {"1", "免费WiFi", "0,1,2"}, {"2", "免费停车", "0,1"}, {"3", "宝宝椅", "0"},
+            {"4", "24小时热水", "1"}, {"5", "免费早餐", "1"}, {"6", "包邮", "2"}, {"7", "七天无理由退换", "2"},
+    };
+
     private final BackendServer server;
+    /** Stores by the merchant's user id. */
+    private final Map<Long, Store> stores = new ConcurrentHashMap<Long, Store>();
+    private final AtomicLong nextId = new AtomicLong(1);
+
+    private static final class Store {
+        final long id;
+        final long createTimestamp = System.currentTimeMillis();
+        JsonObject form;
+        int auditState;
+        String reason;
+        long auditId;
+        long auditTimestamp;
+        /** OperatingStateType: 1 open, 0 closed. */
+        int useState = 1;
+        boolean autoCommitState;
+
+        Store(long id) {
+            this.id = id;
+        }
+    }
 
     StoreApi(BackendServer server) {
         this.server = server;
+        server.route("POST", "/store/", this::submit);
+        server.route("GET", "/store/mine", this::mine);
+        server.route("GET", "/store/{id}/operatingStatus", this::operatingStatus);
+        server.route("GET", "/store/{id}/autoCommitState", this::autoCommitState);
+        server.route("GET", "/type/", this::types);
+        server.route("GET", "/store/freeServes", this::freeServes);
+        server.route("GET", "/store/{id}/freeService", this::openServices);
+    }
+
+    // ---- for runs and tests ----
+
+    /** Sets the audit of the merchant's store (reason: the rejection reason, or null). */
+    public void setAuditState(String phone, int state, String reason) {
+        Store store = storeOf(server.merchants.get(phone));
+        store.auditState = state;
+        store.reason = reason;
+    }
+
+    /** The form the merchant's store holds, as the app sent it; null when none was sent. */
+    public JsonObject storeForm(String phone) {
+        Store store = storeOf(server.merchants.get(phone));
+        return store == null ? null : store.form;
+    }
+
+    /** Files a store form for the merchant (JSON, as the app posts it) and approves it; its id. */
+    public long openStore(String phone, String formJson) {
+        BackendServer.Merchant merchant = server.merchants.get(phone);
+        Store store = new Store(nextId.getAndIncrement());
+        store.form = new JsonParser().parse(formJson).getAsJsonObject();
+        store.auditId = nextId.getAndIncrement();
+        store.auditTimestamp = System.currentTimeMillis();
+        store.auditState = APPROVED;
+        stores.put(merchant.userId, store);
+        return store.id;
+    }
+
+    // ---- endpoints ----
+
+    /**
+     * A store form (JSON). Before approval it is an application: it replaces the form and goes
+     * under review. After approval it edits the store: its fields replace the stored ones.
+     */
+    private Reply submit(Request request) {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return Reply.fail("请先登录");
+        }
+        JsonElement json = request.json();
+        if (json == null || !json.isJsonObject()) {
+            return Reply.fail("参数错误");
+        }
+        JsonObject form = json.getAsJsonObject();
+        Store store = stores.get(merchant.userId);
+        if (store != null && store.auditState == APPROVED) {
+            for (Map.Entry<String, JsonElement> field : form.entrySet()) {
+                store.form.add(field.getKey(), field.getValue());
+            }
+            return Reply.ok(null);
+        }
+        if (BackendServer.isEmpty(str(form, "storeName"))) {
+            return Reply.fail("请输入门店名称");
+        }
+        if (store == null) {
+            store = new Store(nextId.getAndIncrement());
+            stores.put(merchant.userId, store);
+        }
+        store.form = form;
+        store.auditId = nextId.getAndIncrement();
+        store.auditTimestamp = System.currentTimeMillis();
+        store.auditState = UNDER_REVIEW;
+        store.reason = null;
+        return Reply.ok(null);
+    }
+
+    /** The merchant's store (StoreResult): null data while none was applied for. */
+    private Reply mine(Request request) {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return Reply.fail("请先登录");
+        }
+        Store store = stores.get(merchant.userId);
+        if (store == null) {
+            return Reply.ok(null);
+        }
+        JsonObject form = store.form;
+        Map<String, Object> shop = new LinkedHashMap<String, Object>();
+        shop.put("id", store.id);
+        for (String key : new String[]{"storeName", "storePhoto", "storeBackground", "tel", "storeAddress",
+                "adcode", "cityCode", "businessStart", "businessEnd"}) {
+            shop.put(key, str(form, key));
+        }
+        shop.put("lat", num(form, "lat"));
+        shop.put("lng", num(form, "lng"));
+        shop.put("decorationTime", (long) num(form, "decorationTime"));
+        shop.put("openingTime", (long) num(form, "openingTime"));
+        shop.put("storeType", (long) num(form, "typeId"));
+        shop.put("typeName", typeName(str(form, "typeId")));
+        shop.put("useState", String.valueOf(store.useState));
+        shop.put("storeState", String.valueOf(store.auditState));
+        shop.put("autoCommitState", store.autoCommitState);
+        shop.put("beanReturnRate", 0);
+        shop.put("rpReturnRate", 0);
+        shop.put("createTimestamp", store.createTimestamp);
+
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        JsonObject idCard = obj(form, "idCard");
+        for (String key : new String[]{"realName", "idNum", "idCardFront", "idCardReverse"}) {
+            data.put(key, str(idCard, key));
+        }
+        JsonObject license = obj(form, "businessLicense");
+        for (String key : new String[]{"licenseUrl", "licenseManagerName", "licenseCompanyName",
+                "licenseRegisterCode", "licenseAddress"}) {
+            data.put(key, str(license, key));
+        }
+        data.put("licenseExpireTime", (long) num(license, "licenseExpireTime"));
+        data.put("licenseLongTerm", "true".equals(str(license, "licenseLongTerm")));
+        data.put("url", str(obj(form, "operateLicense"), "url"));
+        for (String key : new String[]{"managerName", "managerMobile", "managerEmail"}) {
+            data.put(key, str(form, key));
+        }
+
+        Map<String, Object> audit = new LinkedHashMap<String, Object>();
+        audit.put("id", store.auditId);
+        audit.put("state", String.valueOf(store.auditState));
+        audit.put("reason", store.reason);
+        audit.put("params", form.toString());
+        audit.put("template", str(form, "template"));
+        audit.put("typeName", typeName(str(form, "typeId")));
+        audit.put("createTimestamp", store.auditTimestamp);
+
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("store", shop);
+        result.put("storeData", data);
+        result.put("storeAudit", audit);
+        return Reply.ok(result);
+    }
+
+    /** Opens (useState 1) or closes (0) the store. */
+    private Reply operatingStatus(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        String useState = request.param("useState");
+        if (!"0".equals(useState) && !"1".equals(useState)) {
+            return Reply.fail("营业状态错误");
+        }
+        store.useState = Integer.parseInt(useState);
+        return Reply.ok(null);
+    }
+
+    /** Turns the store's automatic order acceptance on or off. */
+    private Reply autoCommitState(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        String state = request.param("autoCommitState");
+        if (!"true".equals(state) && !"false".equals(state)) {
+            return Reply.fail("参数错误");
+        }
+        store.autoCommitState = Boolean.parseBoolean(state);
+        return Reply.ok(null);
+    }
+
+    /** The business types (BusinessTypeResult), level by level. */
+    private Reply types(Request request) {
+        List<Map<String, String>> primary = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> secondary = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> tertiary = new ArrayList<Map<String, String>>();
+        for (String[] type : TYPES) {
+            Map<String, String> bean = new LinkedHashMap<String, String>();
+            bean.put("tid", type[0]);
+            bean.put("pid", type[1]);
+            bean.put("name", type[2]);
+            (type[0].length() == 1 ? primary : type[0].length() == 2 ? secondary : tertiary).add(bean);
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("primaryTypeList", primary);
+        result.put("secondaryTypeList", secondary);
+        result.put("tertiaryTypeList", tertiary);
+        return Reply.ok(result);
+    }
+
+    /** The free services a goods template offers. */
+    private Reply freeServes(Request request) {
+        String template = request.param("template");
+        List<Map<String, String>> services = new ArrayList<Map<String, String>>();
+        for (String[] service : FREE_SERVICES) {
+            if (template != null && ("," + service[2] + ",").contains("," + template + ",")) {
+                services.add(freeService(service));
+            }
+        }
+        return Reply.ok(services);
+    }
+
+    /** The free services the store chose in its form (ServiceManageResult). */
+    private Reply openServices(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        List<Map<String, String>> open = new ArrayList<Map<String, String>>();
+        JsonElement chosen = store.form.get("freeService");
+        if (chosen != null && chosen.isJsonArray()) {
+            for (JsonElement id : chosen.getAsJsonArray()) {
+                for (String[] service : FREE_SERVICES) {
+                    if (service[0].equals(id.getAsString())) {
+                        open.add(freeService(service));
+                    }
+                }
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("openService", open);
+        return Reply.ok(result);
+    }
+
+    // ---- helpers ----
+
+    private Store storeOf(BackendServer.Merchant merchant) {
+        return merchant == null ? null : stores.get(merchant.userId);
+    }
+
+    /** The signed-in merchant's store when the path's {id} names it, else null. */
+    private Store ownStore(Request request) {
+        Store store = storeOf(server.merchantOf(request));
+        return store != null && String.valueOf(store.id).equals(request.pathParam("id")) ? store : null;
+    }
+
+    private static Map<String, String> freeService(String[] service) {
+        Map<String, String> bean = new LinkedHashMap<String, String>();
+        bean.put("id", service[0]);
+        bean.put("service", service[1]);
+        bean.put("icon", null);
+        return bean;
+    }
+
+    private static String typeName(String tid) {
+        for (String[] type : TYPES) {
+            if (type[0].equals(tid)) {
+                return type[2];
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject obj(JsonObject json, String key) {
+        JsonElement value = json == null ? null : json.get(key);
+        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+    }
+
+    private static String str(JsonObject json, String key) {
+        JsonElement value = json == null ? null : json.get(key);
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static double num(JsonObject json, String key) {
+        String value = str(json, key);
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonArray array(JsonObject json, String key) {
+        JsonElement value = json == null ? null : json.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 }

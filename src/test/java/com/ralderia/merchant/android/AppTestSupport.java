@@ -4,27 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
+import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.login.LoginResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import standin.backend.BackendServer;
+import standin.zimg.ZimgServer;
 import unnamed.LoginEvent;
 
 /** What the app's tests share: the backend stand-in, opening screens as the app does, and waits. */
@@ -113,5 +124,70 @@ public final class AppTestSupport {
     /** Waits until this toast is the latest one. */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---- the image server, pictures from a gallery, screens opened for a result, popups ----
+
+    /** Starts the Zimg stand-in and points the app at it, as the config load sets the address. */
+    public static ZimgServer startZimg() {
+        ZimgServer zimg = ZimgServer.start(0);
+        Constants.ZIMG_SERVERS = zimg.url();
+        return zimg;
+    }
+
+    /** A JPEG picture in a new file, as a gallery holds one; its path. */
+    public static String picture(int width, int height) {
+        try {
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    image.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8);
+                }
+            }
+            File file = File.createTempFile("picture", ".jpg");
+            file.deleteOnExit();
+            ImageIO.write(image, "jpg", file);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Answers the image picker the last click opened with these files, as the picker returns them. */
+    public static void pick(Activity activity, String... paths) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(paths)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    /** The screen the last startActivityForResult asked for, started. */
+    public static Activity nextForResult(Activity from) {
+        return Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Waits until the screen opened for a result has finished and hands its result back. */
+    public static void returnResult(Activity from, Activity opened) {
+        waitFor(opened::isFinishing);
+        shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
+                shadowOf(opened).getResultIntent());
+    }
+
+    /** Clicks the toolbar action (or any view) showing this text. */
+    public static void click(Activity activity, String text) {
+        text(activity, text).performClick();
+    }
+
+    /** The view showing this text in the popup window shown last. */
+    public static TextView inPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<TextView> found = new ArrayList<>();
+        collect(popup.getContentView(), TextView.class, found);
+        for (TextView view : found) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("the popup shows no " + text);
     }
 }
