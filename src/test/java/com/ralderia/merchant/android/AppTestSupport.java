@@ -190,4 +190,82 @@ public final class AppTestSupport {
         }
         throw new AssertionError("the popup shows no " + text);
     }
+
+    /**
+     * Signs the merchant in and gives it an approved store, filed with the form the store
+     * application posts; the store's id.
+     */
+    public static long openStore(BackendServer server, String phone) {
+        signIn(server, phone);
+        String picture = "http://127.0.0.1:1/";
+        return server.stores.openStore(phone, "{\"storeName\":\"老街火锅\",\"tel\":\"13912345678\","
+                + "\"lat\":32.99,\"lng\":112.53,\"adcode\":\"411303\",\"cityCode\":\"0377\","
+                + "\"storeAddress\":\"人民路1号\",\"typeId\":111,\"type\":3,"
+                + "\"businessStart\":\"09:00:00\",\"businessEnd\":\"22:00:00\","
+                + "\"decorationTime\":1546300800000,\"openingTime\":1548979200000,\"template\":\"0\","
+                + "\"freeService\":[\"1\",\"2\"],\"storePhoto\":\"" + picture + "logo#64_48\","
+                + "\"storeBackground\":\"" + picture + "bg#64_48\","
+                + "\"businessLicense\":{\"licenseManagerName\":\"张三\",\"licenseCompanyName\":\"老街餐饮有限公司\","
+                + "\"licenseRegisterCode\":\"410000000000001\",\"licenseAddress\":\"南阳市人民路1号\","
+                + "\"licenseLongTerm\":true,\"licenseUrl\":\"" + picture + "licence#64_48\"},"
+                + "\"idCard\":{\"realName\":\"李四\",\"idNum\":\"411303199001010010\","
+                + "\"idCardFront\":\"" + picture + "front#64_48\",\"idCardReverse\":\"" + picture + "back#64_48\"},"
+                + "\"managerName\":\"王五\",\"managerEmail\":\"wang@example.com\",\"managerMobile\":\"13912345679\"}");
+    }
+
+    /** Whether a shown view shows exactly this text. */
+    public static boolean shown(Activity activity, String text) {
+        try {
+            text(activity, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    /** Taps the row showing this text: the nearest view around it that takes clicks. */
+    public static void tapRow(Activity activity, String text) {
+        View view = text(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The input in the form row titled so. */
+    public static EditText field(Activity activity, String title) {
+        return (EditText) row(text(activity, title), EditText.class);
+    }
+
+    /** The nearest view of this kind in the rows around the given view. */
+    public static View row(View view, Class<? extends View> kind) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            List<View> found = new ArrayList<>();
+            collect((View) v.getParent(), View.class, found);
+            for (View candidate : found) {
+                if (kind.isInstance(candidate)) {
+                    return candidate;
+                }
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " near " + view);
+    }
+
+    /** The views with this id, in layout order. */
+    public static List<View> withId(Activity activity, int id) {
+        List<View> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), View.class, all);
+        List<View> found = new ArrayList<>();
+        for (View view : all) {
+            if (view.getId() == id) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    /** The content of the popup window shown last. */
+    public static ViewGroup popup() {
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
 }

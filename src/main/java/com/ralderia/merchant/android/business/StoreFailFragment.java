@@ -318,7 +318,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                     );
             // Overwrites the blank defaults only when the form holds license data.
             if (businessLicense != null) {
-                businessLicenseItem.withValues(businessLicense.getLicenseAddress(), businessLicense.getLicenseCompanyName(),
+                businessLicenseItem.withValues(businessLicense.getLicenseManagerName(), businessLicense.getLicenseCompanyName(),
                         businessLicense.getLicenseRegisterCode(),businessLicense.getLicenseAddress(),
                         DateFormatUtil.formatTime("yyyy-MM-dd", businessLicense.getLicenseExpireTime()),
                         businessLicense.getLicenseLongTerm(),businessLicense.getLicenseUrl()

@@ -1,13 +1,19 @@
 package com.ralderia.merchant.android.business;
 
 import static com.ralderia.merchant.android.AppTestSupport.click;
+import static com.ralderia.merchant.android.AppTestSupport.field;
 import static com.ralderia.merchant.android.AppTestSupport.inPopup;
 import static com.ralderia.merchant.android.AppTestSupport.nextForResult;
 import static com.ralderia.merchant.android.AppTestSupport.pick;
+import static com.ralderia.merchant.android.AppTestSupport.popup;
 import static com.ralderia.merchant.android.AppTestSupport.picture;
 import static com.ralderia.merchant.android.AppTestSupport.returnResult;
+import static com.ralderia.merchant.android.AppTestSupport.row;
+import static com.ralderia.merchant.android.AppTestSupport.shown;
+import static com.ralderia.merchant.android.AppTestSupport.tapRow;
 import static com.ralderia.merchant.android.AppTestSupport.text;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.AppTestSupport.withId;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,8 +41,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.zimg.ZimgServer;
@@ -179,9 +187,7 @@ public class StoreInformationFragmentTest {
 
         tapRow(activity, "其他证明");
         Activity others = nextForResult(activity);
-        java.util.List<View> slots = new java.util.ArrayList<>();
-        collect(others.getWindow().getDecorView(), com.android.base.R.id.image, slots);
-        for (View slot : slots.subList(0, 2)) {
+        for (View slot : withId(others, com.android.base.R.id.image).subList(0, 2)) {
             slot.performClick();
             pick(others, picture(64, 48));
         }
@@ -221,7 +227,7 @@ public class StoreInformationFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(region, "省/市/区/");
         ViewGroup picker = popup();
-        java.util.List<EditText> inputs = new java.util.ArrayList<>();
+        List<EditText> inputs = new ArrayList<>();
         for (int i = 0; i < picker.getChildCount(); i++) {
             if (picker.getChildAt(i) instanceof EditText) {
                 inputs.add((EditText) picker.getChildAt(i));
@@ -288,9 +294,7 @@ public class StoreInformationFragmentTest {
         Activity card = nextForResult(activity);
         field(card, "真实姓名").setText("李四");
         field(card, "证件号码").setText("411303199001010010");
-        java.util.List<View> sides = new java.util.ArrayList<>();
-        collect(card.getWindow().getDecorView(), com.android.base.R.id.image, sides);
-        for (View side : sides) {
+        for (View side : withId(card, com.android.base.R.id.image)) {
             side.performClick();
             pick(card, picture(64, 48));
         }
@@ -314,72 +318,7 @@ public class StoreInformationFragmentTest {
 
     /** The (last) picture a screen shows. */
     private static View pictureOf(Activity activity) {
-        java.util.List<View> found = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), com.android.base.R.id.image, found);
+        List<View> found = withId(activity, com.android.base.R.id.image);
         return found.get(found.size() - 1);
-    }
-
-    private static ViewGroup popup() {
-        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static boolean shown(Activity activity, String text) {
-        try {
-            text(activity, text);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    /** The input in the row titled so. */
-    private static EditText field(Activity activity, String title) {
-        return (EditText) row(text(activity, title), EditText.class);
-    }
-
-    /** Taps the row showing this text, as a finger on it does. */
-    private static void tapRow(Activity activity, String text) {
-        View view = text(activity, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The nearest view of this kind in the row around the given view. */
-    private static View row(View view, Class<? extends View> kind) {
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            View found = find((View) v.getParent(), kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no " + kind.getSimpleName() + " near " + view);
-    }
-
-    private static View find(View view, Class<? extends View> kind) {
-        if (kind.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), kind);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, int id, java.util.List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
     }
 }
