@@ -53,7 +53,6 @@ public final class StoreApi {
         JsonObject form;
         int auditState;
         String reason;
-        long auditId;
         long auditTimestamp;
         /** OperatingStateType: 1 open, 0 closed. */
         int useState = 1;
@@ -95,7 +94,6 @@ public final class StoreApi {
         BackendServer.Merchant merchant = server.merchants.get(phone);
         Store store = new Store(nextId.getAndIncrement());
         store.form = new JsonParser().parse(formJson).getAsJsonObject();
-        store.auditId = nextId.getAndIncrement();
         store.auditTimestamp = System.currentTimeMillis();
         store.auditState = APPROVED;
         stores.put(merchant.userId, store);
@@ -133,7 +131,6 @@ public final class StoreApi {
             stores.put(merchant.userId, store);
         }
         store.form = form;
-        store.auditId = nextId.getAndIncrement();
         store.auditTimestamp = System.currentTimeMillis();
         store.auditState = UNDER_REVIEW;
         store.reason = null;
@@ -188,7 +185,9 @@ public final class StoreApi {
         }
 
         Map<String, Object> audit = new LinkedHashMap<String, Object>();
-        audit.put("id", store.auditId);
+        // One audit per store, numbered as the store: the review screen opens the store's pages
+        // with the audit's id.
+        audit.put("id", store.id);
         audit.put("state", String.valueOf(store.auditState));
         audit.put("reason", store.reason);
         audit.put("params", form.toString());

@@ -210,6 +210,7 @@ public final class AppTestSupport {
                 + "\"licenseLongTerm\":true,\"licenseUrl\":\"" + picture + "licence#64_48\"},"
                 + "\"idCard\":{\"realName\":\"李四\",\"idNum\":\"411303199001010010\","
                 + "\"idCardFront\":\"" + picture + "front#64_48\",\"idCardReverse\":\"" + picture + "back#64_48\"},"
+                + "\"otherLicenses\":[\"" + picture + "other#64_48\"],"
                 + "\"managerName\":\"王五\",\"managerEmail\":\"wang@example.com\",\"managerMobile\":\"13912345679\"}");
     }
 

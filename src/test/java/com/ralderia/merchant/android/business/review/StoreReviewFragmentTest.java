@@ -1,0 +1,63 @@
+package com.ralderia.merchant.android.business.review;
+
+import static com.ralderia.merchant.android.AppTestSupport.field;
+import static com.ralderia.merchant.android.AppTestSupport.nextForResult;
+import static com.ralderia.merchant.android.AppTestSupport.shown;
+import static com.ralderia.merchant.android.AppTestSupport.tapRow;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.AppTestSupport.withId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ralderia.merchant.android.AppTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+import standin.backend.StoreApi;
+
+/** An application under review, opened as HomeActivity1's overlay opens it ("进度"). */
+@RunWith(RobolectricTestRunner.class)
+public class StoreReviewFragmentTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheSubmittedFormItsServicesAndItsPictures() {
+        AppTestSupport.openStore(server, "13900000030");
+        server.stores.setAuditState("13900000030", StoreApi.UNDER_REVIEW, null);
+        Activity activity = AppTestSupport.open(StoreReviewFragment.class, null);
+        waitFor(() -> shown(activity, "已完善 等待市场经理在1-3个工作日内联系您确认开店"));
+        tapRow(activity, "基本信息");
+        assertEquals("老街火锅", field(activity, "门店名称").getText().toString());
+        assertEquals("川味火锅", field(activity, "经营类型").getText().toString());
+        assertEquals("09:00:00--22:00:00", field(activity, "营业时间").getText().toString());
+
+        tapRow(activity, "免费服务");
+        Activity services = nextForResult(activity);
+        waitFor(() -> shown(services, "免费停车"));
+        assertTrue(shown(services, "免费WiFi"));
+
+        tapRow(activity, "证照信息");
+        tapRow(activity, "其他证明");
+        Activity photos = nextForResult(activity);
+        assertTrue(shown(photos, "其他证明"));
+        assertEquals(1, withId(photos, com.android.base.R.id.image).size());
+    }
+}
