@@ -50,7 +50,7 @@ public class StoreReviewFragmentTest {
         assertEquals("09:00:00--22:00:00", field(activity, "营业时间").getText().toString());
 
         tapRow(activity, "免费服务");
-        Activity services = nextForResult(activity);
+        Activity services = AppTestSupport.nextStarted(activity);
         waitFor(() -> shown(services, "免费停车"));
         assertTrue(shown(services, "免费WiFi"));
 
