@@ -57,9 +57,24 @@ public final class StoreApi {
         /** OperatingStateType: 1 open, 0 closed. */
         int useState = 1;
         boolean autoCommitState;
+        /** Photo categories in order; each store starts with one it cannot delete. */
+        final List<PicType> picTypes = new ArrayList<PicType>();
 
         Store(long id) {
             this.id = id;
+        }
+    }
+
+    private static final class PicType {
+        final String id;
+        String desc;
+        final boolean canDel;
+        final List<Map<String, Object>> pics = new ArrayList<Map<String, Object>>();
+
+        PicType(String id, String desc, boolean canDel) {
+            this.id = id;
+            this.desc = desc;
+            this.canDel = canDel;
         }
     }
 
@@ -72,6 +87,13 @@ public final class StoreApi {
         server.route("GET", "/type/", this::types);
         server.route("GET", "/store/freeServes", this::freeServes);
         server.route("GET", "/store/{id}/freeService", this::openServices);
+        server.route("GET", "/store/{id}/picType", this::picTypes);
+        server.route("POST", "/store/{id}/picType", this::addPicType);
+        server.route("PUT", "/store/{id}/picType/{typeId}", this::renamePicType);
+        server.route("DELETE", "/store/{id}/picType/{typeId}", this::deletePicType);
+        server.route("GET", "/store/{id}/pic", this::pics);
+        server.route("POST", "/store/{id}/pic", this::addPic);
+        server.route("DELETE", "/store/{id}/pic/{picId}", this::deletePic);
     }
 
     // ---- for runs and tests ----
@@ -92,7 +114,7 @@ public final class StoreApi {
     /** Files a store form for the merchant (JSON, as the app posts it) and approves it; its id. */
     public long openStore(String phone, String formJson) {
         BackendServer.Merchant merchant = server.merchants.get(phone);
-        Store store = new Store(nextId.getAndIncrement());
+        Store store = newStore();
         store.form = new JsonParser().parse(formJson).getAsJsonObject();
         store.auditTimestamp = System.currentTimeMillis();
         store.auditState = APPROVED;
@@ -127,7 +149,7 @@ public final class StoreApi {
             return Reply.fail("请输入门店名称");
         }
         if (store == null) {
-            store = new Store(nextId.getAndIncrement());
+            store = newStore();
             stores.put(merchant.userId, store);
         }
         store.form = form;
@@ -283,7 +305,147 @@ public final class StoreApi {
         return Reply.ok(result);
     }
 
+    /** The store's photo categories (PhotoManageResult). */
+    private Reply picTypes(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        synchronized (store.picTypes) {
+            for (PicType type : store.picTypes) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("id", type.id);
+                item.put("desc", type.desc);
+                item.put("canDel", type.canDel);
+                list.add(item);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("storePicTypeList", list);
+        return Reply.ok(result);
+    }
+
+    private Reply addPicType(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        String desc = request.param("desc");
+        if (BackendServer.isEmpty(desc)) {
+            return Reply.fail("请输入分类名称");
+        }
+        synchronized (store.picTypes) {
+            store.picTypes.add(new PicType(String.valueOf(nextId.getAndIncrement()), desc.trim(), true));
+        }
+        return Reply.ok(null);
+    }
+
+    private Reply renamePicType(Request request) {
+        PicType type = picType(request);
+        String desc = request.param("desc");
+        if (type == null) {
+            return Reply.fail("分类不存在");
+        }
+        if (BackendServer.isEmpty(desc)) {
+            return Reply.fail("请输入分类名称");
+        }
+        type.desc = desc.trim();
+        return Reply.ok(null);
+    }
+
+    /** Deletes a category with its photos; the store's own category stays. */
+    private Reply deletePicType(Request request) {
+        PicType type = picType(request);
+        if (type == null) {
+            return Reply.fail("分类不存在");
+        }
+        if (!type.canDel) {
+            return Reply.fail("该分类不能删除");
+        }
+        Store store = ownStore(request);
+        synchronized (store.picTypes) {
+            store.picTypes.remove(type);
+        }
+        return Reply.ok(null);
+    }
+
+    /** The photos of a category (PhotoManageChildResult). */
+    private Reply pics(Request request) {
+        PicType type = picType(request);
+        if (type == null) {
+            return Reply.fail("分类不存在");
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        synchronized (type.pics) {
+            result.put("picList", new ArrayList<Map<String, Object>>(type.pics));
+        }
+        return Reply.ok(result);
+    }
+
+    /** Adds an uploaded photo (its address on the image server) to a category. */
+    private Reply addPic(Request request) {
+        PicType type = picType(request);
+        String url = request.param("url");
+        if (type == null) {
+            return Reply.fail("分类不存在");
+        }
+        if (BackendServer.isEmpty(url)) {
+            return Reply.fail("请上传图片");
+        }
+        Map<String, Object> pic = new LinkedHashMap<String, Object>();
+        pic.put("id", nextId.getAndIncrement());
+        pic.put("url", url);
+        synchronized (type.pics) {
+            type.pics.add(pic);
+        }
+        return Reply.ok(null);
+    }
+
+    private Reply deletePic(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        synchronized (store.picTypes) {
+            for (PicType type : store.picTypes) {
+                synchronized (type.pics) {
+                    for (Map<String, Object> pic : type.pics) {
+                        if (String.valueOf(pic.get("id")).equals(request.pathParam("picId"))) {
+                            type.pics.remove(pic);
+                            return Reply.ok(null);
+                        }
+                    }
+                }
+            }
+        }
+        return Reply.fail("图片不存在");
+    }
+
     // ---- helpers ----
+
+    private Store newStore() {
+        Store store = new Store(nextId.getAndIncrement());
+        store.picTypes.add(new PicType(String.valueOf(nextId.getAndIncrement()), "门店环境", false));
+        return store;
+    }
+
+    /** The category named by the path's {typeId} or the typeId parameter, in the merchant's store. */
+    private PicType picType(Request request) {
+        Store store = ownStore(request);
+        if (store == null) {
+            return null;
+        }
+        String id = request.pathParam("typeId") != null ? request.pathParam("typeId") : request.param("typeId");
+        synchronized (store.picTypes) {
+            for (PicType type : store.picTypes) {
+                if (type.id.equals(id)) {
+                    return type;
+                }
+            }
+        }
+        return null;
+    }
 
     private Store storeOf(BackendServer.Merchant merchant) {
         return merchant == null ? null : stores.get(merchant.userId);
