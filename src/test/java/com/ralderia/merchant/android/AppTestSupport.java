@@ -210,6 +210,9 @@ public final class AppTestSupport {
                 + "\"licenseLongTerm\":true,\"licenseUrl\":\"" + picture + "licence#64_48\"},"
                 + "\"idCard\":{\"realName\":\"李四\",\"idNum\":\"411303199001010010\","
                 + "\"idCardFront\":\"" + picture + "front#64_48\",\"idCardReverse\":\"" + picture + "back#64_48\"},"
+                + "\"operateLicense\":{\"olManagerName\":\"张三\",\"olCompanyName\":\"老街餐饮有限公司\","
+                + "\"olSerialNo\":\"JY14113030000001\",\"olAddress\":\"南阳市人民路1号\",\"longTermEffective\":true,"
+                + "\"url\":\"" + picture + "permit#64_48\",\"socialCreditCode\":\"91411303MA000000X1\"},"
                 + "\"otherLicenses\":[\"" + picture + "other#64_48\"],"
                 + "\"managerName\":\"王五\",\"managerEmail\":\"wang@example.com\",\"managerMobile\":\"13912345679\"}");
     }
