@@ -1,0 +1,44 @@
+package com.ralderia.merchant.android.serviceManage;
+
+import static com.ralderia.merchant.android.AppTestSupport.shown;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ralderia.merchant.android.AppTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+/** The services the store offers, opened from the my-business hub (服务管理) with the store's id. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceManageFragmentTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheFreeServicesTheStoreChose() {
+        long storeId = AppTestSupport.openStore(server, "13900000090");
+        Activity activity = AppTestSupport.open(ServiceManageFragment.class, ServiceManageFragment.createArguments(storeId));
+        waitFor(() -> shown(activity, "免费停车"));
+        assertTrue(shown(activity, "免费WiFi"));
+        assertFalse(shown(activity, "宝宝椅"));
+    }
+}
