@@ -99,7 +99,7 @@ public class BitmapSaveUtil {
         if(!folder.exists()) {
             folder.mkdirs();
         }
-        File bitmapFile = new File(path + bitmapName);
+        File bitmapFile = new File(folder, bitmapName);
         // An existing file of the same name is replaced.
         if (bitmapFile.exists()) {
             bitmapFile.delete();

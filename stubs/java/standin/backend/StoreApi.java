@@ -57,6 +57,10 @@ public final class StoreApi {
         /** OperatingStateType: 1 open, 0 closed. */
         int useState = 1;
         boolean autoCommitState;
+        /** QR-code collection: off until return rates are set (percent). */
+        boolean offlineEnabled;
+        double beanReturnRate;
+        double rpReturnRate;
         /** Photo categories in order; each store starts with one it cannot delete. */
         final List<PicType> picTypes = new ArrayList<PicType>();
 
@@ -87,6 +91,8 @@ public final class StoreApi {
         server.route("GET", "/type/", this::types);
         server.route("GET", "/store/freeServes", this::freeServes);
         server.route("GET", "/store/{id}/freeService", this::openServices);
+        server.route("GET", "/store/selectOfflineReturnRateState", this::offlineState);
+        server.route("POST", "/store/updateOfflineReturnRate", this::updateOfflineReturnRate);
         server.route("GET", "/store/{id}/picType", this::picTypes);
         server.route("POST", "/store/{id}/picType", this::addPicType);
         server.route("PUT", "/store/{id}/picType/{typeId}", this::renamePicType);
@@ -185,8 +191,8 @@ public final class StoreApi {
         shop.put("useState", String.valueOf(store.useState));
         shop.put("storeState", String.valueOf(store.auditState));
         shop.put("autoCommitState", store.autoCommitState);
-        shop.put("beanReturnRate", 0);
-        shop.put("rpReturnRate", 0);
+        shop.put("beanReturnRate", store.beanReturnRate);
+        shop.put("rpReturnRate", store.rpReturnRate);
         shop.put("createTimestamp", store.createTimestamp);
 
         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -303,6 +309,40 @@ public final class StoreApi {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("openService", open);
         return Reply.ok(result);
+    }
+
+    /** Whether the store collects by QR code (PaymentCodeResult). */
+    private Reply offlineState(Request request) {
+        Store store = storeOf(server.merchantOf(request));
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("state", store.offlineEnabled);
+        return Reply.ok(result);
+    }
+
+    /** Sets the return rates (percent, together under 100) and turns QR-code collection on. */
+    private Reply updateOfflineReturnRate(Request request) {
+        Store store = storeOf(server.merchantOf(request));
+        if (store == null) {
+            return Reply.fail("门店不存在");
+        }
+        double bean;
+        double rp;
+        try {
+            bean = Double.parseDouble(request.param("beanReturnRate"));
+            rp = Double.parseDouble(request.param("rpReturnRate"));
+        } catch (NullPointerException | NumberFormatException e) {
+            return Reply.fail("请输入返还比例");
+        }
+        if (bean < 0 || rp < 0 || bean + rp >= 100) {
+            return Reply.fail("返还比例之和必须小于100%");
+        }
+        store.beanReturnRate = bean;
+        store.rpReturnRate = rp;
+        store.offlineEnabled = true;
+        return Reply.ok(null);
     }
 
     /** The store's photo categories (PhotoManageResult). */
