@@ -2,12 +2,18 @@ package com.ralderia.merchant.android.myBusiness;
 
 import static com.ralderia.merchant.android.AppTestSupport.inPopup;
 import static com.ralderia.merchant.android.AppTestSupport.shown;
+import static com.ralderia.merchant.android.AppTestSupport.tapRow;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.R;
 
@@ -51,5 +57,18 @@ public class MyBusinessFragmentTest {
         Activity again = AppTestSupport.open(MyBusinessFragment.class, null);
         TextView stateAgain = again.findViewById(R.id.tv_title);
         waitFor(() -> "休息中".equals(stateAgain.getText().toString()));
+    }
+
+    @Test
+    public void customerServiceIsDialled() {
+        AppTestSupport.openStore(server, "13900000051");
+        Activity activity = AppTestSupport.open(MyBusinessFragment.class, null);
+        waitFor(() -> shown(activity, "客服"));
+        // Granted at the splash, which asks for the app's permissions.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tapRow(activity, "客服");
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + Constants.PHONE, dial.getDataString());
     }
 }
