@@ -46,6 +46,8 @@ public final class StoreApi {
     /** Stores by the merchant's user id. */
     private final Map<Long, Store> stores = new ConcurrentHashMap<Long, Store>();
     private final AtomicLong nextId = new AtomicLong(1);
+    /** Feedback sent by each merchant (by user id): its content, contact and picture addresses. */
+    private final Map<Long, List<Map<String, String>>> feedback = new ConcurrentHashMap<Long, List<Map<String, String>>>();
 
     private static final class Store {
         final long id;
@@ -93,6 +95,7 @@ public final class StoreApi {
         server.route("GET", "/store/{id}/freeService", this::openServices);
         server.route("GET", "/store/selectOfflineReturnRateState", this::offlineState);
         server.route("POST", "/store/updateOfflineReturnRate", this::updateOfflineReturnRate);
+        server.route("POST", "/feedback/add", this::addFeedback);
         server.route("GET", "/store/{id}/picType", this::picTypes);
         server.route("POST", "/store/{id}/picType", this::addPicType);
         server.route("PUT", "/store/{id}/picType/{typeId}", this::renamePicType);
@@ -126,6 +129,13 @@ public final class StoreApi {
         store.auditState = APPROVED;
         stores.put(merchant.userId, store);
         return store.id;
+    }
+
+    /** The feedback the merchant has sent, oldest first: content, contact, images. */
+    public List<Map<String, String>> feedback(String phone) {
+        BackendServer.Merchant merchant = server.merchants.get(phone);
+        List<Map<String, String>> sent = merchant == null ? null : feedback.get(merchant.userId);
+        return sent == null ? new ArrayList<Map<String, String>>() : sent;
     }
 
     // ---- endpoints ----
@@ -343,6 +353,33 @@ public final class StoreApi {
         store.rpReturnRate = rp;
         store.offlineEnabled = true;
         return Reply.ok(null);
+    }
+
+    /** Keeps a merchant's feedback: a text, a contact and up to three picture addresses. */
+    private Reply addFeedback(Request request) {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return Reply.fail("请先登录");
+        }
+        String content = request.param("content");
+        if (BackendServer.isEmpty(content)) {
+            return Reply.fail("请填写您的问题");
+        }
+        String images = request.param("images");
+        if (images != null && images.split(",").length > 3) {
+            return Reply.fail("最多上传3张图片");
+        }
+        Map<String, String> entry = new LinkedHashMap<String, String>();
+        entry.put("content", content.trim());
+        entry.put("contact", request.param("contact"));
+        entry.put("images", images);
+        List<Map<String, String>> sent = feedback.get(merchant.userId);
+        if (sent == null) {
+            sent = new java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>();
+            feedback.put(merchant.userId, sent);
+        }
+        sent.add(entry);
+        return Reply.ok(null, "反馈成功");
     }
 
     /** The store's photo categories (PhotoManageResult). */
