@@ -11,12 +11,11 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 
-import java.util.HashMap;
-
 /**
  * Switch row for a store setting held on the server, the store's auto-accept state. The switch
- * starts at the state given to bindStore; toggling it posts the new state for the store to
- * /store/ and puts the switch back if the request fails.
+ * starts at the state given to bindStore; toggling it sends the new state for the store the way
+ * the store's open/closed switch is sent (GET /store/{id}/autoCommitState with storeId and the
+ * state) and puts the switch back if the request fails.
  */
 public class SwitchItem2 extends RemindItem implements CompoundButton.OnCheckedChangeListener {
 
@@ -44,14 +43,12 @@ public class SwitchItem2 extends RemindItem implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("id", storeId);
-        params.put("autoCommitState", isChecked);
-        OkGo.<CommonResponse<Void>>post(ApiConfig.BASE_URL + "/store/")
+        OkGo.<CommonResponse<Void>>get(ApiConfig.BASE_URL + "/store/" + storeId + "/autoCommitState")
                 .tag(this)
-                .cacheKey("store")
+                .cacheKey("autoCommitState")
                 .cacheMode(CacheMode.NO_CACHE)
-                .upJson(JsonUtil.toJson2(params))
+                .params("storeId", storeId)
+                .params("autoCommitState", String.valueOf(isChecked))
                 .execute(new JsonCallback<CommonResponse<Void>>(button.getContext()) {
                     @Override
                     public void onSuccess(Response<CommonResponse<Void>> response) {

@@ -1,0 +1,53 @@
+package com.ralderia.merchant.android.personal_settings;
+
+import static com.ralderia.merchant.android.AppTestSupport.row;
+import static com.ralderia.merchant.android.AppTestSupport.shown;
+import static com.ralderia.merchant.android.AppTestSupport.text;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import com.ralderia.merchant.android.AppTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+
+/** Settings, opened from the my-business hub (设置): the auto-accept switch is the store's. */
+@RunWith(RobolectricTestRunner.class)
+public class SetUpFragmentAutoAcceptTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theAutoAcceptSwitchIsKeptByTheStore() {
+        AppTestSupport.openStore(server, "13900000120");
+        Activity settings = AppTestSupport.open(SetUpFragment.class, null);
+        waitFor(() -> shown(settings, "自动接单"));
+        CompoundButton autoAccept = (CompoundButton) row(text(settings, "自动接单"), CompoundButton.class);
+        assertFalse(autoAccept.isChecked());
+        autoAccept.setChecked(true);
+
+        waitFor(() -> {
+            Activity again = AppTestSupport.open(SetUpFragment.class, null);
+            waitFor(() -> shown(again, "自动接单"));
+            return ((CompoundButton) row(text(again, "自动接单"), CompoundButton.class)).isChecked();
+        });
+    }
+}
