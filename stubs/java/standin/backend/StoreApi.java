@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the endpoints for stores, their audit, photos, services and uploads.
 package standin.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -571,10 +570,5 @@ public final class StoreApi {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static JsonArray array(JsonObject json, String key) {
-        JsonElement value = json == null ? null : json.get(key);
-        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 }

@@ -14,10 +14,10 @@ import static com.ralderia.merchant.android.AppTestSupport.tapRow;
 import static com.ralderia.merchant.android.AppTestSupport.text;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.withId;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -48,8 +48,6 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.zimg.ZimgServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Applying to open a store, opened as HomeActivity1's overlay opens it, each row filled through
@@ -83,7 +81,7 @@ public class StoreInformationFragmentTest {
     }
 
     @Test
-    public void submitsTheFilledFormAndTheStoreGoesUnderReview() {
+    public void submitsTheFormFilledThroughItsScreens() {
         Activity activity = open("13900000010");
         field(activity, "门店名称").setText("老街火锅");
         field(activity, "门店电话").setText("13912345678");

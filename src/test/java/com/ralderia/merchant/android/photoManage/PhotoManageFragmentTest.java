@@ -8,7 +8,6 @@ import static com.ralderia.merchant.android.AppTestSupport.shown;
 import static com.ralderia.merchant.android.AppTestSupport.text;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.withId;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.zimg.ZimgServer;

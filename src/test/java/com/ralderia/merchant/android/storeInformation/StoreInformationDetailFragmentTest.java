@@ -1,7 +1,6 @@
 package com.ralderia.merchant.android.storeInformation;
 
 import static com.ralderia.merchant.android.AppTestSupport.click;
-import static com.ralderia.merchant.android.AppTestSupport.row;
 import static com.ralderia.merchant.android.AppTestSupport.shown;
 import static com.ralderia.merchant.android.AppTestSupport.tapRow;
 import static com.ralderia.merchant.android.AppTestSupport.text;
