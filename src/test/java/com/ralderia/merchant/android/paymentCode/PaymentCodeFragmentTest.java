@@ -58,7 +58,8 @@ public class PaymentCodeFragmentTest {
         // A phone with its storage card in.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         long storeId = AppTestSupport.openStore(server, "13900000100");
-        Activity activity = AppTestSupport.open(PaymentCodeFragment.class, PaymentCodeFragment.buildArguments(storeId, null));
+        String logo = server.stores.storeForm("13900000100").get("storePhoto").getAsString();
+        Activity activity = AppTestSupport.open(PaymentCodeFragment.class, PaymentCodeFragment.buildArguments(storeId, logo));
         waitFor(() -> shown(activity, "开通服务"));
         click(activity, "开通服务");
         ((EditText) popup().getChildAt(1)).setText("5");
