@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.base.app.BaseFragment;
@@ -19,14 +21,22 @@ import com.ralderia.merchant.android.login.LoginResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import standin.backend.BackendServer;
+import standin.zimg.ZimgServer;
 import unnamed.LoginEvent;
 
 /** What the app's tests share: the backend stand-in, opening screens as the app does, and waits. */
@@ -188,5 +198,142 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no view tagged " + actionId);
+    }
+
+    // ---- the image server, pictures from a gallery, screens opened for a result, popups ----
+
+    /** Starts the Zimg stand-in and points the app at it, as the config load sets the address. */
+    public static ZimgServer startZimg() {
+        ZimgServer zimg = ZimgServer.start(0);
+        Constants.ZIMG_SERVERS = zimg.url();
+        return zimg;
+    }
+
+    /** A JPEG picture in a new file, as a gallery holds one; its path. */
+    public static String picture(int width, int height) {
+        try {
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    image.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8);
+                }
+            }
+            File file = File.createTempFile("picture", ".jpg");
+            file.deleteOnExit();
+            ImageIO.write(image, "jpg", file);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Answers the image picker the last click opened with these files, as the picker returns them. */
+    public static void pick(Activity activity, String... paths) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(paths)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    /** The screen the last startActivityForResult asked for, started. */
+    public static Activity nextForResult(Activity from) {
+        return Robolectric.buildActivity(BaseFragmentActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Waits until the screen opened for a result has finished and hands its result back. */
+    public static void returnResult(Activity from, Activity opened) {
+        waitFor(opened::isFinishing);
+        shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
+                shadowOf(opened).getResultIntent());
+    }
+
+    /** Clicks the toolbar action (or any view) showing this text. */
+    public static void click(Activity activity, String text) {
+        text(activity, text).performClick();
+    }
+
+    /** The view showing this text in the popup window shown last. */
+    public static TextView inPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<TextView> found = new ArrayList<>();
+        collect(popup.getContentView(), TextView.class, found);
+        for (TextView view : found) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("the popup shows no " + text);
+    }
+
+    /**
+     * Signs the merchant in and gives it an approved store, filed with the form the store
+     * application posts; the store's id.
+     */
+    public static long openStore(BackendServer server, String phone) {
+        signIn(server, phone);
+        String picture = "http://127.0.0.1:1/";
+        return server.stores.openStore(phone, "{\"storeName\":\"老街火锅\",\"tel\":\"13912345678\","
+                + "\"lat\":32.99,\"lng\":112.53,\"adcode\":\"411303\",\"cityCode\":\"0377\","
+                + "\"storeAddress\":\"人民路1号\",\"typeId\":111,\"type\":3,"
+                + "\"businessStart\":\"09:00:00\",\"businessEnd\":\"22:00:00\","
+                + "\"decorationTime\":1546300800000,\"openingTime\":1548979200000,\"template\":\"0\","
+                + "\"freeService\":[\"1\",\"2\"],\"storePhoto\":\"" + picture + "logo#64_48\","
+                + "\"storeBackground\":\"" + picture + "bg#64_48\","
+                + "\"businessLicense\":{\"licenseManagerName\":\"张三\",\"licenseCompanyName\":\"老街餐饮有限公司\","
+                + "\"licenseRegisterCode\":\"410000000000001\",\"licenseAddress\":\"南阳市人民路1号\","
+                + "\"licenseLongTerm\":true,\"licenseUrl\":\"" + picture + "licence#64_48\"},"
+                + "\"idCard\":{\"realName\":\"李四\",\"idNum\":\"411303199001010010\","
+                + "\"idCardFront\":\"" + picture + "front#64_48\",\"idCardReverse\":\"" + picture + "back#64_48\"},"
+                + "\"operateLicense\":{\"olManagerName\":\"张三\",\"olCompanyName\":\"老街餐饮有限公司\","
+                + "\"olSerialNo\":\"JY14113030000001\",\"olAddress\":\"南阳市人民路1号\",\"longTermEffective\":true,"
+                + "\"url\":\"" + picture + "permit#64_48\",\"socialCreditCode\":\"91411303MA000000X1\"},"
+                + "\"otherLicenses\":[\"" + picture + "other#64_48\"],"
+                + "\"managerName\":\"王五\",\"managerEmail\":\"wang@example.com\",\"managerMobile\":\"13912345679\"}");
+    }
+
+    /** Taps the row showing this text: the nearest view around it that takes clicks. */
+    public static void tapRow(Activity activity, String text) {
+        View view = text(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The input in the form row titled so. */
+    public static EditText field(Activity activity, String title) {
+        return (EditText) row(text(activity, title), EditText.class);
+    }
+
+    /** The nearest view of this kind in the rows around the given view. */
+    public static View row(View view, Class<? extends View> kind) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            List<View> found = new ArrayList<>();
+            collect((View) v.getParent(), View.class, found);
+            for (View candidate : found) {
+                if (kind.isInstance(candidate)) {
+                    return candidate;
+                }
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " near " + view);
+    }
+
+    /** The views with this id, in layout order. */
+    public static List<View> withId(Activity activity, int id) {
+        List<View> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), View.class, all);
+        List<View> found = new ArrayList<>();
+        for (View view : all) {
+            if (view.getId() == id) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    /** The content of the popup window shown last. */
+    public static ViewGroup popup() {
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
