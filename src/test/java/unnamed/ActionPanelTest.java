@@ -10,17 +10,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.orderHotel.OrderHotelsFragment;
 import com.ralderia.merchant.android.orderRetailers.OrderRetailersFragment;
 import com.ralderia.merchant.android.personal_settings.OrderStateFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 import standin.backend.OrderApi;
@@ -29,21 +26,9 @@ import standin.backend.OrderApi;
  * The home screen's 订单 icon (ActionPanel, set up as HomeResult1 does) opens the store's order
  * lists by template.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ActionPanelTest {
+public class ActionPanelTest extends BackendTestCase {
 
     private static final long STORE = 508;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theOrderIconOpensTheListsOfTheStoreTemplate() {

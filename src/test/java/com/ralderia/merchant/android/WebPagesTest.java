@@ -14,32 +14,13 @@ import android.webkit.WebView;
 import com.ralderia.merchant.android.login.LoginSMSFragment;
 import com.ralderia.merchant.android.myBusiness.problem.CommonproblemFragment1;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /**
  * The web pages: the agreement and privacy links on the login screen, the about pages (the login
  * screen's footer "关于我们") and the FAQ (MyBusinessFragment's "常见问题"), each shown in WebFragment.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WebPagesTest extends BackendTestCase {
 
     /** The URL the web view of this (WebFragment) screen loaded. */
     private static String loadedUrl(Activity activity) {

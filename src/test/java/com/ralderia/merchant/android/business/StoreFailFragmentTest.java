@@ -18,34 +18,28 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
 import standin.backend.StoreApi;
 import standin.zimg.ZimgServer;
 
 /** Fixing a rejected application, opened as HomeActivity1's overlay opens it for a rejected store. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreFailFragmentTest {
+public class StoreFailFragmentTest extends BackendTestCase {
 
-    private static BackendServer server;
     private static ZimgServer zimg;
 
     @BeforeClass
     public static void startServers() {
-        server = AppTestSupport.startBackend();
         zimg = AppTestSupport.startZimg();
     }
 
     @AfterClass
     public static void stopServers() {
-        server.stop();
         zimg.stop();
     }
 

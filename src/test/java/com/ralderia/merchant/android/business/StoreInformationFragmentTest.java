@@ -34,40 +34,34 @@ import com.android.base.BaseApp;
 import com.google.gson.JsonObject;
 import com.hh.timeselector.timeutil.datedialog.WheelView;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.backend.BackendServer;
 import standin.zimg.ZimgServer;
 
 /**
  * Applying to open a store, opened as HomeActivity1's overlay opens it, each row filled through
  * the screen it opens, against the backend and image-server stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StoreInformationFragmentTest {
+public class StoreInformationFragmentTest extends BackendTestCase {
 
-    private static BackendServer server;
     private static ZimgServer zimg;
 
     @BeforeClass
     public static void startServers() {
-        server = AppTestSupport.startBackend();
         zimg = AppTestSupport.startZimg();
     }
 
     @AfterClass
     public static void stopServers() {
-        server.stop();
         zimg.stop();
     }
 

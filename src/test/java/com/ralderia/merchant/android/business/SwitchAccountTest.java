@@ -14,41 +14,24 @@ import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
 import com.android.base.user.UserInfo;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.business.review.StoreReviewFragment;
 import com.ralderia.merchant.android.home.HomeActivity1;
 import com.ralderia.merchant.android.login.LoginSMSFragment;
 import com.ralderia.merchant.android.myBusiness.AuditState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.backend.BackendServer;
 import standin.backend.StoreApi;
 
 /**
  * The onboarding screens the home overlay opens by audit state, and their 切换账号: the token is
  * dropped, LogoutEvent goes out, and the home screen asks for a login again.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SwitchAccountTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SwitchAccountTest extends BackendTestCase {
 
     @Test
     public void eachOnboardingScreenSwitchesAccount() {

@@ -16,13 +16,12 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -30,26 +29,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-import standin.backend.BackendServer;
 import standin.zimg.ZimgServer;
 
 /** Feedback, opened from the my-business hub (意见反馈). */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedbackFargmentTest {
+public class FeedbackFargmentTest extends BackendTestCase {
 
-    private static BackendServer server;
     private static ZimgServer zimg;
 
     @BeforeClass
     public static void startServers() {
-        server = AppTestSupport.startBackend();
         zimg = AppTestSupport.startZimg();
     }
 
     @AfterClass
     public static void stopServers() {
-        server.stop();
         zimg.stop();
     }
 

@@ -14,35 +14,17 @@ import android.widget.TextView;
 
 import com.android.base.user.UserInfo;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Logging in with a password: LoginSMSFragment's "密码登录" link opens LoginFragment. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginFragmentTest extends BackendTestCase {
 
     @Before
     public void loadConfig() {

@@ -14,34 +14,16 @@ import com.android.base.user.UserInfo;
 import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Logging in with an SMS code, opened the way HomeActivity1 opens it, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginSMSFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginSMSFragmentTest extends BackendTestCase {
 
     private Activity open() {
         return AppTestSupport.open(LoginSMSFragment.class, null);

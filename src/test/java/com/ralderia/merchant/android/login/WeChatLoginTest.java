@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.android.base.user.UserInfo;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -28,31 +29,25 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
 import standin.wechat.WeChatServer;
 
 /**
  * Logging in with WeChat from LoginSMSFragment's WeChat icon: WeChat's answer comes back to
  * WXEntryActivity, the code is traded on the WeChat stand-in, and a new user binds a phone.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WeChatLoginTest {
+public class WeChatLoginTest extends BackendTestCase {
 
-    private static BackendServer server;
     private static WeChatServer weChat;
     private static WeChatServer.App app;
 
     @BeforeClass
     public static void startServers() {
-        server = AppTestSupport.startBackend();
         weChat = WeChatServer.start(0);
         System.setProperty("wechat.baseUrl", weChat.baseUrl());
         app = weChat.registerApp();
@@ -63,7 +58,6 @@ public class WeChatLoginTest {
     @AfterClass
     public static void stopServers() {
         weChat.stop();
-        server.stop();
     }
 
     /** WeChat answers the app's SendAuth request: it starts the app's entry activity with the response. */

@@ -15,31 +15,13 @@ import android.widget.TextView;
 
 import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** The my-business hub, opened as the home header opens it, and closing the store for a rest. */
-@RunWith(RobolectricTestRunner.class)
-public class MyBusinessFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MyBusinessFragmentTest extends BackendTestCase {
 
     @Test
     public void showsTheStoreAndClosesItForARest() {

@@ -8,14 +8,11 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderHotelConfirmFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,21 +22,9 @@ import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
 /** Hotel orders by state and confirming one, opened the way the 订单 tile opens them for a hotel. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderHotelsFragmentTest {
+public class OrderHotelsFragmentTest extends BackendTestCase {
 
     private static final long STORE = 506;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void eachTabListsItsStateAndAPendingOrderIsConfirmed() {

@@ -10,14 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineDeliveryFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,21 +23,9 @@ import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
 /** Retail orders by state, shipping one and navigating to it, opened as the 订单 tile opens them. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderRetailersFragmentTest {
+public class OrderRetailersFragmentTest extends BackendTestCase {
 
     private static final long STORE = 507;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void eachTabListsItsStateAndADeliveryIsShipped() {

@@ -19,13 +19,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -34,24 +31,9 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import standin.backend.BackendServer;
-
 /** The payment QR code, opened from the my-business hub (收钱码) with the store's id and logo. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PaymentCodeFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PaymentCodeFragmentTest extends BackendTestCase {
 
     @Test
     public void enablingTheServiceShowsACodeThatIsSavedAsAPng() throws Exception {

@@ -11,13 +11,10 @@ import com.android.base.user.UserInfo;
 import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 import unnamed.LogoutEvent;
@@ -25,20 +22,7 @@ import unnamed.Subscribe;
 import unnamed.bxg;
 
 /** Logging out with SetUpFragment's button (MyBusinessFragment's "设置" opens it). */
-@RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LogoutTest extends BackendTestCase {
 
     /** Counts the LogoutEvents posted on the app's bus. */
     public static class LogoutListener {

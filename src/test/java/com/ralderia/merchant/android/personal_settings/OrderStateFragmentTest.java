@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailFragment;
 import com.ralderia.merchant.android.penpayment.AllOrdersFragment;
@@ -15,11 +16,7 @@ import com.ralderia.merchant.android.penpayment.CompletedFragment;
 import com.ralderia.merchant.android.penpayment.RefundFragment;
 import com.ralderia.merchant.android.penpayment.StayConsumptionFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,21 +25,9 @@ import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
 /** Meal orders by state, opened the way the home screen's 订单 tile opens them for a meal store. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderStateFragmentTest {
+public class OrderStateFragmentTest extends BackendTestCase {
 
     private static final long STORE = 505;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void eachTabListsItsStateAndARowOpensItsOrder() {

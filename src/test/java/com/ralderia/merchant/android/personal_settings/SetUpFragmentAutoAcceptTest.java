@@ -10,30 +10,12 @@ import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** Settings, opened from the my-business hub (设置): the auto-accept switch is the store's. */
-@RunWith(RobolectricTestRunner.class)
-public class SetUpFragmentAutoAcceptTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SetUpFragmentAutoAcceptTest extends BackendTestCase {
 
     @Test
     public void theAutoAcceptSwitchIsKeptByTheStore() {

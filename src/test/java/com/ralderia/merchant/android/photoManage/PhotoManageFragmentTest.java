@@ -16,34 +16,27 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-
-import standin.backend.BackendServer;
 import standin.zimg.ZimgServer;
 
 /** Photo albums, opened from the my-business hub (相册管理) with the store's id. */
-@RunWith(RobolectricTestRunner.class)
-public class PhotoManageFragmentTest {
+public class PhotoManageFragmentTest extends BackendTestCase {
 
-    private static BackendServer server;
     private static ZimgServer zimg;
 
     @BeforeClass
     public static void startServers() {
-        server = AppTestSupport.startBackend();
         zimg = AppTestSupport.startZimg();
     }
 
     @AfterClass
     public static void stopServers() {
-        server.stop();
         zimg.stop();
     }
 

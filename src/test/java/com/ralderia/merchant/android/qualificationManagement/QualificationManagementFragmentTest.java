@@ -11,32 +11,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Qualifications, opened from the my-business hub (资质管理) with the store's id. */
-@RunWith(RobolectricTestRunner.class)
-public class QualificationManagementFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class QualificationManagementFragmentTest extends BackendTestCase {
 
     @Test
     public void theLicenceScreenShowsTheFiledLicence() {

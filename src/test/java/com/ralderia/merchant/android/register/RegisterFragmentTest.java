@@ -11,34 +11,16 @@ import android.widget.EditText;
 
 import com.android.base.user.UserInfo;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.login.LoginSMSFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Registering: LoginSMSFragment's toolbar "立即注册" opens RegisterFragment, then RegisterPwdFragment. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RegisterFragmentTest extends BackendTestCase {
 
     @Test
     public void registersWithTheCodeAndThePassword() {

@@ -17,15 +17,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.verifyCouponCode.VerificationSuccessFragment1;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -37,21 +34,9 @@ import standin.backend.OrderApi;
 import unnamed.CameraManager;
 
 /** Scanning a customer's QR code, opened the way ActionPanel's 扫码验证 opens it. */
-@RunWith(RobolectricTestRunner.class)
-public class CaptureFragmentTest {
+public class CaptureFragmentTest extends BackendTestCase {
 
     private static final long STORE = 502;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void aScannedCodeIsVerified() throws Exception {

@@ -8,30 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** The services the store offers, opened from the my-business hub (服务管理) with the store's id. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceManageFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ServiceManageFragmentTest extends BackendTestCase {
 
     @Test
     public void listsTheFreeServicesTheStoreChose() {

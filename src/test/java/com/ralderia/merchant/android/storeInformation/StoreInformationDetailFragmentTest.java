@@ -16,31 +16,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /** The store's information, opened from the my-business hub with the store's id. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreInformationDetailFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StoreInformationDetailFragmentTest extends BackendTestCase {
 
     @Test
     public void showsTheStoreTheOwnersIdCardAndDialsSupport() {

@@ -12,34 +12,19 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
 /** Verifying a typed coupon code, opened the way ActionPanel's 输码验证 opens it. */
-@RunWith(RobolectricTestRunner.class)
-public class CerifyCouponCodeFragmentTest {
+public class CerifyCouponCodeFragmentTest extends BackendTestCase {
 
     private static final long STORE = 501;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private Activity open() {
         AppTestSupport.signIn(server, "13800000011");

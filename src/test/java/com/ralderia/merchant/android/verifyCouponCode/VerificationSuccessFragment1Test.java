@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.android.base.app.BaseFragment;
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailConsumption;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailFragment;
@@ -20,11 +21,7 @@ import com.ralderia.merchant.android.order.orderDetail.OrderHotelChecknFragment;
 import com.ralderia.merchant.android.order.orderDetail.OrderHotelConfirmFragment;
 import com.ralderia.merchant.android.order.orderDetail.OrderlHotelCancelFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 import standin.backend.OrderApi;
@@ -34,21 +31,9 @@ import unnamed.GsonFactory;
  * The verified order's row opens its detail screen by template and state, opened the way
  * CerifyCouponCodeFragment opens the success screen with the verification's result.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VerificationSuccessFragment1Test {
+public class VerificationSuccessFragment1Test extends BackendTestCase {
 
     private static final long STORE = 504;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theRowOpensTheDetailOfItsTemplateAndState() {

@@ -11,34 +11,19 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineRetailerFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
 /** The verification history, opened from the code screen's toolbar icon, and a row's order. */
-@RunWith(RobolectricTestRunner.class)
-public class VerifyhistoryFragmentTest {
+public class VerifyhistoryFragmentTest extends BackendTestCase {
 
     private static final long STORE = 503;
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void aVerifiedCodeIsListedAndOpensItsOrder() {

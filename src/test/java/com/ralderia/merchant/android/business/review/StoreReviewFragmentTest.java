@@ -12,31 +12,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendServer;
 import standin.backend.StoreApi;
 
 /** An application under review, opened as HomeActivity1's overlay opens it ("进度"). */
-@RunWith(RobolectricTestRunner.class)
-public class StoreReviewFragmentTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StoreReviewFragmentTest extends BackendTestCase {
 
     @Test
     public void showsTheSubmittedFormItsServicesAndItsPictures() {

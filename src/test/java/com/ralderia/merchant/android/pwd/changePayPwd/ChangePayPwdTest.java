@@ -13,36 +13,19 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.personal_settings.AccountSecurityFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.backend.BackendServer;
 
 /**
  * Changing the pay password: AccountSecurityFragment's "修改支付密码" (shown once one is set) opens
  * OldPayPwdFragment; the old one is checked on the stand-in, then the new one is typed twice.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChangePayPwdTest {
+public class ChangePayPwdTest extends BackendTestCase {
 
     private static final String PHONE = "13900000051";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signIn() {

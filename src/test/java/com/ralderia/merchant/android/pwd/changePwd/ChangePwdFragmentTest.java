@@ -13,36 +13,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.personal_settings.AccountSecurityFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Changing the login password: AccountSecurityFragment's row "修改密码" opens ChangePwdFragment. */
-@RunWith(RobolectricTestRunner.class)
-public class ChangePwdFragmentTest {
+public class ChangePwdFragmentTest extends BackendTestCase {
 
     private static final String PHONE = "13900000031";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signIn() {

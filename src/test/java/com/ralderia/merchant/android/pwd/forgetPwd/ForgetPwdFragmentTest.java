@@ -12,36 +12,19 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.login.LoginFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** Resetting a forgotten login password: LoginFragment's toolbar "忘记密码", then ForgetPwdFragment. */
-@RunWith(RobolectricTestRunner.class)
-public class ForgetPwdFragmentTest {
+public class ForgetPwdFragmentTest extends BackendTestCase {
 
     private static final String PHONE = "13900000021";
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void seed() {

@@ -14,38 +14,20 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.personal_settings.AccountSecurityFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import standin.backend.BackendServer;
 
 /**
  * Setting the pay password: AccountSecurityFragment's "设置支付密码" (shown while none is set) opens the
  * SMS check, then the password is typed twice.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SetPayPwdTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SetPayPwdTest extends BackendTestCase {
 
     @Before
     public void loadConfig() {
