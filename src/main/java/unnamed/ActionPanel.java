@@ -48,7 +48,7 @@ public class ActionPanel extends FormItem {
         container.createAndBindView(resources,inflater,layout,bindContext);
         parent.addView(layout);
         ViewGroup.LayoutParams params=layout.getLayoutParams();
-        // Fixed height of 469 dp.
+        // Fixed height of 469 design px.
         params.height= DensityUtil3.dpToPx(parent.getContext(),469);
         return layout;
     }

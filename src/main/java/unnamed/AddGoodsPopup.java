@@ -87,7 +87,7 @@ public class AddGoodsPopup implements View.OnClickListener {
         view.setBackground(view.getResources().getDrawable(R.drawable.main_toolbar_menu_bg));
 
         RelativeLayout topView=view.findViewById(R.id.main_content_top);
-        // Sizes are given in dp and converted to pixels for the current density.
+        // Sizes are given in design px and converted to pixels for the current screen width.
         topView.getLayoutParams().height=DensityUtil3.dpToPx(activity,171);
 
         int leftMargin=DensityUtil3.dpToPx(activity,57);

@@ -50,14 +50,14 @@ public class AnalyseTitleItem extends FormItem implements View.OnClickListener {
 
 		CommonImageView imageView = (CommonImageView) v.findViewById(com.android.base.R.id.image);
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-		// The image becomes a 57 dp square, converted to pixels for this device.
+		// The image becomes a 57 design px square, converted to pixels for this device.
 		lp.width = lp.height = DensityUtil3.dip2px(parent.getContext(), 57);
 
 		View forwardView = v.findViewById(com.android.base.R.id.right);
 		forwardView.setOnClickListener(this);
 
 		parent.addView(v);
-		// Header height is fixed at 156 dp in pixels, overriding the height from the layout.
+		// Header height is fixed at 156 design px in pixels, overriding the height from the layout.
 		v.getLayoutParams().height = DensityUtil3.dip2px(parent.getContext(), 156);
 		return v;
 	}

@@ -79,7 +79,7 @@ public class ClearableTextInput extends FormItem implements TextWatcher, View.On
         if (!StringUtil.isEmpty(titleText)) {
             titleTV.setText(titleText);
         }
-        // The title gets a fixed 260 dp width, so every row built this way lines up its input
+        // The title gets a fixed 260 design px width, so every row built this way lines up its input
         // column.
         titleTV.getLayoutParams().width = DensityUtil3.dpToPx(parentContainer.getContext(), 260);
 
@@ -103,7 +103,7 @@ public class ClearableTextInput extends FormItem implements TextWatcher, View.On
 
         parentContainer.addView(contentView);
         View view = contentView;
-        // A positive fixedHeight wins; otherwise the row is 156 dp tall.
+        // A positive fixedHeight wins; otherwise the row is 156 design px tall.
         view.getLayoutParams().height = fixedHeight > 0 ? fixedHeight : DensityUtil3.dpToPx(parentContainer.getContext(), 156);
         return contentView;
     }

@@ -64,7 +64,7 @@ public class CommissionPopup implements View.OnClickListener {
                 mainView.getResources().getDrawable(com.ralderia.merchant.android.R.drawable.main_toolbar_menu_bg));
         RelativeLayout topLayout = (RelativeLayout) mainView.findViewById(com.android.base.R.id
                 .main_content_top);
-        // The top bar is 171 dp tall, with 57 dp side padding on the content.
+        // The top bar is 171 design px tall, with 57 design px side padding on the content.
         topLayout.getLayoutParams().height = DensityUtil3.dpToPx(activity, 171);
         int sp =DensityUtil3. dpToPx(activity, 57);
         mainView.setPadding(sp,0,sp,0);

@@ -4,53 +4,59 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * dp to pixel conversion and screen sizes. Every conversion multiplies by the display density and
- * rounds, e.g. 43 on a density 3.0 screen gives 129 px.
+ * Sizes of the design, drawn in pixels on a screen DESIGN_WIDTH px wide, to pixels of this screen:
+ * every conversion scales by the screen's width (its short side) and rounds, e.g. 43 on a 720 px
+ * wide screen gives 29 px. A size that is not 0 keeps at least 1 px, as Android's own dimensions do.
  */
 public class DensityUtil3 {
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    /** The width of the screen the sizes were drawn for, in pixels (1080 x 1920). */
+    public static final float DESIGN_WIDTH = 1080f;
+
+    public static int dip2px(Context context, float size) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int px = (int) (size * Math.min(metrics.widthPixels, metrics.heightPixels) / DESIGN_WIDTH + 0.5f);
+        return px == 0 && size > 0 ? 1 : px;
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int dp2px(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int dpToPx(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int dipToPx(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int dp(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int dp(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int toPx(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int toPx(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int toPixels(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int toPixels(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int fromDPToPix(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int fromDPToPix(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int scale(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int scale(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int scaleSize(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int scaleSize(Context context, float size) {
+        return dip2px(context, size);
     }
 
-    public static int getRealSize(Context context, float dp) {
-        return dip2px(context, dp);
+    public static int getRealSize(Context context, float size) {
+        return dip2px(context, size);
     }
 
     /**

@@ -59,7 +59,7 @@ public class FocusClearTextInput extends FormItem implements TextWatcher, View.O
         if (!StringUtil.isEmpty(titleText)) {
             titleTV.setText(titleText);
         }
-        // A fixed 260 dp title width keeps the input columns of rows aligned.
+        // A fixed 260 design px title width keeps the input columns of rows aligned.
         titleTV.getLayoutParams().width = DensityUtil3.dpToPx(parentContainer.getContext(),260);
 
         editText = (CommonEditText) contentView.findViewById(R.id.common_ed_input);
@@ -86,7 +86,7 @@ public class FocusClearTextInput extends FormItem implements TextWatcher, View.O
 
         parentContainer.addView(contentView);
         View view =  contentView;
-        // A positive fixedHeight wins; otherwise the row is 156 dp tall.
+        // A positive fixedHeight wins; otherwise the row is 156 design px tall.
         view.getLayoutParams().height = fixedHeight > 0 ? fixedHeight : DensityUtil3.dpToPx(parentContainer.getContext(), 156);
 
         return contentView;

@@ -31,7 +31,7 @@ public class FriendItem extends ListItem {
         holder.avatarImage.loadImageUrl(true, address);
         super.bindView(context, inflater, view);
 
-        // The avatar is forced square, 228 dp on each side. The params are changed in place and
+        // The avatar is forced square, 228 design px on each side. The params are changed in place and
         // not reassigned, so the size applies from the next layout pass.
         ViewGroup.LayoutParams params = holder.avatarImage.getLayoutParams();
         params.width = params.height = DensityUtil3.toPx(view.getContext(),228);

@@ -38,7 +38,7 @@ public class HomeNameHeader  extends FormItem implements View.OnClickListener {
         layout.findViewById(R.id.to_red_image).setOnClickListener(this);
         parent.addView(layout);
         ViewGroup.LayoutParams params=layout.getLayoutParams();
-        // Fixed height of 171 dp, set after attaching so the params exist.
+        // Fixed height of 171 design px, set after attaching so the params exist.
         params.height= DensityUtil3.dpToPx(parent.getContext(),171);
         return layout;
     }

@@ -63,7 +63,7 @@ public class IconTextItem extends FormItem implements View.OnClickListener {
 		CommonImageView imageView = (CommonImageView) v.findViewById(com.ralderia.merchant.android.R.id.common_image);
 		imageView.setImageResource(iconRes);
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-		// Example: with the default -1 the icon becomes a 142 dp square, converted to pixels for
+		// Example: with the default -1 the icon becomes a 142 design px square, converted to pixels for
 		// this device.
 		int sizePx = iconSizePx <= 0 ? DensityUtil3.dip2px(parent.getContext(), 142) : iconSizePx;
 		lp.width = lp.height = sizePx;

@@ -25,7 +25,7 @@ public class InputItem extends FormItem {
     private String paramKey;
     protected String errorMessage;
     /**
-     * Zero or less means the 156dp default is used when the view is bound.
+     * Zero or less means the 156 design px default is used when the view is bound.
      */
     protected int minHeight = -1;
 

@@ -114,7 +114,7 @@ public class ManagePanel extends FormItem{
         // Attached before reading its layout params, which are then given a fixed height.
         parent.addView(layout);
         ViewGroup.LayoutParams params=layout.getLayoutParams();
-        // 102 * 6 = 612 dp.
+        // 102 * 6 = 612 design px.
         params.height=DensityUtil3.dpToPx(parent.getContext(),(int)(102*6));
         return layout;
     }

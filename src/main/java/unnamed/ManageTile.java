@@ -60,7 +60,7 @@ public abstract class  ManageTile extends FormItem implements View.OnClickListen
         CommonImageView imageView=(CommonImageView) itemView.findViewById(R.id.common_image);
         imageView.setImageResource(iconRes);
         LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)imageView.getLayoutParams();
-        // Fixed square icon of 57 * 2 = 114 dp on each side.
+        // Fixed square icon of 57 * 2 = 114 design px on each side.
         lp.width=lp.height= DensityUtil3.dpToPx(parent.getContext(), (int) ( 57 * 2));
         TextView textView=(TextView)itemView.findViewById(R.id.name_text);
         textView.setText(title);

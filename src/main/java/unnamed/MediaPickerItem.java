@@ -94,7 +94,7 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
         setupDragHelper();
 
         container.addView(view);
-        // Fixed 284dp height, regardless of how many items are shown.
+        // Fixed 284 design px height, regardless of how many items are shown.
         view.getLayoutParams().height = DensityUtil3.dip2px(container.getContext(), 284);
         return view;
     }

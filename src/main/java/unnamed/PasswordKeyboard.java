@@ -117,7 +117,7 @@ public class PasswordKeyboard implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LinearLayout layout = new LinearLayout(activity);
-            // keyIconSize sets the row height in dp, not the icon size: 50 dp per key row.
+            // keyIconSize sets the row height in design px, not the icon size: 50 design px per key row.
             ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyIconSize));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);

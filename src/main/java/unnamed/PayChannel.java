@@ -48,7 +48,7 @@ public abstract class PayChannel extends FormItem {
         ImageView imageView = (ImageView) view.findViewById(com.android.base.R.id.image);
         imageView.setImageDrawable(icon);
         ViewGroup.LayoutParams param = imageView.getLayoutParams();
-        // Forces the icon to an 85 dp square, whatever the drawable's own size, before the first
+        // Forces the icon to an 85 design px square, whatever the drawable's own size, before the first
         // layout pass.
         param.width = param.height = DensityUtil3.dp2px(parent.getContext(), 85);
 

@@ -82,7 +82,7 @@ public class PayKeyboard {
     private void addDots() {
         // Half the dot size on each side, so adjacent dots are one dot size apart. For example, 50
         // px dots get 25 px per side, leaving 50 px between dots. These sizes are raw pixels, not
-        // dp.
+        // design px.
         int margin = dotSize / 2;
         for (int i = 0; i < passwordLength; i++) {
             TextView dot = new TextView(activity);
@@ -117,7 +117,7 @@ public class PayKeyboard {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LinearLayout layout = new LinearLayout(activity);
-            // The key height is given in dp and converted to pixels: 50 dp per row.
+            // The key height is given in design px and converted to pixels: 50 design px per row.
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyHeight));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);

@@ -38,7 +38,7 @@ public class ReceiveStatisticsItem extends FormItem {
         LinearLayout llTitle = (LinearLayout) view.findViewById(R.id.ll_title);
         LinearLayout llContainer = (LinearLayout) view.findViewById(R.id.ll_container);
 
-        // 43dp in pixels. It is the first column's left margin. The last column gets twice this on
+        // 43 design px in pixels. It is the first column's left margin. The last column gets twice this on
         // the left and once on the right.
         int dp1 = DensityUtil3.dip2px(view.getContext(), 43);
         // Three columns. The first holds the current year and month over an empty line, and its

@@ -34,7 +34,7 @@ public class ShopLocationItem extends TextInputItem2 {
 		image.setVisibility(View.VISIBLE);
 		view.getLayoutParams().height=ViewGroup.LayoutParams.WRAP_CONTENT;
 		CommonTextView ctv =(CommonTextView)view.findViewById(com.ralderia.merchant.android.R.id.common_tv);
-		// The title text is 39*4 = 156 dp tall, the same as the parent's default row height.
+		// The title text is 39*4 = 156 design px tall, the same as the parent's default row height.
 		int height =DensityUtil3.dpToPx(container.getContext(),39*4);
 		ctv.getLayoutParams().height = height;
 		return view;
@@ -48,9 +48,10 @@ public class ShopLocationItem extends TextInputItem2 {
 	}
 
 	/**
+	 * Latitude first, as the store's callers pass it (and RegionFormItem.setLocation takes it).
 	 * Returns this, so it can be chained after the constructor.
 	 */
-	public ShopLocationItem setLocation(double longitude, double latitude, String address) {
+	public ShopLocationItem setLocation(double latitude, double longitude, String address) {
 		this.longitude = longitude;
 		this.latitude = latitude;
 		this.address = address;

@@ -48,7 +48,7 @@ public class StoreCardItem extends FormItem implements View.OnClickListener {
         if (!StringUtil.isEmpty(imageUrl)) {
             image.loadImageUrl(false, imageUrl);
         }
-        // These params are changed in place before layout, so the 114 dp square applies without
+        // These params are changed in place before layout, so the 114 design px square applies without
         // calling setLayoutParams.
         ViewGroup.LayoutParams params = image.getLayoutParams();
         params.height = params.width = DensityUtil3.dip2px(parent.getContext(), 114);

@@ -42,7 +42,7 @@ public class StoreImageItem extends FormItem implements View.OnClickListener {
         if (!StringUtil.isEmpty(text)) {
             labelView.setText(text);
         }
-        // Sizes are given in dp and converted to pixels for the current screen density.
+        // Sizes are given in design px and converted to pixels for the current screen width.
         labelView.getLayoutParams().width = DensityUtil3.dpToPx(parent.getContext(), 260);
 
         CommonRoundImageView imageView = (CommonRoundImageView) convertView.findViewById(R.id.image_show);
@@ -59,7 +59,7 @@ public class StoreImageItem extends FormItem implements View.OnClickListener {
         // The row attaches itself to parent; callers must not add the returned view again, since
         // adding a view that already has a parent throws.
         parent.addView(convertView);
-        // A positive fixedHeight overrides the 228dp default height.
+        // A positive fixedHeight overrides the 228 design px default height.
         convertView.getLayoutParams().height = fixedHeight > 0 ? fixedHeight : DensityUtil3.dpToPx(parent.getContext(), 228);
         return convertView;
     }

@@ -86,7 +86,7 @@ public class SwitchItem4 extends FormItem {
 
         parentContainer.addView(contentView);
         View view =  contentView;
-        // A fixed 228 dp height, with no fixedHeight override as in the text rows.
+        // A fixed 228 design px height, with no fixedHeight override as in the text rows.
         view.getLayoutParams().height = DensityUtil3.dpToPx(parentContainer.getContext(), 228);
 
         return contentView;

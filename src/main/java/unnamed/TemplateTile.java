@@ -54,7 +54,7 @@ public class TemplateTile extends FormItem implements View.OnClickListener {
         imageView.setImageResource(iconRes);
         ViewGroup.LayoutParams lp=imageView.getLayoutParams();
         int imageSize=0;
-        // A size of 0 or less means the 142 dp default.
+        // A size of 0 or less means the 142 design px default.
         if(sizeOverride<=0){
             imageSize=DensityUtil3.dpToPx(parent.getContext(), 142);
         }else{

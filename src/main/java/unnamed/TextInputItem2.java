@@ -26,7 +26,7 @@ public class TextInputItem2 extends FormItem implements View.OnClickListener {
 	private String hint;
 	private String title;
 	/**
-	 * Never set in this class. It stays 0, so rows use the 156 dp default.
+	 * Never set in this class. It stays 0, so rows use the 156 design px default.
 	 */
 	private int minHeight;
 
@@ -54,7 +54,7 @@ public class TextInputItem2 extends FormItem implements View.OnClickListener {
 			left.setText(title);
 		}
 		ViewGroup.LayoutParams lp = left.getLayoutParams();
-		// The title column is 260 dp wide.
+		// The title column is 260 design px wide.
 		lp.width= DensityUtil3.dpToPx(container.getContext(),260);
 		CommonTextView right = (CommonTextView) view.findViewById(R.id.common_center_tv);
 		if (!StringUtil.isEmpty(hint)) {
@@ -66,13 +66,13 @@ public class TextInputItem2 extends FormItem implements View.OnClickListener {
 		//添加右侧箭头
 		CommonImageView ivIcon = (CommonImageView) view.findViewById(com.android.base.R.id.image);
 		lp = ivIcon.getLayoutParams();
-		// The icon is 19*3 = 57 dp square and hidden here. Subclasses may show it.
+		// The icon is 19*3 = 57 design px square and hidden here. Subclasses may show it.
 		lp.height=lp.width=DensityUtil3.dpToPx(container.getContext(),19*3);
 		ivIcon.setVisibility(View.GONE);
 		view.setOnClickListener(this);
 		rootView = view;
 		container.addView(view);
-		// The height is set after addView. An unset minHeight gives 39*4 = 156 dp.
+		// The height is set after addView. An unset minHeight gives 39*4 = 156 design px.
 		view.getLayoutParams().height = minHeight>0?minHeight:DensityUtil3.dpToPx(container.getContext(),39*4);
 		return view;
 	}

@@ -141,7 +141,7 @@ public class ToolbarPopupMenu implements View.OnClickListener {
             // This cast holds only while menuLayout is a LinearLayout. addView gives the ImageView
             // branch parameters of the parent's type.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams(); // 获取其布局的规制参照于父容器而存在
-            // Every item is 167 dp tall, whichever branch created it.
+            // Every item is 167 design px tall, whichever branch created it.
             params.height = DensityUtil3.dpToPx(menuLayout.getContext(), 167);
             params.gravity = Gravity.CENTER_VERTICAL;    // 表示立于父控件中央位置
             // The divider is added after its item, so it sits below it.

@@ -533,7 +533,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 rLpCenterItems.addRule(RelativeLayout.CENTER_VERTICAL);
                 rLpCenterItems.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                // 10dp horizontal and 5dp vertical padding, with a 5dp margin on each side of
+                // 10 design px horizontal and 5 design px vertical padding, with a 5 design px margin on each side of
                 // every center item.
                 final int PADDING_L_R = DensityUtil3.dpToPx(getActivity(), 10F); // fragment 统一显示效果
                 final int PADDING_T_B = DensityUtil3.dpToPx(getActivity(), 5F);

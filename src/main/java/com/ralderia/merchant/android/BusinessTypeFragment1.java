@@ -119,7 +119,7 @@ public class BusinessTypeFragment1 extends BaseFragment implements TabLayout.OnT
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_business_type, container, false);
         view.setBackgroundColor(Color.WHITE);
-        // 43 dp of padding on every side.
+        // 43 design px of padding on every side.
         int padding = DensityUtil3.dpToPx(getActivity(), 43);
         view.setPadding(padding, padding, padding, padding);
         tabLayout = (TabLayout) view.findViewById(R.id.tl_title);

@@ -40,7 +40,7 @@ public class AboutFragment extends BaseFragment implements ActivityResultListene
     }
 
     private void buildSettingList(ViewGroup parent) {
-        // The 43 dp side margin is converted to pixels once and applied to every row.
+        // The 43 design px side margin is converted to pixels once and applied to every row.
         int padding = DensityUtil3.dp2px(getActivity(), 43);
         // FragmentJumpItem rows open a WebFragment on the about page, where the type parameter
         // picks the document. UrlJumpItem rows carry an image address instead.

@@ -157,7 +157,7 @@ public class ConsumptionDayFragment extends BFragment {
             final List<FormItem> listItems = new ArrayList<>();
             final List<ListItem> list2 = new ArrayList<>();
             list2.addAll(list);
-            // 43 dp of side padding, and the date line gets twice that, 86 dp, as its top margin.
+            // 43 design px of side padding, and the date line gets twice that, 86 design px, as its top margin.
             final int padding = DensityUtil3.dip2px(getActivity(), 43);
             // Header weights 4:1:1 give the total label two thirds of the row and each column
             // heading one sixth.

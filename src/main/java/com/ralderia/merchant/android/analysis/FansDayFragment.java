@@ -145,7 +145,7 @@ public class FansDayFragment extends BFragment {
             list2.addAll(list);
             // The header count is the list size, not a server total, so 12 entries show "新增粉丝 12".
             final int allConut = list.size();
-            // 43 dp of side padding, and twice that, 86 dp, above the date line.
+            // 43 design px of side padding, and twice that, 86 design px, above the date line.
             final int padding = DensityUtil3.dip2px(getActivity(), 43);
             listItems.add(new VerticalLinearModel(Arrays.asList(
                     new ToolBarTextItem(dayTime)

@@ -135,7 +135,7 @@ public class FlowDayFragment extends BFragment{
             final List<FormItem> listItems = new ArrayList<>();
             final List<ListItem> list2 = new ArrayList<>();
             list2.addAll(list);
-            // 43 dp of side padding, and twice that, 86 dp, above the date line.
+            // 43 design px of side padding, and twice that, 86 design px, above the date line.
             int padding = DensityUtil3.dip2px(getActivity(), 43);
             // Header weights 4:1:1:1 give the totals label four sevenths of the row and each
             // column heading one seventh.

@@ -30,7 +30,7 @@ public class RechargeFragment extends BFragment {
 
     @Override
     public void initView() {
-        // Both spacings are 43dp converted to pixels for this device.
+        // Both spacings are 43 design px converted to pixels for this device.
         int spaceSelect= DensityUtil3.dpToPx(getActivity(),43);
         int buttonTopbottom=DensityUtil3.dpToPx(getActivity(),43);
         // rechargeButton and amountInput are assigned while this list is built. setRechargeEnabled

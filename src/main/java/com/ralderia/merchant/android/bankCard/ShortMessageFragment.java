@@ -64,8 +64,8 @@ public class ShortMessageFragment extends ModelFragment implements View.OnClickL
     }
 
     /**
-     * Hint text plus the link for a code that never arrived. Spacing is 14dp above and below the
-     * text, 32dp under the link, and 43dp at the sides.
+     * Hint text plus the link for a code that never arrived. Spacing is 14 design px above and below the
+     * text, 32 design px under the link, and 43 design px at the sides.
      */
     private void bindHintViews(Resources res, LayoutInflater inflater) {
         int textTop=DensityUtil3.dpToPx(getActivity(),14);

@@ -36,7 +36,7 @@ public class ProductImageFragment extends CommonInteriorMapAndProductImageFragme
     protected void buildItems() {
         final Activity activity = getActivity();
         // These are converted once so all items share one pixel value per size; paddingDiff * 2
-        // gives the bottom margin of the last text, the 43dp value doubled.
+        // gives the bottom margin of the last text, the 43 design px value doubled.
         final int paddingDiff = DensityUtil3.dp2px(activity, 43);
         final int simpleMarginLeft = DensityUtil3.dp2px(activity, 4);
         final int simpleMarginBottom = DensityUtil3.dp2px(activity, 70);
@@ -44,7 +44,7 @@ public class ProductImageFragment extends CommonInteriorMapAndProductImageFragme
 
         // imagePaths must already hold at least twelve entries, because indexes 0 to 11 are read
         // without a size check. The first row has no left margin or right padding; the other three
-        // rows get 4dp.
+        // rows get 4 design px.
         itemAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(tipText)
                         .setBackgroundRes(R.color.commmon_write)

@@ -120,8 +120,8 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         final int pad43 = DensityUtil3.dip2px(getActivity(), 43);
 
         View scrollLayout = contentView.findViewById(R.id.scrollview_container);
-        // Reserves 356dp below the scroll area so the form does not run under the bottom section.
-        // setupBottomSection sizes that section to 299dp.
+        // Reserves 356 design px below the scroll area so the form does not run under the bottom section.
+        // setupBottomSection sizes that section to 299 design px.
         int pixSec3Height = DensityUtil3.dip2px(getActivity(), 356);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, pixSec3Height);
@@ -388,8 +388,8 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         // Each "已选" or "已填" flag is derived from the parsed form. Region counts as chosen only
         // when lat and lng are both >= 0 and adcode is non-empty. For example, lat 0, lng 0 with
         // an adcode passes, while any negative coordinate shows as unselected. Business type needs
-        // typeId > 0. Other licenses need a non-empty list, which is joined with an empty
-        // separator.
+        // typeId > 0. Other licenses need a non-empty list, which is joined with commas, as the
+        // 其他证明 screen splits it.
         FormItem[] startItems = new FormItem[] {
 
                 //顶部提示：审核原因
@@ -509,7 +509,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
 
                         //其他证明
                         new OtherCertificateFormItem("otherLicenses", "其他证明", storeForm.getOtherLicenses() != null && storeForm.getOtherLicenses().size() > 0 ? "已选" : "", "选填，有证则请上传", "")
-                                .setPath(StringUtil.join(storeForm.getOtherLicenses(), ""))
+                                .setPath(StringUtil.join(storeForm.getOtherLicenses(), ","))
 
                 )).setPaddingLeftRight(pix43),
                 //证照信息end
@@ -1065,7 +1065,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
 
     private void setupBottomSection(ViewGroup sectionBottom) {
         // The bottom section holds the agreement text and the submit button. Its height here is
-        // 299dp.
+        // 299 design px.
         int pixSec3Height = DensityUtil3.dip2px(getActivity(), 299);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sectionBottom.getLayoutParams();
         layoutParams.height = pixSec3Height;
@@ -1107,7 +1107,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
 
         {
             int px = DensityUtil3.dip2px(getActivity(), 171);
-            // Applied to the layout params the button already has, giving it a 171dp height.
+            // Applied to the layout params the button already has, giving it a 171 design px height.
             layoutParams.height = px;
             // Only the background colour is replaced; the button keeps its text and listener.
             button.setBackgroundColor(resources.getColor(R.color.color_tv_title));

@@ -101,7 +101,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         final ViewGroup mainContent = (ViewGroup) myView.findViewById(R.id.main_content);
         mainContent.setBackgroundColor(Color.WHITE);
 
-        // The scroll area gets 43dp left and right margins and a 356dp bottom margin.
+        // The scroll area gets 43 design px left and right margins and a 356 design px bottom margin.
         final int diffPlus = DensityUtil3.dp2px(getActivity(), 43);
         ((RelativeLayout.LayoutParams) mainContent.findViewById(R.id.scrollview_container).getLayoutParams()).setMargins(diffPlus, 0, diffPlus, DensityUtil3.dp2px(getActivity(), 356));
 
@@ -288,7 +288,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
 
     private void setupBottomSection(ViewGroup container) {
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
-        // The bottom area is fixed at 299dp high before the agreement and the button are added to
+        // The bottom area is fixed at 299 design px high before the agreement and the button are added to
         // it.
         layoutParams.height = DensityUtil3.dp2px(getActivity(), 299);
 

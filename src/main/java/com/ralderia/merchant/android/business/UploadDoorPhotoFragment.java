@@ -81,7 +81,7 @@ public class UploadDoorPhotoFragment extends BaseFragment implements ViewClickCa
 		Activity activity = getActivity();
 		
 		photoUploader = new SelectUploadImageUtil(activity, this);
-		// 43dp serves as the image's vertical margin and the text rows' side padding. 50dp is used
+		// 43 design px serves as the image's vertical margin and the text rows' side padding. 50 design px is used
 		// only for the image's side padding.
 		int paddingLeft = DensityUtil3.dipToPx(activity, 43);
 		int padding = DensityUtil3.dipToPx(activity, 50);

@@ -87,7 +87,7 @@ public class UploadIDCardFragment extends BaseFragment implements ViewClickCallb
 		photoUploader = new SelectUploadImageUtil(activity, this);
 		int paddingLeft = DensityUtil3.dipToPx(activity, 43);
 		int padding = DensityUtil3.dipToPx(activity, 50);
-		// 43dp is the text fields' side padding and the back photo's vertical margin. 50dp is the
+		// 43 design px is the text fields' side padding and the back photo's vertical margin. 50 design px is the
 		// side padding for both photos.
 		formManager = new ModelListContainer(Arrays.asList(
 				new FormItem[] {

@@ -85,8 +85,8 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
         int createStoreUploadPaddingTopAndBottom = DensityUtil3.dpToPx(parent, 43);
         int createStoreUploadPaddingLeftAndRight = DensityUtil3.dpToPx(parent, 50);
         final int createStoreUploadTipHeight = DensityUtil3.dpToPx(parent, 70);
-        // The image's top and bottom margins reuse the 43dp value, while its side padding is 50dp.
-        // The tip rows use 43dp side padding and 70dp height.
+        // The image's top and bottom margins reuse the 43 design px value, while its side padding is 50 design px.
+        // The tip rows use 43 design px side padding and 70 design px height.
         int createStoreUploadPaddingLeftAndRight2 = createStoreUploadPaddingTopAndBottom;
         // The item key "UploadDoorPhoto" must match the key read back from obtainParam in
         // onSuccess2 and onEmpty.

@@ -382,7 +382,7 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
             mainTopLayout.removeAllViews();
         }
 
-        // 43 dp of padding on both sides of the store name header, converted to pixels for this
+        // 43 design px of padding on both sides of the store name header, converted to pixels for this
         // screen.
         int offset = 43;
         int offsetPx = DensityUtil3.dpToPx(this, offset);

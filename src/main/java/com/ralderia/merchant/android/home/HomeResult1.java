@@ -75,7 +75,7 @@ public class HomeResult1 extends ModelListContainer implements Serializable {
     }
 
     /**
-     * Panels are created once and updated in place. The order panel gets 85 dp of bottom padding.
+     * Panels are created once and updated in place. The order panel gets 85 design px of bottom padding.
      */
     public void createData(Resources res, Context ctx) {
         int width = DensityUtil3.dp2px(ctx,85);

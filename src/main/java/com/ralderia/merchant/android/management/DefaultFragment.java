@@ -192,7 +192,7 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
 
             TipPopupHelper dialog = new TipPopupHelper();
             dialog.setData(dialogManageItem);
-            // The width is given in dp and converted to pixels for this screen.
+            // The width is given in design px and converted to pixels for this screen.
             dialog.setWidth(DensityUtil3.dip2px(getActivity(), 1000));
             dialog.setTitle("删除产品");
             String contentB = "产品信息，评论数据将被清空";

@@ -51,7 +51,7 @@ public class ExerciseItem extends ListItem implements
     super.bindView(context, inflater, view);
     ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.view_tag_viewholder);
     ViewGroup.LayoutParams imgLp = viewHolder.img.getLayoutParams();
-    // The image is forced to a 240dp square, converted to pixels for the screen density.
+    // The image is forced to a 240 design px square, converted to pixels for the screen width.
     imgLp.width = imgLp.height = DensityUtil3.dp2px(view.getContext(), 240);
     if (activity != null) {
       // The first of the comma-separated images is the cover

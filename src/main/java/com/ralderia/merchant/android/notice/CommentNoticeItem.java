@@ -148,8 +148,8 @@ public class CommentNoticeItem extends ListItem implements Serializable {
         ViewGroup.LayoutParams layoutParams1 = viewHolder.activImg.getLayoutParams();
 
 
-        // Sizes are reset on every bind: the avatar is a 72 dp square and the content image a 144
-        // dp square.
+        // Sizes are reset on every bind: the avatar is a 72 design px square and the content image a 144
+        // design px square.
         layoutParams.width = layoutParams.height = DensityUtil3.dip2px(view.getContext(), 72);
         layoutParams1.width = layoutParams1.height = DensityUtil3.dip2px(view.getContext(), 144);
 

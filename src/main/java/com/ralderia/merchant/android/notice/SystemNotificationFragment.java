@@ -151,7 +151,7 @@ public class SystemNotificationFragment extends BaseFragment {
         renderContent();
     }
     private void renderContent(){
-        // Margins are given in dp and converted to pixels before use: 48 on each side and 42
+        // Margins are given in design px and converted to pixels before use: 48 on each side and 42
         // above.
         int paddingLeft = DensityUtil3.dpToPx(getActivity(), 48);
         int paddingNormalTop = DensityUtil3.dpToPx(getActivity(), 42);

@@ -153,7 +153,7 @@ public class OrderDayFragment extends BFragment {
             tempItems.addAll(amountTodayByList);
         }
 
-        // The 43dp padding is reused below. The heading's top margin is twice this, 86dp.
+        // The 43 design px padding is reused below. The heading's top margin is twice this, 86 design px.
         int padding = DensityUtil3.dp2px(getActivity(), 43);
 
         // Layout: date heading, a row splitting "orders N" and the count label by weight 4:1 (80%

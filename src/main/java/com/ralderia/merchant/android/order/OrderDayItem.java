@@ -95,7 +95,7 @@ public class OrderDayItem extends ListItem implements Serializable {
             countText = (CommonTextView) view.findViewById(R.id.tv_count);
 
             final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-            // The icon is a square, 57dp on each side.
+            // The icon is a square, 57 design px on each side.
             layoutParams.height = layoutParams.width = DensityUtil3.dp2px(view.getContext(), 57);
         }
 

@@ -106,7 +106,7 @@ public class OrderdetailsFragment extends BaseFragment {
 
         // Top section has three rows. First, the title with an arrow. Second, quantity, price and
         // rights columns weighted 1:2:2, so out of 5 shares they get 1, 2 and 2. Third, validity
-        // and coupon codes at weight 3 beside a 50dp image.
+        // and coupon codes at weight 3 beside a 50 design px image.
         ModelListContainer containerController = new ModelListContainer(Arrays.asList(
                 new HorizontalGroupItem
                         (Arrays.asList(new ToolBarTextItem(couponName).setTextSize(22).setBgColor(R.color.transparent).setTextColor(R.color.white).setBold(true).setTextWeight(1),

@@ -118,7 +118,7 @@ public class PhotoManageFragment extends BaseFragment implements View.OnLongClic
         listView = (ListView) v.findViewById(R.id.listview);
 
         int padding = DensityUtil3.fromDPToPix(getActivity(), 43);
-        // 43dp on left, top and right. There is no bottom padding.
+        // 43 design px on left, top and right. There is no bottom padding.
         listView.setPadding(padding, padding, padding, 0);
         return v;
     }

@@ -130,7 +130,7 @@ public class PhotoManageItem extends ListItem
             this.nameView = (CommonTextView) view.findViewById(R.id.tv_name);
             this.contentLayout = (LinearLayout) view.findViewById(R.id.item_content);
 
-            // The name area is 142dp high. The delete icon is 60dp square with 3dp padding.
+            // The name area is 142 design px high. The delete icon is 60 design px square with 3 design px padding.
             this.nameView.getLayoutParams().height = DensityUtil3.fromDPToPix(view.getContext(), 142);
             this.deleteView.getLayoutParams().width = this.deleteView.getLayoutParams().height = DensityUtil3.fromDPToPix(view.getContext(), 60);
             int padding = DensityUtil3.fromDPToPix(view.getContext(), 3);

@@ -39,7 +39,7 @@ public abstract class PayPwdFragment extends BaseFragment implements PayPwdEditT
         int topTextHeight = DensityUtil3.dip2px(getActivity(), 107);
         int topTextTopMargin = DensityUtil3.dip2px(getActivity(), 114);
         int pwdInputHeight = DensityUtil3.dip2px(getActivity(), 156);
-        // Rows are title, password input, then hint. All use the same 43dp side margins.
+        // Rows are title, password input, then hint. All use the same 43 design px side margins.
         formAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(titleText).setTextSize(20)
                         .setTextColor(R.color.color_tv_title).setHeight(topTextHeight).setMarginTop(topTextTopMargin)

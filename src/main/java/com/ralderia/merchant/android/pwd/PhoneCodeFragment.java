@@ -83,7 +83,7 @@ public abstract class PhoneCodeFragment extends ModelFragment implements ViewCli
                     ApiConfig.BASE_URL + "/app/about?type=1", r.getString(R.string.ralderia_user_xieyi)).setPrivacyAgreement(ApiConfig.BASE_URL + "/app/about?type=10",
                     r.getString(R.string.ralderia_yinsi_xieyi));
             agreementView.setMarginTop(paddingLeftAndRight);
-            // When the agreement is shown, it carries the 114dp bottom gap instead of the captcha
+            // When the agreement is shown, it carries the 114 design px bottom gap instead of the captcha
             // field and the button.
             agreementView.setMarginBottom(topTextTopMargin);
         }

@@ -93,7 +93,7 @@ public abstract class PwdFragment extends ModelFragment implements ViewClickCall
         int topTextHeight = DensityUtil3.dip2px(getActivity(), 107);
         int roundSidBgHeight = DensityUtil3.dip2px(getActivity(), 156);//密码框高度
         // Rows are title, password field without its own title, then a divider. The divider's
-        // 114dp bottom margin spaces the button below.
+        // 114 design px bottom margin spaces the button below.
         formAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(titleText)
                         .setTextSize(20)
@@ -143,7 +143,7 @@ public abstract class PwdFragment extends ModelFragment implements ViewClickCall
 
         int buttonHeight = DensityUtil3.dip2px(getActivity(), 43);
 
-        // The submit button is always added here, 43dp high, so onViewClick can find R.id.btn.
+        // The submit button is always added here, 43 design px high, so onViewClick can find R.id.btn.
         CommonTextView buttonView = (CommonTextView) addButton(inflater, contentView, this,buttonText, true, buttonHeight, 0);
         buttonView.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));
     }

@@ -225,7 +225,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
     private void buildForm(String name,String IDcardNum,String frontPath,String backPath)
     {
         Activity ctx = getActivity();
-        // 43dp is the side padding for the text rows and the gap around the back image. 50dp is
+        // 43 design px is the side padding for the text rows and the gap around the back image. 50 design px is
         // the side padding for both image rows.
         int paddingLR = DensityUtil3.dp2px(ctx, 43);
         int paddingLRBut = DensityUtil3.dp2px(ctx, 50);

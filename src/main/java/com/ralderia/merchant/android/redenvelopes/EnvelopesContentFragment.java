@@ -187,7 +187,7 @@ public class EnvelopesContentFragment extends BaseFragment {
     private void showDescription() {
         List<FormItem> modelLayout = new ArrayList<>();
         int padding = DensityUtil3.dip2px(getActivity(), 43);
-        // The top padding of 18 is passed unconverted, while the bottom uses the converted 43 dp
+        // The top padding of 18 is passed unconverted, while the bottom uses the converted 43 design px
         // value.
         modelLayout.addAll(Arrays.asList(
                 new ToolBarTextItem(details.desc).textColor(R.color.color_tv_title).textSize(14).setPaddingTop(18).setPaddingBottom(padding)));

@@ -65,7 +65,7 @@ public class EnvelopesReceivItem extends ListItem {
 		if (time>0){
 			holder.time.setText(DateUtil.formatDateTimeMillis(time));
 		}
-		// Forces the avatar to a 72dp square, converted to pixels for this view's context.
+		// Forces the avatar to a 72 design px square, converted to pixels for this view's context.
 		ViewGroup.LayoutParams params = holder.img.getLayoutParams();
 		params.width = params.height = DensityUtil3.dpToPx(view.getContext(), 72);
 	}

@@ -178,7 +178,7 @@ public class EnvelopesReceiveFragment extends BaseFragment {
         ModelListContainer pagesContainer = null;
         VerticalLinearModel group = null;
         List<VerticalLinearModel> vmodels;
-        // Base spacing of 43dp. The amount's top margin is twice that, 86dp.
+        // Base spacing of 43 design px. The amount's top margin is twice that, 86 design px.
         int mMarging = DensityUtil3.dpToPx(getActivity(), 43);
         vmodels = new ArrayList<>();
         group = new VerticalLinearModel(Arrays.<FormItem>asList(

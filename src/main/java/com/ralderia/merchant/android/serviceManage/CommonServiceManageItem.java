@@ -98,8 +98,8 @@ public class CommonServiceManageItem extends ListItem implements View.OnClickLis
             image = (CommonImageView) view.findViewById(R.id.iv_pic);
             text = (CommonTextView) view.findViewById(R.id.tv_content);
 
-            // These fixed sizes override the layout file: the text is 156dp high and the image is
-            // an 85dp square.
+            // These fixed sizes override the layout file: the text is 156 design px high and the image is
+            // an 85 design px square.
             text.getLayoutParams().height = DensityUtil3.dip2px(view.getContext(), 156);
             ViewGroup.LayoutParams lp = image.getLayoutParams();
             lp.height = lp.width = DensityUtil3.dip2px(view.getContext(), 85);

@@ -30,7 +30,7 @@ public class LocalLifeServiceManageFragment extends CommonServiceManageFragment 
         for (CommonServiceManageItem record : result) {
             if (record == null) continue;
             orderListItem.add(record);
-            // A 1dp divider follows every item, including the last one.
+            // A 1 design px divider follows every item, including the last one.
             orderListItem.add(new LineDividerItem(dip1));
         }
         showItems(orderListItem);

@@ -380,7 +380,7 @@ public class DefaultSingleFragment extends BaseListFragment
 
    /**
     * This fragment is the TipListener, so the delete itself happens in onLeftClick. The width is
-    * 1000 dp converted to pixels for the current screen.
+    * 1000 design px converted to pixels for the current screen.
     */
    private void showDeleteTip(Object obj, View anchor) {
       if (obj == null || !(obj instanceof ManageItem)) return;

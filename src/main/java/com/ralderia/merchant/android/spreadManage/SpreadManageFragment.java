@@ -202,7 +202,7 @@ public class SpreadManageFragment extends BaseFragment implements AbsListView.On
      * Clears topLayout first, so a reload replaces the header instead of adding a second one.
      */
     private void showPromotionSales(long promotionSales) {
-        // Base spacing of 43 dp in pixels. The sales row uses twice this for its top and bottom
+        // Base spacing of 43 design px in pixels. The sales row uses twice this for its top and bottom
         // padding.
         int space = DensityUtil3.dip2px(getActivity(), 43);
         if(topLayout!=null && topLayout.getChildCount()>0){

@@ -116,6 +116,16 @@ public class StoreInformationFragmentTest extends BackendTestCase {
     }
 
     @Test
+    public void theFormShowsItsRowsAtAPhonesProportions() {
+        Activity activity = open("13900000016");
+        shadowOf(Looper.getMainLooper()).idle();
+        int screen = activity.getWindow().getDecorView().getHeight();
+        assertTrue(activity.findViewById(R.id.scrollview_container).getHeight() > screen / 2);
+        int row = ((View) text(activity, "门店名称").getParent()).getHeight();
+        assertTrue(row + " px", row > 0 && row < screen / 8);
+    }
+
+    @Test
     public void aMissingNameIsRefusedAndNothingPosted() {
         Activity activity = open("13900000011");
         field(activity, "门店电话").setText("13912345678");
@@ -136,6 +146,8 @@ public class StoreInformationFragmentTest extends BackendTestCase {
             assertEquals("010", region.getString("cityCode"));
             assertEquals("河南省南阳市卧龙区人民路1号", region.getString("detailAddress"));
             assertEquals("已选", centerText(activity, "所在区域"));
+            assertEquals(39.9288, region.getDouble("lat"), 0.01);
+            assertEquals(116.4160, region.getDouble("lng"), 0.01);
         } finally {
             System.clearProperty("amap.location");
         }
@@ -230,10 +242,12 @@ public class StoreInformationFragmentTest extends BackendTestCase {
         inputs.get(2).setText("卧龙区");
         inPopup("确定").performClick();
         field(region, "详细地址").setText("人民路1号");
+        // The pin goes a finger's width (30 px) beside the centre.
         View map = region.findViewById(R.id.mapView);
         long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        float x = map.getWidth() / 2f + 30;
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, map.getHeight() / 2f, 0));
         waitFor(() -> "已标记".equals(field(region, "标记地图").getText().toString()));
         click(region, "完成");
         returnResult(activity, region);

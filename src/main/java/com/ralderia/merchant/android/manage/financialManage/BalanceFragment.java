@@ -136,7 +136,7 @@ public class BalanceFragment extends BaseFragment implements ToolBarMenuListener
         }
         Activity act = getActivity();
         Resources res = act.getResources();
-        // Base unit of 43 dp in pixels. The header's top padding is three times it (129 dp) and
+        // Base unit of 43 design px in pixels. The header's top padding is three times it (129 design px) and
         // its bottom margin a third, rounded down by integer division.
         int offset = DensityUtil3.dpToPx(act, 43);
 

@@ -84,8 +84,8 @@ public class CommonproblemConetentItem extends ListItem implements View.OnClickL
         public void findViews(View view) {
             titleView = (TextView) view.findViewById(R.id.problem_name);
             itemLayout= (RelativeLayout) view.findViewById(R.id.item_problem);
-            // Question rows are 156 dp tall, converted to pixels for the device. Title rows use
-            // 142 dp.
+            // Question rows are 156 design px tall, converted to pixels for the device. Title rows use
+            // 142 design px.
             itemLayout.getLayoutParams().height= DensityUtil3.dip2px(view.getContext(),156);
         }
     }

@@ -67,8 +67,8 @@ public class CommonproblemTitleItem extends ListItem implements Serializable {
         @Override
         public void findViews(View view) {
             nameView = (TextView) view.findViewById(R.id.problem_name);
-            // A 16 sp bold name, a hidden image and a 142 dp height set headers apart from
-            // question rows. ContentViewHolder leaves the image and uses 156 dp.
+            // A 16 sp bold name, a hidden image and a 142 design px height set headers apart from
+            // question rows. ContentViewHolder leaves the image and uses 156 design px.
             nameView.setTextSize(16);
             nameView.getPaint().setFakeBoldText(true);
 

@@ -72,7 +72,7 @@ public class ProductSpecificationsFragment extends BaseFragment implements AddCl
         // popup.
         mainButtom.setOnClickListener(this);
 
-        // The icon is 85dp square, with a 10dp gap before the "创建规格" label.
+        // The icon is 85 design px square, with a 10 design px gap before the "创建规格" label.
         ModelListContainer container = new ModelListContainer(Arrays.asList(new FormItem[] {
                 new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil3.dip2px(activity, 85)).setMarginRight(DensityUtil3.dip2px(activity, 10)),
                 new TextItem("创建规格").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -82,7 +82,7 @@ public class ProductSpecificationsItem extends ListItem implements View.OnClickL
             titleView = (CommonTextView) root.findViewById(R.id.tv_name);
             contentLayout = (LinearLayout) root.findViewById(R.id.item_content);
 
-            // The picture is forced to a 60dp square with 3dp padding on every side.
+            // The picture is forced to a 60 design px square with 3 design px padding on every side.
             ViewGroup.LayoutParams params = pictureView.getLayoutParams();
             int size = DensityUtil3.dip2px(root.getContext(), 60);
             params.width = params.height = size;

@@ -70,7 +70,7 @@ public class ProductSpecificationsSizeItem extends ListItem implements Serializa
         public void findViews(View root) {
             pictureView = (CommonImageView) root.findViewById(R.id.tv_size_pic);
             nameView = (CommonTextView) root.findViewById(R.id.tv_size_name);
-            // The picture is forced to a 57dp square, with no padding set here.
+            // The picture is forced to a 57 design px square, with no padding set here.
             ViewGroup.LayoutParams params = pictureView.getLayoutParams();
             int size = DensityUtil3.dip2px(root.getContext(), 57);
             params.width = params.height = size;

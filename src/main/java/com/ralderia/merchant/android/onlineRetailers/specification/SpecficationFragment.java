@@ -96,7 +96,7 @@ public class SpecficationFragment extends BaseFragment implements AddGoodsPopup.
         View root = inflater.inflate(R.layout.activity_release_add_goods, container, false);
         listView = (ListView) root.findViewById(R.id.listview);
 
-        // 43dp horizontal padding on both sides of the list.
+        // 43 design px horizontal padding on both sides of the list.
         int padding = DensityUtil3.dip2px(getActivity(), 43);
         listView.setPadding(padding, 0, padding, 0);
         setListView();

@@ -117,7 +117,7 @@ public class SpecificationItem extends ListItem implements Parcelable , Serializ
 
             // The cast holds only while the parent given to createView is an AbsListView.
             // Inflating with that parent attaches params the AbsListView generates. Each row is
-            // fixed at 156dp high.
+            // fixed at 156 design px high.
             ViewGroup.LayoutParams params = root.getLayoutParams();
             AbsListView.LayoutParams gridParams = (AbsListView.LayoutParams) params;
             int height = DensityUtil3.dip2px(root.getContext(), 156);

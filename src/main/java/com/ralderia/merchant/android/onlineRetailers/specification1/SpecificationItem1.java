@@ -120,7 +120,7 @@ public class SpecificationItem1 extends ListItem implements Parcelable,Serializa
 
 
             // The cast assumes the row sits directly in an AbsListView such as ListView. The
-            // height is fixed at 156dp.
+            // height is fixed at 156 design px.
             AbsListView.LayoutParams params = (AbsListView.LayoutParams) view.getLayoutParams();
             params.height = DensityUtil3.dp2px(view.getContext(), 156);
         }

@@ -172,7 +172,7 @@ public class OrderDetailConsumption extends BaseFragment {
      * 绑定消费信息
      */
     private void bindConsumptionInfo(final OrderDetailRequst data) {
-        // This is 43 dp in pixels. The title row uses twice that, 86 dp, above and below.
+        // This is 43 design px in pixels. The title row uses twice that, 86 design px, above and below.
         final int padding35 = DensityUtil3.dp2px(getActivity(), 43);
         List<FormItem> list = new ArrayList<>();
         FormItem titleText = new ToolBarTextItem(data.goodsName)

@@ -251,7 +251,7 @@ public class OrderDetailFragment extends BaseFragment {
     public void showRefundReason(final OrderDetailRequst data) {
         final int padding35 = DensityUtil3.dp2px(getActivity(), 43);
         List<FormItem> items = new ArrayList<>();
-        // A divider with 86 dp (twice the 43 dp padding) above and below separates the refund
+        // A divider with 86 design px (twice the 43 design px padding) above and below separates the refund
         // reason from the goods summary.
         DividerLineModel lineTop = new DividerLineModel()
                 .setColor(R.color.color_tv_hint);
@@ -282,7 +282,7 @@ public class OrderDetailFragment extends BaseFragment {
     public void showCouponCode(final OrderDetailRequst data) {
         final int padding35 = DensityUtil3.dp2px(getActivity(), 43);
         List<FormItem> items = new ArrayList<>();
-        // Same divider spacing as the refund section: 86 dp above and below.
+        // Same divider spacing as the refund section: 86 design px above and below.
         DividerLineModel lineTop = new DividerLineModel()
                 .setColor(R.color.color_tv_hint);
         items.addAll(Arrays.asList(
@@ -330,7 +330,7 @@ public class OrderDetailFragment extends BaseFragment {
      * 商品名称和价格 数量 状态
      */
     private void showGoodsSection(final OrderDetailRequst data) {
-        // This is 43 dp in pixels. The title row uses twice that, 86 dp, above and below.
+        // This is 43 design px in pixels. The title row uses twice that, 86 design px, above and below.
         final int padding35 = DensityUtil3.dp2px(getActivity(), 43);
         List<FormItem> list = new ArrayList<>();
         FormItem titleText = new ToolBarTextItem(data.goodsName)

@@ -168,8 +168,8 @@ public class OrderDetailHotelFragment extends ModelFragment {
 
 
     /**
-     * Builds the dark header from seven fields. Sizes are given in dp and converted, and the local
-     * defaultSpacing of 43dp shadows the field of 4.
+     * Builds the dark header from seven fields. Sizes are given in design px and converted, and the local
+     * defaultSpacing of 43 design px shadows the field of 4.
      */
     private void buildTopSection(OrderHotelRequst order) {
         //头部的商品图片尺寸
@@ -177,8 +177,8 @@ public class OrderDetailHotelFragment extends ModelFragment {
         int defaultSpacing=DensityUtil3.dp2px(getActivity(), 43);
         int mDefaultPadding=DensityUtil3.dp2px(getActivity(), 6);
         List<FormItem> list=new ArrayList<FormItem>();
-        // The goods name takes the width left beside a 30dp arrow. Padding is twice the spacing,
-        // 86dp above and below.
+        // The goods name takes the width left beside a 30 design px arrow. Padding is twice the spacing,
+        // 86 design px above and below.
         FormItem field1=new HorizontalGroupItem(Arrays.asList(
                 new ToolBarTextItem(order.goodsName).setTextSize(22)
                         .setBackgroundRes(R.color.transparent).setTextColor(R.color.white)
@@ -229,7 +229,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
         ));
         FormItem field6=new ToolBarTextItem("入住人").setTextSize(14).setBackgroundRes(R.color.transparent)
                 .setTextColor(R.color.common_text_color_tran).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL).setPaddingTop(defaultSpacing);
-        // The photo is a 78dp square, and name and mobile split the remaining width equally by
+        // The photo is a 78 design px square, and name and mobile split the remaining width equally by
         // weights 2:2.
         FormItem field7=new HorizontalGroupItem(Arrays.asList(
                 new ImageViewModel().setImageUrl(order.goodsPhoto)
@@ -263,7 +263,7 @@ public class OrderDetailHotelFragment extends ModelFragment {
         };
         List<FormItem> dataItems = new ArrayList<>();
 
-        // The same 43dp spacing as the header, also used here as the gap between label and value.
+        // The same 43 design px spacing as the header, also used here as the gap between label and value.
         int defaultSpacing=DensityUtil3.dp2px(getActivity(), 43);
         dataItems.add(new ToolBarTextItem("订单详情").setTextSize(16).setBold(true)
                 .setTextColor(R.color.black).setPaddingTop(defaultSpacing).setPaddingBottom(defaultSpacing));

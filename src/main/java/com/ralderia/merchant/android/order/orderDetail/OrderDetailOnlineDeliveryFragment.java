@@ -87,7 +87,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
         View view = inflater.inflate(R.layout.fragment_order_detail, container, false);
         llTop = (LinearLayout) view.findViewById(R.id.ll_top);
         llTop.setBackground(getResources().getDrawable(R.drawable.bg_common_round_rect_white_corner_5));
-        // The top card gets a 43 dp bottom margin, converted to pixels for the layout params.
+        // The top card gets a 43 design px bottom margin, converted to pixels for the layout params.
         int px10 = DensityUtil3.toPx(getActivity(), 43);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llTop.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, px10);

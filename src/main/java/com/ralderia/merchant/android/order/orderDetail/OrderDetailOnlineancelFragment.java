@@ -83,7 +83,7 @@ public class OrderDetailOnlineancelFragment extends BaseFragment implements Tool
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_order_detail, container, false);
         topLayout = v.findViewById(R.id.ll_top);
-        // The rounded white drawable and the 43 dp bottom margin set the top card apart from the
+        // The rounded white drawable and the 43 design px bottom margin set the top card apart from the
         // black container. The cast holds only while ll_top sits inside a LinearLayout.
         topLayout.setBackground(getResources().getDrawable(R.drawable.bg_common_round_rect_white_corner_5));
         int margin = DensityUtil3.dp2px(getActivity(), 43);
@@ -188,7 +188,7 @@ public class OrderDetailOnlineancelFragment extends BaseFragment implements Tool
      */
     private void buildAddressSection(OrderDetailOnilneRequst reservation) {
         int margin = DensityUtil3.dp2px(getActivity(), 43);
-        // The 6 dp side padding keeps the arrival time text off the edges of its rounded badge.
+        // The 6 design px side padding keeps the arrival time text off the edges of its rounded badge.
         int margin1 = DensityUtil3.dp2px(getActivity(), 6);
         List<FormItem> dataModelList = new ArrayList<>();
         HorizontalGroupItem vl1 = new HorizontalGroupItem(Arrays.asList(

@@ -158,7 +158,7 @@ public class OrderDetailReturnFragment extends BaseFragment {
     private void buildGoodsSection(OrderDetailRequst reservation) {
         int margin = DensityUtil3.dp2px(getActivity(), 43);
         List<FormItem> dataModelList = new ArrayList<>();
-        // The goods name row gets double padding, 2 × 43 dp, above and below.
+        // The goods name row gets double padding, 2 × 43 design px, above and below.
         HorizontalGroupItem vl1 = new HorizontalGroupItem(Arrays.asList(
                 new ToolBarTextItem(reservation.goodsName)
                         .setTextSize(22)
@@ -222,7 +222,7 @@ public class OrderDetailReturnFragment extends BaseFragment {
 
         ));
 
-        // The divider gets 2 × 43 dp of margin above and below, separating the figures from the
+        // The divider gets 2 × 43 design px of margin above and below, separating the figures from the
         // refund reason.
         DividerLineModel vl3 = new DividerLineModel()
                 .setBackgroundColorRes(R.color.color_tv_hint)

@@ -191,7 +191,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
      */
     private void buildTopSection(OrderHotelRequst orderDetail) {
         int margin_6 = DensityUtil3.dp2px(getActivity(), 6);
-        // Despite its name, this is 43 dp. The title row and divider use it doubled, giving 86 dp
+        // Despite its name, this is 43 design px. The title row and divider use it doubled, giving 86 design px
         // above and below.
         int margin_20 = DensityUtil3.dp2px(getActivity(), 43);
         int productPhotoSize = DensityUtil3.dp2px(getActivity(), 78);
@@ -202,7 +202,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
                 new ImageViewModel()
                         .setImageResource(R.drawable.o_arrow_right).setWidth(DensityUtil3.dp2px(getActivity(), 30)).setHeight(DensityUtil3.dp2px(getActivity(), 30))
         ));
-        // The title takes all the remaining width (weight 1); the arrow icon is fixed at 30 dp
+        // The title takes all the remaining width (weight 1); the arrow icon is fixed at 30 design px
         // square.
         rowTitle.setPaddingTop(margin_20 * 2).setPaddingBottom(margin_20 * 2);
         containerList.add(rowTitle);
@@ -245,7 +245,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
         VerticalLinearModel layoutModel3;
 
         // The nights badge wraps its content, so the blue rounded background hugs the text plus 6
-        // dp on each side.
+        // design px on each side.
         layoutModel3 = new VerticalLinearModel(Arrays.<FormItem>asList(
                 new ToolBarTextItem("共" + orderDetail.days + "晚").setTextSize(14)
                         .setBackgroundRes(R.drawable.bg_bule_rect_50).setTextColor(R.color.white).setWrapContent(true)
@@ -300,7 +300,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
             }
         };
         List<FormItem> containerItems = new ArrayList<FormItem>();
-        // Same 43 dp value used as the top margin unit, applied as header padding and as the gap
+        // Same 43 design px value used as the top margin unit, applied as header padding and as the gap
         // before each value.
         int margin = DensityUtil3.dp2px(getActivity(), 43);
         containerItems.add(new ToolBarTextItem("订单详情").setTextSize(16).setBold(true).setTextColor(R.color.black).setPaddingTop(margin).setPaddingBottom(margin));
@@ -316,6 +316,14 @@ public class OrderHotelChecknFragment extends ModelFragment {
 
         ModelListContainer group = new ModelListContainer(containerItems);
         renderInto(middleLayout, group);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn) {//入住
+            OrderStateRequest.finishOrder(this, GoodsTemplate.HOTEL.getKey(), storeId, "入住成功！");
+        }
+        super.onClick(v);
     }
 
     /**

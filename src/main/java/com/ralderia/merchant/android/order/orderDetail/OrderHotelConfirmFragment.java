@@ -216,7 +216,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
     }
 
     private void bindTopSection(OrderHotelRequst order) {
-        // Sizes are given in dp and converted to pixels once. h78 is also used for both sides of
+        // Sizes are given in design px and converted to pixels once. h78 is also used for both sides of
         // the square guest photo.
         int h78 = DensityUtil3.dip2px(getActivity(), 78);
         int w43 = DensityUtil3.dip2px(getActivity(), 43);

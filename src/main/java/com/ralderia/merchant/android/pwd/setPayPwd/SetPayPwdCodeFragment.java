@@ -41,7 +41,7 @@ public class SetPayPwdCodeFragment extends CommonPwdFragment {
         int leftRightMargin = DensityUtil3.dip2px(activity, 43);
         int titleMarginTop = DensityUtil3.dip2px(activity,114);
         int pwdInputMarginTop = DensityUtil3.dip2px(activity,156);
-        // Layout from top to bottom: title, password input, hint text. The dp values are converted
+        // Layout from top to bottom: title, password input, hint text. The design px values are converted
         // to pixels for the current device.
         formAdapter = new ModelListContainer(Arrays.asList(
                 new TextItem(resources.getString(R.string.set_pay_pwd_title))

@@ -143,7 +143,7 @@ public class BudgetFragment extends BaseFragment {
         Activity ctx = getActivity();
         Resources res = ctx.getResources();
 
-        // This 43dp value in pixels is the layout unit. The header row is 5 units tall, the card's
+        // This 43 design px value in pixels is the layout unit. The header row is 5 units tall, the card's
         // bottom margin is 2 units, and each row uses 1 unit as its side margin and top margin.
         final int detailViewPadding = DensityUtil3.dp2px(ctx, 43);
         // createTime must be a millisecond timestamp stored as a numeric string, or Long.parseLong

@@ -232,7 +232,7 @@ public class CashwithdrawalBANKFragment extends BaseFragment implements Password
     private void buildPage() {
         Activity activity = getActivity();
         Resources resources = activity.getResources();
-        // 43dp converted to pixels. The same value is the top margin, and twice it gives the
+        // 43 design px converted to pixels. The same value is the top margin, and twice it gives the
         // larger gaps.
         final int marginLeftRight = DensityUtil3.dip2px(activity, 43);
         final int marginTop = marginLeftRight;

@@ -68,7 +68,7 @@ public class CashwithdrawalYEFragment extends BaseFragment implements PasswordKe
     private void buildPage() {
         Activity activity = getActivity();
         Resources resources = activity.getResources();
-        // 43dp in pixels, used both for the side margins and the top margin. The larger gaps use
+        // 43 design px in pixels, used both for the side margins and the top margin. The larger gaps use
         // twice that.
         final int marginLeftRight = DensityUtil3.dip2px(activity, 43);
         final int marginTop = marginLeftRight;

@@ -143,7 +143,7 @@ public class YDCashAddressFragment extends BaseFragment {
         }
         Activity context = getActivity();
         Resources resources = context.getResources();
-        // 43 dp is the base unit. The icon and its row are twice this, the first row's top margin
+        // 43 design px is the base unit. The icon and its row are twice this, the first row's top margin
         // equals it, and each label row uses it for side margins and twice it for top padding.
         int padding = DensityUtil3.dpToPx(context, 43);
         // Layout is one horizontally centred column: icon, signed amount, a fixed status line,

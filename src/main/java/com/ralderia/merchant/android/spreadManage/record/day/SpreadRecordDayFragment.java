@@ -126,8 +126,8 @@ public class SpreadRecordDayFragment extends BFragment {
         ArrayList<ListItem> items = new ArrayList<>();
         if (records != null && records.size() > 0)
             items.addAll(records);
-        // 43dp is converted to pixels once. It is used as the left padding and the group padding,
-        // and doubled (86dp) for the date's top margin.
+        // 43 design px is converted to pixels once. It is used as the left padding and the group padding,
+        // and doubled (86 design px) for the date's top margin.
         int padding = DensityUtil3.dpToPx(getActivity(), 43);
         List<FormItem> formItemList = Arrays.asList(new FormItem[]{new VerticalLinearModel(
                 Arrays.asList(new FormItem[]{

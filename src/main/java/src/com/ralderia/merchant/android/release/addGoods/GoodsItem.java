@@ -157,7 +157,7 @@ public class GoodsItem extends ListItem implements Parcelable,View.OnClickListen
 			titleView.setTextSize(14f);
 			contentLayout =(LinearLayout) convertView.findViewById(R.id.item_content);
 			ViewGroup.LayoutParams titleParent=titleView.getLayoutParams();
-			// Width and height are both set to the same 156dp value.
+			// Width and height are both set to the same 156 design px value.
 			titleParent.width=titleParent.height= DensityUtil3.dip2px(convertView.getContext(),156);
 			iconView.setPadding(DensityUtil3.dip2px(convertView.getContext(),3),DensityUtil3.dip2px(convertView.getContext(),3),DensityUtil3.dip2px(convertView.getContext(),3),DensityUtil3.dip2px(convertView.getContext(),3));
 		}
