@@ -31,9 +31,10 @@ public class RegionFormItem extends CommonChooseItem
 	private String adcodeKey;			// 代码
 	private String addressKey;			// 地址
 	/**
-	 * Stays 0 until a result comes back or setLocation is used. setLocation does not set it.
+	 * The region screen's first zoom, 18 as there, until a result comes back. setLocation does not
+	 * set it.
 	 */
-	private float zoom;
+	private float zoom = 18;
 
 	public RegionFormItem(String title, String hint, String paramKey, String errorMsg, String value)
 	{
@@ -75,9 +76,8 @@ public class RegionFormItem extends CommonChooseItem
 				address = bundle.getString("address", "");
 				cityCode = bundle.getString("cityCode", "");
 				provinceCityCountry = bundle.getString("provicecitycountry", "");
-				// Unlike the other fields, zoom is read from the intent extras, not the "data"
-				// bundle, with 18 as the default.
-				zoom = intent.getFloatExtra("zoom",18);
+				// zoom comes back in the "data" bundle too, with 18 as the default.
+				zoom = bundle.getFloat("zoom",18);
 				// "已选" is shown even for an incomplete result. isValid still catches it.
 				setCenterText("已选");
 			}

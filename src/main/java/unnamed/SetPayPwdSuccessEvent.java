@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Posted on the bus after the pay password was set.
+ * Posted on the bus after the pay password was set. It is the MessageEvent that the account
+ * security page reloads on (the bus delivers an event to its supertypes' subscribers too).
  */
-public class SetPayPwdSuccessEvent {
+public class SetPayPwdSuccessEvent extends MessageEvent {
 }

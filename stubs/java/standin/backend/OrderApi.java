@@ -276,7 +276,10 @@ public final class OrderApi {
         return BackendServer.Reply.ok(order, "验证成功");
     }
 
-    /** Confirms a hotel order (to check-in) or ships a delivered retail order (to finished). */
+    /**
+     * Moves an order on: a hotel order is confirmed (to check-in), then checked in (to finished); a
+     * retail order is shipped or, picked up, handed over (to finished).
+     */
     private synchronized BackendServer.Reply nextState(BackendServer.Request request) {
         BackendServer.Merchant merchant = server.merchantOf(request);
         if (merchant == null) {
@@ -290,9 +293,13 @@ public final class OrderApi {
             order.state = NON_CONFIRM;
             return BackendServer.Reply.ok(null, "确认成功");
         }
-        if (order.template == RETAIL && order.state == NOT_USE && order.acceptWay == 1) {
+        if (order.template == HOTEL && order.state == NON_CONFIRM) {
             order.state = FINISH;
-            return BackendServer.Reply.ok(null, "发货成功");
+            return BackendServer.Reply.ok(null, "入住成功");
+        }
+        if (order.template == RETAIL && order.state == NOT_USE) {
+            order.state = FINISH;
+            return BackendServer.Reply.ok(null, order.acceptWay == 1 ? "发货成功" : "领取成功");
         }
         return BackendServer.Reply.fail("订单状态不能变更");
     }

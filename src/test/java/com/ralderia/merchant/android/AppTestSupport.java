@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -198,6 +199,24 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no view tagged " + actionId);
+    }
+
+    /**
+     * A finger dragged over the list's pull-to-refresh layout, at the list's end or top: up
+     * (dy < 0) loads more, down (dy > 0) refreshes.
+     */
+    public static void pull(android.widget.ListView list, float dy) {
+        list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moved = {0, dy / 10, dy, dy};
+        for (int i = 0; i < actions.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], x, y + moved[i], 0));
+        }
     }
 
     // ---- the image server, pictures from a gallery, screens opened for a result, popups ----

@@ -37,13 +37,14 @@ public enum GoodsTemplate implements Serializable {
     public  String  msg ;
 
     /**
-     * equals is called on the constant's own name, so a null typeName does not throw. Null and
-     * unknown names both fall back to MEAL's message.
+     * Takes the name ("hotel") or the number the store form posts ("1"). equals is called on the
+     * constant's own name, so a null typeName does not throw. Null and unknown names both fall back
+     * to MEAL's message.
      */
     public static String getMsg1(String typeName) {
         for (GoodsTemplate temp :GoodsTemplate.values()) {
 
-            if(temp.getTypeName().equals(typeName)){
+            if(temp.getTypeName().equals(typeName) || String.valueOf(temp.value).equals(typeName)){
                 return temp.msg;
             }
         }

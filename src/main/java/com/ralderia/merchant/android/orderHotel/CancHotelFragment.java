@@ -192,13 +192,13 @@ public class CancHotelFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshlayout) {
+    public void doLoadMore(RefreshLayout refreshlayout) {
         Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         loadOrders();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshlayout) {
+    public void doRefresh(RefreshLayout refreshlayout) {
         Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         pageNumber = 1;
         if (orders != null && orders.size() > 0) {

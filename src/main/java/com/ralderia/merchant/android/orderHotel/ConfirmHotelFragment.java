@@ -192,14 +192,14 @@ public class ConfirmHotelFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshlayout) {
+    public void doLoadMore(RefreshLayout refreshlayout) {
         Log.e("vvvv","onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         // Sends whatever page value is current, without resetting it or clearing orders.
         loadOrders();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshlayout) {
+    public void doRefresh(RefreshLayout refreshlayout) {
         Log.e("vvvv","onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         // Starts again from page 1 and drops the stored orders before requesting.
         page=1;

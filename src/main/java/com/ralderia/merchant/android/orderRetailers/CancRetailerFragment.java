@@ -249,12 +249,12 @@ public class CancRetailerFragment extends BaseListFragment {
   /**
    * Requests the current p without resetting it or clearing items.
    */
-  @Override public void doRefresh(final RefreshLayout refreshLayout) {
+  @Override public void doLoadMore(final RefreshLayout refreshLayout) {
     Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
     loadOrders();
   }
 
-  @Override public void doLoadMore(final RefreshLayout refreshLayout) {
+  @Override public void doRefresh(final RefreshLayout refreshLayout) {
     Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
     // Restarts at page 1. Clearing items first keeps buildItems from repeating rows already shown.
     page = 1;

@@ -250,12 +250,12 @@ public class CompletedRetailerFragment extends BaseListFragment {
   /**
    * Loads the current p without resetting page or items.
    */
-  @Override public void doRefresh(final RefreshLayout refreshLayout) {
+  @Override public void doLoadMore(final RefreshLayout refreshLayout) {
     Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
     loadOrders();
   }
 
-  @Override public void doLoadMore(final RefreshLayout refreshLayout) {
+  @Override public void doRefresh(final RefreshLayout refreshLayout) {
     Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
     // Restarts at page 1. items is cleared first so rows are not repeated.
     page = 1;

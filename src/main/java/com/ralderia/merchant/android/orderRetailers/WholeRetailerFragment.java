@@ -267,13 +267,13 @@ public class WholeRetailerFragment extends BaseListFragment {
 
 
 
-    @Override public void doRefresh(RefreshLayout refreshLayout) {
+    @Override public void doLoadMore(RefreshLayout refreshLayout) {
         Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         loadOrders();
 
     }
 
-    @Override public void doLoadMore(RefreshLayout refreshLayout) {
+    @Override public void doRefresh(RefreshLayout refreshLayout) {
         Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         this.page=1;
         if(this.completedItems!=null&&this.completedItems.size()>0){

@@ -210,14 +210,14 @@ public class AllOrdersFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         Log.e("vvvv","onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         requestOrders();
 
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         Log.e("vvvv","onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         page = 1;
         if (allOrders != null && allOrders.size() > 0) {

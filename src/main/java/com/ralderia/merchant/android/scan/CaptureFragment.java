@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
 import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragment;
 import com.ralderia.merchant.android.verifyCouponCode.VerifyhistoryFragment;
 
@@ -99,7 +100,8 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
         // 10240 is the action id registered in createToolBarInfo. The two values must stay equal,
         // or the history button does nothing.
         if (androidMenuId == 10240) {
-            BaseFragmentActivity.startFragment(getActivity(), VerifyhistoryFragment.class);
+            BaseFragmentActivity.startFragment(getActivity(), VerifyhistoryFragment.class,
+                    VerifyhistoryFragment.newArguments(GoodsTemplate.getVaule(goodsTemplate)));
         }
     }
 

@@ -66,7 +66,8 @@ public class CerifyCouponCodeFragment extends BaseFragment implements KeypadList
     public void onToolBarMenuClick(int id, Object tag, View view) {
         super.onToolBarMenuClick(id, tag, view);
         if(id == 10240) {
-            BaseFragmentActivity.startFragment(getActivity(), VerifyhistoryFragment.class);
+            BaseFragmentActivity.startFragment(getActivity(), VerifyhistoryFragment.class,
+                    VerifyhistoryFragment.newArguments(GoodsTemplate.getVaule(goodsTemplate)));
         }
     }
 

@@ -69,9 +69,9 @@ public class VerificationSuccessItem1 extends ListItem implements View.OnClickLi
     @SerializedName("payment")
     long payment;
     /**
-     * template chooses the screen family in onClick: 0, 1 for hotel and 2 for online retail. Any
-     * other value makes a tap open nothing. It has no JSON key, so it is set only through
-     * setTemplate.
+     * template chooses the screen family in onClick: 0, 1 for hotel, 2 and 3 for online retail
+     * (NORMAL, MARKET). Any other value makes a tap open nothing. It has no JSON key, so it is set
+     * only through setTemplate.
      */
     private long template;
     private String url;
@@ -153,52 +153,60 @@ public class VerificationSuccessItem1 extends ListItem implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Each template maps states to its own screens. A state a template does not list, such as
-        // REFUND under 1 or 2, opens nothing. state holds one value, so at most one branch runs.
+        // Only the common_item layout gets this handler.
         if (v.getId() == R.id.common_item) {
-            if (template == 0) {
-                if (state == OrderHotelType.NOT_USE) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailConsumption.class,
-                            OrderDetailConsumption.newArguments(id));
-                }
-                if (state == OrderHotelType.FINISH) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailFragment.class,
-                            OrderDetailFragment.newArguments(id));
-                }
-                if (state == OrderHotelType.REFUND) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailReturnFragment.class,
-                            OrderDetailReturnFragment.newArguments(id));
-                }
+            openOrder(v.getContext(), template, state, id);
+        }
+    }
+
+    /**
+     * Opens the order's detail screen. Each template maps states to its own screens. A state a
+     * template does not list, such as REFUND under 1 or 2, opens nothing. state holds one value, so
+     * at most one branch runs.
+     */
+    public static void openOrder(Context context, long template, OrderHotelType state, int id) {
+        if (template == 0) {
+            if (state == OrderHotelType.NOT_USE) {
+                BaseFragmentActivity.startFragment(context, OrderDetailConsumption.class,
+                        OrderDetailConsumption.newArguments(id));
             }
-            if (template == 1) {  //酒店
-                if (state == OrderHotelType.NOT_USE) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderHotelConfirmFragment.class,
-                            OrderHotelConfirmFragment.createArguments(id));
-                }
-                if (state == OrderHotelType.NON_CONFIRM) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderHotelChecknFragment.class,
-                            OrderHotelChecknFragment.newArguments(id));
-                }
-                if (state == OrderHotelType.FINISH) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailHotelFragment.class,
-                            OrderDetailHotelFragment.createArguments(id));
-                }
-                if (state == OrderHotelType.COMMENT) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderlHotelCancelFragment.class,
-                            OrderlHotelCancelFragment.createArguments(id));
-                }
+            if (state == OrderHotelType.FINISH) {
+                BaseFragmentActivity.startFragment(context, OrderDetailFragment.class,
+                        OrderDetailFragment.newArguments(id));
             }
-            if (template == 2) {  //线上零售
-                if (state == OrderHotelType.NOT_USE) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailOnlineRetailerFragment.class,
-                            OrderDetailOnlineRetailerFragment.newArguments(id));
-                } else if (state == OrderHotelType.FINISH) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailOnlineFinishFragment.class,
-                            OrderDetailOnlineFinishFragment.newArguments(id));
-                } else if (state == OrderHotelType.COMMENT) {
-                    BaseFragmentActivity.startFragment(v.getContext(), OrderDetailOnlineancelFragment.class,
-                            OrderDetailOnlineancelFragment.newArguments(id));
-                }
+            if (state == OrderHotelType.REFUND) {
+                BaseFragmentActivity.startFragment(context, OrderDetailReturnFragment.class,
+                        OrderDetailReturnFragment.newArguments(id));
+            }
+        }
+        if (template == 1) {  //酒店
+            if (state == OrderHotelType.NOT_USE) {
+                BaseFragmentActivity.startFragment(context, OrderHotelConfirmFragment.class,
+                        OrderHotelConfirmFragment.createArguments(id));
+            }
+            if (state == OrderHotelType.NON_CONFIRM) {
+                BaseFragmentActivity.startFragment(context, OrderHotelChecknFragment.class,
+                        OrderHotelChecknFragment.newArguments(id));
+            }
+            if (state == OrderHotelType.FINISH) {
+                BaseFragmentActivity.startFragment(context, OrderDetailHotelFragment.class,
+                        OrderDetailHotelFragment.createArguments(id));
+            }
+            if (state == OrderHotelType.COMMENT) {
+                BaseFragmentActivity.startFragment(context, OrderlHotelCancelFragment.class,
+                        OrderlHotelCancelFragment.createArguments(id));
+            }
+        }
+        if (template == 2 || template == 3) {  //线上零售、商超
+            if (state == OrderHotelType.NOT_USE) {
+                BaseFragmentActivity.startFragment(context, OrderDetailOnlineRetailerFragment.class,
+                        OrderDetailOnlineRetailerFragment.newArguments(id));
+            } else if (state == OrderHotelType.FINISH) {
+                BaseFragmentActivity.startFragment(context, OrderDetailOnlineFinishFragment.class,
+                        OrderDetailOnlineFinishFragment.newArguments(id));
+            } else if (state == OrderHotelType.COMMENT) {
+                BaseFragmentActivity.startFragment(context, OrderDetailOnlineancelFragment.class,
+                        OrderDetailOnlineancelFragment.newArguments(id));
             }
         }
     }

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.base.app.BaseFragment;
-import com.android.base.app.BaseFragmentActivity;
 import com.android.base.model.CommonResponse;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -16,7 +15,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.notice.VerfyhistoryListManage;
-import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineRetailerFragment;
+import com.ralderia.merchant.android.pay.OrderHotelType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +26,30 @@ import unnamed.JsonCallback;
 import unnamed.ListItem;
 
 /**
- * Shows the verification history list. Tapping a row opens the online retail order detail for that
- * row.
+ * Shows the verification history list. Tapping a row opens that verified order's detail screen of
+ * the store's template.
  */
 public class VerifyhistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private ListView listView;
     private List<VerfyhistoryListManage> historyList;
+    private long template;
+
+    /** template: the store's GoodsTemplate value, which chooses the detail screen of a row. */
+    public static Bundle newArguments(long template) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("template", template);
+        return bundle;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
+        if (bundle != null) {
+            template = bundle.getLong("template");
+        }
+    }
 
     @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,9 +162,9 @@ public class VerifyhistoryFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The order id is parsed as an int and passed as the order argument. An id that is not a
-        // decimal integer throws NumberFormatException here.
-        BaseFragmentActivity.startFragment(view.getContext(), OrderDetailOnlineRetailerFragment.class,//跳转到订单详情
-                OrderDetailOnlineRetailerFragment.newArguments(Integer.parseInt(historyList.get(position).getId())));
+        // decimal integer throws NumberFormatException here. Every entry is a verified order.
+        VerificationSuccessItem1.openOrder(view.getContext(), template, OrderHotelType.FINISH,//跳转到订单详情
+                Integer.parseInt(historyList.get(position).getId()));
 
     }
 }

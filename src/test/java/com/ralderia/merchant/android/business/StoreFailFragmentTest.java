@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -47,6 +48,10 @@ public class StoreFailFragmentTest extends BackendTestCase {
     public void showsTheReasonAndResubmitsTheFixedForm() {
         AppTestSupport.openStore(server, "13900000020");
         server.stores.setAuditState("13900000020", StoreApi.REJECTED, "门店名称与营业执照不符");
+        JsonArray others = new JsonArray();
+        others.add("http://127.0.0.1:1/other1#33_33");
+        others.add("http://127.0.0.1:1/other2#34_34");
+        server.stores.storeForm("13900000020").add("otherLicenses", others);
         Activity activity = AppTestSupport.open(StoreFailFragment.class, null);
         waitFor(() -> shows(activity, "门店名称与营业执照不符"));
         tapRow(activity, "基本信息");
@@ -60,6 +65,7 @@ public class StoreFailFragmentTest extends BackendTestCase {
         assertEquals("张三", form.getAsJsonObject("businessLicense").get("licenseManagerName").getAsString());
         assertEquals("李四", form.getAsJsonObject("idCard").get("realName").getAsString());
         assertEquals(111, form.get("typeId").getAsInt());
+        assertEquals(others, form.getAsJsonArray("otherLicenses"));
     }
 
     @Test

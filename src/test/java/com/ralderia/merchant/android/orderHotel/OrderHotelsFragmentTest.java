@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -51,6 +52,26 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
         AppTestSupport.text(detail, "确认").performClick();
         waitFor(() -> AppTestSupport.shows(detail, "待人住"));
         assertEquals(OrderApi.NON_CONFIRM, pending.state);
+    }
+
+    /** A page holds 10 orders: loading more adds the next page, pulling to refresh starts again. */
+    @Test
+    public void loadingMoreAddsTheNextPageAndRefreshStartsAgain() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000062");
+        List<OrderApi.Order> finished = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            finished.add(0, server.orders.addOrder(merchant, STORE + 1, OrderApi.HOTEL, OrderApi.FINISH));
+        }
+        Activity activity = AppTestSupport.open(OrderHotelsFragment.class, null);
+        Fragment page = AppTestSupport.tab(activity, "已完成", CompletedHotelFragment.class);
+        ListView list = page.getView().findViewById(R.id.lv_datas);
+        OrderApi.Order[] firstPage = finished.subList(0, 10).toArray(new OrderApi.Order[0]);
+        expectRows(page, finished, firstPage);
+
+        AppTestSupport.pull(list, -600);
+        expectRows(page, finished, finished.toArray(new OrderApi.Order[0]));
+        AppTestSupport.pull(list, 600);
+        expectRows(page, finished, firstPage);
     }
 
     private static void expectRows(Fragment page, List<OrderApi.Order> all, OrderApi.Order... orders) {

@@ -51,19 +51,47 @@ public class VerificationSuccessFragment1Test extends BackendTestCase {
                 {OrderApi.RETAIL, OrderApi.CANCELLED, OrderDetailOnlineancelFragment.class},
         };
         for (Object[] route : routes) {
-            int template = (Integer) route[0];
-            OrderApi.Order order = server.orders.addOrder(merchant, STORE, template, (Integer) route[1]);
-            CerifyCouponCodeResult result = GsonFactory.createGson().fromJson(String.format(
-                    "{\"id\":%d,\"orderName\":\"%s\",\"payment\":%d,\"count\":%d,\"state\":%d}",
-                    order.id, order.orderName, order.payment, order.count, order.state), CerifyCouponCodeResult.class);
-            Activity success = AppTestSupport.open(VerificationSuccessFragment1.class,
-                    VerificationSuccessFragment1.newArguments(STORE, template, result));
-
-            success.findViewById(R.id.common_item).performClick();
-            assertEquals(((Class<? extends BaseFragment>) route[2]).getCanonicalName(),
-                    shadowOf(success).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
-            Activity detail = AppTestSupport.nextStarted(success);
-            waitFor(() -> AppTestSupport.shows(detail, order.billNo));
+            OrderApi.Order order = server.orders.addOrder(merchant, STORE, (Integer) route[0], (Integer) route[1]);
+            detail(order, (Class<? extends BaseFragment>) route[2]);
         }
+    }
+
+    /** 入住 checks a guest in and 已领取 hands a pick-up over: the order is finished and shown so. */
+    @Test
+    public void checkInAndPickUpFinishTheOrder() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000042");
+        OrderApi.Order stay = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.NON_CONFIRM);
+        OrderApi.Order pickUp = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.NOT_USE);
+        pickUp.acceptWay = 0;
+        Object[][] buttons = {
+                {stay, OrderHotelChecknFragment.class, "入住", OrderDetailHotelFragment.class},
+                {pickUp, OrderDetailOnlineRetailerFragment.class, "已领取", OrderDetailOnlineFinishFragment.class},
+        };
+        for (Object[] button : buttons) {
+            OrderApi.Order order = (OrderApi.Order) button[0];
+            Activity detail = detail(order, (Class<? extends BaseFragment>) button[1]);
+            AppTestSupport.click(detail, (String) button[2]);
+            waitFor(detail::isFinishing);
+            assertEquals(OrderApi.FINISH, order.state);
+            assertEquals(((Class<? extends BaseFragment>) button[3]).getCanonicalName(),
+                    shadowOf(detail).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
+            Activity finished = AppTestSupport.nextStarted(detail);
+            waitFor(() -> AppTestSupport.shows(finished, order.billNo) && AppTestSupport.shows(finished, "已完成"));
+        }
+    }
+
+    /** The success screen of the order's verification; its row opens this screen, returned once loaded. */
+    private static Activity detail(OrderApi.Order order, Class<? extends BaseFragment> screen) {
+        CerifyCouponCodeResult result = GsonFactory.createGson().fromJson(String.format(
+                "{\"id\":%d,\"orderName\":\"%s\",\"payment\":%d,\"count\":%d,\"state\":%d}",
+                order.id, order.orderName, order.payment, order.count, order.state), CerifyCouponCodeResult.class);
+        Activity success = AppTestSupport.open(VerificationSuccessFragment1.class,
+                VerificationSuccessFragment1.newArguments(STORE, Integer.parseInt(order.orderTemplate), result));
+
+        success.findViewById(R.id.common_item).performClick();
+        assertEquals(screen.getCanonicalName(), shadowOf(success).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
+        Activity detail = AppTestSupport.nextStarted(success);
+        waitFor(() -> AppTestSupport.shows(detail, order.billNo));
+        return detail;
     }
 }

@@ -3,24 +3,26 @@ package com.ralderia.merchant.android.verifyCouponCode;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragmentTest.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
-import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineRetailerFragment;
+import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineFinishFragment;
 
 import org.junit.Test;
 
 import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
-/** The verification history, opened from the code screen's toolbar icon, and a row's order. */
+/**
+ * A code verified at a 商超 (market) store: the result row, and the verification history opened from
+ * the code screen's toolbar icon, open the finished order.
+ */
 public class VerifyhistoryFragmentTest extends BackendTestCase {
 
     private static final long STORE = 503;
@@ -30,12 +32,15 @@ public class VerifyhistoryFragmentTest extends BackendTestCase {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000031");
         OrderApi.Order order = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.NOT_USE);
         order.acceptWay = 0;
-        Activity code = AppTestSupport.open(CerifyCouponCodeFragment.class, CerifyCouponCodeFragment.createArguments(STORE, "normal"));
+        Activity code = AppTestSupport.open(CerifyCouponCodeFragment.class, CerifyCouponCodeFragment.createArguments(STORE, "market"));
         for (char digit : order.orderCode.toCharArray()) {
             press(code, String.valueOf(digit));
         }
         press(code, "验证");
-        waitFor(() -> shadowOf(code).getNextStartedActivity() != null);
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        Activity success = AppTestSupport.nextStarted(code);
+        success.findViewById(R.id.common_item).performClick();
+        expectFinished(success, order);
 
         AppTestSupport.tagged(code, 10240).performClick();
         Activity history = AppTestSupport.nextStarted(code);
@@ -43,11 +48,14 @@ public class VerifyhistoryFragmentTest extends BackendTestCase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         AppTestSupport.text(history, order.orderName);
         list.performItemClick(list.getChildAt(0), 0, 0);
+        expectFinished(history, order);
+    }
 
-        Intent next = shadowOf(history).peekNextStartedActivity();
-        assertEquals(OrderDetailOnlineRetailerFragment.class.getCanonicalName(), next.getStringExtra("tag_fragment_name"));
-        Activity detail = AppTestSupport.nextStarted(history);
-        waitFor(() -> detail.findViewById(R.id.progress) == null);
-        assertNull(detail.findViewById(R.id.common_error_layer));
+    private static void expectFinished(Activity from, OrderApi.Order order) {
+        assertEquals(OrderDetailOnlineFinishFragment.class.getCanonicalName(),
+                shadowOf(from).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
+        Activity detail = AppTestSupport.nextStarted(from);
+        waitFor(() -> AppTestSupport.shows(detail, order.billNo));
+        assertTrue(AppTestSupport.shows(detail, "已完成"));
     }
 }

@@ -268,6 +268,14 @@ public class OrderDetailOnlineRetailerFragment extends ModelFragment {
     }
 
     @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn) {//已领取
+            OrderStateRequest.finishOrder(this, GoodsTemplate.NORMAL.getKey(), storeId, "领取成功！");
+        }
+        super.onClick(v);
+    }
+
+    @Override
     public void onErrorBtnClick(int tag) {
         // 1000 is the tag passed to showErrorLayer in showOrder.
         if (tag == 1000) {

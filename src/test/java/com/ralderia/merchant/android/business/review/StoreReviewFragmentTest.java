@@ -8,8 +8,10 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.withId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -25,12 +27,19 @@ public class StoreReviewFragmentTest extends BackendTestCase {
     public void showsTheSubmittedFormItsServicesAndItsPictures() {
         AppTestSupport.openStore(server, "13900000030");
         server.stores.setAuditState("13900000030", StoreApi.UNDER_REVIEW, null);
+        server.stores.storeForm("13900000030").addProperty("template", "1");
         Activity activity = AppTestSupport.open(StoreReviewFragment.class, null);
         waitFor(() -> shows(activity, "已完善 等待市场经理在1-3个工作日内联系您确认开店"));
         tapRow(activity, "基本信息");
         assertEquals("老街火锅", field(activity, "门店名称").getText().toString());
         assertEquals("川味火锅", field(activity, "经营类型").getText().toString());
         assertEquals("09:00:00--22:00:00", field(activity, "营业时间").getText().toString());
+        assertEquals("酒店", field(activity, "经营模板").getText().toString());
+
+        tapRow(activity, "门店地址");
+        Uri map = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("32.99", map.getQueryParameter("lat"));
+        assertEquals("112.53", map.getQueryParameter("lon"));
 
         tapRow(activity, "免费服务");
         Activity services = AppTestSupport.nextStarted(activity);

@@ -34,13 +34,16 @@ public class SetPayPwdTest extends BackendTestCase {
         AppTestSupport.loadConfig();
     }
 
+    /** The security screen the password is set from. */
+    private Activity security;
+
     /**
      * Signs in a merchant with this phone and goes from the security screen through the SMS check and
      * the first entry; returns the second entry's screen.
      */
     private Activity secondEntry(String phone, String first) {
         AppTestSupport.signIn(server, phone);
-        Activity security = AppTestSupport.open(AccountSecurityFragment.class, null);
+        security = AppTestSupport.open(AccountSecurityFragment.class, null);
         ((View) waitForText(security, "设置支付密码").getParent()).performClick();
         Activity phoneStep = nextStarted(security);
         List<EditText> inputs = inputs(phoneStep);
@@ -62,6 +65,8 @@ public class SetPayPwdTest extends BackendTestCase {
         waitForToast("设置支付密码成功！");
         waitFor(activity::isFinishing);
         assertEquals("246810", server.account.payPassword("13900000041"));
+        waitForText(security, "修改支付密码");
+        assertFalse(AppTestSupport.shows(security, "未设置"));
     }
 
     @Test
