@@ -1,0 +1,62 @@
+package com.ralderia.merchant.android.chart.receiveMoney;
+
+import static com.ralderia.merchant.android.AppTestSupport.waitForText;
+
+import android.app.Activity;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.chart.BaseChartFragment;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import standin.backend.AnalysisApi;
+import standin.backend.BackendServer;
+
+/** Transaction analysis, opened as the home screen's 交易分析 section opens it, and a day's detail. */
+public class ReceiveMoneyFragmentTest extends BackendTestCase {
+
+    private static final long STORE = 1301;
+
+    /** A time this many days before now. */
+    static long daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
+        return calendar.getTimeInMillis();
+    }
+
+    static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    @Test
+    public void chartFiguresAndTheMonthsDaysComeFromThePaymentsAndADayOpensItsPayments() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800001301");
+        AnalysisApi.Person customer = server.analysis.person("小明", AnalysisApi.MAN);
+        long now = System.currentTimeMillis();
+        server.analysis.addPayment(merchant, STORE, now, customer, "双人套餐", AnalysisApi.TAOCAN, 1, 17600, 500);
+        server.analysis.addPayment(merchant, STORE, now, customer, "有机大米", AnalysisApi.DANPIN, 2, 8800, 0);
+        server.analysis.addPayment(merchant, STORE, daysAgo(1), customer, "双人套餐", AnalysisApi.TAOCAN, 1, 5000, 0);
+        server.analysis.addPayment(merchant, STORE, daysAgo(40), customer, "双人套餐", AnalysisApi.TAOCAN, 1, 1000, 0);
+
+        Activity chart = AppTestSupport.open(ReceiveMoneyFragment.class, BaseChartFragment.newArguments(STORE));
+        waitForText(chart, "50.00");
+        AppTestSupport.text(chart, "324.00");
+        boolean yesterdayThisMonth = format(daysAgo(1), "MM").equals(format(now, "MM"));
+        waitForText(chart, "实收款￥" + (yesterdayThisMonth ? "314.00" : "264.00") + " 优免豆￥500");
+        AppTestSupport.text(chart, "￥264.00");
+
+        AppTestSupport.tapRow(chart, format(now, "MM月dd日"));
+        Activity day = AppTestSupport.nextStarted(chart);
+        waitForText(day, "有机大米");
+        AppTestSupport.text(day, format(now, "yyyy年MM月dd日"));
+        AppTestSupport.text(day, "实收款￥264.00 优免豆500");
+        AppTestSupport.text(day, "*2");
+        AppTestSupport.text(day, "￥88.00");
+        AppTestSupport.text(day, "5.00");
+    }
+}
