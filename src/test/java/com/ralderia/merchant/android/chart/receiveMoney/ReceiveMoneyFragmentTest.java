@@ -23,13 +23,13 @@ public class ReceiveMoneyFragmentTest extends BackendTestCase {
     private static final long STORE = 1301;
 
     /** A time this many days before now. */
-    static long daysAgo(int days) {
+    public static long daysAgo(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -days);
         return calendar.getTimeInMillis();
     }
 
-    static String format(long time, String pattern) {
+    public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
     }
 
