@@ -66,10 +66,10 @@ public class OrderDateItem extends ListItem implements View.OnClickListener {
         // The holder stored under this tag must be an OrderDateHolder, the type returned by
         // createViewHolder.
         OrderDateHolder orderDateHolder = (OrderDateHolder) root.getTag(com.lzy.ninegrid.R.id.view_tag_viewholder);
-        // date must be in yyyy-MM form. It is shown in yyyy年MM月 form and passed unchanged to
+        // date is a day in yyyy-MM-dd form. It is shown in MM月dd日 form and passed unchanged to
         // OrderDayFragment.
         orderDateHolder.dateView.setText(DateUtil2.normalizeTime(
-                DateUtil2.parseToMillis(getDate(), "yyyy-MM"), "yyyy年MM月"));
+                DateUtil2.parseToMillis(getDate(), "yyyy-MM-dd"), "MM月dd日"));
 
         // Counts are turned into strings first. An int passed to setText would be taken as a
         // string resource id.
