@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.base.adapter.ModeType;
+import com.android.base.app.BaseFragmentActivity;
 import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.analysis.FlowDayFragment;
 
 /**
  * @see：客流分析
@@ -136,6 +139,11 @@ public class FlowItem extends ListItem implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Only day rows listen: time is the day, timestamp the store id, as FlowDayFragment reads them.
+        Bundle args = new Bundle();
+        args.putString("ARGS_TIME", time);
+        args.putLong("store_id", timestamp);
+        BaseFragmentActivity.startFragment(v.getContext(), FlowDayFragment.class, args);
     }
 
     /**
