@@ -3,9 +3,11 @@ package com.ralderia.merchant.android.chart.receiveMoney;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.chart.BaseChartFragment;
 
 import org.junit.Test;
@@ -58,5 +60,33 @@ public class ReceiveMoneyFragmentTest extends BackendTestCase {
         AppTestSupport.text(day, "*2");
         AppTestSupport.text(day, "￥88.00");
         AppTestSupport.text(day, "5.00");
+    }
+
+    @Test
+    public void aPaymentAddedShowsOnceARangeOrTheMonthIsChosenAgain() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800001311");
+        AnalysisApi.Person customer = server.analysis.person("小明", AnalysisApi.MAN);
+        long now = System.currentTimeMillis();
+        server.analysis.addPayment(merchant, STORE + 10, now, customer, "双人套餐", AnalysisApi.TAOCAN, 1, 17600, 0);
+        Activity chart = AppTestSupport.open(ReceiveMoneyFragment.class, BaseChartFragment.newArguments(STORE + 10));
+        waitForText(chart, "实收款￥176.00 优免豆￥0");
+        AppTestSupport.text(chart, "176.00");
+
+        server.analysis.addPayment(merchant, STORE + 10, now, customer, "可乐", AnalysisApi.DANPIN, 1, 300, 0);
+        // The first tap opens the list panel over the chart (the title's dark style); the next shows the ranges.
+        AppTestSupport.click(chart, "近30天");
+        AppTestSupport.click(chart, "近30天");
+        AppTestSupport.inPopup("近7天").performClick();
+        waitForText(chart, "179.00");
+        AppTestSupport.text(chart, "近7天");
+        AppTestSupport.text(chart, "实收款￥176.00 优免豆￥0");
+
+        for (View month : AppTestSupport.withId(chart, R.id.tv_time)) {
+            if (month.hasOnClickListeners()) {
+                month.performClick();
+            }
+        }
+        AppTestSupport.inPopup("确定").performClick();
+        waitForText(chart, "实收款￥179.00 优免豆￥0");
     }
 }
