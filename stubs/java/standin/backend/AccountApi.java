@@ -39,6 +39,7 @@ public final class AccountApi {
      * is the key the app encodes passwords with, and the key this stand-in decodes them with.
      */
     private final Map<String, String> config = new ConcurrentHashMap<String, String>();
+    private volatile String configText;
     /** Login and pay passwords, as typed, by phone. */
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     private final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
@@ -88,6 +89,11 @@ public final class AccountApi {
 
     public void setConfig(String name, String value) {
         config.put(name, value);
+    }
+
+    /** Serves this text as the config as it stands (e.g. one an operator mistyped); null serves the values. */
+    public void setConfigText(String text) {
+        configText = text;
     }
 
     /** The merchant with this phone, or null. */
@@ -150,7 +156,7 @@ public final class AccountApi {
         }
         String members = new Gson().toJson(values);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("configInfo", members.substring(1, members.length() - 1));
+        data.put("configInfo", configText != null ? configText : members.substring(1, members.length() - 1));
         return BackendServer.Reply.ok(data);
     }
 

@@ -192,7 +192,7 @@ public final class OrderApi {
     }
 
     /** The orders of the merchant's stores, oldest first. */
-    private List<Order> ordersOf(BackendServer.Merchant merchant) {
+    List<Order> ordersOf(BackendServer.Merchant merchant) {
         List<Order> found = new ArrayList<Order>();
         for (Map.Entry<Long, List<Order>> store : stores.entrySet()) {
             if (Long.valueOf(merchant.userId).equals(owners.get(store.getKey()))) {

@@ -523,6 +523,12 @@ public final class StoreApi {
         return null;
     }
 
+    /** The id of the merchant's approved store, or 0 while it has none. */
+    long approvedStoreId(BackendServer.Merchant merchant) {
+        Store store = storeOf(merchant);
+        return store == null || store.auditState != APPROVED ? 0 : store.id;
+    }
+
     private Store storeOf(BackendServer.Merchant merchant) {
         return merchant == null ? null : stores.get(merchant.userId);
     }

@@ -62,6 +62,19 @@ public final class AppTestSupport {
         return merchant;
     }
 
+    /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity, created and resumed. */
+    public static ActivityController<SplashActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+    }
+
+    /** Waits for the activity to start the next one and returns its intent (not yet started). */
+    public static Intent waitForNext(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Opens a fragment the way the app does: BaseFragmentActivity with the fragment's class name. */
     public static Activity open(Class<? extends BaseFragment> fragment, Bundle args) {
         Context app = RuntimeEnvironment.getApplication();
