@@ -83,6 +83,7 @@ public class BackendServer {
         stores = new StoreApi(this);
         orders = new OrderApi(this);
         home = new HomeApi(this);
+        home.seedFromSettings();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

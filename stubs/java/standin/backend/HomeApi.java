@@ -57,6 +57,43 @@ public final class HomeApi {
         server.route("GET", "/moneyAbout/homePage", this::homePage);
     }
 
+    /**
+     * With the setting backend.seedStore naming a phone (as a run asks), that merchant gets an
+     * approved meal store with some business today and yesterday.
+     */
+    void seedFromSettings() {
+        String phone = System.getProperty("backend.seedStore");
+        if (BackendServer.isEmpty(phone)) {
+            return;
+        }
+        long storeId = seedStore(phone, "老街火锅", OrderApi.MEAL);
+        BackendServer.Merchant merchant = server.merchants.get(phone);
+        long now = System.currentTimeMillis();
+        long yesterday = now - 24L * 60 * 60 * 1000;
+        for (long time : new long[]{yesterday, now, now, now}) {
+            server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE).paymentTime = time;
+            visit(storeId, "visitor" + time, time);
+        }
+        follow(storeId, "13900000001", MAN, now);
+        follow(storeId, "13900000002", WOMAN, now);
+        comment(storeId, "13900000003", 5, now);
+        comment(storeId, "13900000004", 4, yesterday);
+    }
+
+    /**
+     * Gives the merchant with this phone (made when new) an approved store of the template
+     * (OrderApi.MEAL, HOTEL, RETAIL), filed as the store form the app posts; the store's id.
+     */
+    public long seedStore(String phone, String storeName, int template) {
+        if (server.merchants.get(phone) == null) {
+            server.signIn(phone);
+        }
+        return server.stores.openStore(phone, "{\"storeName\":\"" + storeName + "\",\"tel\":\"" + phone + "\","
+                + "\"storeAddress\":\"人民路1号\",\"adcode\":\"411303\",\"cityCode\":\"0377\","
+                + "\"lat\":32.99,\"lng\":112.53,\"typeId\":111,\"businessStart\":\"09:00:00\","
+                + "\"businessEnd\":\"22:00:00\",\"template\":\"" + template + "\"}");
+    }
+
     // ---- what runs and tests seed ----
 
     /** Publishes a release: its version code, the oldest code still allowed, its download page. */

@@ -69,6 +69,17 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
     }
 
+    /** Grants every permission the manifest asks for, as a user who allowed them before. */
+    public static void grantPermissions() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager().getPackageInfo(
+                    app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits for the activity to start the next one and returns its intent (not yet started). */
     public static Intent waitForNext(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.home.HomeActivity1;
@@ -58,7 +57,7 @@ public class SplashActivityTest extends BackendTestCase {
 
     @Test
     public void theVersionFiguresDecideBetweenGoingOnAndUpdating() {
-        grantAll();
+        AppTestSupport.grantPermissions();
         server.home.setVersion(4, 8, "http://127.0.0.1:1/download");
         SplashActivity splash = AppTestSupport.launch().get();
         waitFor(() -> shown("是否更新最新版本？"));
@@ -78,23 +77,13 @@ public class SplashActivityTest extends BackendTestCase {
 
     @Test
     public void aConfigTheAppCannotReadEndsInItsErrorPopup() {
-        grantAll();
+        AppTestSupport.grantPermissions();
         server.account.setConfigText("\"PWD_KEY\":");
         ActivityController<SplashActivity> splash = AppTestSupport.launch();
         waitFor(() -> shown("获取基本信息错误，请重新打开！"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
         assertEquals(null, Constants.PWD_KEY);
-    }
-
-    private static void grantAll() {
-        try {
-            String[] all = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(all);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static boolean shown(String text) {

@@ -45,7 +45,6 @@ import unnamed.GoodsChangedEvent;
 import unnamed.HorizontalGroupItem;
 import unnamed.JsonCallback;
 import unnamed.LinkTextItem;
-import unnamed.LoginCallback;
 import unnamed.LoginEvent;
 import unnamed.ModelListContainer;
 import unnamed.Subscribe;
@@ -242,7 +241,7 @@ public class LoginSMSFragment extends ModelFragment implements ViewClickCallback
                             // The account is stored through loginSuccess before the server message
                             // is shown and the screen closes.
                             loginResult.loginSuccess(getActivity(),
-                                    new LoginCallback());
+                                    new LoginEvent());
                             showToastAndFinish(response.body().msg);
                         } else {
                             showLoginFailed();

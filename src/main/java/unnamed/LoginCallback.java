@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Posted on the event bus by LoginResult.loginSuccess after an SMS code login.
- */
-public class LoginCallback {
-}

@@ -1,0 +1,181 @@
+package com.ralderia.merchant.android.home;
+
+import static com.ralderia.merchant.android.AppTestSupport.inputs;
+import static com.ralderia.merchant.android.AppTestSupport.inPopup;
+import static com.ralderia.merchant.android.AppTestSupport.shows;
+import static com.ralderia.merchant.android.AppTestSupport.tapRow;
+import static com.ralderia.merchant.android.AppTestSupport.text;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.AppTestSupport.waitForNext;
+import static com.ralderia.merchant.android.AppTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.login.LoginSMSFragment;
+import com.ralderia.merchant.android.assembleAdministration.AssembleAdministrationFragment;
+import com.ralderia.merchant.android.hotelroom.ChamberFragment;
+import com.ralderia.merchant.android.manage.commentManage.CommentManageFragment;
+import com.ralderia.merchant.android.manage.financialManage.FinancialManageFragment;
+import com.ralderia.merchant.android.management.ExerciseFragment1;
+import com.ralderia.merchant.android.management.FansFragment;
+import com.ralderia.merchant.android.management.SetMealFragment;
+import com.ralderia.merchant.android.myBusiness.MyBusinessFragment;
+import com.ralderia.merchant.android.notice.NotificationFragment;
+import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersAssembleFragment;
+import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
+import com.ralderia.merchant.android.redEnvelope.RedEnvelopeFragment;
+import com.ralderia.merchant.android.redenvelopes.EnvelopesManageFragment;
+import com.ralderia.merchant.android.release.RelaseMealFragment;
+import com.ralderia.merchant.android.release.ReleaseActivityFragment;
+import com.ralderia.merchant.android.release.ReleaseCollageFragment;
+import com.ralderia.merchant.android.room.HourRoomManageFragment;
+import com.ralderia.merchant.android.room.StandardRoomManageFragment;
+import com.ralderia.merchant.android.scan.CaptureFragment;
+import com.ralderia.merchant.android.singleAdministration.SingleProductFragment;
+import com.ralderia.merchant.android.spreadManage.SpreadManageFragment;
+import com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+import org.robolectric.Robolectric;
+
+import standin.backend.BackendServer;
+import standin.backend.HomeApi;
+import standin.backend.OrderApi;
+
+/** The home dashboard, reached from the launcher: login, the day's figures, the tiles by template. */
+public class HomeActivity1Test extends BackendTestCase {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    /** The launcher start up to the home screen. */
+    private static Activity startHome() {
+        AppTestSupport.grantPermissions();
+        Activity splash = AppTestSupport.launch().get();
+        Intent home = waitForNext(splash);
+        return Robolectric.buildActivity(HomeActivity1.class, home).setup().get();
+    }
+
+    @Test
+    public void asksForTheLoginThenShowsTheDayFiguresOfTheStore() {
+        String phone = "13800000151";
+        long storeId = server.home.seedStore(phone, "老街火锅", OrderApi.MEAL);
+        BackendServer.Merchant merchant = server.account.merchant(phone);
+        long now = System.currentTimeMillis();
+        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE);
+        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.FINISH);
+        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.REFUND);
+        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.FINISH).paymentTime = now - DAY;
+        server.home.visit(storeId, "a", now);
+        server.home.visit(storeId, "b", now);
+        server.home.visit(storeId, "b", now);
+        server.home.follow(storeId, "c", HomeApi.WOMAN, now);
+        server.home.comment(storeId, "d", 4, now - DAY);
+        server.home.comment(storeId, "e", 5, now);
+
+        Activity home = startHome();
+        Intent login = waitForNext(home);
+        assertEquals(LoginSMSFragment.class.getCanonicalName(), login.getStringExtra("tag_fragment_name"));
+        logIn(Robolectric.buildActivity(com.android.base.app.BaseFragmentActivity.class, login).setup().get(), phone);
+
+        waitForText(home, "老街火锅");
+        waitForText(home, "今日数据");
+        // two paid orders of 88 yuan today, one refunded; one visitor in two turned customer
+        assertEquals("176", figure(home, "实收款"));
+        assertEquals("2", figure(home, "消费客户"));
+        assertEquals("3", figure(home, "线上访问"));
+        assertEquals("1", figure(home, "新增粉丝"));
+        assertEquals("1", figure(home, "新增评价"));
+        assertEquals("4.5", figure(home, "评价"));
+        assertEquals("100.0%", figure(home, "访问转化率"));
+
+        text(home, "今日数据").performClick();
+        waitForText(home, "昨日数据");
+        assertEquals("88", figure(home, "实收款"));
+        assertEquals("0", figure(home, "线上访问"));
+        assertEquals("4.0", figure(home, "评价"));
+    }
+
+    @Test
+    public void theTemplateDecidesTheTilesAndThePublishMenuAndEachOpensItsScreen() {
+        Object[][] stores = {
+                {OrderApi.MEAL, new Object[][]{
+                        {"拼团管理", AssembleAdministrationFragment.class}, {"套餐管理", SetMealFragment.class},
+                        {"评价管理", CommentManageFragment.class}, {"活动管理", ExerciseFragment1.class},
+                        {"财务管理", FinancialManageFragment.class}, {"粉丝管理", FansFragment.class},
+                        {"推广管理", SpreadManageFragment.class}}, new Object[][]{
+                        {"发布套餐", RelaseMealFragment.class}, {"发布拼团", ReleaseCollageFragment.class},
+                        {"发布红包", RedEnvelopeFragment.class}, {"发布活动", ReleaseActivityFragment.class}}},
+                {OrderApi.HOTEL, new Object[][]{
+                        {"标准房", StandardRoomManageFragment.class}, {"钟点房", HourRoomManageFragment.class},
+                        {"评价管理", CommentManageFragment.class}}, new Object[][]{
+                        {"发布房间", ChamberFragment.class}, {"发布红包", RedEnvelopeFragment.class}}},
+                {OrderApi.RETAIL, new Object[][]{
+                        {"单品管理", SingleProductFragment.class}, {"拼团管理", AssembleAdministrationFragment.class},
+                        {"推广管理", SpreadManageFragment.class}}, new Object[][]{
+                        {"发布单品", OnlineRetailersFragment.class}, {"发布拼团", OnlineRetailersAssembleFragment.class},
+                        {"发布活动", ReleaseActivityFragment.class}}},
+        };
+        for (Object[] store : stores) {
+            String phone = "1380000016" + store[0];
+            String name = "门店" + store[0];
+            server.home.seedStore(phone, name, (Integer) store[0]);
+            AppTestSupport.signIn(server, phone);
+            Activity home = startHome();
+            waitForText(home, name);
+            for (Object[] tile : (Object[][]) store[1]) {
+                tapRow(home, (String) tile[0]);
+                assertOpened(home, (Class<?>) tile[1]);
+            }
+            for (Object[] entry : (Object[][]) store[2]) {
+                tapRow(home, "发布");
+                inPopup((String) entry[0]).performClick();
+                assertOpened(home, (Class<?>) entry[1]);
+            }
+            if (store[0].equals(OrderApi.MEAL)) {
+                assertEquals(false, shows(home, "标准房") || shows(home, "单品管理"));
+                tapRow(home, "输码验证");
+                assertOpened(home, CerifyCouponCodeFragment.class);
+                tapRow(home, "扫码验证");
+                assertOpened(home, CaptureFragment.class);
+                tapRow(home, name);
+                assertOpened(home, MyBusinessFragment.class);
+                home.findViewById(R.id.image).performClick();
+                assertOpened(home, NotificationFragment.class);
+                home.findViewById(R.id.to_red_image).performClick();
+                assertOpened(home, EnvelopesManageFragment.class);
+            }
+        }
+    }
+
+    private static void assertOpened(Activity home, Class<?> screen) {
+        assertEquals(screen.getCanonicalName(), shadowOf(home).getNextStartedActivity().getStringExtra("tag_fragment_name"));
+    }
+
+    /** Types the phone, asks for the code, types the code the stand-in sent and logs in. */
+    private static void logIn(Activity login, String phone) {
+        inputs(login).get(0).setText(phone);
+        login.findViewById(R.id.tv_send).performClick();
+        final String[] code = new String[1];
+        waitFor(() -> (code[0] = server.lastCode(phone, "5")) != null);
+        inputs(login).get(1).setText(code[0]);
+        login.findViewById(R.id.btn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** The figure shown in the cell of this title (the first cell so titled). */
+    private static String figure(Activity home, String title) {
+        View cell = (View) text(home, title).getParent();
+        List<String> texts = AppTestSupport.texts(cell);
+        texts.remove(title);
+        return texts.get(0);
+    }
+}
