@@ -2,17 +2,22 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the Getui push SDK's PushManager (no registry serves the SDK). It reaches no push
- * server and calls nothing back: it only keeps the alias bound to this client, which a run can
- * read through getAlias().
+ * server: it keeps the alias bound to this client, which a run can read through getAlias(), and the
+ * app's message service, to which deliver() hands a pass-through message as the push server would.
  */
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
     private String alias;
+
+    private Class<? extends GTIntentService> intentService;
+
+    private int nextTaskId = 1;
 
     private PushManager() {
     }
@@ -28,9 +33,25 @@ public class PushManager {
     }
 
     /**
-     * The SDK would deliver its messages to this service; the stand-in receives none.
+     * The service the messages go to.
      */
-    public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentServiceClass) {
+    public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> intentServiceClass) {
+        this.intentService = intentServiceClass;
+    }
+
+    /**
+     * Delivers a pass-through message (its payload as UTF-8) as the push server would: starts the
+     * registered message service with it; the intent started, or null while no service is registered.
+     */
+    public synchronized Intent deliver(Context context, String payload) {
+        if (intentService == null) {
+            return null;
+        }
+        Intent intent = new Intent(context, intentService)
+                .putExtra(GTIntentService.EXTRA_TASK_ID, "task" + nextTaskId++)
+                .putExtra(GTIntentService.EXTRA_PAYLOAD, payload.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        context.startService(intent);
+        return intent;
     }
 
     public synchronized boolean bindAlias(Context context, String alias) {

@@ -80,6 +80,13 @@ public final class AppTestSupport {
         }
     }
 
+    /** Starts the app from the launcher, permissions granted, until the home screen is up. */
+    public static com.ralderia.merchant.android.home.HomeActivity1 startHome() {
+        grantPermissions();
+        Intent home = waitForNext(launch().get());
+        return Robolectric.buildActivity(com.ralderia.merchant.android.home.HomeActivity1.class, home).setup().get();
+    }
+
     /** Waits for the activity to start the next one and returns its intent (not yet started). */
     public static Intent waitForNext(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -158,6 +158,11 @@ public class HomeActivity1 extends MsgCenterActivity implements View.OnClickList
         aboveView.setOnClickListener(this);
         showHome(new HomeResult2(), false);
 
+        // A tapped notification's screen, which the splash forwards when the tap started the app.
+        Object target = getIntent().getSerializableExtra("jump_target");
+        if (target instanceof Class && BaseFragment.class.isAssignableFrom((Class<?>) target)) {
+            startFragment(((Class<?>) target).asSubclass(BaseFragment.class), getIntent().getBundleExtra("data_bundle"));
+        }
     }
 
     @Override

@@ -11,21 +11,22 @@ import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
 import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.SplashActivity;
-import com.ralderia.merchant.android.home.HomeActivity;
+import com.ralderia.merchant.android.home.HomeActivity1;
 
 import java.util.List;
 
 import unnamed.PushNotifier;
 
 /**
- * Handles notification taps. If HomeActivity is running, the tap jumps straight to the target,
+ * Handles notification taps. If HomeActivity1 (the home screen) is running, the tap jumps straight to the target,
  * first bringing the task forward when the app is in the background. Otherwise SplashActivity
- * starts with the same extras.
+ * starts with the same extras, in a new task (a receiver is no activity), and hands them to the home
+ * screen.
  */
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        if (BaseApp.isActivityRunning(ctx, HomeActivity.class)) {
+        if (BaseApp.isActivityRunning(ctx, HomeActivity1.class)) {
             if (PushNotifier.isAppForeground(ctx)) {
                 jumpToTarget(ctx, intent);
                 return;
@@ -52,6 +53,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // All errors are swallowed so a bad intent cannot crash the receiver.
         try {
             Intent mainIntent = new Intent(ctx, SplashActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.putExtras(intent);
             ctx.startActivity(mainIntent);
         } catch (Throwable e) {
@@ -67,8 +69,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                 return;
             }
 
-            if (HomeActivity.class.getCanonicalName().equals(clazz.getCanonicalName())) {
-                Intent mainIntent = new Intent(ctx, HomeActivity.class);
+            if (HomeActivity1.class.getCanonicalName().equals(clazz.getCanonicalName())) {
+                Intent mainIntent = new Intent(ctx, HomeActivity1.class);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 mainIntent.putExtras(intent);
                 ctx.startActivity(mainIntent);

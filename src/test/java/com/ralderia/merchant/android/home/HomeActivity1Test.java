@@ -56,14 +56,6 @@ public class HomeActivity1Test extends BackendTestCase {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    /** The launcher start up to the home screen. */
-    private static Activity startHome() {
-        AppTestSupport.grantPermissions();
-        Activity splash = AppTestSupport.launch().get();
-        Intent home = waitForNext(splash);
-        return Robolectric.buildActivity(HomeActivity1.class, home).setup().get();
-    }
-
     @Test
     public void asksForTheLoginThenShowsTheDayFiguresOfTheStore() {
         String phone = "13800000151";
@@ -81,7 +73,7 @@ public class HomeActivity1Test extends BackendTestCase {
         server.home.comment(storeId, "d", 4, now - DAY);
         server.home.comment(storeId, "e", 5, now);
 
-        Activity home = startHome();
+        Activity home = AppTestSupport.startHome();
         Intent login = waitForNext(home);
         assertEquals(LoginSMSFragment.class.getCanonicalName(), login.getStringExtra("tag_fragment_name"));
         logIn(Robolectric.buildActivity(com.android.base.app.BaseFragmentActivity.class, login).setup().get(), phone);
@@ -129,7 +121,7 @@ public class HomeActivity1Test extends BackendTestCase {
             String name = "门店" + store[0];
             server.home.seedStore(phone, name, (Integer) store[0]);
             AppTestSupport.signIn(server, phone);
-            Activity home = startHome();
+            Activity home = AppTestSupport.startHome();
             waitForText(home, name);
             for (Object[] tile : (Object[][]) store[1]) {
                 tapRow(home, (String) tile[0]);
