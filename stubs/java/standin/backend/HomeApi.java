@@ -71,8 +71,10 @@ public final class HomeApi {
         long now = System.currentTimeMillis();
         long yesterday = now - 24L * 60 * 60 * 1000;
         for (long time : new long[]{yesterday, now, now, now}) {
-            server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE).paymentTime = time;
-            visit(storeId, "visitor" + time, time);
+            OrderApi.Order order = server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE);
+            order.paymentTime = time;
+            visit(storeId, order.mobile, time);
+            visit(storeId, "visitor" + order.id, time);
         }
         follow(storeId, "13900000001", MAN, now);
         follow(storeId, "13900000002", WOMAN, now);
@@ -103,6 +105,7 @@ public final class HomeApi {
         this.downloadUrl = url;
     }
 
+    /** A visit by this visitor (a customer visits under the phone the orders carry). */
     public void visit(long storeId, String visitor, long time) {
         visits.add(new Record(storeId, visitor, time, 0));
     }
@@ -184,8 +187,9 @@ public final class HomeApi {
         }
         List<Record> dayVisits = on(visits, storeId, dayStart, dayEnd);
         Set<String> visitors = new HashSet<String>();
+        int converted = 0;
         for (Record visit : dayVisits) {
-            visitors.add(visit.who);
+            converted += visitors.add(visit.who) && customers.contains(visit.who) ? 1 : 0;
         }
         List<Record> dayFans = on(fans, storeId, dayStart, dayEnd);
         int men = 0;
@@ -228,7 +232,8 @@ public final class HomeApi {
         // Exposures (the store shown in lists) are not recorded, so its rate stays 0.
         flow.put("lightExposure", 0);
         flow.put("pv", visitors.size());
-        flow.put("percentConversion", visitors.isEmpty() ? 0 : round(100.0 * customers.size() / visitors.size()));
+        // The share of the day's visitors who paid that day, in percent.
+        flow.put("percentConversion", visitors.isEmpty() ? 0 : round(100.0 * converted / visitors.size()));
         data.put("flowData", flow);
         data.put("orderList", new Object[]{count("type", 0, meal), count("type", 2, retail)});
         data.put("fansData", new Object[]{count("sex", MAN, men), count("sex", WOMAN, women)});

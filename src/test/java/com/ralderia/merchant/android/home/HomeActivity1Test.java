@@ -62,11 +62,11 @@ public class HomeActivity1Test extends BackendTestCase {
         long storeId = server.home.seedStore(phone, "老街火锅", OrderApi.MEAL);
         BackendServer.Merchant merchant = server.account.merchant(phone);
         long now = System.currentTimeMillis();
-        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE);
+        OrderApi.Order paid = server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE);
         server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.FINISH);
         server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.REFUND);
         server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.FINISH).paymentTime = now - DAY;
-        server.home.visit(storeId, "a", now);
+        server.home.visit(storeId, paid.mobile, now);
         server.home.visit(storeId, "b", now);
         server.home.visit(storeId, "b", now);
         server.home.follow(storeId, "c", HomeApi.WOMAN, now);
@@ -80,14 +80,14 @@ public class HomeActivity1Test extends BackendTestCase {
 
         waitForText(home, "老街火锅");
         waitForText(home, "今日数据");
-        // two paid orders of 88 yuan today, one refunded; one visitor in two turned customer
+        // two paid orders of 88 yuan today, one refunded; of two visitors one paid
         assertEquals("176", figure(home, "实收款"));
         assertEquals("2", figure(home, "消费客户"));
         assertEquals("3", figure(home, "线上访问"));
         assertEquals("1", figure(home, "新增粉丝"));
         assertEquals("1", figure(home, "新增评价"));
         assertEquals("4.5", figure(home, "评价"));
-        assertEquals("100.0%", figure(home, "访问转化率"));
+        assertEquals("50.0%", figure(home, "访问转化率"));
 
         text(home, "今日数据").performClick();
         waitForText(home, "昨日数据");
