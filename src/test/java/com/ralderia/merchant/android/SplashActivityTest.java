@@ -4,10 +4,12 @@ import static com.ralderia.merchant.android.AppTestSupport.inPopup;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ralderia.android.Constants;
 import com.ralderia.merchant.android.home.HomeActivity1;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.zimg.ZimgServer;
 
@@ -81,9 +85,9 @@ public class SplashActivityTest extends BackendTestCase {
         server.account.setConfigText("\"PWD_KEY\":");
         ActivityController<SplashActivity> splash = AppTestSupport.launch();
         waitFor(() -> shown("获取基本信息错误，请重新打开！"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
-        assertEquals(null, Constants.PWD_KEY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(Constants.PWD_KEY);
     }
 
     private static boolean shown(String text) {
