@@ -73,6 +73,7 @@ public class BackendServer {
     public final StoreApi stores;
     public final OrderApi orders;
     public final AnalysisApi analysis;
+    public final HomeApi home;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,6 +84,8 @@ public class BackendServer {
         stores = new StoreApi(this);
         orders = new OrderApi(this);
         analysis = new AnalysisApi(this);
+        home = new HomeApi(this);
+        home.seedFromSettings();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

@@ -63,6 +63,37 @@ public final class AppTestSupport {
         return merchant;
     }
 
+    /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity, created and resumed. */
+    public static ActivityController<SplashActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allowed them before. */
+    public static void grantPermissions() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager().getPackageInfo(
+                    app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from the launcher, permissions granted, until the home screen is up. */
+    public static com.ralderia.merchant.android.home.HomeActivity1 startHome() {
+        grantPermissions();
+        Intent home = waitForNext(launch().get());
+        return Robolectric.buildActivity(com.ralderia.merchant.android.home.HomeActivity1.class, home).setup().get();
+    }
+
+    /** Waits for the activity to start the next one and returns its intent (not yet started). */
+    public static Intent waitForNext(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Opens a fragment the way the app does: BaseFragmentActivity with the fragment's class name. */
     public static Activity open(Class<? extends BaseFragment> fragment, Bundle args) {
         Context app = RuntimeEnvironment.getApplication();
