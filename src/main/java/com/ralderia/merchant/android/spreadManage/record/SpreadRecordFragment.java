@@ -281,12 +281,12 @@ public class SpreadRecordFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         loadRecords();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         if (dayItems != null && dayItems.size() > 0) {
             dayItems.clear();

@@ -239,12 +239,12 @@ public class SpreadCommissionFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         requestRecords();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         // Starts again from page 1. records is emptied, so the next non-empty response replaces
         // the list instead of appending.
         pageIndex = 1;
