@@ -126,6 +126,12 @@ public class SpreadRecordDayFragment extends BFragment {
         ArrayList<ListItem> items = new ArrayList<>();
         if (records != null && records.size() > 0)
             items.addAll(records);
+        // The day's totals are the sums of its rows.
+        long sales = 0, commission = 0;
+        for (ListItem item : items) {
+            sales += ((SpreadRecordDayItem) item).historyCount;
+            commission += ((SpreadRecordDayItem) item).count;
+        }
         // 43dp is converted to pixels once. It is used as the left padding and the group padding,
         // and doubled (86dp) for the date's top margin.
         int padding = DensityUtil3.dpToPx(getActivity(), 43);
@@ -143,7 +149,7 @@ public class SpreadRecordDayFragment extends BFragment {
                         //		销售和佣金数量
                         new HorizontalGroupItem(
                                 Arrays.asList(new FormItem[]{
-                                        new ToolBarTextItem("销售 " + StringUtil.formatAmount(1980L) + " 元  佣金 " + StringUtil.formatAmount(1000L) + "元")
+                                        new ToolBarTextItem("销售 " + StringUtil.formatAmount(sales) + " 元  佣金 " + StringUtil.formatAmount(commission) + "元")
                                                 .setWeight(4)
                                                 .setTextSize(12)
                                                 .setTextColor(R.color.common_receive_text_color),
