@@ -73,6 +73,7 @@ public class BackendServer {
     public final StoreApi stores;
     public final OrderApi orders;
     public final PromotionApi promotion;
+    public final RedPacketApi redPackets;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,6 +84,7 @@ public class BackendServer {
         stores = new StoreApi(this);
         orders = new OrderApi(this);
         promotion = new PromotionApi(this);
+        redPackets = new RedPacketApi(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
