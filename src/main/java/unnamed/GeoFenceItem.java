@@ -104,7 +104,7 @@ public class GeoFenceItem extends FormItem implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The current selection is passed along so the screen can start from it. It is null on
             // the first open.
-            bundle.putSerializable("optionValue", selectedOption);
+            bundle.putSerializable("optionVaule", selectedOption);
             // v.getContext() must be an Activity for this cast.
             Intent intent = BaseFragmentActivity.createIntent((Activity) v.getContext(), AMapGeoFenceFragment.class, bundle);
             // 8977 is the request code checked in onActivityResult.
