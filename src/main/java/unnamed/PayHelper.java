@@ -160,8 +160,8 @@ public class PayHelper implements PayKeyboard.PasswordListener {
     }
 
     private void publish() {
+        // The price is the form's "money"; its "amount" is the number of packets.
         HashMap<String, Object> body = new HashMap<>(params);
-        body.put("amount", orderInfo.getAmount());
         body.put("payType", orderInfo.getPayType());
         body.put("payChannel", PayChannelType.BALANCE.getCode());
         OkGo.<CommonResponse<Void>>post(ApiConfig.BASE_URL + "/redpacket")
