@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.FileProvider;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -12,15 +13,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
  * Holds the social platforms' app keys and shares images. WeChat sharing goes through the WeChat
  * open SDK; WeChat reports the outcome to the app's WXEntryActivity. The QQ and Weibo SDKs are
- * not part of this app, so sharing there reports a failure.
+ * not part of this app, so the picture is handed to those apps with Android's share intent.
  */
 public class SocialLoginHelper {
 
     private static final int THUMB_SIZE = 150;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    private static final String WEIBO_PACKAGE = "com.sina.weibo";
 
     private String qqAppId;
     private String wxAppId;
@@ -63,11 +67,38 @@ public class SocialLoginHelper {
     }
 
     public void shareToQQ(Activity activity, ShareEntity entity, SocialShareCallback callback) {
-        callback.onShareFailure("暂不支持分享到QQ");
+        shareImage(activity, entity, QQ_PACKAGE, "您还没有安装QQ", callback);
     }
 
     public void shareToWeibo(Activity activity, ShareEntity entity, SocialShareCallback callback) {
-        callback.onShareFailure("暂不支持分享到微博");
+        shareImage(activity, entity, WEIBO_PACKAGE, "您还没有安装微博", callback);
+    }
+
+    /**
+     * Hands the saved picture (and the entity's text) to the app with this package through
+     * Android's share intent; the picture goes out through the app's FileProvider.
+     */
+    private void shareImage(Activity activity, ShareEntity entity, String appPackage, String notInstalled,
+                            SocialShareCallback callback) {
+        File image = new File(entity.getImagePath());
+        if (!image.isFile()) {
+            callback.onShareFailure("图片不存在");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND)
+                .setType("image/*")
+                .setPackage(appPackage)
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                        activity.getPackageName() + ".fileprovider", image))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!StringUtil.isEmpty(entity.text)) {
+            intent.putExtra(Intent.EXTRA_TEXT, entity.text);
+        }
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            callback.onShareFailure(notInstalled);
+            return;
+        }
+        activity.startActivity(intent);
     }
 
     /**
