@@ -74,6 +74,8 @@ public class BackendServer {
     public final OrderApi orders;
     public final AnalysisApi analysis;
     public final HomeApi home;
+    public final PromotionApi promotion;
+    public final RedPacketApi redPackets;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -85,6 +87,8 @@ public class BackendServer {
         orders = new OrderApi(this);
         analysis = new AnalysisApi(this);
         home = new HomeApi(this);
+        promotion = new PromotionApi(this);
+        redPackets = new RedPacketApi(this);
         home.seedFromSettings();
     }
 
