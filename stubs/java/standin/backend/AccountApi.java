@@ -42,6 +42,8 @@ public final class AccountApi {
     /** Login and pay passwords, as typed, by phone. */
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     private final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
+    /** Phones whose pay password was just checked right: each check allows one money move. */
+    private final java.util.Set<String> payPwdChecked = ConcurrentHashMap.newKeySet();
     /** WeChat accounts (unionId, else openId) bound to a merchant's phone. */
     private final Map<String, String> weChatBindings = new ConcurrentHashMap<String, String>();
     /** The FAQ: groups in order, each with its questions. */
@@ -297,7 +299,13 @@ public final class AccountApi {
         if (payPwd == null || !payPwd.equals(payPasswords.get(merchant.phone))) {
             return BackendServer.Reply.fail("支付密码错误");
         }
+        payPwdChecked.add(merchant.phone);
         return BackendServer.Reply.ok(null);
+    }
+
+    /** Uses up the merchant's last right pay-password check; false when there is none. */
+    boolean usePayPwdCheck(String phone) {
+        return payPwdChecked.remove(phone);
     }
 
     /** Changes the signed-in merchant's pay password from the old one. */
