@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AddBankItem;
 import unnamed.ApiConfig;
 import unnamed.BankAddedEvent;
-import unnamed.BankCardChangedEvent;
+import unnamed.UnbindSuccessEvent;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
@@ -32,7 +32,7 @@ import unnamed.Subscribe;
 
 /**
  * Lists the user's bank cards. Toolbar action 1 opens VerificationFragment to add one, and the
- * list reloads on BankAddedEvent, BankCardChangedEvent or error button 1000.
+ * list reloads on BankAddedEvent, UnbindSuccessEvent or error button 1000.
  */
 public class AddOtherFragment extends BaseFragment {
 
@@ -87,10 +87,17 @@ public class AddOtherFragment extends BaseFragment {
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_default, container, false);
         rootView.setBackgroundColor(getActivity().getResources().getColor(R.color.color_tv_title));
-        // listView is assigned before loading starts because showBankCards writes to it.
         listView = (ListView) rootView.findViewById(R.id.default_lv);
-        loadBankCards();
         return rootView;
+    }
+
+    /**
+     * Loading starts once the view exists: its progress view and showBankCards need it.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadBankCards();
     }
 
     @Override
@@ -207,7 +214,7 @@ public class AddOtherFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BankCardChangedEvent event) {
+    public void onMessageEvent(UnbindSuccessEvent event) {
         loadBankCards();
     }
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Bus event telling that the bank cards changed.
- */
-public class BankCardChangedEvent {
-}
