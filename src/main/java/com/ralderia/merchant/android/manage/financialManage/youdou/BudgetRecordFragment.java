@@ -54,8 +54,8 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        super.onLoadMore(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         // Restarts from page one and clears isFirstPage, so the reply replaces the list and gets a
         // new header.
         pageIndex=1;
@@ -218,7 +218,7 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
 
 
           }
-          // Every reply leaves this true. Only onLoadMore and onDateSelected set it back to false.
+          // Every reply leaves this true. Only onRefresh and onDateSelected set it back to false.
           isFirstPage =true;
     }
 

@@ -49,17 +49,17 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
     private long monthTime;
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        super.onRefresh(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         page += 1;
         loadBills(monthTime);
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Back to the first page, and hasLoadedPage is cleared so the result replaces the list
         // instead of being appended.
-        super.onLoadMore(refreshLayout);
+        super.onRefresh(refreshLayout);
         hasLoadedPage = false;
         page = firstPage;
         loadBills(monthTime);
