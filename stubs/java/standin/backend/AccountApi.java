@@ -75,6 +75,7 @@ public final class AccountApi {
         server.route("GET", "/merchantInfo/selectUserPayPwdStatus", this::payPwdStatus);
         server.route("POST", "/merchantInfo/changePayPwdByCode", this::changePayPwdByCode);
         server.route("POST", "/merchantInfo/selectPasswordPay", this::checkPayPwd);
+        server.route("GET", "/member/selectPasswordPay", this::checkPayPwd);
         server.route("POST", "/merchantInfo/changePayPwdByOldPwd", this::changePayPwdByOldPwd);
         server.route("GET", "/app/about", this::about);
         server.route("GET", "/app/problem", this::problemList);

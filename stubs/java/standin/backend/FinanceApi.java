@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * One wallet per merchant, found by its phone. Money is held in cents and beans in hundredths of a
  * bean, as the app formats both with StringUtil.formatAmount. A withdrawal, a bean conversion and a
  * wallet payment each need the pay password checked just before (POST /merchantInfo/selectPasswordPay);
- * a top-up through a payment channel is credited when the channel reports it paid.
+ * a top-up through a payment channel is credited when the channel reports it paid. Orders the
+ * merchant has to pay (seeded with addPayable) are paid at the cashier from the balance or a channel.
  */
 public final class FinanceApi {
 
@@ -42,8 +43,10 @@ public final class FinanceApi {
     private final BackendServer server;
     private final Map<String, Wallet> wallets = new ConcurrentHashMap<String, Wallet>();
     private final AtomicLong nextId = new AtomicLong(1);
-    /** Top-ups by deposit id. */
+    /** Top-ups by deposit id, and payments of the merchant's orders by pay-order id. */
     private final Map<String, Deposit> deposits = new ConcurrentHashMap<String, Deposit>();
+    /** Orders the merchant has to pay at the cashier, by order id: phone and amount in cents. */
+    private final Map<String, Object[]> payables = new ConcurrentHashMap<String, Object[]>();
 
     FinanceApi(BackendServer server) {
         this.server = server;
@@ -58,6 +61,10 @@ public final class FinanceApi {
         server.route("POST", "/deposit/unified", this::depositUnified);
         server.route("GET", "/deposit/DepositState", this::depositState);
         server.route("POST", "/deposit/alipayNotify", this::alipayNotify);
+        server.route("GET", "/member/judgeReminder", this::judgeReminder);
+        server.route("GET", "/member/selectPasswordPayExist", this::payPasswordExists);
+        server.route("POST", "/order/unified", this::orderUnified);
+        server.route("POST", "/order/getPayOrderState", this::payOrderState);
     }
 
     /** A merchant's wallet. */
@@ -101,6 +108,8 @@ public final class FinanceApi {
     }
 
     private static final class Deposit {
+        /** The order a cashier payment pays, or null for a top-up. */
+        String orderId;
         final String id;
         final String phone;
         final long amount;
@@ -150,6 +159,21 @@ public final class FinanceApi {
         bill.memberId = merchant == null ? "" : String.valueOf(merchant.userId);
         (beans ? wallet.beanBills : wallet.bills).add(0, bill);
         return bill;
+    }
+
+    /** An order (a numeric id) of amount cents the merchant has to pay at the cashier (PayFragment). */
+    public void addPayable(String phone, String orderId, long amount) {
+        payables.put(orderId, new Object[]{phone, amount});
+    }
+
+    /** Whether the order was paid at the cashier. */
+    public boolean paid(String orderId) {
+        for (Deposit deposit : deposits.values()) {
+            if (orderId.equals(deposit.orderId) && deposit.paid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- endpoints ----
@@ -363,7 +387,7 @@ public final class FinanceApi {
             return BackendServer.Reply.fail(-3, "请先登录");
         }
         Deposit deposit = deposits.get(String.valueOf(request.param("depositId")));
-        if (deposit == null || !deposit.phone.equals(merchant.phone)) {
+        if (deposit == null || deposit.orderId != null || !deposit.phone.equals(merchant.phone)) {
             return BackendServer.Reply.fail("没有这笔充值");
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -371,14 +395,16 @@ public final class FinanceApi {
         return BackendServer.Reply.ok(data);
     }
 
-    /** Alipay's notice that an order was paid: credits the top-up once. */
+    /** Alipay's notice that an order was paid: a top-up is credited once, a cashier payment marked paid. */
     private BackendServer.Reply alipayNotify(BackendServer.Request request) {
         Deposit deposit = deposits.get(String.valueOf(request.param("out_trade_no")));
         if (deposit == null || deposit.channel != CHANNEL_ALI || !"TRADE_SUCCESS".equals(request.param("trade_status"))) {
             return BackendServer.Reply.fail("fail");
         }
         synchronized (deposit) {
-            if (!deposit.paid) {
+            if (!deposit.paid && deposit.orderId != null) {
+                deposit.paid = true;
+            } else if (!deposit.paid) {
                 deposit.paid = true;
                 Wallet wallet = wallet(deposit.phone);
                 synchronized (wallet) {
@@ -389,6 +415,104 @@ public final class FinanceApi {
             }
         }
         return BackendServer.Reply.ok(null, "success");
+    }
+
+    /** Whether the balance covers the orders (orderIds, comma-separated): "price" 1 when it does. */
+    private BackendServer.Reply judgeReminder(BackendServer.Request request) {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return BackendServer.Reply.fail(-3, "请先登录");
+        }
+        long total = 0;
+        for (String orderId : String.valueOf(request.param("orderIds")).split(",")) {
+            Object[] payable = payables.get(orderId.trim());
+            if (payable == null || !merchant.phone.equals(payable[0])) {
+                return BackendServer.Reply.fail("订单不存在");
+            }
+            total += (Long) payable[1];
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("price", wallet(merchant.phone).remainder >= total ? 1 : 0);
+        return BackendServer.Reply.ok(data);
+    }
+
+    private BackendServer.Reply payPasswordExists(BackendServer.Request request) {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return BackendServer.Reply.fail(-3, "请先登录");
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("isExist", server.account.payPassword(merchant.phone) != null ? 1 : 0);
+        return BackendServer.Reply.ok(data);
+    }
+
+    /**
+     * Pays an order at the cashier: from the balance at once (after a right pay-password check),
+     * or through Alipay (a signed order string, paid on Alipay's notice), as payChannel says.
+     */
+    private BackendServer.Reply orderUnified(BackendServer.Request request) throws Exception {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return BackendServer.Reply.fail(-3, "请先登录");
+        }
+        String orderId = String.valueOf(request.param("orderId"));
+        Object[] payable = payables.get(orderId);
+        if (payable == null || !merchant.phone.equals(payable[0])) {
+            return BackendServer.Reply.fail("订单不存在");
+        }
+        if (paid(orderId)) {
+            return BackendServer.Reply.fail("订单已支付");
+        }
+        long amount = (Long) payable[1];
+        int channel = (int) toLong(request.param("payChannel"));
+        if (channel != CHANNEL_BALANCE && channel != CHANNEL_ALI && channel != CHANNEL_WX && channel != CHANNEL_UNIONPAY) {
+            return BackendServer.Reply.fail("不支持的支付方式");
+        }
+        Deposit payment = new Deposit(UUID.randomUUID().toString().replace("-", ""), merchant.phone, amount, channel);
+        payment.orderId = orderId;
+        if (channel == CHANNEL_BALANCE) {
+            if (!server.account.usePayPwdCheck(merchant.phone)) {
+                return BackendServer.Reply.fail("请先验证支付密码");
+            }
+            Wallet wallet = wallet(merchant.phone);
+            synchronized (wallet) {
+                if (amount > wallet.remainder) {
+                    return BackendServer.Reply.fail("您的余额不足，请先充值！");
+                }
+                wallet.remainder -= amount;
+            }
+            payment.paid = true;
+            addBill(merchant.phone, false, "3", amount, System.currentTimeMillis()).channel = String.valueOf(channel);
+        }
+        deposits.put(payment.id, payment);
+        Map<String, Object> payOrder = new LinkedHashMap<String, Object>();
+        payOrder.put("payOrderId", payment.id);
+        payOrder.put("orderId", toLong(orderId));
+        payOrder.put("mchOrderTran", payment.id);
+        payOrder.put("amount", amount);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("payOrder", payOrder);
+        data.put("payOrderId", payment.id);
+        if (channel == CHANNEL_ALI) {
+            data.put("body", "out_trade_no=" + payment.id + "&total_amount=" + yuan(amount)
+                    + "&subject=" + URLEncoder.encode("订单" + orderId, "UTF-8")
+                    + "&notify_url=" + URLEncoder.encode(server.baseUrl() + "/deposit/alipayNotify", "UTF-8"));
+        }
+        return BackendServer.Reply.ok(data);
+    }
+
+    private BackendServer.Reply payOrderState(BackendServer.Request request) {
+        BackendServer.Merchant merchant = server.merchantOf(request);
+        if (merchant == null) {
+            return BackendServer.Reply.fail(-3, "请先登录");
+        }
+        Deposit payment = deposits.get(String.valueOf(request.param("payOrderId")));
+        if (payment == null || payment.orderId == null || !payment.phone.equals(merchant.phone)) {
+            return BackendServer.Reply.fail("没有这笔支付");
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("isSuccess", payment.paid);
+        return BackendServer.Reply.ok(data);
     }
 
     // ---- helpers ----

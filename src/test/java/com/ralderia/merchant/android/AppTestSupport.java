@@ -336,4 +336,18 @@ public final class AppTestSupport {
     public static ViewGroup popup() {
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
+
+    /** Types the digits on the pay-password keypad shown last (PasswordKeyboard, PayKeyboard). */
+    public static void typePassword(String digits) {
+        waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing()
+                    && shown.getContentView().findViewById(com.ralderia.merchant.android.R.id.gv_datas) != null;
+        });
+        android.widget.GridView keys = popup().findViewById(com.ralderia.merchant.android.R.id.gv_datas);
+        for (char digit : digits.toCharArray()) {
+            ViewGroup key = (ViewGroup) keys.getAdapter().getView(digit == '0' ? 10 : digit - '1', null, keys);
+            (key.getChildAt(0).hasOnClickListeners() ? key.getChildAt(0) : key).performClick();
+        }
+    }
 }

@@ -38,7 +38,7 @@ public class BeansToCashTest extends BackendTestCase {
         waitForText(beans, "1500");
         waitForText(beans, "50.0元");
         tapRow(beans, "100优豆");
-        WithdrawTest.typePassword("135246");
+        AppTestSupport.typePassword("135246");
         waitForToast("提现成功");
         waitForText(beans, "1400");
         assertEquals(140000, server.finance.wallet(PHONE).ymBean);
@@ -50,7 +50,7 @@ public class BeansToCashTest extends BackendTestCase {
         waitForText(custom, "可提现优豆 1400");
         inputs(custom).get(0).setText("12.5");
         AppTestSupport.click(custom, "提现至余额");
-        WithdrawTest.typePassword("135246");
+        AppTestSupport.typePassword("135246");
         waitForToast("提现成功");
         waitFor(custom::isFinishing);
         assertEquals(140000 - 1250, server.finance.wallet(PHONE).ymBean);

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
@@ -69,20 +67,10 @@ public class WithdrawTest extends BackendTestCase {
         return withdraw;
     }
 
-    /** Types the digits on the PasswordKeyboard (or PayKeyboard) shown last. */
-    static void typePassword(String digits) {
-        GridView keys = AppTestSupport.popup().findViewById(R.id.gv_datas);
-        for (char digit : digits.toCharArray()) {
-            int position = digit == '0' ? 10 : digit - '1';
-            View key = keys.getAdapter().getView(position, null, keys);
-            (((ViewGroup) key).getChildAt(0).hasOnClickListeners() ? ((ViewGroup) key).getChildAt(0) : key).performClick();
-        }
-    }
-
     @Test
     public void withdrawsToTheChosenCard() {
         Activity withdraw = withdrawal("120");
-        typePassword("246810");
+        AppTestSupport.typePassword("246810");
         waitForToast("已提交申请，敬请等待");
         assertEquals(50000 - 12000, server.finance.wallet(PHONE).remainder);
         FinanceApi.Bill bill = server.finance.wallet(PHONE).bills.get(0);
@@ -98,7 +86,7 @@ public class WithdrawTest extends BackendTestCase {
 
         inputs(withdraw).get(0).setText("100");
         AppTestSupport.click(withdraw, "两小时到帐，确认提现");
-        typePassword("246811");
+        AppTestSupport.typePassword("246811");
         waitForToast("支付密码错误");
         assertEquals(50000, server.finance.wallet(PHONE).remainder);
         assertTrue(server.finance.wallet(PHONE).bills.isEmpty());
