@@ -45,9 +45,11 @@ public class WithdrawTest extends BackendTestCase {
         server.finance.addCard(PHONE, "6222020200112233");
     }
 
+    private Activity balance;
+
     /** The withdrawal screen as 提现至银行卡 opens it, the card chosen and the amount typed. */
     private Activity withdrawal(String amount) {
-        Activity balance = AppTestSupport.open(BalanceFragment.class, null);
+        balance = AppTestSupport.open(BalanceFragment.class, null);
         waitForText(balance, "500.00");
         tapRow(balance, "提现至银行卡");
         waitFor(() -> shadowOf(balance).peekNextStartedActivity() != null);
@@ -77,6 +79,7 @@ public class WithdrawTest extends BackendTestCase {
         assertEquals(FinanceApi.BILL_WITHDRAW, bill.type);
         assertEquals("12000", bill.price);
         waitFor(withdraw::isFinishing);
+        waitForText(balance, "380.00");
     }
 
     @Test
