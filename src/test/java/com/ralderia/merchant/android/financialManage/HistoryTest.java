@@ -18,6 +18,7 @@ import com.android.base.app.BaseFragmentActivity;
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.manage.financialManage.youdou.BudgetRecordFragment;
 import com.ralderia.merchant.android.manage.financialManage.youdou.YDCashWithdrawalFragment;
 
@@ -103,18 +104,23 @@ public class HistoryTest extends BackendTestCase {
     }
 
     @Test
-    public void pullingTheTransactionHistoryStartsAgainAtTheFirstPage() {
-        String phone = "13900001109";
+    public void pullingEitherHistoryStartsAgainAtTheFirstPage() {
+        pullStartsAgain(BudgetRecordFragment.class, false, "13900001109");
+        pullStartsAgain(YDCashWithdrawalFragment.class, true, "13900001111");
+    }
+
+    /** 12 bills of the month show 10; a new one, then a pull: the first 10 again, the new one on top. */
+    private static void pullStartsAgain(Class<? extends BaseListFragment> page, boolean beans, String phone) {
         AppTestSupport.signIn(server, phone);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) {
-            server.finance.addBill(phone, false, FinanceApi.BILL_WITHDRAW, 100 + i, now - 60000 * (12 - i));
+            server.finance.addBill(phone, beans, FinanceApi.BILL_WITHDRAW, 100 + i, now - 60000 * (12 - i));
         }
-        Activity history = AppTestSupport.open(BudgetRecordFragment.class, null);
+        Activity history = AppTestSupport.open(page, null);
         waitFor(() -> rows(history).contains("-1.11"));
         assertEquals(10, records(history));
 
-        server.finance.addBill(phone, false, FinanceApi.BILL_TOP_UP, 5000, now);
+        server.finance.addBill(phone, beans, FinanceApi.BILL_TOP_UP, 5000, now);
         pull(history.findViewById(R.id.refresh_view), 600);
         waitFor(() -> rows(history).contains("50"));
         assertEquals(10, records(history));
