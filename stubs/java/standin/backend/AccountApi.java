@@ -64,6 +64,7 @@ public final class AccountApi {
         document("17", "商家服务协议", "商家在平台上开店、发布商品和核销订单时应遵守本协议。");
         document("10", "隐私政策", "我们只在提供服务所需的范围内收集和使用您的信息。");
         document("5", "关于我们", "为商家提供订单、核销、营销和经营分析服务。");
+        document("18", "帮助服务", "提现申请提交后两小时内到账；优豆可按当前比例转入余额。");
 
         server.route("GET", "/app/getConfigInfoTwo", this::configInfo);
         server.route("POST", "/merchant/login", this::login);
