@@ -43,6 +43,8 @@ public final class AccountApi {
     /** Login and pay passwords, as typed, by phone. */
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     private final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
+    /** Phones whose pay password was just checked right: each check allows one money move. */
+    private final java.util.Set<String> payPwdChecked = ConcurrentHashMap.newKeySet();
     /** WeChat accounts (unionId, else openId) bound to a merchant's phone. */
     private final Map<String, String> weChatBindings = new ConcurrentHashMap<String, String>();
     /** The FAQ: groups in order, each with its questions. */
@@ -63,6 +65,7 @@ public final class AccountApi {
         document("17", "商家服务协议", "商家在平台上开店、发布商品和核销订单时应遵守本协议。");
         document("10", "隐私政策", "我们只在提供服务所需的范围内收集和使用您的信息。");
         document("5", "关于我们", "为商家提供订单、核销、营销和经营分析服务。");
+        document("18", "帮助服务", "提现申请提交后两小时内到账；优豆可按当前比例转入余额。");
 
         server.route("GET", "/app/getConfigInfoTwo", this::configInfo);
         server.route("POST", "/merchant/login", this::login);
@@ -74,6 +77,7 @@ public final class AccountApi {
         server.route("GET", "/merchantInfo/selectUserPayPwdStatus", this::payPwdStatus);
         server.route("POST", "/merchantInfo/changePayPwdByCode", this::changePayPwdByCode);
         server.route("POST", "/merchantInfo/selectPasswordPay", this::checkPayPwd);
+        server.route("GET", "/member/selectPasswordPay", this::checkPayPwd);
         server.route("POST", "/merchantInfo/changePayPwdByOldPwd", this::changePayPwdByOldPwd);
         server.route("GET", "/app/about", this::about);
         server.route("GET", "/app/problem", this::problemList);
@@ -303,7 +307,13 @@ public final class AccountApi {
         if (payPwd == null || !payPwd.equals(payPasswords.get(merchant.phone))) {
             return BackendServer.Reply.fail("支付密码错误");
         }
+        payPwdChecked.add(merchant.phone);
         return BackendServer.Reply.ok(null);
+    }
+
+    /** Uses up the merchant's last right pay-password check; false when there is none. */
+    boolean usePayPwdCheck(String phone) {
+        return payPwdChecked.remove(phone);
     }
 
     /** Changes the signed-in merchant's pay password from the old one. */

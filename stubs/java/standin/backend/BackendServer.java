@@ -76,6 +76,7 @@ public class BackendServer {
     public final HomeApi home;
     public final PromotionApi promotion;
     public final RedPacketApi redPackets;
+    public final FinanceApi finance;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -89,6 +90,7 @@ public class BackendServer {
         home = new HomeApi(this);
         promotion = new PromotionApi(this);
         redPackets = new RedPacketApi(this);
+        finance = new FinanceApi(this);
         home.seedFromSettings();
     }
 

@@ -14,9 +14,8 @@ import java.util.Map;
 
 /**
  * Envelopes are kept per merchant. Publishing one takes its money (in cents) from the merchant's
- * wallet balance. The wallet itself belongs to the finance area; until that area keeps it, the
- * balance lives here (balances, /merchantWallet/mercBalance). Customers receiving from an envelope
- * are seeded with receive(); each takes part of what remains.
+ * wallet balance (the finance area's wallet), after a right pay-password check. Customers
+ * receiving from an envelope are seeded with receive(); each takes part of what remains.
  */
 public final class RedPacketApi {
 
@@ -52,27 +51,14 @@ public final class RedPacketApi {
     private final BackendServer server;
     /** Envelopes by merchant (userId), oldest first. */
     private final Map<Long, List<Envelope>> envelopes = new HashMap<Long, List<Envelope>>();
-    /** The wallet balance in cents by merchant (userId), until the finance area keeps the wallet. */
-    private final Map<Long, Long> balances = new HashMap<Long, Long>();
     private int nextId = 3001;
 
     RedPacketApi(BackendServer server) {
         this.server = server;
-        server.route("GET", "/merchantWallet/mercBalance", this::balance);
         server.route("POST", "/redpacket", this::publish);
         server.route("GET", "/redpacket", this::list);
         server.route("GET", "/redpacket/{id}", this::detail);
         server.route("GET", "/redpacket/{id}/records", this::records);
-    }
-
-    /** Sets the merchant's wallet balance, in cents. */
-    public synchronized void setBalance(BackendServer.Merchant merchant, long cents) {
-        balances.put(merchant.userId, cents);
-    }
-
-    public synchronized long balance(BackendServer.Merchant merchant) {
-        Long balance = balances.get(merchant.userId);
-        return balance == null ? 0 : balance;
     }
 
     /** The merchant's envelopes, oldest first. */
@@ -151,22 +137,6 @@ public final class RedPacketApi {
 
     // ---- endpoints ----
 
-    /** The wallet: its balance (remainder, in cents). */
-    private synchronized BackendServer.Reply balance(BackendServer.Request request) {
-        BackendServer.Merchant merchant = server.merchantOf(request);
-        if (merchant == null) {
-            return notSignedIn();
-        }
-        Map<String, Object> wallet = new LinkedHashMap<String, Object>();
-        wallet.put("remainder", balance(merchant));
-        wallet.put("ymBean", 0);
-        wallet.put("mercId", String.valueOf(merchant.userId));
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("bean", 0);
-        data.put("userWallet", wallet);
-        return BackendServer.Reply.ok(data);
-    }
-
     /**
      * Publishes the envelope posted as JSON (desc, pics, money in cents, amount of packets, radius
      * in metres, targeting codes) and pays its money from the wallet balance.
@@ -187,10 +157,16 @@ public final class RedPacketApi {
         if (money < amount) {
             return BackendServer.Reply.fail("每个红包至少0.01元");
         }
-        if (balance(merchant) < money) {
-            return BackendServer.Reply.fail("余额不足");
+        if (!server.account.usePayPwdCheck(merchant.phone)) {
+            return BackendServer.Reply.fail("请先验证支付密码");
         }
-        balances.put(merchant.userId, balance(merchant) - money);
+        FinanceApi.Wallet wallet = server.finance.wallet(merchant.phone);
+        synchronized (wallet) {
+            if (wallet.remainder < money) {
+                return BackendServer.Reply.fail("余额不足");
+            }
+            wallet.remainder -= money;
+        }
         Envelope envelope = newEnvelope(merchant);
         envelope.desc = request.param("desc");
         envelope.money = money;

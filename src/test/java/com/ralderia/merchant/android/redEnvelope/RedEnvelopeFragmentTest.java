@@ -54,7 +54,7 @@ public class RedEnvelopeFragmentTest extends BackendTestCase {
         AppTestSupport.openStore(server, "13900000170");
         BackendServer.Merchant merchant = server.account.merchant("13900000170");
         server.account.setPayPassword("13900000170", "123456");
-        server.redPackets.setBalance(merchant, 50000);
+        server.finance.wallet("13900000170").remainder = 50000;
 
         Activity form = fill("开业大吉", "100", "10");
         AppTestSupport.tapRow(form, "位置");
@@ -82,7 +82,7 @@ public class RedEnvelopeFragmentTest extends BackendTestCase {
         assertEquals(1, envelope.radius);
         assertEquals(2, envelope.sex);
         assertNotNull(zimg.image(envelope.pics.get(0)));
-        assertEquals(40000, server.redPackets.balance(merchant));
+        assertEquals(40000, server.finance.wallet("13900000170").remainder);
         waitFor(form::isFinishing);
     }
 
