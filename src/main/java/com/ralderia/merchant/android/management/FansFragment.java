@@ -161,7 +161,7 @@ public class FansFragment extends BaseListFragment {
   /**
    * Asks for the current page value and keeps the fans already loaded.
    */
-  @Override public void doRefresh(RefreshLayout layout) {
+  @Override public void doLoadMore(RefreshLayout layout) {
     Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
     requestFans();
   }
@@ -169,7 +169,7 @@ public class FansFragment extends BaseListFragment {
   /**
    * Starts over: page goes back to 1 and fans is emptied before the request.
    */
-  @Override public void doLoadMore(RefreshLayout layout) {
+  @Override public void doRefresh(RefreshLayout layout) {
     Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
     page = 1;
     if (fans != null && fans.size() > 0) {

@@ -222,14 +222,14 @@ public class CommentNoticeFragment extends BaseListFragment implements CommentPo
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         loadComments();
 
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         pageNo=1;
         if (commentItems != null && commentItems.size() > 0) {

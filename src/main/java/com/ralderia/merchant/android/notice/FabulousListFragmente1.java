@@ -215,12 +215,12 @@ public class FabulousListFragmente1 extends BaseListFragment implements AdapterV
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         page = 1;
         if (manages != null && manages.size() > 0) {
             manages.clear();

@@ -201,14 +201,14 @@ public class SystemNoticeFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         // Keeps page and items, so the response is added to what is already loaded and the whole
         // list is sorted again.
         loadNews();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         // Clears items and starts again from page 1, so the list is rebuilt from the first page.
         page = 1;
         if(items != null && items.size() >0){
