@@ -1,0 +1,141 @@
+package com.ralderia.merchant.android.manage.commentManage;
+
+import static com.ralderia.merchant.android.AppTestSupport.texts;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.lzy.ninegrid.ImageInfo;
+import com.lzy.ninegrid.preview.ImagePreviewActivity;
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import standin.backend.BackendServer;
+import standin.backend.ReviewApi;
+
+/** Reviews by score and goods, replies and review pictures, opened as the 评价管理 tile opens them. */
+public class CommentManageFragmentTest extends BackendTestCase {
+
+    private static final long STORE = 602;
+    private static final List<String> CONTENTS = Arrays.asList("锅底很香", "毛肚不新鲜", "一般般", "服务热情");
+
+    @Test
+    public void tabsAndGoodsSelectTheirReviewsAndARepliedReviewShowsAnswered() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000122");
+        server.reviews.addComment(merchant, STORE, 72, "鲜毛肚", 2, "毛肚不新鲜", null);
+        server.reviews.addComment(merchant, STORE, 71, "麻辣锅底", 3, "一般般", null);
+        server.reviews.addComment(merchant, STORE, 72, "鲜毛肚", 4, "服务热情", Collections.singletonList("味道好"));
+        ReviewApi.Comment tasty = server.reviews.addComment(merchant, STORE, 71, "麻辣锅底", 5, "锅底很香",
+                Collections.singletonList("味道好"), "http://127.0.0.1:1/a", "http://127.0.0.1:1/b", "http://127.0.0.1:1/c");
+        Bundle args = new Bundle();
+        args.putLong("store_id", STORE);
+        Activity activity = AppTestSupport.open(CommentManageFragment.class, args);
+
+        Fragment all = AppTestSupport.tab(activity, "全部", AllCommentFragment.class);
+        expectRows(all, "锅底很香", "服务热情", "一般般", "毛肚不新鲜");
+        assertTrue(texts(all.getView()).contains("4人评论"));
+        expectRows(AppTestSupport.tab(activity, "1-2分", OneToTwoCommentFragment.class), "毛肚不新鲜");
+        expectRows(AppTestSupport.tab(activity, "3分", ThreeCommentFragment.class), "一般般");
+        Fragment high = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
+        expectRows(high, "锅底很香", "服务热情");
+
+        AppTestSupport.tagged(activity, 10240).performClick();
+        waitFor(() -> shownInPopup("麻辣锅底"));
+        AppTestSupport.inPopup("麻辣锅底").performClick();
+        expectRows(high, "锅底很香");
+        all = AppTestSupport.tab(activity, "全部", AllCommentFragment.class);
+        expectRows(all, "锅底很香", "一般般");
+
+        // A review's pictures open the nine-grid preview at the one tapped.
+        View row = rowOf(all, "锅底很香");
+        GridView pictures = row.findViewById(R.id.gv_pics);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        List<ImageInfo> infos = (List<ImageInfo>) preview.getSerializableExtra("IMAGE_INFO");
+        assertEquals("http://127.0.0.1:1/b", infos.get(1).getBigImageUrl());
+        Activity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        AppTestSupport.text(shown, "2/3");
+
+        // An empty reply is refused by the reply box; a reply marks the review answered.
+        row.findViewById(R.id.to_comment).performClick();
+        AppTestSupport.popup().findViewById(R.id.iv_send).performClick();
+        assertEquals("您还没有输入评论哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(tasty.replies().isEmpty());
+        ((EditText) AppTestSupport.popup().findViewById(R.id.iv_comment)).setText("感谢光临");
+        AppTestSupport.popup().findViewById(R.id.iv_send).performClick();
+        Fragment replied = all;
+        waitFor(() -> answered(replied, "锅底很香"));
+        assertEquals("感谢光临", tasty.replies().get(0).get("comContent"));
+        // The other tabs read it again when pulled to refresh.
+        FourToFiveCommentFragment highAgain = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
+        highAgain.onRefresh(highAgain.refreshLayout);
+        waitFor(() -> answered(highAgain, "锅底很香"));
+    }
+
+    private static boolean shownInPopup(String text) {
+        try {
+            return AppTestSupport.inPopup(text) != null;
+        } catch (RuntimeException | AssertionError notYet) {
+            return false;
+        }
+    }
+
+    /** Whether the review's row is shown with its reply button reading 已回复. */
+    private static boolean answered(Fragment page, String content) {
+        try {
+            return "已回复".equals(texts(rowOf(page, content).findViewById(R.id.to_comment)).get(0));
+        } catch (AssertionError notShown) {
+            return false;
+        }
+    }
+
+    /** The row (a shown one) of the page holding the review with this text. */
+    private static View rowOf(Fragment page, String content) {
+        List<View> rows = new ArrayList<>();
+        collectRows(page.getView(), rows);
+        for (View row : rows) {
+            if (texts(row).contains(content)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + content);
+    }
+
+    private static void collectRows(View view, List<View> rows) {
+        if (view.getId() == R.id.comment_relative) {
+            rows.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectRows(((android.view.ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    private static void expectRows(Fragment page, String... contents) {
+        List<String> expected = Arrays.asList(contents);
+        waitFor(() -> {
+            List<String> rows = texts(page.getView());
+            rows.retainAll(CONTENTS);
+            return rows.equals(expected);
+        });
+    }
+}
