@@ -101,6 +101,11 @@ public class NotificationFragment extends BaseFragment {
     }
 
     @Override
+    public boolean isSupportEventBus() {
+        return true;
+    }
+
+    @Override
     public boolean isSupportTopLine() {
         return false;
     }
