@@ -1,0 +1,42 @@
+package com.ralderia.merchant.android.notice;
+
+import static com.ralderia.merchant.android.AppTestSupport.shows;
+import static com.ralderia.merchant.android.AppTestSupport.tapRow;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
+
+import org.junit.Test;
+
+import standin.backend.BackendServer;
+import standin.backend.ReviewApi;
+
+/** Comment messages, opened from the notification centre's 评论 row, and replying to one. */
+public class CommentNoticeFragmentTest extends BackendTestCase {
+
+    private static final long STORE = 604;
+
+    @Test
+    public void aCommentIsListedAndAnswered() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000124");
+        ReviewApi.Comment comment = server.reviews.addComment(merchant, STORE, 81, "酸菜鱼", 4, "鱼很嫩", null);
+        Activity hub = AppTestSupport.open(NotificationFragment.class, NotificationFragment.newArguments(STORE));
+        waitFor(() -> shows(hub, "评论"));
+        tapRow(hub, "评论");
+        Activity messages = AppTestSupport.nextStarted(hub);
+        AppTestSupport.waitForText(messages, comment.nickname + " 评论 我");
+        AppTestSupport.text(messages, "酸菜鱼");
+
+        tapRow(messages, "鱼很嫩");
+        ((EditText) AppTestSupport.popup().findViewById(R.id.iv_comment)).setText("欢迎再来");
+        AppTestSupport.popup().findViewById(R.id.iv_send).performClick();
+        waitFor(() -> comment.returnState);
+        assertEquals("欢迎再来", comment.replies().get(0).get("comContent"));
+    }
+}
