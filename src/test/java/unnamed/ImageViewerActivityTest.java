@@ -2,6 +2,7 @@ package unnamed;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,16 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import standin.zimg.ZimgServer;
 
@@ -39,12 +32,12 @@ import standin.zimg.ZimgServer;
 public class ImageViewerActivityTest extends BackendTestCase {
 
     @Test
-    public void theTappedPictureIsShownFullSize() throws Exception {
+    public void theTappedPictureIsShownFullSize() {
         ZimgServer zimg = AppTestSupport.startZimg();
         ArrayList<String> photos = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            photos.add(upload(zimg, AppTestSupport.picture(64 + i, 48)) + "#64_48");
-        }
+        photos.add(AppTestSupport.uploadPicture(zimg, 64, 48) + "#64_48");
+        photos.add(AppTestSupport.uploadPicture(zimg, 48, 64) + "#48_64");
+        photos.add(AppTestSupport.uploadPicture(zimg, 32, 32) + "#32_32");
         Bundle args = new Bundle();
         args.putString("title", "其他证明");
         args.putSerializable("path", photos);
@@ -61,6 +54,8 @@ public class ImageViewerActivityTest extends BackendTestCase {
         ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> shownPicture(pager) != null && shownPicture(pager).getDrawable() != null);
+        // The second picture, the only one taller than wide.
+        assertTrue(shownPicture(pager).getDrawable().getIntrinsicHeight() > shownPicture(pager).getDrawable().getIntrinsicWidth());
         zimg.stop();
     }
 
@@ -72,20 +67,5 @@ public class ImageViewerActivityTest extends BackendTestCase {
             }
         }
         return null;
-    }
-
-    /** Posts the file to the image server as the app's uploads do; its address. */
-    private static String upload(ZimgServer zimg, String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(zimg.url() + "/upload").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(Files.readAllBytes(Paths.get(path)));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String answer = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            String md5 = answer.replaceAll(".*\"md5\":\"([0-9a-f]+)\".*", "$1");
-            return zimg.url() + "/" + md5;
-        }
     }
 }

@@ -417,7 +417,10 @@ public final class ReviewApi {
         return Reply.fail("通知不存在");
     }
 
-    /** The merchant's fans, page p: how many in all, how many followed yesterday. */
+    /**
+     * The merchant's fans, page p: how many in all, how many followed yesterday. A page past the
+     * last answers no data, which the list reads as its end.
+     */
     private synchronized Reply fans(Request request) {
         Merchant merchant = server.merchantOf(request);
         if (merchant == null) {
@@ -433,10 +436,14 @@ public final class ReviewApi {
                 yesterdayData++;
             }
         }
+        List<Map<String, Object>> page = page(newestFirst(all), request.param("p"));
+        if (page.isEmpty() && !"1".equals(request.param("p"))) {
+            return Reply.ok(null);
+        }
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("allData", all.size());
         result.put("yesterdayData", yesterdayData);
-        result.put("concernList", page(newestFirst(all), request.param("p")));
+        result.put("concernList", page);
         return Reply.ok(result);
     }
 }

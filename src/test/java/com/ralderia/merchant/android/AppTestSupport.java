@@ -209,6 +209,23 @@ public final class AppTestSupport {
         return zimg;
     }
 
+    /** A new picture posted to the Zimg stand-in, as the app's uploads post one; its address. */
+    public static String uploadPicture(ZimgServer zimg, int width, int height) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(zimg.url() + "/upload").openConnection();
+            connection.setDoOutput(true);
+            try (java.io.OutputStream out = connection.getOutputStream()) {
+                out.write(java.nio.file.Files.readAllBytes(new File(picture(width, height)).toPath()));
+            }
+            try (java.io.InputStream in = connection.getInputStream()) {
+                String answer = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                return zimg.url() + "/" + answer.replaceAll(".*\"md5\":\"([0-9a-f]+)\".*", "$1");
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** A JPEG picture in a new file, as a gallery holds one; its path. */
     public static String picture(int width, int height) {
         try {

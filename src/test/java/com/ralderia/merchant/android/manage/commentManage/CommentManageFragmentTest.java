@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 import standin.backend.ReviewApi;
+import standin.zimg.ZimgServer;
 
 /** Reviews by score and goods, replies and review pictures, opened as the 评价管理 tile opens them. */
 public class CommentManageFragmentTest extends BackendTestCase {
@@ -44,8 +48,11 @@ public class CommentManageFragmentTest extends BackendTestCase {
         server.reviews.addComment(merchant, STORE, 72, "鲜毛肚", 2, "毛肚不新鲜", null);
         server.reviews.addComment(merchant, STORE, 71, "麻辣锅底", 3, "一般般", null);
         server.reviews.addComment(merchant, STORE, 72, "鲜毛肚", 4, "服务热情", Collections.singletonList("味道好"));
+        ZimgServer zimg = AppTestSupport.startZimg();
+        String[] photos = {AppTestSupport.uploadPicture(zimg, 64, 48), AppTestSupport.uploadPicture(zimg, 48, 64),
+                AppTestSupport.uploadPicture(zimg, 32, 32)};
         ReviewApi.Comment tasty = server.reviews.addComment(merchant, STORE, 71, "麻辣锅底", 5, "锅底很香",
-                Collections.singletonList("味道好"), "http://127.0.0.1:1/a", "http://127.0.0.1:1/b", "http://127.0.0.1:1/c");
+                Collections.singletonList("味道好"), photos);
         Bundle args = new Bundle();
         args.putLong("store_id", STORE);
         Activity activity = AppTestSupport.open(CommentManageFragment.class, args);
@@ -71,9 +78,13 @@ public class CommentManageFragmentTest extends BackendTestCase {
         pictures.performItemClick(pictures.getChildAt(1), 1, 1);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         List<ImageInfo> infos = (List<ImageInfo>) preview.getSerializableExtra("IMAGE_INFO");
-        assertEquals("http://127.0.0.1:1/b", infos.get(1).getBigImageUrl());
+        assertEquals(photos[1], infos.get(1).getBigImageUrl());
         Activity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
         AppTestSupport.text(shown, "2/3");
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> shownPicture(pager) != null && shownPicture(pager).getDrawable() != null);
+        // The second picture, the only one taller than wide.
+        assertTrue(shownPicture(pager).getDrawable().getIntrinsicHeight() > shownPicture(pager).getDrawable().getIntrinsicWidth());
 
         // An empty reply is refused by the reply box; a reply marks the review answered.
         row.findViewById(R.id.to_comment).performClick();
@@ -89,6 +100,18 @@ public class CommentManageFragmentTest extends BackendTestCase {
         FourToFiveCommentFragment highAgain = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
         highAgain.onRefresh(highAgain.refreshLayout);
         waitFor(() -> answered(highAgain, "锅底很香"));
+        zimg.stop();
+    }
+
+    /** The page of the preview on screen. */
+    private static ImageView shownPicture(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return (ImageView) page;
+            }
+        }
+        return null;
     }
 
     private static boolean shownInPopup(String text) {
