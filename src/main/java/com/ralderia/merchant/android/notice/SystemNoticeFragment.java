@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.android.base.model.CommonResponse;
+import com.android.base.user.UserInfo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
@@ -241,11 +242,11 @@ public class SystemNoticeFragment extends BaseListFragment {
             if ((obj != null) && (obj instanceof SystemNoticeItem)) {
                 SystemNoticeItem systemNoticeItem = (SystemNoticeItem) obj;
                 if (systemNoticeItem.getId() == item) {
-                    // Zeroing these three makes bindView show img on the item's next bind, because
-                    // it hides img only when all three are positive.
-                    systemNoticeItem.setCreateTime(0);
-                    systemNoticeItem.setNewsId(0);
-                    systemNoticeItem.setUserId(0);
+                    // The notice's read record (as the list answers it for a read notice): bindView
+                    // hides img only when all three are positive, so it stays hidden on the next bind.
+                    systemNoticeItem.setCreateTime(System.currentTimeMillis());
+                    systemNoticeItem.setNewsId(item);
+                    systemNoticeItem.setUserId(Integer.parseInt(UserInfo.findUserId(getActivity())));
                     break;
                 }
             }

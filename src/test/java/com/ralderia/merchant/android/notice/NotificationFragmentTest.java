@@ -15,7 +15,6 @@ import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +52,26 @@ public class NotificationFragmentTest extends BackendTestCase {
         AppTestSupport.waitForText(AppTestSupport.nextStarted(list), "商家可以发红包了。");
         waitFor(() -> !shows(hub, "新"));
         assertFalse(shows(hub, "顾客专享。"));
+
+        // Pulled to refresh, the list starts again at the newest page; a notice read there stays
+        // marked read when loading more redraws the list.
+        for (int i = 1; i <= 10; i++) {
+            server.reviews.addNotice(1, "营业提醒" + i, "提醒" + i, "第" + i + "条提醒。");
+        }
+        SystemNoticeFragment notices = (SystemNoticeFragment) list.getFragmentManager().findFragmentById(android.R.id.content);
+        notices.onRefresh(notices.refreshLayout);
+        waitFor(() -> shows(list, "营业提醒10") && !rows(list).contains("新功能上线"));
+        tapRow(list, "营业提醒10");
+        AppTestSupport.waitForText(AppTestSupport.nextStarted(list), "第10条提醒。");
+        waitFor(() -> marker(list, "营业提醒10").getVisibility() != View.VISIBLE);
+        notices.onLoadMore(notices.refreshLayout);
+        waitFor(() -> rows(list).contains("新功能上线"));
+        assertEquals(View.INVISIBLE, marker(list, "营业提醒10").getVisibility());
+    }
+
+    /** The texts of the list's every row. */
+    private static List<String> rows(Activity list) {
+        return AppTestSupport.texts(list.getWindow().getDecorView());
     }
 
     /** The unread marker of the notice row with this title. */
