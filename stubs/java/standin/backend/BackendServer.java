@@ -77,6 +77,7 @@ public class BackendServer {
     public final PromotionApi promotion;
     public final RedPacketApi redPackets;
     public final FinanceApi finance;
+    public final ReviewApi reviews;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,6 +92,7 @@ public class BackendServer {
         promotion = new PromotionApi(this);
         redPackets = new RedPacketApi(this);
         finance = new FinanceApi(this);
+        reviews = new ReviewApi(this);
         home.seedFromSettings();
     }
 

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.android.base.model.CommonResponse;
+import com.android.base.user.UserInfo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
@@ -201,14 +202,14 @@ public class SystemNoticeFragment extends BaseListFragment {
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         // Keeps page and items, so the response is added to what is already loaded and the whole
         // list is sorted again.
         loadNews();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         // Clears items and starts again from page 1, so the list is rebuilt from the first page.
         page = 1;
         if(items != null && items.size() >0){
@@ -241,11 +242,11 @@ public class SystemNoticeFragment extends BaseListFragment {
             if ((obj != null) && (obj instanceof SystemNoticeItem)) {
                 SystemNoticeItem systemNoticeItem = (SystemNoticeItem) obj;
                 if (systemNoticeItem.getId() == item) {
-                    // Zeroing these three makes bindView show img on the item's next bind, because
-                    // it hides img only when all three are positive.
-                    systemNoticeItem.setCreateTime(0);
-                    systemNoticeItem.setNewsId(0);
-                    systemNoticeItem.setUserId(0);
+                    // The notice's read record (as the list answers it for a read notice): bindView
+                    // hides img only when all three are positive, so it stays hidden on the next bind.
+                    systemNoticeItem.setCreateTime(System.currentTimeMillis());
+                    systemNoticeItem.setNewsId(item);
+                    systemNoticeItem.setUserId(Integer.parseInt(UserInfo.findUserId(getActivity())));
                     break;
                 }
             }
