@@ -6,50 +6,26 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The released app's version figures, and the home page's figures of one day (i=0 today, i=1
- * yesterday, in this machine's time zone), computed from the orders OrderApi holds for the
- * merchant's approved store and from the dated visits, fans and comments kept here. The "Old"
- * figures are those of the day before.
+ * yesterday, in this machine's time zone) for the merchant's approved store, computed from the
+ * records the other areas hold: the payments, visits and fans of AnalysisApi (the same records the
+ * analysis screens that the home page links to show), the reviews of ReviewApi and, for the order
+ * tile's badge, the orders of OrderApi. The "Old" figures are those of the day before.
  */
 public final class HomeApi {
-
-    /** SexType codes. */
-    public static final int MAN = 1;
-    public static final int WOMAN = 2;
 
     private final BackendServer server;
     /** The latest release and the oldest one still allowed; with no figures set the app goes on. */
     private volatile long versionCode;
     private volatile long minVersionCode;
     private volatile String downloadUrl;
-    private final List<Record> visits = new CopyOnWriteArrayList<Record>();
-    private final List<Record> fans = new CopyOnWriteArrayList<Record>();
-    private final List<Record> comments = new CopyOnWriteArrayList<Record>();
-
-    /** A visit to, a new fan of, or a comment on a store: who, when, and the fan's sex or the score. */
-    private static final class Record {
-        final long storeId;
-        final String who;
-        final long time;
-        final int value;
-
-        Record(long storeId, String who, long time, int value) {
-            this.storeId = storeId;
-            this.who = who;
-            this.time = time;
-            this.value = value;
-        }
-    }
 
     HomeApi(BackendServer server) {
         this.server = server;
@@ -68,18 +44,22 @@ public final class HomeApi {
         }
         long storeId = seedStore(phone, "老街火锅", OrderApi.MEAL);
         BackendServer.Merchant merchant = server.merchants.get(phone);
+        AnalysisApi analysis = server.analysis;
         long now = System.currentTimeMillis();
         long yesterday = now - 24L * 60 * 60 * 1000;
+        AnalysisApi.Person regular = analysis.person("老顾客", AnalysisApi.MAN);
         for (long time : new long[]{yesterday, now, now, now}) {
             OrderApi.Order order = server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE);
             order.paymentTime = time;
-            visit(storeId, order.mobile, time);
-            visit(storeId, "visitor" + order.id, time);
+            AnalysisApi.Person customer = time == yesterday ? regular : analysis.person("顾客" + order.id, AnalysisApi.WOMAN);
+            analysis.addPayment(merchant, storeId, time, customer, order.goodsName, AnalysisApi.TAOCAN, 1, order.payment, 0);
+            analysis.addVisit(merchant, storeId, time, true);
+            analysis.addVisit(merchant, storeId, time, false);
         }
-        follow(storeId, "13900000001", MAN, now);
-        follow(storeId, "13900000002", WOMAN, now);
-        comment(storeId, "13900000003", 5, now);
-        comment(storeId, "13900000004", 4, yesterday);
+        analysis.addFan(merchant, storeId, now, analysis.person("粉丝甲", AnalysisApi.MAN));
+        analysis.addFan(merchant, storeId, now, analysis.person("粉丝乙", AnalysisApi.WOMAN));
+        server.reviews.addComment(merchant, storeId, 1, "双人套餐", 5, "很好吃", null).commentTime = now;
+        server.reviews.addComment(merchant, storeId, 1, "双人套餐", 4, "不错", null).commentTime = yesterday;
     }
 
     /**
@@ -103,19 +83,6 @@ public final class HomeApi {
         this.minVersionCode = minVersionCode;
         this.versionCode = versionCode;
         this.downloadUrl = url;
-    }
-
-    /** A visit by this visitor (a customer visits under the phone the orders carry). */
-    public void visit(long storeId, String visitor, long time) {
-        visits.add(new Record(storeId, visitor, time, 0));
-    }
-
-    public void follow(long storeId, String fan, int sex, long time) {
-        fans.add(new Record(storeId, fan, time, sex));
-    }
-
-    public void comment(long storeId, String customer, int score, long time) {
-        comments.add(new Record(storeId, customer, time, score));
     }
 
     // ---- endpoints ----
@@ -144,66 +111,71 @@ public final class HomeApi {
         long dayBefore = dayStart(1, dayStart);
         JsonObject form = server.stores.storeForm(merchant.phone);
 
-        List<OrderApi.Order> orders = new ArrayList<OrderApi.Order>();
-        for (OrderApi.Order order : server.orders.ordersOf(merchant)) {
-            if (order.storeId == storeId) {
-                orders.add(order);
-            }
-        }
+        // The day's payments: money, beans, customers (new ones paid nowhere before), goods types.
         long money = 0;
         long beans = 0;
         long moneyOld = 0;
-        int dayOrders = 0;
-        int meal = 0;
-        int retail = 0;
-        Set<String> customers = new HashSet<String>();
-        Set<String> customersOld = new HashSet<String>();
-        Set<String> earlier = new HashSet<String>();
-        for (OrderApi.Order order : orders) {
-            long t = order.paymentTime;
+        long[] types = new long[3];
+        Set<Long> customers = new HashSet<Long>();
+        Set<Long> customersOld = new HashSet<Long>();
+        Set<Long> earlier = new HashSet<Long>();
+        for (AnalysisApi.Payment payment : server.analysis.payments(storeId)) {
+            long t = payment.time;
             if (t >= dayStart && t < dayEnd) {
-                dayOrders++;
-                meal += order.template == OrderApi.MEAL ? 1 : 0;
-                retail += order.template == OrderApi.RETAIL ? 1 : 0;
-            }
-            if (!paid(order)) {
-                continue;
-            }
-            if (t >= dayStart && t < dayEnd) {
-                money += order.payment;
-                beans += order.beanCount;
-                customers.add(order.mobile);
+                money += payment.amountReal;
+                beans += payment.ymBean;
+                customers.add(payment.customer.id);
+                types[payment.type == AnalysisApi.TAOCAN ? 0 : payment.type == AnalysisApi.PINTUAN ? 1 : 2]++;
             } else if (t >= dayBefore && t < dayStart) {
-                moneyOld += order.payment;
-                customersOld.add(order.mobile);
+                moneyOld += payment.amountReal;
+                customersOld.add(payment.customer.id);
             }
             if (t < dayStart) {
-                earlier.add(order.mobile);
+                earlier.add(payment.customer.id);
             }
         }
         int newCustomers = 0;
-        for (String customer : customers) {
+        for (Long customer : customers) {
             newCustomers += earlier.contains(customer) ? 0 : 1;
         }
-        List<Record> dayVisits = on(visits, storeId, dayStart, dayEnd);
-        Set<String> visitors = new HashSet<String>();
-        int converted = 0;
-        for (Record visit : dayVisits) {
-            converted += visitors.add(visit.who) && customers.contains(visit.who) ? 1 : 0;
+        // Visits: the store shown (an exposure), its page opened (a view).
+        int exposures = 0;
+        int views = 0;
+        int exposuresOld = 0;
+        for (AnalysisApi.Visit visit : server.analysis.visits(storeId)) {
+            if (visit.time >= dayStart && visit.time < dayEnd) {
+                exposures++;
+                views += visit.opened ? 1 : 0;
+            } else if (visit.time >= dayBefore && visit.time < dayStart) {
+                exposuresOld++;
+            }
         }
-        List<Record> dayFans = on(fans, storeId, dayStart, dayEnd);
         int men = 0;
         int women = 0;
-        for (Record fan : dayFans) {
-            men += fan.value == MAN ? 1 : 0;
-            women += fan.value == WOMAN ? 1 : 0;
+        int fansOld = 0;
+        for (AnalysisApi.Fan fan : server.analysis.fans(storeId)) {
+            if (fan.time >= dayStart && fan.time < dayEnd) {
+                men += fan.person.sex == AnalysisApi.MAN ? 1 : 0;
+                women += fan.person.sex == AnalysisApi.WOMAN ? 1 : 0;
+            } else if (fan.time >= dayBefore && fan.time < dayStart) {
+                fansOld++;
+            }
         }
-        List<Record> scored = on(comments, storeId, 0, dayEnd);
+        // The score is the mean of every review written by the day's end.
         double score = 0;
-        for (Record comment : scored) {
-            score += comment.value;
+        int scored = 0;
+        int dayComments = 0;
+        for (ReviewApi.Comment comment : server.reviews.comments(storeId)) {
+            if (comment.commentTime < dayEnd) {
+                score += comment.score;
+                scored++;
+                dayComments += comment.commentTime >= dayStart ? 1 : 0;
+            }
         }
-        int dayComments = on(comments, storeId, dayStart, dayEnd).size();
+        int dayOrders = 0;
+        for (OrderApi.Order order : server.orders.ordersOf(merchant)) {
+            dayOrders += order.storeId == storeId && order.paymentTime >= dayStart && order.paymentTime < dayEnd ? 1 : 0;
+        }
 
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("storeId", storeId);
@@ -219,47 +191,31 @@ public final class HomeApi {
         data.put("customerCountOld", customers.size() - newCustomers);
         data.put("customerOld", customersOld.size());
         data.put("comment", dayComments);
-        data.put("score", scored.isEmpty() ? 0 : round(score / scored.size()));
-        data.put("visit", dayVisits.size());
-        data.put("visitOld", on(visits, storeId, dayBefore, dayStart).size());
-        data.put("concern", dayFans.size());
-        data.put("concernOld", on(fans, storeId, dayBefore, dayStart).size());
+        data.put("score", scored == 0 ? 0 : round(score / scored));
+        data.put("visit", exposures);
+        data.put("visitOld", exposuresOld);
+        data.put("concern", men + women);
+        data.put("concernOld", fansOld);
         Map<String, Object> trans = new LinkedHashMap<String, Object>();
         trans.put("amountDay", money);
         trans.put("ymBeanDay", beans);
         data.put("transData", trans);
         Map<String, Object> flow = new LinkedHashMap<String, Object>();
-        // Exposures (the store shown in lists) are not recorded, so its rate stays 0.
-        flow.put("lightExposure", 0);
-        flow.put("pv", visitors.size());
-        // The share of the day's visitors who paid that day, in percent.
-        flow.put("percentConversion", visitors.isEmpty() ? 0 : round(100.0 * converted / visitors.size()));
+        flow.put("lightExposure", exposures);
+        flow.put("pv", views);
+        // The day's orders per view, in percent.
+        flow.put("percentConversion", views == 0 ? 0 : round(100.0 * (types[0] + types[1] + types[2]) / views));
         data.put("flowData", flow);
-        data.put("orderList", new Object[]{count("type", 0, meal), count("type", 2, retail)});
-        data.put("fansData", new Object[]{count("sex", MAN, men), count("sex", WOMAN, women)});
+        data.put("orderList", new Object[]{count("type", 0, types[0]), count("type", 1, types[1]), count("type", 2, types[2])});
+        data.put("fansData", new Object[]{count("sex", AnalysisApi.MAN, men), count("sex", AnalysisApi.WOMAN, women)});
         // The tiles' badges: the day's orders, comments and fans.
         data.put("orderNum", dayOrders);
         data.put("commentNum", dayComments);
-        data.put("followNum", dayFans.size());
+        data.put("followNum", men + women);
         return BackendServer.Reply.ok(data);
     }
 
-    /** Paid and kept: neither cancelled nor refunded. */
-    private static boolean paid(OrderApi.Order order) {
-        return order.state != OrderApi.CANCELLED && order.state != OrderApi.REFUND;
-    }
-
-    private static List<Record> on(List<Record> records, long storeId, long from, long to) {
-        List<Record> found = new ArrayList<Record>();
-        for (Record record : records) {
-            if (record.storeId == storeId && record.time >= from && record.time < to) {
-                found.add(record);
-            }
-        }
-        return found;
-    }
-
-    private static Map<String, Object> count(String key, int value, int count) {
+    private static Map<String, Object> count(String key, int value, long count) {
         Map<String, Object> entry = new LinkedHashMap<String, Object>();
         entry.put(key, value);
         entry.put("count", count);

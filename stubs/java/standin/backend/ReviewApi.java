@@ -127,6 +127,11 @@ public final class ReviewApi {
         return comment;
     }
 
+    /** The store's reviews, oldest first. */
+    public synchronized List<Comment> comments(long storeId) {
+        return new ArrayList<Comment>(listOf(comments, storeId));
+    }
+
     /** Seeds a like of the store's activity by a customer. */
     public synchronized void addLike(Merchant owner, long storeId, String nickname) {
         owners.put(storeId, owner.userId);

@@ -47,8 +47,8 @@ import org.junit.Test;
 import java.util.List;
 import org.robolectric.Robolectric;
 
+import standin.backend.AnalysisApi;
 import standin.backend.BackendServer;
-import standin.backend.HomeApi;
 import standin.backend.OrderApi;
 
 /** The home dashboard, reached from the launcher: login, the day's figures, the tiles by template. */
@@ -62,16 +62,18 @@ public class HomeActivity1Test extends BackendTestCase {
         long storeId = server.home.seedStore(phone, "老街火锅", OrderApi.MEAL);
         BackendServer.Merchant merchant = server.account.merchant(phone);
         long now = System.currentTimeMillis();
-        OrderApi.Order paid = server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.NOT_USE);
-        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.FINISH);
-        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.REFUND);
-        server.orders.addOrder(merchant, storeId, OrderApi.MEAL, OrderApi.FINISH).paymentTime = now - DAY;
-        server.home.visit(storeId, paid.mobile, now);
-        server.home.visit(storeId, "b", now);
-        server.home.visit(storeId, "b", now);
-        server.home.follow(storeId, "c", HomeApi.WOMAN, now);
-        server.home.comment(storeId, "d", 4, now - DAY);
-        server.home.comment(storeId, "e", 5, now);
+        AnalysisApi analysis = server.analysis;
+        AnalysisApi.Person regular = analysis.person("老顾客", AnalysisApi.MAN);
+        analysis.addPayment(merchant, storeId, now - DAY, regular, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
+        analysis.addPayment(merchant, storeId, now, regular, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
+        analysis.addPayment(merchant, storeId, now, analysis.person("新顾客", AnalysisApi.WOMAN), "双人套餐",
+                AnalysisApi.TAOCAN, 1, 8800, 0);
+        for (boolean opened : new boolean[]{true, true, true, true, false}) {
+            analysis.addVisit(merchant, storeId, now, opened);
+        }
+        analysis.addFan(merchant, storeId, now, analysis.person("粉丝", AnalysisApi.WOMAN));
+        server.reviews.addComment(merchant, storeId, 1, "双人套餐", 4, "不错", null).commentTime = now - DAY;
+        server.reviews.addComment(merchant, storeId, 1, "双人套餐", 5, "很好", null).commentTime = now;
 
         Activity home = AppTestSupport.startHome();
         Intent login = waitForNext(home);
@@ -80,10 +82,10 @@ public class HomeActivity1Test extends BackendTestCase {
 
         waitForText(home, "老街火锅");
         waitForText(home, "今日数据");
-        // two paid orders of 88 yuan today, one refunded; of two visitors one paid
+        // two payments of 88 yuan today; five exposures, four of them views, for two orders
         assertEquals("176", figure(home, "实收款"));
         assertEquals("2", figure(home, "消费客户"));
-        assertEquals("3", figure(home, "线上访问"));
+        assertEquals("5", figure(home, "线上访问"));
         assertEquals("1", figure(home, "新增粉丝"));
         assertEquals("1", figure(home, "新增评价"));
         assertEquals("4.5", figure(home, "评价"));
