@@ -130,6 +130,12 @@ public final class StoreApi {
         return store.id;
     }
 
+    /** The id of the merchant's store, or null when it has none. */
+    Long storeId(BackendServer.Merchant merchant) {
+        Store store = storeOf(merchant);
+        return store == null ? null : store.id;
+    }
+
     /** The feedback the merchant has sent, oldest first: content, contact, images. */
     public List<Map<String, String>> feedback(String phone) {
         BackendServer.Merchant merchant = server.merchants.get(phone);
