@@ -82,6 +82,26 @@ public final class RetailGoodsApi {
         return item;
     }
 
+    /** The store's categories (id, clsName, storeId), oldest first. */
+    public synchronized List<Map<String, Object>> classifies(long storeId) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> classify : classifies) {
+            if (Long.valueOf(storeId).equals(classify.get("storeId"))) {
+                found.add(classify);
+            }
+        }
+        return found;
+    }
+
+    /** Adds a category to the store, as POST /classify does. */
+    public synchronized void addClassify(long storeId, String name) {
+        Map<String, Object> classify = new LinkedHashMap<String, Object>();
+        classify.put("id", nextId.getAndIncrement());
+        classify.put("clsName", name);
+        classify.put("storeId", storeId);
+        classifies.add(classify);
+    }
+
     /** Records what customers did with the goods: its sales and its average rating. */
     public synchronized void setStats(long goodsId, long sellCount, double score) {
         Goods item = find(goodsId);
@@ -97,13 +117,7 @@ public final class RetailGoodsApi {
         if (storeId == null) {
             return Reply.fail("门店不存在");
         }
-        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> classify : classifies) {
-            if (storeId.equals(classify.get("storeId"))) {
-                found.add(classify);
-            }
-        }
-        return Reply.ok(found);
+        return Reply.ok(classifies(storeId));
     }
 
     /** Adds a category named clsName to the merchant's store. */
@@ -116,11 +130,7 @@ public final class RetailGoodsApi {
         if (BackendServer.isEmpty(name)) {
             return Reply.fail("请输入分类名称");
         }
-        Map<String, Object> classify = new LinkedHashMap<String, Object>();
-        classify.put("id", nextId.getAndIncrement());
-        classify.put("clsName", name.trim());
-        classify.put("storeId", storeId);
-        classifies.add(classify);
+        addClassify(storeId, name.trim());
         return Reply.ok(null);
     }
 
