@@ -431,7 +431,7 @@ public class DefaultSingleFragment extends BaseListFragment
       switch (template) {
          case NORMAL:
          case MARKET:
-            BaseFragmentActivity.startFragment(getActivity(), OnlineRetailersFragment.class);
+            BaseFragmentActivity.startFragment(getActivity(), OnlineRetailersFragment.class, OnlineRetailersFragment.createArguments(template.getTypeName(), storeId));
             break;
          case MEAL:
             BaseFragmentActivity.startFragment(getActivity(), RelaseMealFragment.class);

@@ -640,7 +640,7 @@ public class PraiseSingleFragment extends BaseListFragment
             case NORMAL:
             case MARKET://超商
                 // 跳转到编辑页
-                BaseFragmentActivity.startFragment(getActivity(), OnlineRetailersFragment.class);
+                BaseFragmentActivity.startFragment(getActivity(), OnlineRetailersFragment.class, OnlineRetailersFragment.createArguments(goodsTemplate.getTypeName(), storeId));
                 break;
             default:
                 break;

@@ -444,7 +444,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
                 return;
             case NORMAL:
             case MARKET:
-                BaseFragmentActivity.startFragment(getActivity(), OnlineRetailersFragment.class);
+                BaseFragmentActivity.startFragment(getActivity(), OnlineRetailersFragment.class, OnlineRetailersFragment.createArguments(template.getTypeName(), storeId));
                 return;
             case HOTEL:
                 BaseFragmentActivity.startFragment(getActivity(), ChamberFragment.class);

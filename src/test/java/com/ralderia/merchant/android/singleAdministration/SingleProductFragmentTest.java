@@ -1,0 +1,116 @@
+package com.ralderia.merchant.android.singleAdministration;
+
+import static com.ralderia.merchant.android.AppTestSupport.inPopup;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.RetailGoodsApi;
+
+/** Single products (the 单品管理 tile): paged, sorted by tab, taken off sale, deleted and edited. */
+public class SingleProductFragmentTest extends BackendTestCase {
+
+    @Test
+    public void listsPagesSortsAndChangesTheStoresProducts() {
+        long storeId = AppTestSupport.openStore(server, "13900000205");
+        List<RetailGoodsApi.Goods> goods = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject form = new JsonObject();
+            form.addProperty("name", String.format("商品%02d", i));
+            form.addProperty("price", 1000 + i);
+            goods.add(server.goods.addGoods(storeId, "normal", form));
+        }
+        server.goods.setStats(goods.get(4).id, 120, 4.1);
+        server.goods.setStats(goods.get(6).id, 30, 4.9);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong(SingleProductFragment.STORE_ID, storeId);
+        Activity activity = AppTestSupport.open(SingleProductFragment.class, args);
+
+        DefaultSingleFragment all = tab(activity, "默认", DefaultSingleFragment.class);
+        waitFor(() -> names(all).size() == 10 && names(all).get(0).equals("商品12"));
+        all.onLoadMore(all.refreshLayout);
+        waitFor(() -> names(all).size() == 12);
+        assertEquals("商品01", names(all).get(11));
+        waitFor(() -> AppTestSupport.texts(all.getView()).contains("¥10.12"));
+
+        VolumeSingleFragment bySales = tab(activity, "销量", VolumeSingleFragment.class);
+        waitFor(() -> names(bySales).size() == 10 && names(bySales).get(0).equals("商品05"));
+        assertEquals("商品07", names(bySales).get(1));
+        PraiseSingleFragment byRating = tab(activity, "好评", PraiseSingleFragment.class);
+        waitFor(() -> names(byRating).size() == 10 && names(byRating).get(0).equals("商品07"));
+
+        tab(activity, "默认", DefaultSingleFragment.class);
+        longPress(all, 0);
+        inPopup("下架").performClick();
+        waitFor(() -> AppTestSupport.texts(row(all, 0)).contains("已下架"));
+        assertEquals(0, goods.get(11).state);
+
+        longPress(all, 1);
+        inPopup("删除").performClick();
+        inPopup("删除").performClick();
+        waitFor(() -> !names(all).contains("商品11"));
+        assertFalse(server.goods.goods(storeId).contains(goods.get(10)));
+
+        longPress(all, 0);
+        inPopup("编辑").performClick();
+        android.content.Intent editor = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(OnlineRetailersFragment.class.getCanonicalName(), editor.getStringExtra("tag_fragment_name"));
+        android.os.Bundle sent = editor.getBundleExtra("tag_extra_data");
+        assertEquals("normal", sent.getString("goods_template"));
+        assertEquals(storeId, sent.getLong("store_id"));
+    }
+
+    /** Taps the tab titled so; its page once the pager shows it. */
+    private static <T extends Fragment> T tab(Activity activity, String title, Class<T> page) {
+        AppTestSupport.tapRow(activity, title);
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null && fragment.getUserVisibleHint()) {
+                    return found.add(page.cast(fragment));
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    private static ListView list(Fragment page) {
+        return page.getView().findViewById(R.id.lv_datas);
+    }
+
+    private static android.view.View row(Fragment page, int position) {
+        return list(page).getAdapter().getView(position, null, list(page));
+    }
+
+    /** The names of the rows, top down. */
+    private static List<String> names(Fragment page) {
+        List<String> names = new ArrayList<>();
+        for (String text : AppTestSupport.texts(list(page))) {
+            if (text.startsWith("商品")) {
+                names.add(text);
+            }
+        }
+        return names;
+    }
+
+    private static void longPress(Fragment page, int position) {
+        list(page).getOnItemLongClickListener().onItemLongClick(list(page), row(page, position), position, position);
+    }
+}
