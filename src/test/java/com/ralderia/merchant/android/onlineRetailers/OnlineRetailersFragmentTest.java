@@ -139,7 +139,7 @@ public class OnlineRetailersFragmentTest extends BackendTestCase {
     }
 
     /** Adds pictures from the gallery to the screen's picture strip. */
-    static void pickPictures(Activity activity, String... paths) {
+    public static void pickPictures(Activity activity, String... paths) {
         RecyclerView strip = activity.findViewById(R.id.recycler);
         strip.findViewHolderForAdapterPosition(strip.getAdapter().getItemCount() - 1).itemView.performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
@@ -160,7 +160,7 @@ public class OnlineRetailersFragmentTest extends BackendTestCase {
     }
 
     /** Types the texts into the inputs of the view, in order. */
-    static void fill(android.view.View view, String... texts) {
+    public static void fill(android.view.View view, String... texts) {
         List<EditText> inputs = new java.util.ArrayList<>();
         collect(view, inputs);
         for (int i = 0; i < texts.length; i++) {
@@ -179,7 +179,7 @@ public class OnlineRetailersFragmentTest extends BackendTestCase {
     }
 
     /** Taps the row of the popup's list that shows this text. */
-    static void popupRow(String text) {
+    public static void popupRow(String text) {
         ListView list = popup().findViewById(R.id.list);
         ListAdapter rows = list.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
