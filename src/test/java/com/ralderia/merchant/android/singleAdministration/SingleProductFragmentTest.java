@@ -74,6 +74,12 @@ public class SingleProductFragmentTest extends BackendTestCase {
         android.os.Bundle sent = editor.getBundleExtra("tag_extra_data");
         assertEquals("normal", sent.getString("goods_template"));
         assertEquals(storeId, sent.getLong("store_id"));
+        server.goods.addClassify(storeId, "干货");
+        Activity form = AppTestSupport.nextStarted(activity);
+        waitFor(() -> AppTestSupport.shows(form, "产品分类"));
+        AppTestSupport.tapRow(form, "产品分类");
+        waitFor(() -> AppTestSupport.popup().findViewById(R.id.list) != null
+                && AppTestSupport.texts(AppTestSupport.popup()).contains("干货"));
     }
 
     /** Taps the tab titled so; its page once the pager shows it. */
