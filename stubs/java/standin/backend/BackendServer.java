@@ -72,6 +72,10 @@ public class BackendServer {
     public final AccountApi account;
     public final StoreApi stores;
     public final OrderApi orders;
+    public final AnalysisApi analysis;
+    public final HomeApi home;
+    public final PromotionApi promotion;
+    public final RedPacketApi redPackets;
     public final RetailGoodsApi goods;
 
     private BackendServer(int port) throws IOException {
@@ -82,7 +86,12 @@ public class BackendServer {
         account = new AccountApi(this);
         stores = new StoreApi(this);
         orders = new OrderApi(this);
+        analysis = new AnalysisApi(this);
+        home = new HomeApi(this);
+        promotion = new PromotionApi(this);
+        redPackets = new RedPacketApi(this);
         goods = new RetailGoodsApi(this);
+        home.seedFromSettings();
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

@@ -18,7 +18,7 @@ import standin.backend.BackendServer.Request;
  * Categories and goods are kept per store; a request works on its merchant's store. A goods item is
  * the JSON the publish form posted, with the id, store, template number (GoodsTemplate: 0 meal,
  * 1 hotel, 2 normal, 3 market, from the type asked), sale state (1 on sale, 0 off), sales and score
- * kept beside it.
+ * kept beside it; none expires (expireTime 0), as the publish forms send no validity.
  */
 public final class RetailGoodsApi {
 
@@ -122,7 +122,7 @@ public final class RetailGoodsApi {
 
     /** Adds a category named clsName to the merchant's store. */
     private synchronized Reply addClassify(Request request) {
-        Long storeId = server.stores.storeId(server.merchantOf(request));
+        Long storeId = storeOf(request);
         if (storeId == null) {
             return Reply.fail("门店不存在");
         }
@@ -135,7 +135,7 @@ public final class RetailGoodsApi {
     }
 
     private synchronized Reply deleteClassify(Request request) {
-        Long storeId = server.stores.storeId(server.merchantOf(request));
+        Long storeId = storeOf(request);
         for (Map<String, Object> classify : classifies) {
             if (String.valueOf(classify.get("id")).equals(request.pathParam("id")) && classify.get("storeId").equals(storeId)) {
                 classifies.remove(classify);
@@ -147,7 +147,7 @@ public final class RetailGoodsApi {
 
     /** Publishes the posted form in the merchant's store as goods of the type asked (on sale). */
     private synchronized Reply publish(Request request) {
-        Long storeId = server.stores.storeId(server.merchantOf(request));
+        Long storeId = storeOf(request);
         if (storeId == null) {
             return Reply.fail("门店不存在");
         }
@@ -231,15 +231,21 @@ public final class RetailGoodsApi {
         return null;
     }
 
+    /** The id of the signed-in merchant's approved store, or null while it has none. */
+    private Long storeOf(Request request) {
+        long storeId = server.stores.approvedStoreId(server.merchantOf(request));
+        return storeId == 0 ? null : storeId;
+    }
+
     /** The signed-in merchant's store when the path's {id} names it, else null. */
     private Long ownStore(Request request) {
-        Long storeId = server.stores.storeId(server.merchantOf(request));
+        Long storeId = storeOf(request);
         return storeId != null && String.valueOf(storeId).equals(request.pathParam("id")) ? storeId : null;
     }
 
     /** The goods named by the path's {id} when it is in the signed-in merchant's store, else null. */
     private Goods ownGoods(Request request) {
-        Long storeId = server.stores.storeId(server.merchantOf(request));
+        Long storeId = storeOf(request);
         Goods item;
         try {
             item = find(Long.parseLong(request.pathParam("id")));

@@ -130,12 +130,6 @@ public final class StoreApi {
         return store.id;
     }
 
-    /** The id of the merchant's store, or null when it has none. */
-    Long storeId(BackendServer.Merchant merchant) {
-        Store store = storeOf(merchant);
-        return store == null ? null : store.id;
-    }
-
     /** The feedback the merchant has sent, oldest first: content, contact, images. */
     public List<Map<String, String>> feedback(String phone) {
         BackendServer.Merchant merchant = server.merchants.get(phone);
@@ -527,6 +521,12 @@ public final class StoreApi {
             }
         }
         return null;
+    }
+
+    /** The id of the merchant's approved store, or 0 while it has none. */
+    long approvedStoreId(BackendServer.Merchant merchant) {
+        Store store = storeOf(merchant);
+        return store == null || store.auditState != APPROVED ? 0 : store.id;
     }
 
     private Store storeOf(BackendServer.Merchant merchant) {
