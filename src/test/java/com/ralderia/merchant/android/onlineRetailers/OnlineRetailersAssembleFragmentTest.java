@@ -44,10 +44,8 @@ public class OnlineRetailersAssembleFragmentTest extends BackendTestCase {
 
     @Test
     public void publishesAGroupBuyForTheNumberOfPeople() {
-        long storeId = AppTestSupport.openStore(server, "13900000204");
-        Activity form = AppTestSupport.open(OnlineRetailersAssembleFragment.class,
-                OnlineRetailersAssembleFragment.createArguments("normal", storeId));
-        waitFor(() -> shows(form, "发布"));
+        long storeId = server.home.seedStore("13900000204", "枣园", 2);
+        Activity form = OnlineRetailersFragmentTest.fromHome("13900000204", "发布拼团");
         assertFalse(shows(form, "产品分类"));
 
         AppTestSupport.inputs(form).get(0).setText("有机红枣两斤");

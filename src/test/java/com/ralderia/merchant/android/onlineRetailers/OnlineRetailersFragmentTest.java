@@ -57,9 +57,9 @@ public class OnlineRetailersFragmentTest extends BackendTestCase {
 
     @Test
     public void publishesTheProductWithWhatItsEditorsReturned() {
-        long storeId = AppTestSupport.openStore(server, "13900000202");
+        long storeId = server.home.seedStore("13900000202", "粮油小铺", 3);
         server.goods.addClassify(storeId, "粮油");
-        Activity form = openForm(storeId, "market");
+        Activity form = fromHome("13900000202", "发布单品");
 
         AppTestSupport.inputs(form).get(0).setText("东北大米 5kg");
         pickPictures(form, picture(64, 48), picture(48, 64));
@@ -129,6 +129,18 @@ public class OnlineRetailersFragmentTest extends BackendTestCase {
         click(form, "发布");
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
         assertTrue(server.goods.goods(storeId).isEmpty());
+    }
+
+    /** Opens the home screen of the merchant's retail store and, from its 发布 menu, the entry so named. */
+    public static Activity fromHome(String phone, String entry) {
+        AppTestSupport.signIn(server, phone);
+        Activity home = AppTestSupport.startHome();
+        AppTestSupport.waitFor(() -> shows(home, "单品管理"));
+        tapRow(home, "发布");
+        AppTestSupport.inPopup(entry).performClick();
+        Activity form = AppTestSupport.nextStarted(home);
+        waitFor(() -> shows(form, "发布"));
+        return form;
     }
 
     static Activity openForm(long storeId, String template) {

@@ -28,7 +28,7 @@ public class SingleProductFragmentTest extends BackendTestCase {
 
     @Test
     public void listsPagesSortsAndChangesTheStoresProducts() {
-        long storeId = AppTestSupport.openStore(server, "13900000205");
+        long storeId = server.home.seedStore("13900000205", "杂货铺", 2);
         List<RetailGoodsApi.Goods> goods = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             JsonObject form = new JsonObject();
@@ -38,9 +38,11 @@ public class SingleProductFragmentTest extends BackendTestCase {
         }
         server.goods.setStats(goods.get(4).id, 120, 4.1);
         server.goods.setStats(goods.get(6).id, 30, 4.9);
-        android.os.Bundle args = new android.os.Bundle();
-        args.putLong(SingleProductFragment.STORE_ID, storeId);
-        Activity activity = AppTestSupport.open(SingleProductFragment.class, args);
+        AppTestSupport.signIn(server, "13900000205");
+        Activity home = AppTestSupport.startHome();
+        waitFor(() -> AppTestSupport.shows(home, "单品管理"));
+        AppTestSupport.tapRow(home, "单品管理");
+        Activity activity = AppTestSupport.nextStarted(home);
 
         DefaultSingleFragment all = tab(activity, "默认", DefaultSingleFragment.class);
         waitFor(() -> names(all).size() == 10 && names(all).get(0).equals("商品12"));
