@@ -78,6 +78,7 @@ public class BackendServer {
     public final RedPacketApi redPackets;
     public final FinanceApi finance;
     public final ReviewApi reviews;
+    public final RetailGoodsApi goods;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -93,6 +94,7 @@ public class BackendServer {
         redPackets = new RedPacketApi(this);
         finance = new FinanceApi(this);
         reviews = new ReviewApi(this);
+        goods = new RetailGoodsApi(this);
         home.seedFromSettings();
     }
 
