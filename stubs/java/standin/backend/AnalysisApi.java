@@ -45,6 +45,8 @@ public final class AnalysisApi {
         public final String nickname;
         public final int sex;
         public String avatar;
+        /** What a fan says of themself, shown in the fans list. */
+        public String intro;
 
         Person(long id, String nickname, int sex) {
             this.id = id;
@@ -176,6 +178,17 @@ public final class AnalysisApi {
         List<Fan> found = new ArrayList<Fan>();
         for (Fan fan : fans) {
             if (fan.storeId == storeId) {
+                found.add(fan);
+            }
+        }
+        return found;
+    }
+
+    /** The fans of all the merchant's stores, in the order they were added. */
+    public synchronized List<Fan> fansOf(BackendServer.Merchant merchant) {
+        List<Fan> found = new ArrayList<Fan>();
+        for (Fan fan : fans) {
+            if (Long.valueOf(merchant.userId).equals(owners.get(fan.storeId))) {
                 found.add(fan);
             }
         }

@@ -15,8 +15,9 @@ import standin.backend.BackendServer.Reply;
 import standin.backend.BackendServer.Request;
 
 /**
- * Reviews, likes and fans are kept per store; a store belongs to the merchant it was seeded for,
- * and a request sees only its merchant's stores (a store nothing was seeded for is empty). System
+ * Reviews and likes are kept per store (the fans list shows AnalysisApi's fans); a store belongs
+ * to the merchant it was seeded for, and a request sees only its merchant's stores (a store
+ * nothing was seeded for is empty). System
  * notices are for everyone of an audience (merchantOrElse 1: merchants); each merchant's reads are
  * kept, so a notice read once is no longer unread. Lists are newest first, ten to a page p.
  */
@@ -74,8 +75,6 @@ public final class ReviewApi {
     private final Map<Long, List<Comment>> comments = new HashMap<Long, List<Comment>>();
     /** Likes by store id, oldest first. */
     private final Map<Long, List<Map<String, Object>>> likes = new HashMap<Long, List<Map<String, Object>>>();
-    /** Fans by the merchant's user id, oldest first; "concernTime" is when they followed. */
-    private final Map<Long, List<Map<String, Object>>> fans = new HashMap<Long, List<Map<String, Object>>>();
     /** Notices, oldest first. */
     private final List<Notice> notices = new ArrayList<Notice>();
     /** Tag ids by tag name. */
@@ -144,19 +143,6 @@ public final class ReviewApi {
         like.put("activity_id", String.valueOf(storeId));
         like.put("like_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         listOf(likes, storeId).add(like);
-    }
-
-    /** Seeds a customer who followed the merchant's store daysAgo days ago. */
-    public synchronized void addFan(Merchant owner, String nickname, String intro, int daysAgo) {
-        Map<String, Object> fan = new LinkedHashMap<String, Object>();
-        fan.put("id", nextId++);
-        fan.put("avatar", null);
-        fan.put("nickname", nickname);
-        fan.put("userName", nickname);
-        fan.put("sex", "0");
-        fan.put("intro", intro);
-        fan.put("concernTime", System.currentTimeMillis() - daysAgo * DAY_MS);
-        listOf(fans, owner.userId).add(fan);
     }
 
     /** Publishes a system notice to an audience (merchantOrElse 1: merchants); its id. */
@@ -431,8 +417,19 @@ public final class ReviewApi {
         if (merchant == null) {
             return Reply.fail(-3, "请先登录");
         }
-        List<Map<String, Object>> all = fans.get(merchant.userId);
-        all = all == null ? new ArrayList<Map<String, Object>>() : all;
+        // The fans the analysis area records for the merchant's stores.
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (AnalysisApi.Fan follower : server.analysis.fansOf(merchant)) {
+            Map<String, Object> fan = new LinkedHashMap<String, Object>();
+            fan.put("id", follower.person.id);
+            fan.put("avatar", follower.person.avatar);
+            fan.put("nickname", follower.person.nickname);
+            fan.put("userName", follower.person.nickname);
+            fan.put("sex", String.valueOf(follower.person.sex));
+            fan.put("intro", follower.person.intro);
+            fan.put("concernTime", follower.time);
+            all.add(fan);
+        }
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String yesterday = day.format(new Date(System.currentTimeMillis() - DAY_MS));
         int yesterdayData = 0;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.backend.AnalysisApi;
 import standin.backend.BackendServer;
 
 /** The fans list, opened as the home screen's 粉丝管理 tile opens it (with the store's id). */
@@ -23,8 +24,11 @@ public class FansFragmentTest extends BackendTestCase {
     @Test
     public void fansAreListedNewestFirstAndLoadingMoreAddsTheNextPage() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000121");
+        long now = System.currentTimeMillis();
         for (int i = 1; i <= 12; i++) {
-            server.reviews.addFan(merchant, "粉丝" + i, "喜欢火锅" + i, 13 - i);
+            AnalysisApi.Person fan = server.analysis.person("粉丝" + i, AnalysisApi.MAN);
+            fan.intro = "喜欢火锅" + i;
+            server.analysis.addFan(merchant, 601, now - (13 - i) * 24L * 60 * 60 * 1000, fan);
         }
         Bundle args = new Bundle();
         args.putLong("store_id", 601);
