@@ -72,6 +72,8 @@ public class BackendServer {
     public final AccountApi account;
     public final StoreApi stores;
     public final OrderApi orders;
+    public final GoodsApi goods;
+    public final ActivityApi activities;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -81,6 +83,8 @@ public class BackendServer {
         account = new AccountApi(this);
         stores = new StoreApi(this);
         orders = new OrderApi(this);
+        goods = new GoodsApi(this);
+        activities = new ActivityApi(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */

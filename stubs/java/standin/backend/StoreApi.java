@@ -527,6 +527,12 @@ public final class StoreApi {
         return merchant == null ? null : stores.get(merchant.userId);
     }
 
+    /** The id of the merchant's store, or -1 when it has none. */
+    long storeIdOf(BackendServer.Merchant merchant) {
+        Store store = storeOf(merchant);
+        return store == null ? -1 : store.id;
+    }
+
     /** The signed-in merchant's store when the path's {id} names it, else null. */
     private Store ownStore(Request request) {
         Store store = storeOf(server.merchantOf(request));

@@ -123,13 +123,13 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
     }
 
     @Override
-    public void doRefresh(RefreshLayout refreshlayout) {
+    public void doLoadMore(RefreshLayout refreshlayout) {
         Log.e("vvvv","onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
         loadGoods();
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshlayout) {
+    public void doRefresh(RefreshLayout refreshlayout) {
         Log.e("vvvv","onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         // Resets to page 1 and clears the items before loading, so old pages are not appended
         // twice.

@@ -84,14 +84,14 @@ public class ExerciseFragment1 extends BaseListFragment implements AdapterView.O
   /**
    * Asks for the current page value and keeps what items already holds.
    */
-  @Override public void doRefresh(RefreshLayout layout) {
+  @Override public void doLoadMore(RefreshLayout layout) {
     loadData();
   }
 
   /**
    * Starts over: page goes back to 1 and items is emptied before the request.
    */
-  @Override public void doLoadMore(RefreshLayout layout) {
+  @Override public void doRefresh(RefreshLayout layout) {
     page = 1;
     if (items != null && items.size() > 0) {
       items.clear();

@@ -253,7 +253,7 @@ public class PraiseFragment extends BaseListFragment implements
 
 
     @Override
-    public void doRefresh(RefreshLayout refreshLayout) {
+    public void doLoadMore(RefreshLayout refreshLayout) {
         Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore" );
         // page and goodsList are left as they are, so the result is appended to the goods already
         // loaded.
@@ -261,7 +261,7 @@ public class PraiseFragment extends BaseListFragment implements
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh" );
         // Resets to page 1 and clears goodsList before requesting, so the list is rebuilt from the
         // first page.

@@ -243,12 +243,12 @@ public class SalesVolumeFragment extends BaseListFragment implements AdapterView
 	 * pageIndex is left as is, so this fetches the page after the last non-empty one and appends
 	 * it.
 	 */
-	@Override public void doRefresh(RefreshLayout refreshLayout) {
+	@Override public void doLoadMore(RefreshLayout refreshLayout) {
 		Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
 		loadItems();
 	}
 
-	@Override public void doLoadMore(RefreshLayout refreshLayout) {
+	@Override public void doRefresh(RefreshLayout refreshLayout) {
 		Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
 		// Clears the list before fetching so page 1 is not appended twice.
 		pageIndex = 1;

@@ -228,13 +228,13 @@ public class DefaultSingleFragment extends BaseListFragment
 
 
    @Override
-   public void doRefresh(RefreshLayout refreshLayout) {
+   public void doLoadMore(RefreshLayout refreshLayout) {
       Log.e("vvvv", "onDataLoadMore  onDataLoadMore  onDataLoadMore onDataLoadMore onDataLoadMore onDataLoadMore");
       fetchStoreGoods();
    }
 
    @Override
-   public void doLoadMore(RefreshLayout refreshLayout) {
+   public void doRefresh(RefreshLayout refreshLayout) {
       Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
       pageIndex = 1;
       if (productList != null && productList.size() > 0) {
