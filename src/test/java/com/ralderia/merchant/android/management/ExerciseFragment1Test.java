@@ -33,17 +33,17 @@ public class ExerciseFragment1Test extends BackendTestCase {
         Activity activity = AppTestSupport.open(ExerciseFragment1.class, args);
         waitForText(activity, posts.get(0));
         ExerciseFragment1 list = (ExerciseFragment1) activity.getFragmentManager().getFragments().get(0);
-        assertEquals(posts.subList(0, 10), SetMealFragmentTest.names(list, posts));
+        assertEquals(posts.subList(0, 10), GoodsLists.names(list, posts));
 
         list.onLoadMore(list.refreshLayout);
-        waitFor(() -> SetMealFragmentTest.names(list, posts).size() == 12);
-        assertEquals(posts, SetMealFragmentTest.names(list, posts));
+        waitFor(() -> GoodsLists.rows(list) == 12);
+        assertEquals(posts, GoodsLists.names(list, posts));
         list.onRefresh(list.refreshLayout);
-        waitFor(() -> SetMealFragmentTest.names(list, posts).size() == 10);
+        waitFor(() -> GoodsLists.rows(list) == 10);
 
-        SetMealFragmentTest.longPress(list, posts.get(1));
+        GoodsLists.longPress(list, posts.get(1));
         inPopup("删除").performClick();
-        waitFor(() -> !SetMealFragmentTest.names(list, posts).contains(posts.get(1)));
+        waitFor(() -> !GoodsLists.names(list, posts).contains(posts.get(1)));
         assertEquals(11, server.activities.activities(phone).size());
     }
 }
