@@ -1,0 +1,81 @@
+package com.ralderia.merchant.android.release;
+
+import static com.ralderia.merchant.android.AppTestSupport.picture;
+import static com.ralderia.merchant.android.AppTestSupport.popup;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.zimg.ZimgServer;
+
+/** A group-buy deal, opened as the home screen's 发布 → 发布拼团 opens it for a meal store. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReleaseCollageFragmentTest extends BackendTestCase {
+
+    private static ZimgServer zimg;
+
+    @BeforeClass
+    public static void startServers() {
+        zimg = AppTestSupport.startZimg();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        zimg.stop();
+    }
+
+    @Test
+    public void publishesTheGroupBuyAndRefusesOneForASinglePerson() {
+        String phone = "13900000903";
+        AppTestSupport.openStore(server, phone);
+        Activity activity = AppTestSupport.open(ReleaseCollageFragment.class, null);
+        waitFor(() -> activity.findViewById(R.id.btn) != null);
+
+        AppTestSupport.inputs(activity).get(0).setText("三人拼团烤鱼");
+        ReleaseActivityFragmentTest.pickPictures(activity, picture(64, 48));
+        AppTestSupport.tapRow(activity, "拼团价格");
+        List<EditText> prices = PublishForms.edits(popup());
+        prices.get(0).setText("99");
+        prices.get(1).setText("168");
+        popup().findViewById(R.id.save).performClick();
+        EditText people = AppTestSupport.field(activity, "拼团人数");
+        people.setText("1");
+        PublishForms.chooseUserCount(activity, "3-4人餐");
+        PublishForms.chooseTimes(activity, "使用时间");
+        PublishForms.chooseDate(activity, "有效期至");
+        PublishForms.addDetails(activity, "主菜", "烤鱼", "1", "99");
+        PublishForms.addRule(activity, "使用规则", "到店", "无需预约");
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("拼团至少两人", ShadowToast.getTextOfLatestToast());
+
+        people.setText("3");
+        activity.findViewById(R.id.btn).performClick();
+        waitFor(activity::isFinishing);
+        JsonObject form = server.goods.goods(phone).get(0).form;
+        assertEquals("三人拼团烤鱼", form.get("name").getAsString());
+        assertEquals(true, form.get("gb").getAsBoolean());
+        assertEquals(3, form.get("people").getAsInt());
+        assertEquals(9900, form.get("price").getAsLong());
+        assertEquals(16800, form.get("originalPrice").getAsLong());
+        assertTrue(form.get("goodsTypes").toString(), form.get("goodsTypes").toString().contains("烤鱼"));
+        String picture = form.getAsJsonArray("pics").get(0).getAsString();
+        assertNotNull(picture, zimg.image(picture));
+    }
+}
