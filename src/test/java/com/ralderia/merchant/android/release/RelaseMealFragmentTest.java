@@ -52,10 +52,10 @@ public class RelaseMealFragmentTest extends BackendTestCase {
         ReleaseActivityFragmentTest.pickPictures(activity, picture(64, 48));
         AppTestSupport.field(activity, "套餐价格").setText("128");
         PublishForms.chooseUserCount(activity, "双人餐");
-        PublishForms.chooseTimes(activity, "使用时间");
-        PublishForms.chooseDate(activity, "有效期至");
+        PublishForms.chooseTimes(activity.getWindow().getDecorView(), "使用时间");
+        PublishForms.chooseDate(activity.getWindow().getDecorView(), "有效期至");
         PublishForms.addDetails(activity, "主食", "米饭", "2", "2");
-        PublishForms.addRule(activity, "使用规则", "预约", "请提前一天预约");
+        PublishForms.addRule(activity, activity.getWindow().getDecorView(), "使用规则", "预约", "请提前一天预约");
         activity.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
 

@@ -68,8 +68,13 @@ public class ReleaseActivityFragmentTest extends BackendTestCase {
     }
 
     /** Taps the picture picker's add slot and answers the gallery with these files. */
-    static void pickPictures(Activity activity, String... files) {
-        RecyclerView pictures = activity.findViewById(R.id.recycler);
+    public static void pickPictures(Activity activity, String... files) {
+        pickPictures(activity, activity.getWindow().getDecorView(), files);
+    }
+
+    /** The same, with the picker of the form under root. */
+    public static void pickPictures(Activity activity, android.view.View root, String... files) {
+        RecyclerView pictures = root.findViewById(R.id.recycler);
         pictures.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         Intent picked = new Intent();

@@ -58,10 +58,10 @@ public class ReleaseCollageFragmentTest extends BackendTestCase {
         EditText people = AppTestSupport.field(activity, "拼团人数");
         people.setText("1");
         PublishForms.chooseUserCount(activity, "3-4人餐");
-        PublishForms.chooseTimes(activity, "使用时间");
-        PublishForms.chooseDate(activity, "有效期至");
+        PublishForms.chooseTimes(activity.getWindow().getDecorView(), "使用时间");
+        PublishForms.chooseDate(activity.getWindow().getDecorView(), "有效期至");
         PublishForms.addDetails(activity, "主菜", "烤鱼", "1", "99");
-        PublishForms.addRule(activity, "使用规则", "到店", "无需预约");
+        PublishForms.addRule(activity, activity.getWindow().getDecorView(), "使用规则", "到店", "无需预约");
         activity.findViewById(R.id.btn).performClick();
         assertEquals("拼团至少两人", ShadowToast.getTextOfLatestToast());
 

@@ -1,0 +1,113 @@
+package com.ralderia.merchant.android.hotelroom;
+
+import static com.ralderia.merchant.android.AppTestSupport.picture;
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ralderia.merchant.android.AppTestSupport;
+import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.management.GoodsLists;
+import com.ralderia.merchant.android.release.PublishForms;
+import com.ralderia.merchant.android.release.ReleaseActivityFragmentTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.zimg.ZimgServer;
+
+/** Rooms, opened as the home screen's 发布 → 发布房间 opens them for a hotel: the 标准房 and 钟点房 tabs. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChamberFragmentTest extends BackendTestCase {
+
+    private static ZimgServer zimg;
+
+    @BeforeClass
+    public static void startServers() {
+        zimg = AppTestSupport.startZimg();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        zimg.stop();
+    }
+
+    @Test
+    public void publishesAStandardRoomAndRefusesOneWithoutAName() {
+        String phone = "13900000907";
+        AppTestSupport.openStore(server, phone);
+        Activity activity = AppTestSupport.open(ChamberFragment.class, null);
+        View form = formOf(GoodsLists.page(activity, "标准房", StandardFragment.class));
+        form.findViewById(R.id.btn).performClick();
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+
+        fill(activity, form, "豪华大床房");
+        form.findViewById(R.id.btn).performClick();
+        waitFor(activity::isFinishing);
+        JsonObject room = check(phone, "豪华大床房");
+        assertEquals(0, room.get("bedHour").getAsInt());
+    }
+
+    @Test
+    public void publishesAnHourlyRoom() {
+        String phone = "13900000910";
+        AppTestSupport.openStore(server, phone);
+        Activity activity = AppTestSupport.open(ChamberFragment.class, null);
+        View form = formOf(GoodsLists.page(activity, "钟点房", HourRoomFragment.class));
+        fill(activity, form, "四小时钟点房");
+        PublishForms.chooseTimes(form, "使用时间");
+        form.findViewById(R.id.btn).performClick();
+        waitFor(activity::isFinishing);
+        JsonObject room = check(phone, "四小时钟点房");
+        assertEquals(1, room.get("bedHour").getAsInt());
+        assertTrue(room.toString(), room.has("startTime") && room.has("endTime"));
+    }
+
+    /** The tab's form, once /store/mine has answered and it is built. */
+    private static View formOf(Fragment tab) {
+        waitFor(() -> tab.getView().findViewById(R.id.btn) != null);
+        return tab.getView();
+    }
+
+    /** Fills every row both room forms share, each through its own editor. */
+    private static void fill(Activity activity, View form, String name) {
+        PublishForms.edits(form).get(0).setText(name);
+        ReleaseActivityFragmentTest.pickPictures(activity, form, picture(64, 48));
+        PublishForms.fillPopup(form, "房间价格", "268", "328");
+        PublishForms.fillPopup(form, "房间数量", "5");
+        PublishForms.fillPopup(form, "床位", "1", "大床", "1.8米");
+        PublishForms.fillPopup(form, "可住人数", "2");
+        PublishForms.fillPopup(form, "面积", "35");
+        PublishForms.choose(form, "卫浴", "独立卫浴");
+        PublishForms.choose(form, "早餐", "双人早餐");
+        PublishForms.writeText(activity, form, "浴室配套", "24小时热水、吹风机");
+        PublishForms.addRule(activity, form, "使用规则", "入住", "14:00后入住");
+        PublishForms.choose(form, "取消规则", "限时取消");
+        PublishForms.writeText(activity, form, "预定说明", "到店请出示身份证");
+    }
+
+    /** The room the stand-in holds, with what the shared rows sent and its pictures on the image server. */
+    private static JsonObject check(String phone, String name) {
+        JsonObject room = server.goods.goods(phone).get(0).form;
+        assertEquals(name, room.get("name").getAsString());
+        assertEquals("hotel", server.goods.goods(phone).get(0).type);
+        assertEquals(26800, room.get("price").getAsLong());
+        assertEquals(32800, room.get("originalPrice").getAsLong());
+        assertEquals("24小时热水、吹风机", room.get("bathroomSpecification").getAsString());
+        assertEquals("到店请出示身份证", room.get("reservationSpecification").getAsString());
+        assertTrue(room.get("rules").toString(), room.get("rules").toString().contains("14:00后入住"));
+        String picture = room.getAsJsonArray("pics").get(0).getAsString();
+        assertNotNull(picture, zimg.image(picture));
+        return room;
+    }
+}
