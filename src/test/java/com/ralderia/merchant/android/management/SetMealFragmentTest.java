@@ -57,6 +57,10 @@ public class SetMealFragmentTest extends BackendTestCase {
         popup().findViewById(R.id.tishi_bottom_right).performClick();
         waitFor(() -> !names(list, NAMES).contains(NAMES.get(1)));
         assertEquals(2, server.goods.goods(phone).size());
+
+        longPress(list, NAMES.get(2));
+        inPopup("编辑").performClick();
+        waitForText(AppTestSupport.nextStarted(activity), "发布套餐");
         assertEquals(false, server.goods.goods(phone).contains(four));
     }
 }
