@@ -72,6 +72,11 @@ public class BackendServer {
     public final AccountApi account;
     public final StoreApi stores;
     public final OrderApi orders;
+    public final AnalysisApi analysis;
+    public final HomeApi home;
+    public final PromotionApi promotion;
+    public final RedPacketApi redPackets;
+    public final FinanceApi finance;
     public final GoodsApi goods;
     public final ActivityApi activities;
 
@@ -83,6 +88,12 @@ public class BackendServer {
         account = new AccountApi(this);
         stores = new StoreApi(this);
         orders = new OrderApi(this);
+        analysis = new AnalysisApi(this);
+        home = new HomeApi(this);
+        promotion = new PromotionApi(this);
+        redPackets = new RedPacketApi(this);
+        finance = new FinanceApi(this);
+        home.seedFromSettings();
         goods = new GoodsApi(this);
         activities = new ActivityApi(this);
     }

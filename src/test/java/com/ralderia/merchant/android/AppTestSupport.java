@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,6 +61,37 @@ public final class AppTestSupport {
         result.userId = String.valueOf(merchant.userId);
         result.loginSuccess(RuntimeEnvironment.getApplication(), new LoginEvent());
         return merchant;
+    }
+
+    /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity, created and resumed. */
+    public static ActivityController<SplashActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allowed them before. */
+    public static void grantPermissions() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager().getPackageInfo(
+                    app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from the launcher, permissions granted, until the home screen is up. */
+    public static com.ralderia.merchant.android.home.HomeActivity1 startHome() {
+        grantPermissions();
+        Intent home = waitForNext(launch().get());
+        return Robolectric.buildActivity(com.ralderia.merchant.android.home.HomeActivity1.class, home).setup().get();
+    }
+
+    /** Waits for the activity to start the next one and returns its intent (not yet started). */
+    public static Intent waitForNext(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Opens a fragment the way the app does: BaseFragmentActivity with the fragment's class name. */
@@ -200,6 +232,24 @@ public final class AppTestSupport {
         throw new AssertionError("no view tagged " + actionId);
     }
 
+    /**
+     * A finger dragged over the list's pull-to-refresh layout, at the list's end or top: up
+     * (dy < 0) loads more, down (dy > 0) refreshes.
+     */
+    public static void pull(android.widget.ListView list, float dy) {
+        list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moved = {0, dy / 10, dy, dy};
+        for (int i = 0; i < actions.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], x, y + moved[i], 0));
+        }
+    }
+
     // ---- the image server, pictures from a gallery, screens opened for a result, popups ----
 
     /** Starts the Zimg stand-in and points the app at it, as the config load sets the address. */
@@ -335,5 +385,19 @@ public final class AppTestSupport {
     /** The content of the popup window shown last. */
     public static ViewGroup popup() {
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Types the digits on the pay-password keypad shown last (PasswordKeyboard, PayKeyboard). */
+    public static void typePassword(String digits) {
+        waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing()
+                    && shown.getContentView().findViewById(com.ralderia.merchant.android.R.id.gv_datas) != null;
+        });
+        android.widget.GridView keys = popup().findViewById(com.ralderia.merchant.android.R.id.gv_datas);
+        for (char digit : digits.toCharArray()) {
+            ViewGroup key = (ViewGroup) keys.getAdapter().getView(digit == '0' ? 10 : digit - '1', null, keys);
+            (key.getChildAt(0).hasOnClickListeners() ? key.getChildAt(0) : key).performClick();
+        }
     }
 }
