@@ -23,6 +23,32 @@ public final class GoodsLists {
     private GoodsLists() {
     }
 
+    /**
+     * Gives the merchant a store of the template (OrderApi.MEAL, HOTEL…) and starts the app from the
+     * launcher to its home screen, signed in.
+     */
+    public static Activity home(BackendServer server, String phone, int template) {
+        String name = "门店" + phone.substring(phone.length() - 4);
+        server.home.seedStore(phone, name, template);
+        AppTestSupport.signIn(server, phone);
+        Activity home = AppTestSupport.startHome();
+        AppTestSupport.waitForText(home, name);
+        return home;
+    }
+
+    /** Taps the home screen's tile titled so; the screen it opens. */
+    public static Activity fromHome(Activity home, String tile) {
+        AppTestSupport.tapRow(home, tile);
+        return AppTestSupport.nextStarted(home);
+    }
+
+    /** The same, through the home screen's 发布 menu entry titled so. */
+    public static Activity publishFromHome(Activity home, String entry) {
+        AppTestSupport.tapRow(home, "发布");
+        AppTestSupport.inPopup(entry).performClick();
+        return AppTestSupport.nextStarted(home);
+    }
+
     /** Taps the tab titled so (its title view takes the tap) and returns its page. */
     public static <T extends Fragment> T page(Activity activity, String title, Class<T> page) {
         AppTestSupport.tapRow(activity, title);

@@ -14,7 +14,6 @@ import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -26,8 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.GoodsApi;
+import standin.backend.OrderApi;
 
-/** Meal packages, opened as the home screen's 套餐管理 tile opens them (with the store's id). */
+/** Meal packages, opened from the home screen's 套餐管理 tile. */
 public class SetMealFragmentTest extends BackendTestCase {
 
     static final List<String> NAMES = Arrays.asList("招牌双人餐", "四人火锅套餐", "单人午市套餐");
@@ -35,13 +35,11 @@ public class SetMealFragmentTest extends BackendTestCase {
     @Test
     public void listsSortedByTabAndTakesOffSaleAndDeletes() {
         String phone = "13900000901";
-        long storeId = AppTestSupport.openStore(server, phone);
+        Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
         GoodsApi.Goods pair = seed(server, phone, "meal", NAMES.get(0), false, 12, 4);
         GoodsApi.Goods four = seed(server, phone, "meal", NAMES.get(1), false, 30, 3);
         seed(server, phone, "meal", NAMES.get(2), false, 5, 5);
-        Bundle args = new Bundle();
-        args.putLong("store_id", storeId);
-        Activity activity = AppTestSupport.open(SetMealFragment.class, args);
+        Activity activity = GoodsLists.fromHome(home, "套餐管理");
         waitForText(activity, NAMES.get(0));
 
         assertEquals(Arrays.asList(NAMES.get(2), NAMES.get(1), NAMES.get(0)), shown(activity, "默认", DefaultFragment.class, NAMES));
