@@ -5,6 +5,8 @@ import static com.ralderia.merchant.android.AppTestSupport.popup;
 import static com.ralderia.merchant.android.AppTestSupport.texts;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
+import static com.ralderia.merchant.android.management.GoodsLists.fromHome;
+import static com.ralderia.merchant.android.management.GoodsLists.home;
 import static com.ralderia.merchant.android.management.GoodsLists.longPress;
 import static com.ralderia.merchant.android.management.GoodsLists.names;
 import static com.ralderia.merchant.android.management.GoodsLists.page;
@@ -13,9 +15,7 @@ import static com.ralderia.merchant.android.management.GoodsLists.shown;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Bundle;
 
-import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
@@ -25,8 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.GoodsApi;
+import standin.backend.OrderApi;
 
-/** Group-buy goods, opened as the home screen's 拼团管理 tile opens them (with the store's id). */
+/** Group-buy goods, opened from the home screen's 拼团管理 tile. */
 public class AssembleAdministrationFragmentTest extends BackendTestCase {
 
     static final List<String> NAMES = Arrays.asList("三人拼团烤鱼", "五人拼团火锅", "双人拼团下午茶", "单人简餐");
@@ -34,14 +35,12 @@ public class AssembleAdministrationFragmentTest extends BackendTestCase {
     @Test
     public void listsGroupBuysSortedByTabAndTakesOffSaleAndDeletes() {
         String phone = "13900000904";
-        long storeId = AppTestSupport.openStore(server, phone);
+        Activity home = home(server, phone, OrderApi.MEAL);
         GoodsApi.Goods fish = seed(server, phone, "meal", NAMES.get(0), true, 8, 5);
         GoodsApi.Goods hotpot = seed(server, phone, "meal", NAMES.get(1), true, 20, 3);
         seed(server, phone, "meal", NAMES.get(2), true, 2, 4);
         seed(server, phone, "meal", NAMES.get(3), false, 50, 5);
-        Bundle args = new Bundle();
-        args.putLong("store_id", storeId);
-        Activity activity = AppTestSupport.open(AssembleAdministrationFragment.class, args);
+        Activity activity = fromHome(home, "拼团管理");
         waitForText(activity, NAMES.get(0));
 
         List<String> groupBuys = NAMES.subList(0, 3);

@@ -24,9 +24,10 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.OrderApi;
 import standin.zimg.ZimgServer;
 
-/** Rooms, opened as the home screen's 发布 → 发布房间 opens them for a hotel: the 标准房 and 钟点房 tabs. */
+/** Rooms, opened from a hotel's home screen, 发布 → 发布房间: the 标准房 and 钟点房 tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChamberFragmentTest extends BackendTestCase {
 
@@ -45,8 +46,7 @@ public class ChamberFragmentTest extends BackendTestCase {
     @Test
     public void publishesAStandardRoomAndRefusesOneWithoutAName() {
         String phone = "13900000907";
-        AppTestSupport.openStore(server, phone);
-        Activity activity = AppTestSupport.open(ChamberFragment.class, null);
+        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.HOTEL), "发布房间");
         View form = formOf(GoodsLists.page(activity, "标准房", StandardFragment.class));
         form.findViewById(R.id.btn).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
@@ -61,8 +61,7 @@ public class ChamberFragmentTest extends BackendTestCase {
     @Test
     public void publishesAnHourlyRoom() {
         String phone = "13900000910";
-        AppTestSupport.openStore(server, phone);
-        Activity activity = AppTestSupport.open(ChamberFragment.class, null);
+        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.HOTEL), "发布房间");
         View form = formOf(GoodsLists.page(activity, "钟点房", HourRoomFragment.class));
         fill(activity, form, "四小时钟点房");
         PublishForms.chooseTimes(form, "使用时间");

@@ -2,7 +2,6 @@ package com.ralderia.merchant.android.management;
 
 import static com.ralderia.merchant.android.AppTestSupport.inPopup;
 import static com.ralderia.merchant.android.AppTestSupport.popup;
-import static com.ralderia.merchant.android.AppTestSupport.shows;
 import static com.ralderia.merchant.android.AppTestSupport.texts;
 import static com.ralderia.merchant.android.management.GoodsLists.longPress;
 import static com.ralderia.merchant.android.management.GoodsLists.names;

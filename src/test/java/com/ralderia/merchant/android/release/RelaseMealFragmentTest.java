@@ -14,6 +14,10 @@ import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
+import com.ralderia.merchant.android.management.GoodsLists;
+
+import standin.backend.OrderApi;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.GoodsApi;
 import standin.zimg.ZimgServer;
 
-/** A meal package, opened as the home screen's 发布 → 发布套餐 opens it. */
+/** A meal package, opened from the home screen's 发布 → 发布套餐. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RelaseMealFragmentTest extends BackendTestCase {
 
@@ -42,8 +46,7 @@ public class RelaseMealFragmentTest extends BackendTestCase {
     @Test
     public void publishesThePackageWithItsDetailsAndRulesAndRefusesOneWithoutAName() {
         String phone = "13900000902";
-        AppTestSupport.openStore(server, phone);
-        Activity activity = AppTestSupport.open(RelaseMealFragment.class, null);
+        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.MEAL), "发布套餐");
         waitFor(() -> activity.findViewById(R.id.btn) != null);
         activity.findViewById(R.id.btn).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,10 @@ import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
+import com.ralderia.merchant.android.management.GoodsLists;
+
+import standin.backend.OrderApi;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +34,7 @@ import java.io.File;
 import standin.backend.ActivityApi;
 import standin.zimg.ZimgServer;
 
-/** An activity post, opened as the home screen's 发布 → 发布活动 opens it. */
+/** An activity post, opened from the home screen's 发布 → 发布活动. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseActivityFragmentTest extends BackendTestCase {
 
@@ -49,8 +53,7 @@ public class ReleaseActivityFragmentTest extends BackendTestCase {
     @Test
     public void postsTheTextWithItsPicturesAndRefusesAnEmptyOne() {
         String phone = "13900000905";
-        AppTestSupport.openStore(server, phone);
-        Activity activity = AppTestSupport.open(ReleaseActivityFragment.class, null);
+        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.MEAL), "发布活动");
         click(activity, "发布");
         assertEquals("请编辑活动内容~", ShadowToast.getTextOfLatestToast());
 

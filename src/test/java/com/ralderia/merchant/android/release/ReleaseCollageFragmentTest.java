@@ -15,6 +15,10 @@ import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
+import com.ralderia.merchant.android.management.GoodsLists;
+
+import standin.backend.OrderApi;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +29,7 @@ import java.util.List;
 
 import standin.zimg.ZimgServer;
 
-/** A group-buy deal, opened as the home screen's 发布 → 发布拼团 opens it for a meal store. */
+/** A group-buy deal, opened from a meal store's home screen, 发布 → 发布拼团. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseCollageFragmentTest extends BackendTestCase {
 
@@ -44,8 +48,7 @@ public class ReleaseCollageFragmentTest extends BackendTestCase {
     @Test
     public void publishesTheGroupBuyAndRefusesOneForASinglePerson() {
         String phone = "13900000903";
-        AppTestSupport.openStore(server, phone);
-        Activity activity = AppTestSupport.open(ReleaseCollageFragment.class, null);
+        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.MEAL), "发布拼团");
         waitFor(() -> activity.findViewById(R.id.btn) != null);
 
         AppTestSupport.inputs(activity).get(0).setText("三人拼团烤鱼");

@@ -5,6 +5,8 @@ import static com.ralderia.merchant.android.AppTestSupport.popup;
 import static com.ralderia.merchant.android.AppTestSupport.texts;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
+import static com.ralderia.merchant.android.management.GoodsLists.fromHome;
+import static com.ralderia.merchant.android.management.GoodsLists.home;
 import static com.ralderia.merchant.android.management.GoodsLists.longPress;
 import static com.ralderia.merchant.android.management.GoodsLists.names;
 import static com.ralderia.merchant.android.management.GoodsLists.page;
@@ -12,9 +14,7 @@ import static com.ralderia.merchant.android.management.GoodsLists.shown;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Bundle;
 
-import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.assembleAdministration.DefaultAssmbleFragment;
@@ -30,8 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.GoodsApi;
+import standin.backend.OrderApi;
 
-/** Standard and hourly rooms, opened as the home screen's 标准房 and 钟点房 tiles open them. */
+/** Standard and hourly rooms, opened from the home screen's 标准房 and 钟点房 tiles. */
 public class RoomManageTest extends BackendTestCase {
 
     static final List<String> STANDARD = Arrays.asList("豪华大床房", "商务双床房", "经济单人房");
@@ -40,12 +41,12 @@ public class RoomManageTest extends BackendTestCase {
     @Test
     public void standardRoomsSortedByTabPutOffSaleAndDeleted() {
         String phone = "13900000908";
-        long storeId = AppTestSupport.openStore(server, phone);
+        Activity home = home(server, phone, OrderApi.HOTEL);
         GoodsApi.Goods big = room(phone, STANDARD.get(0), 0, 9, 5);
         GoodsApi.Goods twin = room(phone, STANDARD.get(1), 0, 15, 4);
         room(phone, STANDARD.get(2), 0, 3, 3);
         room(phone, HOURLY.get(0), 1, 40, 5);
-        Activity activity = open(storeId, StandardRoomManageFragment.class);
+        Activity activity = fromHome(home, "标准房");
         waitForText(activity, STANDARD.get(0));
 
         assertEquals(Arrays.asList(STANDARD.get(2), STANDARD.get(1), STANDARD.get(0)), shown(activity, "默认", DefaultSingleFragment.class, STANDARD));
@@ -59,12 +60,12 @@ public class RoomManageTest extends BackendTestCase {
     @Test
     public void hourlyRoomsSortedByTabPutOffSaleAndDeleted() {
         String phone = "13900000909";
-        long storeId = AppTestSupport.openStore(server, phone);
+        Activity home = home(server, phone, OrderApi.HOTEL);
         GoodsApi.Goods four = room(phone, HOURLY.get(0), 1, 6, 4);
         GoodsApi.Goods three = room(phone, HOURLY.get(1), 1, 11, 5);
         room(phone, HOURLY.get(2), 1, 2, 3);
         room(phone, STANDARD.get(0), 0, 40, 5);
-        Activity activity = open(storeId, HourRoomManageFragment.class);
+        Activity activity = fromHome(home, "钟点房");
         waitForText(activity, HOURLY.get(0));
 
         assertEquals(Arrays.asList(HOURLY.get(2), HOURLY.get(1), HOURLY.get(0)), shown(activity, "默认", DefaultAssmbleFragment.class, HOURLY));
@@ -73,12 +74,6 @@ public class RoomManageTest extends BackendTestCase {
 
         DefaultAssmbleFragment list = page(activity, "默认", DefaultAssmbleFragment.class);
         offSaleAndDelete(phone, list, four, three, HOURLY);
-    }
-
-    private static Activity open(long storeId, Class<? extends com.android.base.app.BaseFragment> screen) {
-        Bundle args = new Bundle();
-        args.putLong("store_id", storeId);
-        return AppTestSupport.open(screen, args);
     }
 
     /** A room as the room form posts it: bedHour 1 for an hourly room, 0 for a standard one. */
