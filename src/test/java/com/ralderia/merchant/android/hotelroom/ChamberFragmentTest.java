@@ -46,7 +46,8 @@ public class ChamberFragmentTest extends BackendTestCase {
     @Test
     public void publishesAStandardRoomAndRefusesOneWithoutAName() {
         String phone = "13900000907";
-        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.HOTEL), "发布房间");
+        Activity home = GoodsLists.home(server, phone, OrderApi.HOTEL);
+        Activity activity = GoodsLists.publishFromHome(home, "发布房间");
         View form = formOf(GoodsLists.page(activity, "标准房", StandardFragment.class));
         form.findViewById(R.id.btn).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
@@ -54,6 +55,7 @@ public class ChamberFragmentTest extends BackendTestCase {
         fill(activity, form, "豪华大床房");
         form.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
+        AppTestSupport.waitForText(GoodsLists.fromHome(home, "标准房"), "豪华大床房");
         JsonObject room = check(phone, "豪华大床房");
         assertEquals(0, room.get("bedHour").getAsInt());
     }
@@ -61,12 +63,14 @@ public class ChamberFragmentTest extends BackendTestCase {
     @Test
     public void publishesAnHourlyRoom() {
         String phone = "13900000910";
-        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.HOTEL), "发布房间");
+        Activity home = GoodsLists.home(server, phone, OrderApi.HOTEL);
+        Activity activity = GoodsLists.publishFromHome(home, "发布房间");
         View form = formOf(GoodsLists.page(activity, "钟点房", HourRoomFragment.class));
         fill(activity, form, "四小时钟点房");
         PublishForms.chooseTimes(form, "使用时间");
         form.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
+        AppTestSupport.waitForText(GoodsLists.fromHome(home, "钟点房"), "四小时钟点房");
         JsonObject room = check(phone, "四小时钟点房");
         assertEquals(1, room.get("bedHour").getAsInt());
         assertTrue(room.toString(), room.has("startTime") && room.has("endTime"));

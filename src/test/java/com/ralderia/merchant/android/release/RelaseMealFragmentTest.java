@@ -46,7 +46,8 @@ public class RelaseMealFragmentTest extends BackendTestCase {
     @Test
     public void publishesThePackageWithItsDetailsAndRulesAndRefusesOneWithoutAName() {
         String phone = "13900000902";
-        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.MEAL), "发布套餐");
+        Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
+        Activity activity = GoodsLists.publishFromHome(home, "发布套餐");
         waitFor(() -> activity.findViewById(R.id.btn) != null);
         activity.findViewById(R.id.btn).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
@@ -61,6 +62,7 @@ public class RelaseMealFragmentTest extends BackendTestCase {
         PublishForms.addRule(activity, activity.getWindow().getDecorView(), "使用规则", "预约", "请提前一天预约");
         activity.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
+        AppTestSupport.waitForText(GoodsLists.fromHome(home, "套餐管理"), "招牌双人套餐");
 
         GoodsApi.Goods meal = server.goods.goods(phone).get(0);
         JsonObject form = meal.form;

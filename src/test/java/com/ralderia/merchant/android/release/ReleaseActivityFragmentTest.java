@@ -53,7 +53,8 @@ public class ReleaseActivityFragmentTest extends BackendTestCase {
     @Test
     public void postsTheTextWithItsPicturesAndRefusesAnEmptyOne() {
         String phone = "13900000905";
-        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.MEAL), "发布活动");
+        Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
+        Activity activity = GoodsLists.publishFromHome(home, "发布活动");
         click(activity, "发布");
         assertEquals("请编辑活动内容~", ShadowToast.getTextOfLatestToast());
 
@@ -61,6 +62,7 @@ public class ReleaseActivityFragmentTest extends BackendTestCase {
         pickPictures(activity, picture(64, 48), picture(48, 64));
         click(activity, "发布");
         waitFor(activity::isFinishing);
+        AppTestSupport.waitForText(GoodsLists.fromHome(home, "活动管理"), "周末到店消费满100减20");
         ActivityApi.Activity posted = server.activities.activities(phone).get(0);
         assertEquals("周末到店消费满100减20", posted.activityContent);
         String[] pictures = posted.activity.split(",");

@@ -48,7 +48,8 @@ public class ReleaseCollageFragmentTest extends BackendTestCase {
     @Test
     public void publishesTheGroupBuyAndRefusesOneForASinglePerson() {
         String phone = "13900000903";
-        Activity activity = GoodsLists.publishFromHome(GoodsLists.home(server, phone, OrderApi.MEAL), "发布拼团");
+        Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
+        Activity activity = GoodsLists.publishFromHome(home, "发布拼团");
         waitFor(() -> activity.findViewById(R.id.btn) != null);
 
         AppTestSupport.inputs(activity).get(0).setText("三人拼团烤鱼");
@@ -71,6 +72,7 @@ public class ReleaseCollageFragmentTest extends BackendTestCase {
         people.setText("3");
         activity.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
+        AppTestSupport.waitForText(GoodsLists.fromHome(home, "拼团管理"), "三人拼团烤鱼");
         JsonObject form = server.goods.goods(phone).get(0).form;
         assertEquals("三人拼团烤鱼", form.get("name").getAsString());
         assertEquals(true, form.get("gb").getAsBoolean());
