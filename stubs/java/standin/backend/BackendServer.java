@@ -78,7 +78,8 @@ public class BackendServer {
     public final RedPacketApi redPackets;
     public final FinanceApi finance;
     public final ReviewApi reviews;
-    public final RetailGoodsApi goods;
+    public final GoodsApi goods;
+    public final ActivityApi activities;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -94,7 +95,8 @@ public class BackendServer {
         redPackets = new RedPacketApi(this);
         finance = new FinanceApi(this);
         reviews = new ReviewApi(this);
-        goods = new RetailGoodsApi(this);
+        goods = new GoodsApi(this);
+        activities = new ActivityApi(this);
         home.seedFromSettings();
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.backend.RetailGoodsApi;
+import standin.backend.GoodsApi;
 import standin.zimg.ZimgServer;
 
 /** Publishing a retail group-buy product (发布→发布拼团). */
@@ -68,9 +68,9 @@ public class OnlineRetailersAssembleFragmentTest extends BackendTestCase {
         click(form, "发布");
         waitFor(form::isFinishing);
         assertEquals("发布拼团成功", ShadowToast.getTextOfLatestToast());
-        List<RetailGoodsApi.Goods> goods = server.goods.goods(storeId);
+        List<GoodsApi.Goods> goods = server.goods.goods(storeId);
         assertEquals(1, goods.size());
-        assertEquals(2, goods.get(0).template);
+        assertEquals("normal", goods.get(0).type);
         JsonObject sent = goods.get(0).form;
         assertEquals("有机红枣两斤", sent.get("name").getAsString());
         assertTrue(sent.get("gb").getAsBoolean());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import standin.backend.RetailGoodsApi;
+import standin.backend.GoodsApi;
 import standin.zimg.ZimgServer;
 
 /** Publishing a retail product (发布→发布单品), with its specifications, parameters and description. */
@@ -96,9 +96,9 @@ public class OnlineRetailersFragmentTest extends BackendTestCase {
         click(form, "发布");
         waitFor(form::isFinishing);
         assertEquals("发布商品成功", ShadowToast.getTextOfLatestToast());
-        List<RetailGoodsApi.Goods> goods = server.goods.goods(storeId);
+        List<GoodsApi.Goods> goods = server.goods.goods(storeId);
         assertEquals(1, goods.size());
-        assertEquals(3, goods.get(0).template);
+        assertEquals("market", goods.get(0).type);
         JsonObject sent = goods.get(0).form;
         assertEquals("东北大米 5kg", sent.get("name").getAsString());
         assertEquals(3990, sent.get("price").getAsLong());

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.backend.RetailGoodsApi;
+import standin.backend.GoodsApi;
 
 /** Single products (the 单品管理 tile): paged, sorted by tab, taken off sale, deleted and edited. */
 public class SingleProductFragmentTest extends BackendTestCase {
@@ -29,15 +29,17 @@ public class SingleProductFragmentTest extends BackendTestCase {
     @Test
     public void listsPagesSortsAndChangesTheStoresProducts() {
         long storeId = server.home.seedStore("13900000205", "杂货铺", 2);
-        List<RetailGoodsApi.Goods> goods = new ArrayList<>();
+        List<GoodsApi.Goods> goods = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             JsonObject form = new JsonObject();
             form.addProperty("name", String.format("商品%02d", i));
             form.addProperty("price", 1000 + i);
             goods.add(server.goods.addGoods(storeId, "normal", form));
         }
-        server.goods.setStats(goods.get(4).id, 120, 4.1);
-        server.goods.setStats(goods.get(6).id, 30, 4.9);
+        server.goods.sell(goods.get(4), 120);
+        server.goods.rate(goods.get(4), 4.1);
+        server.goods.sell(goods.get(6), 30);
+        server.goods.rate(goods.get(6), 4.9);
         AppTestSupport.signIn(server, "13900000205");
         Activity home = AppTestSupport.startHome();
         waitFor(() -> AppTestSupport.shows(home, "单品管理"));
