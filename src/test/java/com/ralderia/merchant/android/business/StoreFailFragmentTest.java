@@ -19,30 +19,15 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.StoreApi;
-import standin.zimg.ZimgServer;
 
 /** Fixing a rejected application, opened as HomeActivity1's overlay opens it for a rejected store. */
-public class StoreFailFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class StoreFailFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void showsTheReasonAndResubmitsTheFixedForm() {

@@ -34,36 +34,21 @@ import com.android.base.BaseApp;
 import com.google.gson.JsonObject;
 import com.hh.timeselector.timeutil.datedialog.WheelView;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.zimg.ZimgServer;
 
 /**
  * Applying to open a store, opened as HomeActivity1's overlay opens it, each row filled through
  * the screen it opens, against the backend and image-server stand-ins.
  */
-public class StoreInformationFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class StoreInformationFragmentTest extends ImageBackendTestCase {
 
     private static Activity open(String phone) {
         AppTestSupport.signIn(server, phone);

@@ -16,11 +16,9 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,23 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-import standin.zimg.ZimgServer;
 
 /** Feedback, opened from the my-business hub (意见反馈). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedbackFargmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class FeedbackFargmentTest extends ImageBackendTestCase {
 
     @Test
     public void sendsTheTextWithTwoPicturesAndRefusesAnEmptyOne() {

@@ -12,36 +12,21 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.management.GoodsLists;
 import com.ralderia.merchant.android.release.PublishForms;
 import com.ralderia.merchant.android.release.ReleaseActivityFragmentTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.OrderApi;
-import standin.zimg.ZimgServer;
 
 /** Rooms, opened from a hotel's home screen, 发布 → 发布房间: the 标准房 and 钟点房 tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChamberFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class ChamberFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void publishesAStandardRoomAndRefusesOneWithoutAName() {

@@ -13,10 +13,8 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -24,23 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import standin.backend.GoodsApi;
-import standin.zimg.ZimgServer;
 
 /** Publishing a retail group-buy product (发布→发布拼团). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OnlineRetailersAssembleFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class OnlineRetailersAssembleFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void publishesAGroupBuyForTheNumberOfPeople() {

@@ -23,11 +23,9 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,23 +35,10 @@ import java.io.File;
 import java.util.List;
 
 import standin.backend.GoodsApi;
-import standin.zimg.ZimgServer;
 
 /** Publishing a retail product (发布→发布单品), with its specifications, parameters and description. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OnlineRetailersFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class OnlineRetailersFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void publishesTheProductWithWhatItsEditorsReturned() {

@@ -16,29 +16,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.zimg.ZimgServer;
 
 /** Photo albums, opened from the my-business hub (相册管理) with the store's id. */
-public class PhotoManageFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class PhotoManageFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void categoriesAreAddedRenamedAndFilledWithPhotos() {

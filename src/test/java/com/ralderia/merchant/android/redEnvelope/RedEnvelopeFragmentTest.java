@@ -16,11 +16,9 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,23 +28,10 @@ import java.io.File;
 
 import standin.backend.BackendServer;
 import standin.backend.RedPacketApi;
-import standin.zimg.ZimgServer;
 
 /** Publishing a red envelope, opened as the home screen's 发布 menu opens it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RedEnvelopeFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class RedEnvelopeFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void thePublishedEnvelopeIsPaidFromTheWallet() {

@@ -11,37 +11,22 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import com.ralderia.merchant.android.management.GoodsLists;
 
 import standin.backend.OrderApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.GoodsApi;
-import standin.zimg.ZimgServer;
 
 /** A meal package, opened from the home screen's 发布 → 发布套餐. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RelaseMealFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class RelaseMealFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void publishesThePackageWithItsDetailsAndRulesAndRefusesOneWithoutAName() {

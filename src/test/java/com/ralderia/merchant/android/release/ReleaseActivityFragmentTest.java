@@ -15,15 +15,13 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import com.ralderia.merchant.android.management.GoodsLists;
 
 import standin.backend.OrderApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,23 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import standin.backend.ActivityApi;
-import standin.zimg.ZimgServer;
 
 /** An activity post, opened from the home screen's 发布 → 发布活动. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReleaseActivityFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class ReleaseActivityFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void postsTheTextWithItsPicturesAndRefusesAnEmptyOne() {

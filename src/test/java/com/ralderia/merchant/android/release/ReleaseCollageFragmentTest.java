@@ -12,38 +12,23 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
-import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.ImageBackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import com.ralderia.merchant.android.management.GoodsLists;
 
 import standin.backend.OrderApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.zimg.ZimgServer;
 
 /** A group-buy deal, opened from a meal store's home screen, 发布 → 发布拼团. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReleaseCollageFragmentTest extends BackendTestCase {
-
-    private static ZimgServer zimg;
-
-    @BeforeClass
-    public static void startServers() {
-        zimg = AppTestSupport.startZimg();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        zimg.stop();
-    }
+public class ReleaseCollageFragmentTest extends ImageBackendTestCase {
 
     @Test
     public void publishesTheGroupBuyAndRefusesOneForASinglePerson() {
