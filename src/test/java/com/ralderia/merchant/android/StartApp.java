@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class StartApp {
             return;
         }
         List<EditText> inputs = new ArrayList<>();
-        collect(top.getWindow().getDecorView(), EditText.class, inputs);
+        AppTestSupport.collect(top.getWindow().getDecorView(), EditText.class, inputs);
         inputs.get(0).setText(phone);
         top.findViewById(R.id.tv_send).performClick();
         String code = null;
@@ -144,7 +143,7 @@ public class StartApp {
     /** The texts of the shown TextViews, in layout order. */
     private static List<String> texts(View root) {
         List<TextView> views = new ArrayList<>();
-        collect(root, TextView.class, views);
+        AppTestSupport.collect(root, TextView.class, views);
         List<String> texts = new ArrayList<>();
         for (TextView view : views) {
             if (view.isShown() && view.getText().length() > 0) {
@@ -152,16 +151,5 @@ public class StartApp {
             }
         }
         return texts;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 }
