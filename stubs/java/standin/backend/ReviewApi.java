@@ -79,7 +79,8 @@ public final class ReviewApi {
     private final List<Notice> notices = new ArrayList<Notice>();
     /** Tag ids by tag name. */
     private final Map<String, Long> tagIds = new LinkedHashMap<String, Long>();
-    private long nextId = 5001;
+    private static final long FIRST_ID = 5001;
+    private long nextId = FIRST_ID;
 
     ReviewApi(BackendServer server) {
         this.server = server;
@@ -112,7 +113,7 @@ public final class ReviewApi {
         comment.score = score;
         comment.comContent = content;
         comment.nickname = "顾客" + comment.id;
-        comment.commentTime = System.currentTimeMillis() - DAY_MS + comment.id * 60000L;
+        comment.commentTime = System.currentTimeMillis() - DAY_MS + (comment.id - FIRST_ID) * 60000L;
         if (tags != null) {
             comment.tag.addAll(tags);
             for (String tag : tags) {
@@ -153,7 +154,7 @@ public final class ReviewApi {
         notice.newsTitle = title;
         notice.newsAbstract = summary;
         notice.newsContent = content;
-        notice.addTime = System.currentTimeMillis() - DAY_MS + notice.id * 60000L;
+        notice.addTime = System.currentTimeMillis() - DAY_MS + (notice.id - FIRST_ID) * 60000L;
         notices.add(notice);
         return notice.id;
     }

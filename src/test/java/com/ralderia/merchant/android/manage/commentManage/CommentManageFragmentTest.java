@@ -60,6 +60,10 @@ public class CommentManageFragmentTest extends BackendTestCase {
         Fragment all = AppTestSupport.tab(activity, "全部", AllCommentFragment.class);
         expectRows(all, "锅底很香", "服务热情", "一般般", "毛肚不新鲜");
         assertTrue(texts(all.getView()).contains("4人评论"));
+        // A review shows when it was written, which is not yet to come.
+        String written = texts(rowOf(all, "锅底很香").findViewById(R.id.user_name)).get(0);
+        written = written.substring(written.indexOf('.') + 1);
+        assertTrue(written, written.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())) <= 0);
         expectRows(AppTestSupport.tab(activity, "1-2分", OneToTwoCommentFragment.class), "毛肚不新鲜");
         expectRows(AppTestSupport.tab(activity, "3分", ThreeCommentFragment.class), "一般般");
         Fragment high = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
