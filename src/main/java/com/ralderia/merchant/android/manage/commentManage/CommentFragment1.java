@@ -234,6 +234,7 @@ public abstract class CommentFragment1 extends BaseFragment implements
                 }
             }
             scoreLayout.setVisibility(View.VISIBLE);
+            scoreLayout.removeAllViews();
             int size2 = DensityUtil3.dp2px(getActivity(), 142);
             ModelListContainer container = new ModelListContainer(Arrays.<FormItem>asList(
                     new HorizontalGroupItem(Arrays.<FormItem>asList(

@@ -100,6 +100,8 @@ public class CommentManageFragmentTest extends BackendTestCase {
         Fragment replied = all;
         waitFor(() -> answered(replied, "锅底很香"));
         assertEquals("感谢光临", tasty.replies().get(0).get("comContent"));
+        // Read again, the page shows its summary once.
+        assertEquals(1, Collections.frequency(texts(replied.getView()), "2人评论"));
         // The other tabs read it again when pulled to refresh.
         FourToFiveCommentFragment highAgain = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
         highAgain.onRefresh(highAgain.refreshLayout);
