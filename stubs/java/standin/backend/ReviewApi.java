@@ -420,7 +420,9 @@ public final class ReviewApi {
         }
         // The fans the analysis area records for the merchant's stores.
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-        for (AnalysisApi.Fan follower : server.analysis.fansOf(merchant)) {
+        List<AnalysisApi.Fan> followers = server.analysis.fansOf(merchant);
+        followers.sort((a, b) -> Long.compare(a.time, b.time));
+        for (AnalysisApi.Fan follower : followers) {
             Map<String, Object> fan = new LinkedHashMap<String, Object>();
             fan.put("id", follower.person.id);
             fan.put("avatar", follower.person.avatar);

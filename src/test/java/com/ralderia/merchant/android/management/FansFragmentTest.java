@@ -30,6 +30,8 @@ public class FansFragmentTest extends BackendTestCase {
             fan.intro = "喜欢火锅" + i;
             server.analysis.addFan(merchant, 601, now - (13 - i) * 24L * 60 * 60 * 1000, fan);
         }
+        // Recorded last, followed first: listed last.
+        server.analysis.addFan(merchant, 601, now - 20 * 24L * 60 * 60 * 1000, server.analysis.person("粉丝0", AnalysisApi.MAN));
         Bundle args = new Bundle();
         args.putLong("store_id", 601);
         Activity activity = AppTestSupport.open(FansFragment.class, args);
@@ -41,8 +43,9 @@ public class FansFragmentTest extends BackendTestCase {
         AppTestSupport.text(activity, "喜欢火锅12");
 
         fans.onLoadMore(fans.refreshLayout);
-        waitFor(() -> fanNames(activity).size() == 12);
+        waitFor(() -> fanNames(activity).size() == 13);
         assertEquals("粉丝1", fanNames(activity).get(11));
+        assertEquals("粉丝0", fanNames(activity).get(12));
 
         fans.onRefresh(fans.refreshLayout);
         waitFor(() -> fanNames(activity).size() == 10);
