@@ -113,7 +113,7 @@ public class AddBankItem extends ListItem implements View.OnClickListener {
         public void findViews(View baseView) {
             bankLayout = baseView.findViewById(R.id.rela_bank);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bankLayout.getLayoutParams();
-            // Fixed height of 427 design px converted to pixels, e.g. 285 px on a 720 px wide screen. The cast
+            // Fixed height of 427 design px converted to pixels, e.g. 214 px on a 720 px wide screen. The cast
             // requires rela_bank's parent to be a LinearLayout.
             layoutParams.height = DensityUtil3.dpToPx(baseView.getContext(), 427);
         }

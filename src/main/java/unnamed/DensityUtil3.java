@@ -6,12 +6,15 @@ import android.util.DisplayMetrics;
 /**
  * Sizes of the design, drawn in pixels on a screen DESIGN_WIDTH px wide, to pixels of this screen:
  * every conversion scales by the screen's width (its short side) and rounds, e.g. 43 on a 720 px
- * wide screen gives 29 px. A size that is not 0 keeps at least 1 px, as Android's own dimensions do.
+ * wide screen gives 22 px. A size that is not 0 keeps at least 1 px, as Android's own dimensions do.
  */
 public class DensityUtil3 {
 
-    /** The width of the screen the sizes were drawn for, in pixels (1080 x 1920). */
-    public static final float DESIGN_WIDTH = 1080f;
+    /**
+     * The width of the screen the sizes were drawn for, in pixels (1440 x 2560): the widest sizes
+     * asked, 1280 for popups and menus and 1194 for a row of four pictures, fit within it.
+     */
+    public static final float DESIGN_WIDTH = 1440f;
 
     public static int dip2px(Context context, float size) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -182,7 +182,7 @@ public class NotificationFragment extends BaseFragment {
         }
 
         final FormItem[] items;
-        // padding is 12 design px in pixels, e.g. 4 px on a 360 px wide screen. Only this first row gets top
+        // padding is 12 design px in pixels, e.g. 3 px on a 360 px wide screen. Only this first row gets top
         // padding, so the gap appears once above the list.
         FormItem item1 = new NotificationItem("系统通知", SystemNoticeFragment.class)
                 .setShowTitle(state)

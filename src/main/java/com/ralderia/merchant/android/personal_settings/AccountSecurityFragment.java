@@ -155,7 +155,7 @@ public class AccountSecurityFragment extends BaseFragment implements ToolBarMenu
         if (result == null) return;
         boolean hasPwd = result.isStatus();
 
-        // Both margins are design px values converted to pixels. On a 1080 px wide screen, 12 design px
+        // Both margins are design px values converted to pixels. On a 1440 px wide screen, 12 design px
         // stays 12 px.
         int marginNormal = DensityUtil3.dp2px(getActivity(), 12.0F);
         int marginTop = DensityUtil3.dip2px(getActivity(), 43);

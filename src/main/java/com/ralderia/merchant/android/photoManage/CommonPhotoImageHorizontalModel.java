@@ -64,7 +64,7 @@ public class CommonPhotoImageHorizontalModel extends FormItem implements View.On
         // The cast requires parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        // This is one third of 1280 design px, for three cells per row. On a 1080 px wide screen that is 1280px /
+        // This is one third of 1280 design px, for three cells per row. On a 1440 px wide screen that is 1280px /
         // 3 = 426px, with integer division.
         layoutParams.width = DensityUtil3.dip2px(parent.getContext(), 1280) / 3;
 

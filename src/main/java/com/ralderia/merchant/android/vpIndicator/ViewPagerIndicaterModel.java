@@ -119,7 +119,7 @@ public class ViewPagerIndicaterModel extends FormItem {
 
 
     public void applyIndicatorPadding(CommonNavigator navigator, Context context) {
-        // Only the left side gets 43 design px. For example, on a 720 px wide screen that is 29 px.
+        // Only the left side gets 43 design px. For example, on a 720 px wide screen that is 22 px.
         int indicatorPadding = DensityUtil3.dpToPx(navigator.getContext(), 43);
         indicator.setPadding(indicatorPadding, 0, 0, 0);
     }

@@ -49,7 +49,7 @@ public class StoreOneShowModel  extends FormItem implements Serializable{
         // from it.
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) contentView.getLayoutParams();
         params2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        // Width is a quarter of 1194 design px after conversion. On a 1080 px wide screen that gives
+        // Width is a quarter of 1194 design px after conversion. On a 1440 px wide screen that gives
         // 1194px / 4 = 298px.
         params2.width = DensityUtil3.dpToPx(parent.getContext(), 1194) / 4;
         CommonRoundImageView iv = (CommonRoundImageView) contentView.findViewById(R.id.image);

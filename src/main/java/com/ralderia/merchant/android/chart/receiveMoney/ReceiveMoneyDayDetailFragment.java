@@ -134,7 +134,7 @@ public class ReceiveMoneyDayDetailFragment extends BFragment {
         List<Object> listObjects = new ArrayList<>();
         listObjects.addAll(data.todayData);
 
-        // A 43 design px step in pixels, e.g. 29 px on a 720 px wide screen, which makes the top margin 58 px.
+        // A 43 design px step in pixels, e.g. 22 px on a 720 px wide screen, which makes the top margin 44 px.
         int dp43 = DensityUtil3.dp2px(getActivity(), 43);
         item.add(new ToolBarTextItem(dayTime)
                 .setTextColor(R.color.common_text_color)

@@ -71,6 +71,9 @@ public class CommentManageFragmentTest extends BackendTestCase {
 
         AppTestSupport.tagged(activity, 10240).performClick();
         waitFor(() -> shownInPopup("麻辣锅底"));
+        // The goods menu and the reply box below fit the screen's width.
+        int screen = activity.getWindow().getDecorView().getWidth();
+        assertTrue(latestPopupWidth() + " px", latestPopupWidth() <= screen);
         AppTestSupport.inPopup("麻辣锅底").performClick();
         expectRows(high, "锅底很香");
         all = AppTestSupport.tab(activity, "全部", AllCommentFragment.class);
@@ -92,6 +95,7 @@ public class CommentManageFragmentTest extends BackendTestCase {
 
         // An empty reply is refused by the reply box; a reply marks the review answered.
         row.findViewById(R.id.to_comment).performClick();
+        assertTrue(latestPopupWidth() + " px", latestPopupWidth() > screen / 2 && latestPopupWidth() <= screen);
         AppTestSupport.popup().findViewById(R.id.iv_send).performClick();
         assertEquals("您还没有输入评论哦", ShadowToast.getTextOfLatestToast());
         assertTrue(tasty.replies().isEmpty());
@@ -118,6 +122,10 @@ public class CommentManageFragmentTest extends BackendTestCase {
             }
         }
         return null;
+    }
+
+    private static int latestPopupWidth() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth();
     }
 
     private static boolean shownInPopup(String text) {
