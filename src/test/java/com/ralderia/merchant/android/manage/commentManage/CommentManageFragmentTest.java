@@ -60,6 +60,10 @@ public class CommentManageFragmentTest extends BackendTestCase {
         Fragment all = AppTestSupport.tab(activity, "全部", AllCommentFragment.class);
         expectRows(all, "锅底很香", "服务热情", "一般般", "毛肚不新鲜");
         assertTrue(texts(all.getView()).contains("4人评论"));
+        // A review shows when it was written, which is not yet to come.
+        String written = texts(rowOf(all, "锅底很香").findViewById(R.id.user_name)).get(0);
+        written = written.substring(written.indexOf('.') + 1);
+        assertTrue(written, written.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())) <= 0);
         expectRows(AppTestSupport.tab(activity, "1-2分", OneToTwoCommentFragment.class), "毛肚不新鲜");
         expectRows(AppTestSupport.tab(activity, "3分", ThreeCommentFragment.class), "一般般");
         Fragment high = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
@@ -67,6 +71,9 @@ public class CommentManageFragmentTest extends BackendTestCase {
 
         AppTestSupport.tagged(activity, 10240).performClick();
         waitFor(() -> shownInPopup("麻辣锅底"));
+        // The goods menu and the reply box below fit the screen's width.
+        int screen = activity.getWindow().getDecorView().getWidth();
+        assertTrue(latestPopupWidth() + " px", latestPopupWidth() <= screen);
         AppTestSupport.inPopup("麻辣锅底").performClick();
         expectRows(high, "锅底很香");
         all = AppTestSupport.tab(activity, "全部", AllCommentFragment.class);
@@ -88,6 +95,7 @@ public class CommentManageFragmentTest extends BackendTestCase {
 
         // An empty reply is refused by the reply box; a reply marks the review answered.
         row.findViewById(R.id.to_comment).performClick();
+        assertTrue(latestPopupWidth() + " px", latestPopupWidth() > screen / 2 && latestPopupWidth() <= screen);
         AppTestSupport.popup().findViewById(R.id.iv_send).performClick();
         assertEquals("您还没有输入评论哦", ShadowToast.getTextOfLatestToast());
         assertTrue(tasty.replies().isEmpty());
@@ -96,6 +104,8 @@ public class CommentManageFragmentTest extends BackendTestCase {
         Fragment replied = all;
         waitFor(() -> answered(replied, "锅底很香"));
         assertEquals("感谢光临", tasty.replies().get(0).get("comContent"));
+        // Read again, the page shows its summary once.
+        assertEquals(1, Collections.frequency(texts(replied.getView()), "2人评论"));
         // The other tabs read it again when pulled to refresh.
         FourToFiveCommentFragment highAgain = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
         highAgain.onRefresh(highAgain.refreshLayout);
@@ -112,6 +122,10 @@ public class CommentManageFragmentTest extends BackendTestCase {
             }
         }
         return null;
+    }
+
+    private static int latestPopupWidth() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth();
     }
 
     private static boolean shownInPopup(String text) {
