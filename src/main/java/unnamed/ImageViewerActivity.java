@@ -47,7 +47,7 @@ public class ImageViewerActivity extends Activity implements ViewPager.OnPageCha
         indexView = new TextView(this);
         indexView.setTextColor(Color.WHITE);
         indexView.setTextSize(16);
-        int padding = DensityUtil3.dip2px(this, 16);
+        int padding = DensityUtil3.dip2px(this, 43);
         indexView.setPadding(padding, padding, padding, padding);
         root.addView(indexView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
