@@ -125,6 +125,9 @@ public class HomeActivity1Test extends BackendTestCase {
             AppTestSupport.signIn(server, phone);
             Activity home = AppTestSupport.startHome();
             waitForText(home, name);
+            // the day's figures settle below the tiles, which stay in sight above them
+            View lastTile = text(home, (String) ((Object[][]) store[1])[((Object[][]) store[1]).length - 1][0]);
+            waitFor(() -> top(lastTile) + lastTile.getHeight() <= top(home.findViewById(R.id.ll_bottom_top)));
             for (Object[] tile : (Object[][]) store[1]) {
                 tapRow(home, (String) tile[0]);
                 assertOpened(home, (Class<?>) tile[1]);
@@ -148,6 +151,12 @@ public class HomeActivity1Test extends BackendTestCase {
                 assertOpened(home, EnvelopesManageFragment.class);
             }
         }
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     private static void assertOpened(Activity home, Class<?> screen) {

@@ -14,7 +14,8 @@ import android.widget.Scroller;
 /**
  * A panel that slides up and down over what lies behind it. Its content is pushed down by an
  * offset from the top: minOffset is the OPENED position, maxOffset the CLOSED one and exitOffset
- * the EXIT one (used only with setIsSupportExit(true)). The user drags the panel between them and
+ * the EXIT one (used only with setIsSupportExit(true)); the last two are set as the height left in
+ * sight above the screen's bottom. The user drags the panel between them and
  * on release it settles at the nearest one, or the next one in the direction of a fling. When it
  * is open, drags go to its content (a ContentListView) until the content is back at its top.
  *
@@ -108,12 +109,14 @@ public class ScrollLayout extends FrameLayout {
         this.minOffset = minOffset;
     }
 
+    /** The height of the panel left in sight, from the screen's bottom, when it is CLOSED. */
     public void setMaxOffset(int maxOffset) {
-        this.maxOffset = maxOffset;
+        this.maxOffset = getResources().getDisplayMetrics().heightPixels - maxOffset;
     }
 
+    /** The height of the panel left in sight, from the screen's bottom, at EXIT. */
     public void setExitOffset(int exitOffset) {
-        this.exitOffset = exitOffset;
+        this.exitOffset = getResources().getDisplayMetrics().heightPixels - exitOffset;
     }
 
     public void setIsSupportExit(boolean isSupportExit) {
