@@ -72,7 +72,7 @@ public class AcreageItem extends FormItem implements View.OnClickListener, RoomC
         // Counts of 0 or less are ignored, and the previous value and text stay.
         if (value > 0) {
             this.value = value;
-            valueView.setText(StringUtil.valueOf(value));
+            valueView.setText(StringUtil.formatAmount(value));
         }
     }
     @Override

@@ -50,7 +50,7 @@ public class AreaInputPopup implements View.OnClickListener {
         ClearableTextInput[] textInputList = new ClearableTextInput[1];
         DecimalInputItem2 input2 = new DecimalInputItem2("collageAcreage", "房间面积", "", "请输入面积");
         // An area of 0 or less leaves the field empty so its hint shows.
-        input2.setDefaultText(area > 0 ? StringUtil.formatNumber(area) : "");
+        input2.setDefaultText(area > 0 ? StringUtil.formatAmount(area) : "");
         textInputList[0] = input2;
         form = new ModelListContainer(Arrays.asList(textInputList));
         // Items are bound with a null BindContext.

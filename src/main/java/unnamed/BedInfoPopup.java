@@ -51,7 +51,7 @@ public class BedInfoPopup implements View.OnClickListener {
         // Bed count is prefilled only when positive. Type and size are prefilled as given. The
         // items are bound with a null BindContext.
         form = new ModelListContainer(Arrays.asList(new FormItem[]{
-                new IntegerInputItem("collageSize", "床位", "0", "请输入床位").setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultText(bedPosition > 0 ? StringUtil.formatNumber(bedPosition) : ""),
+                new IntegerInputItem("collageSize", "床位", "0", "请输入床位").setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultText(bedPosition > 0 ? StringUtil.formatAmount(bedPosition) : ""),
                 new RequiredTextInput("collageType", "床型", "", "请输入床型").setInputText(bedType),
                 new RequiredTextInput("oldSquare", "尺寸", "", "请输入尺寸").setInputText(size)
         }));

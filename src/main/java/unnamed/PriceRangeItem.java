@@ -85,10 +85,10 @@ public class PriceRangeItem extends FormItem implements View.OnClickListener, Ex
         if (price > 0 && originalPrice > 0) {
             this.price = price;
             this.originalPrice = originalPrice;
-            this.valueText.setText(StringUtil.formatNumber(price));
+            this.valueText.setText(StringUtil.formatAmount(price));
             // The original-price label becomes visible only once a valid pair is confirmed.
             this.originalPriceText.setVisibility(View.VISIBLE);
-            this.originalPriceText.setText("原价 "+StringUtil.formatNumber(originalPrice));
+            this.originalPriceText.setText("原价 "+StringUtil.formatAmount(originalPrice));
         }
     }
 

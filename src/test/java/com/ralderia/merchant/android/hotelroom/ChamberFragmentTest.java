@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.google.gson.JsonObject;
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -91,12 +94,41 @@ public class ChamberFragmentTest extends BackendTestCase {
         PublishForms.fillPopup(form, "床位", "1", "大床", "1.8米");
         PublishForms.fillPopup(form, "可住人数", "2");
         PublishForms.fillPopup(form, "面积", "35");
+        // reopened, the popups offer what was typed, and saving them again keeps it
+        PublishForms.fillPopup(form, "床位");
+        PublishForms.fillPopup(form, "面积");
+        assertEquals(Arrays.asList("房间价格", "268", "原价 328"), rowTexts(form, "房间价格"));
+        assertEquals(Arrays.asList("房间数量", "5"), rowTexts(form, "房间数量"));
+        assertTrue(rowTexts(form, "床位").toString(), rowTexts(form, "床位").containsAll(Arrays.asList("1", "大床", "1.8米")));
+        assertEquals(Arrays.asList("面积", "35㎡"), rowTexts(form, "面积"));
         PublishForms.choose(form, "卫浴", "独立卫浴");
         PublishForms.choose(form, "早餐", "双人早餐");
         PublishForms.writeText(activity, form, "浴室配套", "24小时热水、吹风机");
         PublishForms.addRule(activity, form, "使用规则", "入住", "14:00后入住");
         PublishForms.choose(form, "取消规则", "限时取消");
         PublishForms.writeText(activity, form, "预定说明", "到店请出示身份证");
+    }
+
+    /** The texts of the form row titled so: the nearest views around its title that show more. */
+    private static List<String> rowTexts(View form, String title) {
+        View view = titleIn(form, title);
+        do {
+            view = (View) view.getParent();
+        } while (AppTestSupport.texts(view).size() < 2);
+        return AppTestSupport.texts(view);
+    }
+
+    private static View titleIn(View view, String title) {
+        if (view instanceof android.widget.TextView && title.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = titleIn(((android.view.ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The room the stand-in holds, with what the shared rows sent and its pictures on the image server. */
