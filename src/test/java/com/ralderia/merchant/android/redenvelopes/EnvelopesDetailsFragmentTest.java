@@ -6,9 +6,11 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
 
@@ -34,6 +36,10 @@ public class EnvelopesDetailsFragmentTest extends BackendTestCase {
         waitFor(() -> shows(receivers, "李四"));
         assertTrue(shows(receivers, "张三"));
         assertTrue(shows(receivers, "25.00"));
+        // The receiver's time shows under the name, not over it
+        View name = AppTestSupport.text(receivers, "李四");
+        View time = ((View) name.getParent()).findViewById(R.id.time);
+        assertTrue(name.getBottom() + " > " + time.getTop(), name.getBottom() <= time.getTop());
 
         click(detail, "红包内容");
         Activity content = AppTestSupport.nextStarted(detail);
