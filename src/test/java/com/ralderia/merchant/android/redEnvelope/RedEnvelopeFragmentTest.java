@@ -87,11 +87,14 @@ public class RedEnvelopeFragmentTest extends BackendTestCase {
     }
 
     @Test
-    public void aCountOfZeroIsRefused() {
+    public void aCountOfZeroAndAMissingRangeAreRefused() {
         AppTestSupport.openStore(server, "13900000171");
         Activity form = fill("开业大吉", "100", "0");
         AppTestSupport.click(form, "发放红包");
         assertEquals("红包个数至少为1", ShadowToast.getTextOfLatestToast());
+        field(form, "红包个数").setText("1");
+        AppTestSupport.click(form, "发放红包");
+        assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
         assertTrue(server.redPackets.envelopes(server.account.merchant("13900000171")).isEmpty());
     }
 
