@@ -27,7 +27,7 @@ public class PasswordKeyboard implements View.OnClickListener {
     private int passwordLength = 6;
     private int dotSize = 50;
     private int keyIconRes = R.drawable.o_del_pay;
-    private int keyIconSize = 50;
+    private int keyIconSize = 150;
     private List<TextView> dotViews = new ArrayList<>();
     private int dotIndex = 0;
     private View anchorView;
@@ -117,7 +117,7 @@ public class PasswordKeyboard implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LinearLayout layout = new LinearLayout(activity);
-            // keyIconSize sets the row height in design px, not the icon size: 50 design px per key row.
+            // keyIconSize sets the row height in design px, not the icon size: 150 design px per key row.
             ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyIconSize));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);

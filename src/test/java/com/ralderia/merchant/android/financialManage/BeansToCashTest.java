@@ -7,21 +7,30 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.manage.financialManage.youdou.FinacialManageYouDouFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Turning beans into cash on FinacialManageYouDouFragment: a fixed amount (YouDouRechargeItem) and
- * a custom one on OtherFinaciaYDFragment, each after the pay password.
+ * a custom one on OtherFinaciaYDFragment, each after the pay password, on a phone's screen (1080 px wide).
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BeansToCashTest extends BackendTestCase {
 
     private static final String PHONE = "13900001104";
@@ -38,6 +47,9 @@ public class BeansToCashTest extends BackendTestCase {
         waitForText(beans, "1500");
         waitForText(beans, "50.0元");
         tapRow(beans, "100优豆");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView one = (TextView) ((ViewGroup) ((GridView) AppTestSupport.popup().findViewById(R.id.gv_datas)).getChildAt(0)).getChildAt(0);
+        assertTrue(one.getHeight() + " < " + one.getLineHeight() + ": the keys cut their digits off", one.getHeight() >= one.getLineHeight());
         AppTestSupport.typePassword("135246");
         waitForToast("提现成功");
         waitForText(beans, "1400");
