@@ -26,7 +26,7 @@ public class PayKeyboard {
     private int passwordLength = 6;
     private int dotSize = 50;
     private int keyIconRes = R.drawable.o_del_pay;
-    private int keyHeight = 50;
+    private int keyHeight = 150;
     private List<TextView> dotViews = new ArrayList<>();
     private int dotIndex = 0;
     private View anchorView;
@@ -117,7 +117,7 @@ public class PayKeyboard {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LinearLayout layout = new LinearLayout(activity);
-            // The key height is given in design px and converted to pixels: 50 design px per row.
+            // The key height is given in design px and converted to pixels: 150 design px per row.
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyHeight));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);

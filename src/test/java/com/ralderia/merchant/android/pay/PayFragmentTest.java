@@ -1,26 +1,36 @@
 package com.ralderia.merchant.android.pay;
 
+import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The cashier (PayFragment), which no screen opens: opened as its arguments say, with the order to
- * pay (PayOrderInfo under payMoneyKey), and paid from the wallet balance after the pay password.
+ * pay (PayOrderInfo under payMoneyKey), and paid from the wallet balance after the pay password, on a
+ * phone's screen (1080 px wide).
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PayFragmentTest extends BackendTestCase {
 
     private static final String PHONE = "13900001110";
@@ -49,6 +59,11 @@ public class PayFragmentTest extends BackendTestCase {
 
         Activity first = cashier("1001", 2500);
         waitForText(first, "收银台");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && AppTestSupport.popup().findViewById(R.id.gv_datas) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView one = (TextView) ((ViewGroup) ((GridView) AppTestSupport.popup().findViewById(R.id.gv_datas)).getChildAt(0)).getChildAt(0);
+        assertTrue(one.getHeight() + " < " + one.getLineHeight() + ": the keys cut their digits off", one.getHeight() >= one.getLineHeight());
         AppTestSupport.typePassword("314159");
         waitForToast("支付成功");
         assertTrue(server.finance.paid("1001"));
