@@ -6,16 +6,20 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
+import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.backend.BackendServer;
 import standin.backend.RedPacketApi;
 
 /** One envelope, opened as its row in the envelope list opens it: who received, and its content. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnvelopesDetailsFragmentTest extends BackendTestCase {
 
     @Test
@@ -34,6 +38,10 @@ public class EnvelopesDetailsFragmentTest extends BackendTestCase {
         waitFor(() -> shows(receivers, "李四"));
         assertTrue(shows(receivers, "张三"));
         assertTrue(shows(receivers, "25.00"));
+        // The receiver's time shows under the name, not over it
+        View name = AppTestSupport.text(receivers, "李四");
+        View time = ((View) name.getParent()).findViewById(R.id.time);
+        assertTrue(name.getBottom() + " > " + time.getTop(), name.getBottom() <= time.getTop());
 
         click(detail, "红包内容");
         Activity content = AppTestSupport.nextStarted(detail);
@@ -42,5 +50,7 @@ public class EnvelopesDetailsFragmentTest extends BackendTestCase {
         assertTrue(shows(content, "2km"));
         assertTrue(shows(content, "不限性别"));
         assertTrue(shows(content, "全部年龄"));
+        android.widget.TextView hint = AppTestSupport.text(content, "红包将发放给符合条件的用户");
+        assertTrue("the hint is cut off", hint.getLayout().getHeight() <= hint.getHeight());
     }
 }
