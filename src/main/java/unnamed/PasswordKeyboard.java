@@ -27,7 +27,7 @@ public class PasswordKeyboard implements View.OnClickListener {
     private int passwordLength = 6;
     private int dotSize = 50;
     private int keyIconRes = R.drawable.o_del_pay;
-    private int keyIconSize = 150;
+    private int keyIconSize = 50;
     private List<TextView> dotViews = new ArrayList<>();
     private int dotIndex = 0;
     private View anchorView;
@@ -117,8 +117,9 @@ public class PasswordKeyboard implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LinearLayout layout = new LinearLayout(activity);
-            // keyIconSize sets the row height in design px, not the icon size: 150 design px per key row.
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyIconSize));
+            // keyIconSize sets the row height in dp, not the icon size: 50 dp per key row, a key's usual
+            // height (as design px the 20 sp digits would not fit).
+            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TabLayoutHelper.dpToPx(activity, keyIconSize));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);
             layout.setPadding(10, 10, 10, 10);

@@ -26,7 +26,7 @@ public class PayKeyboard {
     private int passwordLength = 6;
     private int dotSize = 50;
     private int keyIconRes = R.drawable.o_del_pay;
-    private int keyHeight = 150;
+    private int keyHeight = 50;
     private List<TextView> dotViews = new ArrayList<>();
     private int dotIndex = 0;
     private View anchorView;
@@ -117,8 +117,9 @@ public class PayKeyboard {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LinearLayout layout = new LinearLayout(activity);
-            // The key height is given in design px and converted to pixels: 150 design px per row.
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil3.dp2px(activity, keyHeight));
+            // The key height is given in dp and converted to pixels: 50 dp per row, a key's usual
+            // height (as design px the digits would not fit).
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabLayoutHelper.dpToPx(activity, keyHeight));
             layout.setLayoutParams(param);
             layout.setGravity(Gravity.CENTER);
             layout.setPadding(10, 10, 10, 10);

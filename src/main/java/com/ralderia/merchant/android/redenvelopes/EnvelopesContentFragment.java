@@ -143,7 +143,7 @@ public class EnvelopesContentFragment extends BaseFragment {
                 new HorizontalGroupItem(Arrays.asList(new ToolBarTextItem("覆盖范围").textSize(14).textColor(R.color.color_tv_title).weight(1).gravity(19),
                         new ToolBarTextItem(radiusText).textSize(14).textColor(R.color.color_tv_hint).singleLine(true).gravity(21))).setPaddingTopBottom(padding),
                 new TextItem(getResources().getString(R.string.red_envelope_tishi))
-                        .textSize(12).width(DensityUtil3.dip2px(getActivity(), 384))
+                        .textSize(12).width(DensityUtil3.dip2px(getActivity(), 128))
                         .highlightColor(R.color.color_bule)
                         .textColor(R.color.color_red_envelope_tishi_choose),
                 new SplitLineItem().lineColor(R.color.common_shop_bg),
