@@ -55,10 +55,14 @@ public final class AnalysisApi {
         }
     }
 
-    /** An order paid at a store. */
-    public static final class Payment {
+    /** A dated record of a store. */
+    public abstract static class Record {
         public long storeId;
         public long time;
+    }
+
+    /** An order paid at a store. */
+    public static final class Payment extends Record {
         public Person customer;
         public String goodsName;
         /** PINTUAN, DANPIN or TAOCAN. */
@@ -71,16 +75,12 @@ public final class AnalysisApi {
     }
 
     /** The store shown to someone (an exposure); opened when they looked at its page (a view). */
-    public static final class Visit {
-        public long storeId;
-        public long time;
+    public static final class Visit extends Record {
         public boolean opened;
     }
 
     /** Someone who followed the store. */
-    public static final class Fan {
-        public long storeId;
-        public long time;
+    public static final class Fan extends Record {
         public Person person;
     }
 
@@ -155,30 +155,22 @@ public final class AnalysisApi {
 
     /** The store's payments, in the order they were added. */
     public synchronized List<Payment> payments(long storeId) {
-        List<Payment> found = new ArrayList<Payment>();
-        for (Payment payment : payments) {
-            if (payment.storeId == storeId) {
-                found.add(payment);
-            }
-        }
-        return found;
+        return ofStore(payments, storeId);
     }
 
     public synchronized List<Visit> visits(long storeId) {
-        List<Visit> found = new ArrayList<Visit>();
-        for (Visit visit : visits) {
-            if (visit.storeId == storeId) {
-                found.add(visit);
-            }
-        }
-        return found;
+        return ofStore(visits, storeId);
     }
 
     public synchronized List<Fan> fans(long storeId) {
-        List<Fan> found = new ArrayList<Fan>();
-        for (Fan fan : fans) {
-            if (fan.storeId == storeId) {
-                found.add(fan);
+        return ofStore(fans, storeId);
+    }
+
+    private static <R extends Record> List<R> ofStore(List<R> records, long storeId) {
+        List<R> found = new ArrayList<R>();
+        for (R record : records) {
+            if (record.storeId == storeId) {
+                found.add(record);
             }
         }
         return found;
