@@ -247,8 +247,8 @@ public class SpreadManageFragment extends BaseFragment implements AbsListView.On
     }
 
     private void showItems(List<SpreadManageItem> spreadManageItemList) {
-        // Empty or null input returns without setting a new adapter.
-        if(spreadManageItemList==null || spreadManageItemList.size()<=0){
+        // Null input returns without setting a new adapter; an empty list clears the rows.
+        if(spreadManageItemList==null){
             return;
         }
         for (SpreadManageItem spreadManageItem : spreadManageItemList) {

@@ -4,6 +4,7 @@ import static com.ralderia.merchant.android.AppTestSupport.shows;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,11 @@ public class SpreadManageFragmentTest extends BackendTestCase {
         waitFor(() -> !shows(activity, "王小二"));
         assertEquals(1, server.promotion.promoters(merchant).size());
         assertTrue(shows(activity, "5.00"));
+
+        // Unbinding the last promoter empties the list on screen too.
+        rowOf(activity, "李小四").findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> server.promotion.promoters(merchant).isEmpty() && shows(activity, "0.00"));
+        assertFalse(shows(activity, "李小四"));
     }
 
     /** The row of the promoter with this name. */
