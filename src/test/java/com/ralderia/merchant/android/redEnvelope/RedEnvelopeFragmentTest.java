@@ -72,9 +72,12 @@ public class RedEnvelopeFragmentTest extends ImageBackendTestCase {
     }
 
     @Test
-    public void aCountOfZeroAndAMissingRangeAreRefused() {
+    public void aMissingOrZeroCountAndAMissingRangeAreRefused() {
         AppTestSupport.openStore(server, "13900000171");
-        Activity form = fill("开业大吉", "100", "0");
+        Activity form = fill("开业大吉", "100", "");
+        AppTestSupport.click(form, "发放红包");
+        assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
+        field(form, "红包个数").setText("0");
         AppTestSupport.click(form, "发放红包");
         assertEquals("红包个数至少为1", ShadowToast.getTextOfLatestToast());
         field(form, "红包个数").setText("1");
