@@ -24,7 +24,7 @@ public class ToolBarTextItem extends FormItem implements View.OnClickListener{
     protected int textSize = 14;
     protected int textColor = R.color.black;
     protected int gravity = Gravity.LEFT;
-    protected int backgroundRes = R.color.color_common_white;
+    protected int backgroundRes = R.color.transparent;
     protected boolean bold = false;
     protected boolean strikeThrough = false;
     

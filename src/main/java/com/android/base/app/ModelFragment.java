@@ -28,7 +28,8 @@ public abstract class ModelFragment extends BaseFragment {
 
     /**
      * Adds the screen's button to parent and returns it. The button has id R.id.btn, fills the
-     * width, shows text in white and sends clicks to listener.
+     * width, shows text in white on the app's blue button (callers may set their own background) and
+     * sends clicks to listener.
      *
      * @param marginLeftRight margin on each side, in pixels
      * @param marginBottom    margin below the button, in pixels
@@ -40,6 +41,7 @@ public abstract class ModelFragment extends BaseFragment {
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(Color.WHITE);
+        button.setBackgroundResource(R.drawable.bg_login_btn_select);
         button.setTextSize(16);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 inflater.getContext().getResources().getDisplayMetrics());

@@ -417,4 +417,32 @@ public final class AppTestSupport {
             (key.getChildAt(0).hasOnClickListeners() ? key.getChildAt(0) : key).performClick();
         }
     }
+
+    /**
+     * Whether the text shows on screen against what lies behind it: drawn in its colour, on a background of
+     * another (the test runs with native graphics).
+     */
+    public static boolean readable(TextView view) {
+        View root = view.getRootView();
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int color = view.getCurrentTextColor(), inColor = 0, other = 0;
+        for (int y = at[1] + view.getTotalPaddingTop(); y < at[1] + view.getHeight() - view.getTotalPaddingBottom(); y++) {
+            for (int x = at[0] + view.getTotalPaddingLeft(); x < at[0] + view.getWidth() - view.getTotalPaddingRight(); x++) {
+                int pixel = screen.getPixel(x, y);
+                int distance = Math.abs(android.graphics.Color.red(pixel) - android.graphics.Color.red(color))
+                        + Math.abs(android.graphics.Color.green(pixel) - android.graphics.Color.green(color))
+                        + Math.abs(android.graphics.Color.blue(pixel) - android.graphics.Color.blue(color));
+                if (distance < 60) {
+                    inColor++;
+                } else if (distance > 250) {
+                    other++;
+                }
+            }
+        }
+        return inColor > 0 && other > 0;
+    }
 }

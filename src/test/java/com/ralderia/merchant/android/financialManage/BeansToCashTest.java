@@ -24,6 +24,7 @@ import com.ralderia.merchant.android.manage.financialManage.youdou.FinacialManag
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,6 +37,7 @@ public class BeansToCashTest extends BackendTestCase {
     private static final String PHONE = "13900001104";
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void convertsAFixedAndACustomAmount() {
         AppTestSupport.loadConfig();
         AppTestSupport.signIn(server, PHONE);
@@ -61,6 +63,7 @@ public class BeansToCashTest extends BackendTestCase {
         Activity custom = nextStarted(beans);
         waitForText(custom, "可提现优豆 1400");
         inputs(custom).get(0).setText("12.5");
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(custom, "提现至余额")));
         AppTestSupport.click(custom, "提现至余额");
         AppTestSupport.typePassword("135246");
         waitForToast("提现成功");

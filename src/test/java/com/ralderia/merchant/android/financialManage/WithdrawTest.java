@@ -22,6 +22,7 @@ import com.ralderia.merchant.android.manage.financialManage.BalanceFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.backend.FinanceApi;
 
@@ -30,6 +31,7 @@ import standin.backend.FinanceApi;
  * card is picked from BankChooseDialog, the amount typed and the pay password entered on
  * PasswordKeyboard.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WithdrawTest extends BackendTestCase {
 
     private static final String PHONE = "13900001102";
@@ -65,6 +67,7 @@ public class WithdrawTest extends BackendTestCase {
         cards.getAdapter().getView(0, null, cards).performClick();
         waitForText(withdraw, "工商银行(2233)");
         inputs(withdraw).get(0).setText(amount);
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(withdraw, "两小时到帐，确认提现")));
         AppTestSupport.click(withdraw, "两小时到帐，确认提现");
         return withdraw;
     }

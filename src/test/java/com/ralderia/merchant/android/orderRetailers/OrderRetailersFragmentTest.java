@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.orderRetailers;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineDeliveryFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ public class OrderRetailersFragmentTest extends BackendTestCase {
     private static final long STORE = 507;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabListsItsStateAndADeliveryIsShipped() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000071");
         OrderApi.Order finished = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.FINISH);
@@ -49,6 +52,10 @@ public class OrderRetailersFragmentTest extends BackendTestCase {
                 shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
         Activity detail = AppTestSupport.nextStarted(activity);
         waitFor(() -> AppTestSupport.shows(detail, delivery.billNo) && AppTestSupport.shows(detail, "待配送"));
+        // the goods card, the address on the dark screen and the order's rows
+        for (String shown : new String[]{"待配送", "配送至", delivery.billNo}) {
+            assertTrue(shown, AppTestSupport.readable(AppTestSupport.text(detail, shown)));
+        }
 
         AppTestSupport.tagged(detail, 100010).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();

@@ -23,6 +23,7 @@ import com.ralderia.merchant.android.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,11 +45,13 @@ public class PayFragmentTest extends BackendTestCase {
             row = (View) row.getParent();
         }
         row.performClick();
+        assertTrue(AppTestSupport.readable(cashier.findViewById(R.id.btn)));
         cashier.findViewById(R.id.btn).performClick();
         return cashier;
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paysAnOrderFromTheBalance() {
         AppTestSupport.loadConfig();
         AppTestSupport.signIn(server, PHONE);

@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.personal_settings;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.ralderia.merchant.android.penpayment.RefundFragment;
 import com.ralderia.merchant.android.penpayment.StayConsumptionFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ public class OrderStateFragmentTest extends BackendTestCase {
     private static final long STORE = 505;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabListsItsStateAndARowOpensItsOrder() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000051");
         OrderApi.Order unused = server.orders.addOrder(merchant, STORE, OrderApi.MEAL, OrderApi.NOT_USE);
@@ -50,6 +53,9 @@ public class OrderStateFragmentTest extends BackendTestCase {
                 shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
         Activity detail = AppTestSupport.nextStarted(activity);
         waitFor(() -> AppTestSupport.shows(detail, unused.billNo));
+        // the goods on the dark top, the order's rows below it
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(detail, unused.goodsName)));
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(detail, unused.billNo)));
     }
 
     private static void expectRows(Fragment page, OrderApi.Order... orders) {
