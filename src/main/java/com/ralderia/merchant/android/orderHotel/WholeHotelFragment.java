@@ -275,7 +275,7 @@ public class WholeHotelFragment extends BaseListFragment {
     }
 
     @Override
-    public void doLoadMore(RefreshLayout refreshLayout) {
+    public void doRefresh(RefreshLayout refreshLayout) {
         android.util.Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         this.pageNumber = 1;
         if (this.orderItems != null && this.orderItems.size() > 0) {

@@ -63,15 +63,18 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
             finished.add(0, server.orders.addOrder(merchant, STORE + 1, OrderApi.HOTEL, OrderApi.FINISH));
         }
         Activity activity = AppTestSupport.open(OrderHotelsFragment.class, null);
-        Fragment page = AppTestSupport.tab(activity, "已完成", CompletedHotelFragment.class);
-        ListView list = page.getView().findViewById(R.id.lv_datas);
         OrderApi.Order[] firstPage = finished.subList(0, 10).toArray(new OrderApi.Order[0]);
-        expectRows(page, finished, firstPage);
+        Object[][] tabs = {{"已完成", CompletedHotelFragment.class}, {"全部", WholeHotelFragment.class}};
+        for (Object[] tab : tabs) {
+            Fragment page = AppTestSupport.tab(activity, (String) tab[0], (Class<Fragment>) tab[1]);
+            ListView list = page.getView().findViewById(R.id.lv_datas);
+            expectRows(page, finished, firstPage);
 
-        AppTestSupport.pull(list, -600);
-        expectRows(page, finished, finished.toArray(new OrderApi.Order[0]));
-        AppTestSupport.pull(list, 600);
-        expectRows(page, finished, firstPage);
+            AppTestSupport.pull(list, -600);
+            expectRows(page, finished, finished.toArray(new OrderApi.Order[0]));
+            AppTestSupport.pull(list, 600);
+            expectRows(page, finished, firstPage);
+        }
     }
 
     private static void expectRows(Fragment page, List<OrderApi.Order> all, OrderApi.Order... orders) {
