@@ -329,8 +329,8 @@ public class CommentNoticeFragment extends BaseListFragment implements CommentPo
      * 重新加载数据
      */
     private void reloadAfterReply() {
-
-        loadComments();
+        // Reloads as the pull does, from page 1 in place of the rows shown.
+        doRefresh(null);
     }
 
     @Override

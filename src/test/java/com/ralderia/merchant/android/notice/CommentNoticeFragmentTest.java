@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -25,6 +26,9 @@ public class CommentNoticeFragmentTest extends BackendTestCase {
     @Test
     public void aCommentIsListedAndAnswered() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000124");
+        for (int i = 0; i < 10; i++) {
+            server.reviews.addComment(merchant, STORE, 82, "可乐", 5, "好喝" + i, null);
+        }
         ReviewApi.Comment comment = server.reviews.addComment(merchant, STORE, 81, "酸菜鱼", 4, "鱼很嫩", null);
         Activity hub = AppTestSupport.open(NotificationFragment.class, NotificationFragment.newArguments(STORE));
         waitFor(() -> shows(hub, "评论"));
@@ -35,8 +39,12 @@ public class CommentNoticeFragmentTest extends BackendTestCase {
 
         tapRow(messages, "鱼很嫩");
         ((EditText) AppTestSupport.popup().findViewById(R.id.iv_comment)).setText("欢迎再来");
+        server.reviews.addComment(merchant, STORE, 83, "米饭", 5, "米饭香", null);
         AppTestSupport.popup().findViewById(R.id.iv_send).performClick();
         waitFor(() -> comment.returnState);
         assertEquals("欢迎再来", comment.replies().get(0).get("comContent"));
+        // The list reloads from its first page: the newest comment on top, still one page of 10.
+        waitFor(() -> shows(messages, "米饭香"));
+        assertEquals(10, ((ListView) messages.findViewById(R.id.lv_datas)).getAdapter().getCount());
     }
 }
