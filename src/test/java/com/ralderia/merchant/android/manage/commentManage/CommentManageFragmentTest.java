@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.preview.ImagePreviewActivity;
@@ -25,6 +26,7 @@ import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ public class CommentManageFragmentTest extends BackendTestCase {
     private static final List<String> CONTENTS = Arrays.asList("锅底很香", "毛肚不新鲜", "一般般", "服务热情");
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsAndGoodsSelectTheirReviewsAndARepliedReviewShowsAnswered() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000122");
         server.reviews.addComment(merchant, STORE, 72, "鲜毛肚", 2, "毛肚不新鲜", null);
@@ -69,6 +72,8 @@ public class CommentManageFragmentTest extends BackendTestCase {
         Fragment high = AppTestSupport.tab(activity, "4-5分", FourToFiveCommentFragment.class);
         expectRows(high, "锅底很香", "服务热情");
 
+        // The goods filter's label shows beside its arrow.
+        assertTrue(AppTestSupport.readable((TextView) AppTestSupport.tagged(activity, 10240)));
         AppTestSupport.tagged(activity, 10240).performClick();
         waitFor(() -> shownInPopup("麻辣锅底"));
         // The goods menu and the reply box below fit the screen's width.
