@@ -85,7 +85,7 @@ public class CaptchaItem extends FormItem implements TextWatcher, View.OnClickLi
 
         CaptchaView captchaView = (CaptchaView)  panel.findViewById(com.ralderia.merchant.android.R.id.tv_send);
         captchaView.setInputSource(phoneItem,captchaType);
-        if (contentWidth > 0) captchaView.getLayoutParams().width = contentWidth;
+        if (contentWidth > 0) captchaView.setMinWidth(contentWidth);
 
         root.addView(panel);
         panel.getLayoutParams().height = height>0 ? height:DensityUtil3.scale(root.getContext(), 156);
@@ -204,7 +204,7 @@ public class CaptchaItem extends FormItem implements TextWatcher, View.OnClickLi
     }
 
     /**
-     * Width of the send-code button; 0 or below keeps the layout's width.
+     * Least width of the send-code button, which grows to show its label whole; 0 or below sets none.
      */
     private int contentWidth;
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.base.user.UserInfo;
 import com.igexin.sdk.PushManager;
@@ -18,6 +19,8 @@ import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,9 +32,17 @@ public class LoginSMSFragmentTest extends BackendTestCase {
         return AppTestSupport.open(LoginSMSFragment.class, null);
     }
 
+    /** On a 360 dp phone (StartApp's), the code button shows its label whole on one line. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void logsInWithTheCodeTheServerSent() {
         Activity activity = open();
+        TextView send = activity.findViewById(R.id.tv_send);
+        assertEquals("获取验证码", send.getText().toString());
+        assertEquals(1, send.getLineCount());
+        assertTrue(send.getPaint().measureText("获取验证码")
+                <= send.getWidth() - send.getTotalPaddingLeft() - send.getTotalPaddingRight());
         List<EditText> inputs = inputs(activity);
         inputs.get(1).setText(sendCode(activity, inputs, "13800000001"));
 
