@@ -97,6 +97,9 @@ public class PushAlertTest extends BackendTestCase {
 
     @Test
     public void aPromotionTappedWhileTheAppIsClosedStartsItAndOpensPromotion() throws Exception {
+        // the app ran once and was closed: its first screen registered the push service
+        AppTestSupport.launch().pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Notification notification = push("{\"type\":30,\"title\":\"推广通知\",\"content\":\"您的推广已开始\"}");
         assertTrue(shown(notification).contains("推广通知"));
 
