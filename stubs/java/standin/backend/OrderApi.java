@@ -250,8 +250,9 @@ public final class OrderApi {
     }
 
     /**
-     * Verifies a coupon code: a meal or picked-up retail order waiting to be used, or a confirmed
-     * hotel order, is finished. A used code is refused.
+     * Verifies a coupon code once: a meal order waiting to be used is finished; a confirmed hotel
+     * order, or a picked-up retail order, is left for check-in or hand-over (nextState) to finish.
+     * A used code is refused.
      */
     private synchronized BackendServer.Reply verify(BackendServer.Request request) {
         BackendServer.Merchant merchant = server.merchantOf(request);
@@ -262,7 +263,7 @@ public final class OrderApi {
         if (order == null || orderOf(merchant, String.valueOf(order.id)) == null) {
             return BackendServer.Reply.fail("券码不存在");
         }
-        if (order.state == FINISH) {
+        if (order.state == FINISH || order.verifyTime != 0) {
             return BackendServer.Reply.fail("券码已使用");
         }
         boolean usable = order.template == HOTEL ? order.state == NON_CONFIRM
@@ -270,7 +271,9 @@ public final class OrderApi {
         if (!usable) {
             return BackendServer.Reply.fail("该订单不能验证");
         }
-        order.state = FINISH;
+        if (order.template == MEAL) {
+            order.state = FINISH;
+        }
         order.verifyTime = System.currentTimeMillis();
         verified.add(order);
         return BackendServer.Reply.ok(order, "验证成功");

@@ -1,6 +1,8 @@
 package com.ralderia.merchant.android.verifyCouponCode;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
+import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
+import static com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragmentTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,11 +54,19 @@ public class VerificationSuccessFragment1Test extends BackendTestCase {
         };
         for (Object[] route : routes) {
             OrderApi.Order order = server.orders.addOrder(merchant, STORE, (Integer) route[0], (Integer) route[1]);
-            detail(order, (Class<? extends BaseFragment>) route[2]);
+            CerifyCouponCodeResult result = GsonFactory.createGson().fromJson(String.format(
+                    "{\"id\":%d,\"orderName\":\"%s\",\"payment\":%d,\"count\":%d,\"state\":%d}",
+                    order.id, order.orderName, order.payment, order.count, order.state), CerifyCouponCodeResult.class);
+            detail(AppTestSupport.open(VerificationSuccessFragment1.class,
+                    VerificationSuccessFragment1.newArguments(STORE, Integer.parseInt(order.orderTemplate), result)),
+                    order, (Class<? extends BaseFragment>) route[2]);
         }
     }
 
-    /** 入住 checks a guest in and 已领取 hands a pick-up over: the order is finished and shown so. */
+    /**
+     * A confirmed stay's or a pick-up's code, verified on the code screen, is used once and leaves the
+     * order to 入住 / 已领取, which finish it and show it so.
+     */
     @Test
     public void checkInAndPickUpFinishTheOrder() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000042");
@@ -64,30 +74,35 @@ public class VerificationSuccessFragment1Test extends BackendTestCase {
         OrderApi.Order pickUp = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.NOT_USE);
         pickUp.acceptWay = 0;
         Object[][] buttons = {
-                {stay, OrderHotelChecknFragment.class, "入住", OrderDetailHotelFragment.class},
-                {pickUp, OrderDetailOnlineRetailerFragment.class, "已领取", OrderDetailOnlineFinishFragment.class},
+                {stay, "hotel", OrderHotelChecknFragment.class, "入住", OrderDetailHotelFragment.class},
+                {pickUp, "normal", OrderDetailOnlineRetailerFragment.class, "已领取", OrderDetailOnlineFinishFragment.class},
         };
         for (Object[] button : buttons) {
             OrderApi.Order order = (OrderApi.Order) button[0];
-            Activity detail = detail(order, (Class<? extends BaseFragment>) button[1]);
-            AppTestSupport.click(detail, (String) button[2]);
+            Activity code = AppTestSupport.open(CerifyCouponCodeFragment.class,
+                    CerifyCouponCodeFragment.createArguments(STORE, (String) button[1]));
+            for (char digit : order.orderCode.toCharArray()) {
+                press(code, String.valueOf(digit));
+            }
+            press(code, "验证");
+            waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+            Activity success = AppTestSupport.nextStarted(code);
+            press(code, "验证");
+            waitForToast("券码已使用");
+
+            Activity detail = detail(success, order, (Class<? extends BaseFragment>) button[2]);
+            AppTestSupport.click(detail, (String) button[3]);
             waitFor(detail::isFinishing);
             assertEquals(OrderApi.FINISH, order.state);
-            assertEquals(((Class<? extends BaseFragment>) button[3]).getCanonicalName(),
+            assertEquals(((Class<? extends BaseFragment>) button[4]).getCanonicalName(),
                     shadowOf(detail).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
             Activity finished = AppTestSupport.nextStarted(detail);
             waitFor(() -> AppTestSupport.shows(finished, order.billNo) && AppTestSupport.shows(finished, "已完成"));
         }
     }
 
-    /** The success screen of the order's verification; its row opens this screen, returned once loaded. */
-    private static Activity detail(OrderApi.Order order, Class<? extends BaseFragment> screen) {
-        CerifyCouponCodeResult result = GsonFactory.createGson().fromJson(String.format(
-                "{\"id\":%d,\"orderName\":\"%s\",\"payment\":%d,\"count\":%d,\"state\":%d}",
-                order.id, order.orderName, order.payment, order.count, order.state), CerifyCouponCodeResult.class);
-        Activity success = AppTestSupport.open(VerificationSuccessFragment1.class,
-                VerificationSuccessFragment1.newArguments(STORE, Integer.parseInt(order.orderTemplate), result));
-
+    /** The success screen's row opens this screen, returned once loaded. */
+    private static Activity detail(Activity success, OrderApi.Order order, Class<? extends BaseFragment> screen) {
         success.findViewById(R.id.common_item).performClick();
         assertEquals(screen.getCanonicalName(), shadowOf(success).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
         Activity detail = AppTestSupport.nextStarted(success);

@@ -20,8 +20,8 @@ import standin.backend.BackendServer;
 import standin.backend.OrderApi;
 
 /**
- * A code verified at a 商超 (market) store: the result row, and the verification history opened from
- * the code screen's toolbar icon, open the finished order.
+ * A pick-up code verified at a 商超 (market) store: the result row opens the order to hand over;
+ * handed over, it opens finished from the verification history (the code screen's toolbar icon).
  */
 public class VerifyhistoryFragmentTest extends BackendTestCase {
 
@@ -40,7 +40,10 @@ public class VerifyhistoryFragmentTest extends BackendTestCase {
         waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
         Activity success = AppTestSupport.nextStarted(code);
         success.findViewById(R.id.common_item).performClick();
-        expectFinished(success, order);
+        Activity handOver = AppTestSupport.nextStarted(success);
+        waitFor(() -> AppTestSupport.shows(handOver, order.billNo));
+        AppTestSupport.click(handOver, "已领取");
+        waitFor(handOver::isFinishing);
 
         AppTestSupport.tagged(code, 10240).performClick();
         Activity history = AppTestSupport.nextStarted(code);
