@@ -423,7 +423,7 @@ public final class AnalysisApi {
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, long[]> day : flowDays(storeId).descendingMap().entrySet()) {
-            if (day.getKey().startsWith(month + "-")) {
+            if (day.getKey().startsWith(month + "-") && day.getValue()[0] > 0) {
                 long[] sums = day.getValue();
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("date", day.getKey());
@@ -437,7 +437,7 @@ public final class AnalysisApi {
         return Reply.ok(rows);
     }
 
-    /** One day's ("yyyy-MM-dd") traffic by hour. */
+    /** One day's ("yyyy-MM-dd") traffic by hour, the hours with visits. */
     private synchronized Reply flowToday(Request request) {
         Long storeId = ownStore(request, request.param("storeId"));
         if (storeId == null) {
@@ -462,6 +462,9 @@ public final class AnalysisApi {
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, long[]> hour : hours.entrySet()) {
+            if (hour.getValue()[0] == 0) {
+                continue;
+            }
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("data", hour.getKey());
             row.put("lightExposure", String.valueOf(hour.getValue()[0]));

@@ -6,6 +6,7 @@ import static com.ralderia.merchant.android.chart.customer.CustomerAnalysFragmen
 import static com.ralderia.merchant.android.chart.receiveMoney.ReceiveMoneyFragmentTest.daysAgo;
 import static com.ralderia.merchant.android.chart.receiveMoney.ReceiveMoneyFragmentTest.format;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -44,6 +45,9 @@ public class FlowAnalysFragmentTest extends BackendTestCase {
         server.analysis.addPayment(merchant, STORE, daysAgo(1), customer, "可乐", AnalysisApi.DANPIN, 1, 300, 0);
         server.analysis.addPayment(merchant, STORE, now, customer, "可乐", AnalysisApi.DANPIN, 1, 300, 0);
         server.analysis.addPayment(merchant, STORE, now, customer, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
+        // A day of this month with a payment but no visit: no traffic day (its screen divides by its exposures).
+        long noVisit = daysAgo(Integer.parseInt(format(now, "dd")) > 2 ? 2 : -2);
+        server.analysis.addPayment(merchant, STORE, noVisit, customer, "可乐", AnalysisApi.DANPIN, 1, 300, 0);
 
         Activity chart = AppTestSupport.open(FlowAnalysFragment.class, BaseChartFragment.newArguments(STORE));
         waitFor(() -> chartShows(chart, "转化率", "0.5", "曝光量", "18"));
@@ -52,6 +56,7 @@ public class FlowAnalysFragmentTest extends BackendTestCase {
         AppTestSupport.text(chart, "转化率0.5");
         View today = AppTestSupport.text(chart, format(now, "yyyy-MM-dd"));
         assertEquals(Arrays.asList(format(now, "yyyy-MM-dd"), "10", "4", "0.5"), AppTestSupport.texts((View) today.getParent()));
+        assertFalse(AppTestSupport.shows(chart, format(noVisit, "yyyy-MM-dd")));
 
         AppTestSupport.tapRow(chart, format(now, "yyyy-MM-dd"));
         Activity day = AppTestSupport.nextStarted(chart);
