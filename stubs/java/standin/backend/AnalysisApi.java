@@ -153,7 +153,7 @@ public final class AnalysisApi {
         return fan;
     }
 
-    /** The store's payments, in the order they were added. */
+    /** The store's payments, oldest first. */
     public synchronized List<Payment> payments(long storeId) {
         return ofStore(payments, storeId);
     }
@@ -173,6 +173,7 @@ public final class AnalysisApi {
                 found.add(record);
             }
         }
+        found.sort((a, b) -> Long.compare(a.time, b.time));
         return found;
     }
 

@@ -334,6 +334,7 @@ public final class FinanceApi {
                 }
             }
         }
+        month.sort((a, b) -> Long.compare(Long.parseLong(b.createTime), Long.parseLong(a.createTime)));
         int page = (int) Math.max(1, toLong(request.param("p")));
         int size = (int) Math.max(1, toLong(request.param("size")));
         List<Bill> records = new ArrayList<Bill>();

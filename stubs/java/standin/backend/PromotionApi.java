@@ -34,16 +34,16 @@ public final class PromotionApi {
         transient int sex;
     }
 
-    /** One sale a promoter brought in. */
+    /** One sale a promoter brought in; it keeps its promoter once unbound. */
     public static final class Sale {
-        public final long promoterId;
+        public final Promoter promoter;
         /** yyyy-MM-dd */
         public final String date;
         public final long sales;
         public final long commission;
 
-        Sale(long promoterId, String date, long sales, long commission) {
-            this.promoterId = promoterId;
+        Sale(Promoter promoter, String date, long sales, long commission) {
+            this.promoter = promoter;
             this.date = date;
             this.sales = sales;
             this.commission = commission;
@@ -85,7 +85,7 @@ public final class PromotionApi {
             list = new ArrayList<Sale>();
             sales.put(merchant.userId, list);
         }
-        list.add(new Sale(promoter.userId, date, amount, commission));
+        list.add(new Sale(promoter, date, amount, commission));
     }
 
     /** The merchant's promoters as they stand. */
@@ -120,7 +120,7 @@ public final class PromotionApi {
     private List<Map<String, Object>> byDay(BackendServer.Merchant merchant, Long promoterId, String p) {
         TreeMap<String, long[]> days = new TreeMap<String, long[]>();
         for (Sale sale : salesOf(merchant)) {
-            if (promoterId != null && sale.promoterId != promoterId) {
+            if (promoterId != null && sale.promoter.userId != promoterId) {
                 continue;
             }
             long[] sum = days.get(sale.date);
@@ -161,7 +161,7 @@ public final class PromotionApi {
         for (Promoter promoter : promotersOf(merchant)) {
             promoter.sales = 0;
             for (Sale sale : salesOf(merchant)) {
-                if (sale.promoterId == promoter.userId) {
+                if (sale.promoter == promoter) {
                     promoter.sales += sale.sales;
                 }
             }
@@ -236,21 +236,15 @@ public final class PromotionApi {
             if (!sale.date.equals(date)) {
                 continue;
             }
-            Map<String, Object> row = rows.get(sale.promoterId);
+            Map<String, Object> row = rows.get(sale.promoter.userId);
             if (row == null) {
-                Promoter promoter = null;
-                for (Promoter candidate : promotersOf(merchant)) {
-                    if (candidate.userId == sale.promoterId) {
-                        promoter = candidate;
-                    }
-                }
                 row = new LinkedHashMap<String, Object>();
-                row.put("nickname", promoter == null ? "" : promoter.nickname);
-                row.put("avatar", promoter == null ? null : promoter.avatar);
-                row.put("sex", promoter == null ? 3 : promoter.sex);
+                row.put("nickname", sale.promoter.nickname);
+                row.put("avatar", sale.promoter.avatar);
+                row.put("sex", sale.promoter.sex);
                 row.put("sales", 0L);
                 row.put("commission", 0L);
-                rows.put(sale.promoterId, row);
+                rows.put(sale.promoter.userId, row);
             }
             row.put("sales", (Long) row.get("sales") + sale.sales);
             row.put("commission", (Long) row.get("commission") + sale.commission);

@@ -86,8 +86,9 @@ public class HistoryTest extends BackendTestCase {
         String phone = "13900001108";
         AppTestSupport.signIn(server, phone);
         long now = System.currentTimeMillis();
-        FinanceApi.Bill bill = server.finance.addBill(phone, false, FinanceApi.BILL_TOP_UP, 30000, now - 60000);
         server.finance.addBill(phone, false, FinanceApi.BILL_WITHDRAW, 12000, now);
+        // Recorded last, made earlier: listed after the withdrawal.
+        FinanceApi.Bill bill = server.finance.addBill(phone, false, FinanceApi.BILL_TOP_UP, 30000, now - 60000);
 
         Activity history = AppTestSupport.open(BudgetRecordFragment.class, null);
         waitFor(() -> rows(history).contains("充值"));

@@ -13,6 +13,7 @@ import android.view.View;
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
+import com.ralderia.merchant.android.spreadManage.record.SpreadRecordFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -53,6 +54,14 @@ public class SpreadManageFragmentTest extends BackendTestCase {
         rowOf(activity, "李小四").findViewById(R.id.tv_delete).performClick();
         waitFor(() -> server.promotion.promoters(merchant).isEmpty() && shows(activity, "0.00"));
         assertFalse(shows(activity, "李小四"));
+
+        // The unbound promoters' past sales keep their names.
+        Activity records = AppTestSupport.open(SpreadRecordFragment.class, null);
+        waitFor(() -> shows(records, "12月01日"));
+        AppTestSupport.tapRow(records, "12月01日");
+        Activity day = AppTestSupport.nextStarted(records);
+        waitFor(() -> shows(day, "李小四"));
+        assertTrue(shows(day, "王小二"));
     }
 
     /** The row of the promoter with this name. */

@@ -36,8 +36,9 @@ public class OrderAnalysFragmentTest extends BackendTestCase {
         server.analysis.addPayment(merchant, STORE, daysAgo(40), customer, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
         server.analysis.addPayment(merchant, STORE, daysAgo(1), customer, "可乐", AnalysisApi.DANPIN, 1, 300, 0);
         server.analysis.addPayment(merchant, STORE, now - 60000, customer, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
-        server.analysis.addPayment(merchant, STORE, now - 60000, customer, "四人套餐", AnalysisApi.TAOCAN, 1, 16800, 0);
         server.analysis.addPayment(merchant, STORE, now, customer, "可乐", AnalysisApi.DANPIN, 3, 900, 0);
+        // Recorded last, paid earlier: listed after 可乐.
+        server.analysis.addPayment(merchant, STORE, now - 60000, customer, "四人套餐", AnalysisApi.TAOCAN, 1, 16800, 0);
 
         Activity chart = AppTestSupport.open(OrderAnalysFragment.class, BaseChartFragment.newArguments(STORE));
         waitFor(() -> chartShows(chart, "昨日订单", "1", "累计订单", "5"));
