@@ -419,10 +419,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Whether the text shows on screen against what lies behind it: drawn in its colour, on a background of
-     * another (the test runs with native graphics).
+     * Whether the text shows on screen against what lies behind it: drawn in its colour, on a background
+     * whose luminance contrast with it is at least 2.5:1 (the test runs with native graphics).
      */
     public static boolean readable(TextView view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         View root = view.getRootView();
         android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(
                 root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -436,13 +437,18 @@ public final class AppTestSupport {
                 int distance = Math.abs(android.graphics.Color.red(pixel) - android.graphics.Color.red(color))
                         + Math.abs(android.graphics.Color.green(pixel) - android.graphics.Color.green(color))
                         + Math.abs(android.graphics.Color.blue(pixel) - android.graphics.Color.blue(color));
+                double lighter = Math.max(luminance(pixel), luminance(color)), darker = Math.min(luminance(pixel), luminance(color));
                 if (distance < 60) {
                     inColor++;
-                } else if (distance > 250) {
+                } else if ((lighter + 0.05) / (darker + 0.05) >= 2.5) {
                     other++;
                 }
             }
         }
         return inColor > 0 && other > 0;
+    }
+
+    private static double luminance(int color) {
+        return android.graphics.Color.luminance(color | 0xFF000000);
     }
 }

@@ -47,6 +47,7 @@ public class BeansToCashTest extends BackendTestCase {
 
         Activity beans = AppTestSupport.open(FinacialManageYouDouFragment.class, null);
         waitForText(beans, "1500");
+        assertTrue(AppTestSupport.readable(waitForText(beans, "5.0元")));
         waitForText(beans, "50.0元");
         tapRow(beans, "100优豆");
         shadowOf(Looper.getMainLooper()).idle();

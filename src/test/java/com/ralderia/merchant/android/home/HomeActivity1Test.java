@@ -9,6 +9,7 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForNext;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ import com.ralderia.merchant.android.spreadManage.SpreadManageFragment;
 import com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -57,6 +59,7 @@ public class HomeActivity1Test extends BackendTestCase {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void asksForTheLoginThenShowsTheDayFiguresOfTheStore() {
         String phone = "13800000151";
         long storeId = server.home.seedStore(phone, "老街火锅", OrderApi.MEAL);
@@ -80,7 +83,8 @@ public class HomeActivity1Test extends BackendTestCase {
         assertEquals(LoginSMSFragment.class.getCanonicalName(), login.getStringExtra("tag_fragment_name"));
         logIn(Robolectric.buildActivity(com.android.base.app.BaseFragmentActivity.class, login).setup().get(), phone);
 
-        waitForText(home, "老街火锅");
+        assertTrue(AppTestSupport.readable(waitForText(home, "老街火锅")));
+        assertTrue(AppTestSupport.readable(text(home, "输码验证")));
         waitForText(home, "今日数据");
         // two payments of 88 yuan today; five exposures, four of them views, for two orders
         assertEquals("176", figure(home, "实收款"));

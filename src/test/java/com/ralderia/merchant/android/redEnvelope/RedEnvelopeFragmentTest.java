@@ -42,6 +42,9 @@ public class RedEnvelopeFragmentTest extends ImageBackendTestCase {
         server.finance.wallet("13900000170").remainder = 50000;
 
         Activity form = fill("开业大吉", "100", "10");
+        for (String label : new String[]{"*最多上传8张，长按图片拖动，改变图片顺序", "红包将发放给符合条件的用户", "发放红包"}) {
+            assertTrue(label, AppTestSupport.readable(AppTestSupport.text(form, label)));
+        }
         AppTestSupport.tapRow(form, "位置");
         Activity map = AppTestSupport.nextForResult(form);
         waitFor(() -> shows(map, "1km"));

@@ -36,6 +36,7 @@ public class ReleaseCollageFragmentTest extends ImageBackendTestCase {
         Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
         Activity activity = GoodsLists.publishFromHome(home, "发布拼团");
         waitFor(() -> activity.findViewById(R.id.btn) != null);
+        assertTrue(AppTestSupport.readable(activity.findViewById(R.id.btn)));
 
         AppTestSupport.inputs(activity).get(0).setText("三人拼团烤鱼");
         ReleaseActivityFragmentTest.pickPictures(activity, picture(64, 48));

@@ -4,6 +4,7 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
 import static com.ralderia.merchant.android.verifyCouponCode.CerifyCouponCodeFragmentTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.ralderia.merchant.android.order.orderDetail.OrderHotelConfirmFragment
 import com.ralderia.merchant.android.order.orderDetail.OrderlHotelCancelFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.backend.BackendServer;
 import standin.backend.OrderApi;
@@ -68,6 +70,7 @@ public class VerificationSuccessFragment1Test extends BackendTestCase {
      * order to 入住 / 已领取, which finish it and show it so.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void checkInAndPickUpFinishTheOrder() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000042");
         OrderApi.Order stay = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.NON_CONFIRM);
@@ -87,6 +90,7 @@ public class VerificationSuccessFragment1Test extends BackendTestCase {
             press(code, "验证");
             waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
             Activity success = AppTestSupport.nextStarted(code);
+            assertTrue(AppTestSupport.readable(AppTestSupport.text(success, "完成")));
             press(code, "验证");
             waitForToast("券码已使用");
 
