@@ -351,7 +351,7 @@ public final class AnalysisApi {
         return Reply.ok(monthList(month, "moneyAboutList", rows));
     }
 
-    /** The customers of one day: their payments that day and up to that day. */
+    /** The customers of one day, and how many: their payments that day and up to that day. */
     private synchronized Reply customerToday(Request request) {
         Long storeId = ownStore(request, request.param("storeId"));
         if (storeId == null) {
@@ -387,7 +387,9 @@ public final class AnalysisApi {
             row.getValue().put("count", String.valueOf(counts.get(row.getKey())[0]));
             row.getValue().put("historyCount", counts.get(row.getKey())[1]);
         }
-        return Reply.ok(today(new ArrayList<Object>(rows.values())));
+        Map<String, Object> data = today(new ArrayList<Object>(rows.values()));
+        data.put("totalCount", String.valueOf(rows.size()));
+        return Reply.ok(data);
     }
 
     // ---- traffic ----

@@ -8,6 +8,8 @@ import java.util.List;
 
 public class ConsumptionDayResult implements Serializable {
 
+    @SerializedName("totalCount")
+    @Expose
     private String totalCount;
 
     @SerializedName("todayData")

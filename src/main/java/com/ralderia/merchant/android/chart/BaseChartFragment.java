@@ -152,7 +152,7 @@ public abstract class BaseChartFragment extends BaseFragment implements DatePick
 
     protected void initView() {
         rightTitleView.setText(selectedRange.getLabel());
-        statusBar.getBackground().setAlpha(0);
+        statusBar.getBackground().mutate().setAlpha(0);
 
         // Posted so both views have been measured before their heights are used for the offsets.
         scrollView.post(() -> layoutScrollLayout());

@@ -19,7 +19,7 @@ import android.widget.Scroller;
  * on release it settles at the nearest one, or the next one in the direction of a fling. When it
  * is open, drags go to its content (a ContentListView) until the content is back at its top.
  *
- * <p>The listener hears the progress while the panel moves: 0 at CLOSED, 1 at OPENED, negative
+ * <p>The listener hears the progress while the panel moves: 0 at OPENED, 1 at CLOSED, negative
  * between CLOSED and EXIT; the status once a move ends; and the scroll position of the content
  * list. The layout's own background stays in place behind the panel.
  */
@@ -99,9 +99,12 @@ public class ScrollLayout extends FrameLayout {
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
-        // Callers fade the background with getBackground().setAlpha, so there always is one.
+        // Callers fade the background with getBackground().setAlpha, so there always is one, of its
+        // own: a colour from the resources shares its state with every view drawn in that colour.
         if (getBackground() == null) {
             setBackgroundColor(Color.WHITE);
+        } else {
+            getBackground().mutate();
         }
     }
 
@@ -313,7 +316,7 @@ public class ScrollLayout extends FrameLayout {
         int offset = -t;
         if (offset <= maxOffset) {
             if (maxOffset != minOffset) {
-                listener.onScrollProgressChanged((maxOffset - offset) / (float) (maxOffset - minOffset));
+                listener.onScrollProgressChanged((offset - minOffset) / (float) (maxOffset - minOffset));
             }
         } else if (exitOffset != maxOffset) {
             listener.onScrollProgressChanged((maxOffset - offset) / (float) (exitOffset - maxOffset));
