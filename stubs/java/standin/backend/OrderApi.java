@@ -307,7 +307,10 @@ public final class OrderApi {
         return BackendServer.Reply.fail("订单状态不能变更");
     }
 
-    /** The merchant's verified orders, latest first. */
+    /**
+     * The merchant's verified orders, latest first, each once it is finished: a meal at once, a stay
+     * once checked in, a pick-up once handed over (a row opens its order's finished screen).
+     */
     private synchronized BackendServer.Reply history(BackendServer.Request request) {
         BackendServer.Merchant merchant = server.merchantOf(request);
         if (merchant == null) {
@@ -315,7 +318,7 @@ public final class OrderApi {
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Order order : verified) {
-            if (orderOf(merchant, String.valueOf(order.id)) != null) {
+            if (order.state == FINISH && orderOf(merchant, String.valueOf(order.id)) != null) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("id", order.id);
                 row.put("storeId", order.storeId);

@@ -21,7 +21,7 @@ import standin.backend.OrderApi;
 
 /**
  * A pick-up code verified at a 商超 (market) store: the result row opens the order to hand over;
- * handed over, it opens finished from the verification history (the code screen's toolbar icon).
+ * handed over, it is listed in the verification history (the code screen's toolbar icon) and opens finished.
  */
 public class VerifyhistoryFragmentTest extends BackendTestCase {
 
@@ -42,6 +42,11 @@ public class VerifyhistoryFragmentTest extends BackendTestCase {
         success.findViewById(R.id.common_item).performClick();
         Activity handOver = AppTestSupport.nextStarted(success);
         waitFor(() -> AppTestSupport.shows(handOver, order.billNo));
+        // the history, whose rows open finished orders, lists the order once it is handed over
+        AppTestSupport.tagged(code, 10240).performClick();
+        ListView before = AppTestSupport.nextStarted(code).findViewById(R.id.default_lv);
+        waitFor(() -> before.getAdapter() != null);
+        assertEquals(0, before.getAdapter().getCount());
         AppTestSupport.click(handOver, "已领取");
         waitFor(handOver::isFinishing);
 
