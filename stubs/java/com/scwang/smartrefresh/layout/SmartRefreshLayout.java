@@ -108,9 +108,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /**
      * Ends the busy state and slides the content back. Either finish call ends a refresh or a
      * load (the app's error paths only call finishRefresh); a pull still under the finger is left
-     * alone.
+     * alone. A refresh that was under way ends with the no-more-data state cleared, as the library
+     * does since 1.1.0, so the refreshed list loads more again.
      */
     public void finishRefresh() {
+        if (state == STATE_REFRESHING) {
+            noMoreData = false;
+        }
         finishBusy();
     }
 

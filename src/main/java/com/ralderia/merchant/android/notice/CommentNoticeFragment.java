@@ -157,7 +157,7 @@ public class CommentNoticeFragment extends BaseListFragment implements CommentPo
         if (pageNo == 1){
             //第一页数据
             refreshLayout.finishRefresh_2();
-            refreshLayout.setWillNotCacheDrawing(false);
+            refreshLayout.setNoMoreData_2(false);
         } else {
             if (result!=null&&result.size()>0){
                 refreshLayout.finishLoadMore_2();

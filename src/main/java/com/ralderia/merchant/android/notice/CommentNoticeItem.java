@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.bumptech.glide.Glide;
 
 import com.android.base.adapter.ModeType;
 import com.android.base.enums.ImageType;
@@ -153,7 +154,7 @@ public class CommentNoticeItem extends ListItem implements Serializable {
         layoutParams.width = layoutParams.height = DensityUtil3.dip2px(view.getContext(), 72);
         layoutParams1.width = layoutParams1.height = DensityUtil3.dip2px(view.getContext(), 144);
 
-        // Each null field skips its setter, so its view keeps whatever it showed before.
+        // Each null field but the picture skips its setter, so its view keeps whatever it showed before.
         if(avatar != null) {
             viewHolder.userimg.loadImageUrl(true, avatar, ImageType.AVATAR);
         }
@@ -179,6 +180,9 @@ public class CommentNoticeItem extends ListItem implements Serializable {
             String[] images = img.split(",");
             viewHolder.activImg.loadImageUrl(true, images[0], ImageType.STORE_ROUND);
 
+        } else {
+            Glide.clear(viewHolder.activImg);
+            viewHolder.activImg.setImageDrawable(null);
         }
 
         // The row tags itself so CommentNoticeFragment.onCommentClick can recover this item from

@@ -54,7 +54,10 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
         assertEquals(OrderApi.NON_CONFIRM, pending.state);
     }
 
-    /** A page holds 10 orders: loading more adds the next page, pulling to refresh starts again. */
+    /**
+     * A page holds 10 orders: loading more adds the next page, pulling to refresh starts again and
+     * loads more again after the list reached its end.
+     */
     @Test
     public void loadingMoreAddsTheNextPageAndRefreshStartsAgain() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000062");
@@ -72,8 +75,13 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
 
             AppTestSupport.pull(list, -600);
             expectRows(page, finished, finished.toArray(new OrderApi.Order[0]));
+            // the end of the list: no more data, until a refresh starts again
+            AppTestSupport.pull(list, -600);
+            waitFor(() -> list.getTranslationY() == 0);
             AppTestSupport.pull(list, 600);
             expectRows(page, finished, firstPage);
+            AppTestSupport.pull(list, -600);
+            expectRows(page, finished, finished.toArray(new OrderApi.Order[0]));
         }
     }
 
