@@ -240,13 +240,16 @@ public final class AppTestSupport {
         list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         View layout = (View) list.getParent();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
+        drag(layout, layout.getWidth() / 2f, layout.getHeight() / 2f, dy);
+    }
+
+    /** A finger put down on the view at (x, y), moved by dy (a tenth of it first) and lifted. */
+    public static void drag(View view, float x, float y, float dy) {
         long now = android.os.SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] moved = {0, dy / 10, dy, dy};
         for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], x, y + moved[i], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], x, y + moved[i], 0));
         }
     }
 
@@ -431,13 +434,14 @@ public final class AppTestSupport {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int color = view.getCurrentTextColor(), inColor = 0, other = 0;
+        double textLuminance = luminance(color);
         for (int y = at[1] + view.getTotalPaddingTop(); y < at[1] + view.getHeight() - view.getTotalPaddingBottom(); y++) {
             for (int x = at[0] + view.getTotalPaddingLeft(); x < at[0] + view.getWidth() - view.getTotalPaddingRight(); x++) {
                 int pixel = screen.getPixel(x, y);
                 int distance = Math.abs(android.graphics.Color.red(pixel) - android.graphics.Color.red(color))
                         + Math.abs(android.graphics.Color.green(pixel) - android.graphics.Color.green(color))
                         + Math.abs(android.graphics.Color.blue(pixel) - android.graphics.Color.blue(color));
-                double lighter = Math.max(luminance(pixel), luminance(color)), darker = Math.min(luminance(pixel), luminance(color));
+                double lighter = Math.max(luminance(pixel), textLuminance), darker = Math.min(luminance(pixel), textLuminance);
                 if (distance < 60) {
                     inColor++;
                 } else if ((lighter + 0.05) / (darker + 0.05) >= 2.5) {

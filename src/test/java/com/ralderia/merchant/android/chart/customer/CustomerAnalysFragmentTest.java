@@ -5,15 +5,11 @@ import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 import static com.ralderia.merchant.android.chart.receiveMoney.ReceiveMoneyFragmentTest.daysAgo;
 import static com.ralderia.merchant.android.chart.receiveMoney.ReceiveMoneyFragmentTest.format;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -63,7 +59,9 @@ public class CustomerAnalysFragmentTest extends BackendTestCase {
         assertEquals(Arrays.asList(format(now, "MM月dd日"), "消费顾客 ", "2"), AppTestSupport.texts(today));
         // the list keeps its white under the title bar and the panel, which are clear while the chart shows
         assertTrue(AppTestSupport.readable(AppTestSupport.text(chart, "上拉查看明细")));
-        pullUp(chart.findViewById(R.id.sl_view));
+        View panel = chart.findViewById(R.id.sl_view);
+        // a finger drags the panel from its bottom edge up over the whole screen
+        AppTestSupport.drag(panel, panel.getWidth() / 2f, panel.getHeight() - 10, 10 - panel.getHeight());
         // pulled up, the list and the title bar are opaque: the title turns dark and the day's count stays blue on white
         assertTrue(AppTestSupport.readable(AppTestSupport.text(chart, "顾客分析")));
         assertTrue(AppTestSupport.readable(today.findViewById(R.id.customer_daily)));
@@ -76,17 +74,5 @@ public class CustomerAnalysFragmentTest extends BackendTestCase {
         List<String> rows = AppTestSupport.texts(day.getWindow().getDecorView());
         assertEquals(Arrays.asList("小明", "累计消费 ", "3", " 次", "2", " 次", "小红", "累计消费 ", "1", " 次", "1", " 次"),
                 rows.subList(rows.indexOf("小明"), rows.indexOf("小明") + 12));
-    }
-
-    /** A finger drags the panel from its bottom edge up over the whole screen and lets go. */
-    private static void pullUp(View panel) {
-        float x = panel.getWidth() / 2f;
-        float y = panel.getHeight() - 10;
-        long now = SystemClock.uptimeMillis();
-        float[] at = {y, y - y / 10, 0, 0};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, actions[i], x, at[i], 0));
-        }
     }
 }
