@@ -422,34 +422,47 @@ public final class AppTestSupport {
     }
 
     /**
-     * Whether the text shows on screen against what lies behind it: drawn in its colour, on a background
-     * whose luminance contrast with it is at least 2.5:1 (the test runs with native graphics).
+     * Whether the text shows on screen against what lies behind it: the screen drawn with it differs
+     * from the screen drawn with the text clear, and the background (the colour most of its box shows
+     * then) has a luminance contrast of at least 2.5:1 with its colour (the test runs with native graphics).
      */
     public static boolean readable(TextView view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        View root = view.getRootView();
-        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(
-                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(screen));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int color = view.getCurrentTextColor(), inColor = 0, other = 0;
-        double textLuminance = luminance(color);
+        // drawing moves what slides (a pager's page, a panel) on, until the text stays in place
+        int[] at = {-1, -1}, was;
+        android.graphics.Bitmap with;
+        do {
+            was = at.clone();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            with = screen(view.getRootView());
+            view.getLocationInWindow(at);
+        } while (!Arrays.equals(at, was));
+        android.content.res.ColorStateList colors = view.getTextColors();
+        view.setTextColor(android.graphics.Color.TRANSPARENT);
+        android.graphics.Bitmap without = screen(view.getRootView());
+        view.setTextColor(colors);
+        int color = view.getCurrentTextColor(), shown = 0, background = 0;
+        java.util.Map<Integer, Integer> behind = new java.util.HashMap<>();
         for (int y = at[1] + view.getTotalPaddingTop(); y < at[1] + view.getHeight() - view.getTotalPaddingBottom(); y++) {
             for (int x = at[0] + view.getTotalPaddingLeft(); x < at[0] + view.getWidth() - view.getTotalPaddingRight(); x++) {
-                int pixel = screen.getPixel(x, y);
-                int distance = Math.abs(android.graphics.Color.red(pixel) - android.graphics.Color.red(color))
-                        + Math.abs(android.graphics.Color.green(pixel) - android.graphics.Color.green(color))
-                        + Math.abs(android.graphics.Color.blue(pixel) - android.graphics.Color.blue(color));
-                double lighter = Math.max(luminance(pixel), textLuminance), darker = Math.min(luminance(pixel), textLuminance);
-                if (distance < 60) {
-                    inColor++;
-                } else if ((lighter + 0.05) / (darker + 0.05) >= 2.5) {
-                    other++;
+                int pixel = without.getPixel(x, y);
+                if (with.getPixel(x, y) != pixel) {
+                    shown++;
+                }
+                if (behind.merge(pixel, 1, Integer::sum) > behind.getOrDefault(background, 0)) {
+                    background = pixel;
                 }
             }
         }
-        return inColor > 0 && other > 0;
+        double lighter = Math.max(luminance(background), luminance(color)), darker = Math.min(luminance(background), luminance(color));
+        return shown > 0 && (lighter + 0.05) / (darker + 0.05) >= 2.5;
+    }
+
+    private static android.graphics.Bitmap screen(View root) {
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        return screen;
     }
 
     private static double luminance(int color) {

@@ -20,6 +20,7 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -63,9 +64,11 @@ public class BankCardsTest extends BackendTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addsACardAfterThePayPassword() {
         Activity list = AppTestSupport.open(AddOtherFragment.class, null);
         waitFor(() -> ((ListView) list.findViewById(R.id.default_lv)).getAdapter() != null);
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(list, "添加银行卡")));
         ListView rows = list.findViewById(R.id.default_lv);
         rows.getAdapter().getView(0, null, rows).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

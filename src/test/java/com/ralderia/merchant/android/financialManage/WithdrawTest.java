@@ -75,6 +75,8 @@ public class WithdrawTest extends BackendTestCase {
     @Test
     public void withdrawsToTheChosenCard() {
         Activity withdraw = withdrawal("120");
+        waitFor(() -> AppTestSupport.popup().findViewById(R.id.forgetpass) != null);
+        assertTrue(AppTestSupport.readable(AppTestSupport.popup().findViewById(R.id.forgetpass)));
         AppTestSupport.typePassword("246810");
         waitForToast("已提交申请，敬请等待");
         assertEquals(50000 - 12000, server.finance.wallet(PHONE).remainder);

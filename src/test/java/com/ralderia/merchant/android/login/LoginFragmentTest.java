@@ -7,6 +7,7 @@ import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.ralderia.merchant.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,12 +56,15 @@ public class LoginFragmentTest extends BackendTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWrongPasswordIsRefused() {
         Activity activity = openFromSmsLogin();
         submit(activity, "13900000001", "secret124");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals("用户名或者密码错误，是否找回密码？", message.getText().toString());
+        assertTrue(AppTestSupport.readable(ShadowDialog.getLatestDialog().findViewById(R.id.cancel)));
+        assertTrue(AppTestSupport.readable(ShadowDialog.getLatestDialog().findViewById(R.id.commit)));
         assertNull(UserInfo.findToken(activity));
         assertFalse(activity.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.orderHotel;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderHotelConfirmFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +30,7 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
     private static final long STORE = 506;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabListsItsStateAndAPendingOrderIsConfirmed() {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000061");
         OrderApi.Order pending = server.orders.addOrder(merchant, STORE, OrderApi.HOTEL, OrderApi.NOT_USE);
@@ -44,6 +47,7 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
         Fragment toConfirm = AppTestSupport.tab(activity, "待处理", ConfirmHotelFragment.class);
         expectRows(toConfirm, all, pending);
 
+        assertTrue(AppTestSupport.readable(toConfirm.getView().findViewById(R.id.consum_btn)));
         toConfirm.getView().findViewById(R.id.consum_btn).performClick();
         assertEquals(OrderHotelConfirmFragment.class.getCanonicalName(),
                 shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));

@@ -47,6 +47,7 @@ public class OrderRetailersFragmentTest extends BackendTestCase {
         Fragment toHandle = AppTestSupport.tab(activity, "待处理", HandleRetailerFragment.class);
         expectRows(toHandle, delivery, pickUp);
 
+        assertTrue(AppTestSupport.readable(toHandle.getView().findViewById(R.id.consum_btn)));
         toHandle.getView().findViewById(R.id.consum_btn).performClick();
         assertEquals(OrderDetailOnlineDeliveryFragment.class.getCanonicalName(),
                 shadowOf(activity).peekNextStartedActivity().getStringExtra("tag_fragment_name"));
