@@ -112,14 +112,17 @@ public class ScrollLayout extends FrameLayout {
         this.minOffset = minOffset;
     }
 
-    /** The height of the panel left in sight, from the screen's bottom, when it is CLOSED. */
+    /**
+     * The height of the panel left in sight, from the screen's bottom, when it is CLOSED; a panel laid
+     * out below its parent's top has that much less to slide.
+     */
     public void setMaxOffset(int maxOffset) {
-        this.maxOffset = getResources().getDisplayMetrics().heightPixels - maxOffset;
+        this.maxOffset = getResources().getDisplayMetrics().heightPixels - getTop() - maxOffset;
     }
 
     /** The height of the panel left in sight, from the screen's bottom, at EXIT. */
     public void setExitOffset(int exitOffset) {
-        this.exitOffset = getResources().getDisplayMetrics().heightPixels - exitOffset;
+        this.exitOffset = getResources().getDisplayMetrics().heightPixels - getTop() - exitOffset;
     }
 
     public void setIsSupportExit(boolean isSupportExit) {

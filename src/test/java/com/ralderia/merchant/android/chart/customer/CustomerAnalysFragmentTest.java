@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
@@ -53,6 +54,9 @@ public class CustomerAnalysFragmentTest extends BackendTestCase {
 
         Activity chart = AppTestSupport.open(CustomerAnalysFragment.class, BaseChartFragment.newArguments(STORE));
         waitFor(() -> chartShows(chart, "昨日消费客户", "1", "累计消费客户", "3"));
+        // the month and the figures over the chart read on its white card, on the blue page
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(chart, AppTestSupport.texts(chart.findViewById(R.id.ll_top)).get(0))));
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(chart, "昨日消费客户")));
         boolean yesterdayThisMonth = format(daysAgo(1), "MM").equals(format(now, "MM"));
         waitForText(chart, "消费顾客 " + (yesterdayThisMonth ? 3 : 2));
         ViewGroup today = (ViewGroup) AppTestSupport.text(chart, format(now, "MM月dd日")).getParent();
@@ -65,6 +69,8 @@ public class CustomerAnalysFragmentTest extends BackendTestCase {
         // pulled up, the list and the title bar are opaque: the title turns dark and the day's count stays blue on white
         assertTrue(AppTestSupport.readable(AppTestSupport.text(chart, "顾客分析")));
         assertTrue(AppTestSupport.readable(today.findViewById(R.id.customer_daily)));
+        // and the month's row, first in the list, lies below the title bar
+        assertTrue(AppTestSupport.readable((TextView) AppTestSupport.withId(chart, R.id.customer_date).get(0)));
 
         AppTestSupport.tapRow(chart, format(now, "MM月dd日"));
         Activity day = AppTestSupport.nextStarted(chart);
