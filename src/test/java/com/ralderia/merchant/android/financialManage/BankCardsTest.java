@@ -20,6 +20,7 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -49,10 +50,13 @@ public class BankCardsTest extends BackendTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void listsTheCardsAndShowsOne() {
         server.finance.addCard(PHONE, "6222020200112233");
         Activity list = AppTestSupport.open(AddOtherFragment.class, null);
         waitFor(() -> rows(list).contains("工商银行"));
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(list, "工商银行")));
         assertTrue(rows(list).contains("2233"));
 
         ListView cards = list.findViewById(R.id.default_lv);

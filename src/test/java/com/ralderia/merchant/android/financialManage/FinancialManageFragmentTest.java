@@ -3,6 +3,7 @@ package com.ralderia.merchant.android.financialManage;
 import static com.ralderia.merchant.android.AppTestSupport.nextStarted;
 import static com.ralderia.merchant.android.AppTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.manage.financialManage.FinancialManageFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The finance overview, opened as the home screen's 财务管理 tile opens it: the balance and the
@@ -21,6 +23,7 @@ import org.junit.Test;
 public class FinancialManageFragmentTest extends BackendTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheBalanceAndBeansAndOpensTheHelpPage() {
         String phone = "13900001101";
         AppTestSupport.signIn(server, phone);
@@ -30,6 +33,8 @@ public class FinancialManageFragmentTest extends BackendTestCase {
         Activity finance = AppTestSupport.open(FinancialManageFragment.class, null);
         waitForText(finance, "1250.5");
         waitForText(finance, "33");
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(finance, "1250.5")));
+        assertTrue(AppTestSupport.readable(AppTestSupport.text(finance, "充值")));
 
         AppTestSupport.click(finance, "帮助服务");
         Activity help = nextStarted(finance);

@@ -56,6 +56,7 @@ public class ChamberFragmentTest extends ImageBackendTestCase {
         View form = formOf(GoodsLists.page(activity, "钟点房", HourRoomFragment.class));
         fill(activity, form, "四小时钟点房");
         PublishForms.chooseTimes(form, "使用时间");
+        assertTrue(AppTestSupport.readable(form.findViewById(R.id.btn)));
         form.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
         AppTestSupport.waitForText(GoodsLists.fromHome(home, "钟点房"), "四小时钟点房");

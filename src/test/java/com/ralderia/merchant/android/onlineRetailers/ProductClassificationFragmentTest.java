@@ -15,11 +15,13 @@ import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Product categories, edited from the publish form's 产品分类 row (编辑分类). */
 public class ProductClassificationFragmentTest extends BackendTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void categoriesAddedAndDeletedAreWhatTheFormOffers() {
         long storeId = AppTestSupport.openStore(server, "13900000201");
         Activity form = AppTestSupport.open(OnlineRetailersFragment.class,
@@ -27,6 +29,7 @@ public class ProductClassificationFragmentTest extends BackendTestCase {
         waitFor(() -> shows(form, "产品分类"));
         AppTestSupport.tapRow(form, "产品分类");
         waitFor(() -> popupShows("编辑分类"));
+        assertTrue(AppTestSupport.readable(AppTestSupport.inPopup("编辑分类")));
         AppTestSupport.inPopup("编辑分类").performClick();
         Activity categories = AppTestSupport.nextStarted(form);
 
