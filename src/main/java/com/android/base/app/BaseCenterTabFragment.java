@@ -51,9 +51,9 @@ public abstract class BaseCenterTabFragment extends BaseFragment {
     private void initTabs() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout bar = tabBar;
-        // Tag is the simple class name plus the time. For example, FeedFragment at 14:05:09.123
-        // gives "FeedFragment14_05_09_0123". Two tabs with the same class built in the same
-        // millisecond get the same tag.
+        // Tag is the simple class name plus the tab index. For example, FeedFragment as the first
+        // tab gives "FeedFragment_0". The index keeps tabs with the same class apart, and a
+        // restored fragment keeps its tag.
         SimpleDateFormat df = new SimpleDateFormat("HH_mm_ss_SSSS");
         Date date = new Date();
         CenterTabInfo[] tabs = getTabs();
@@ -76,11 +76,16 @@ public abstract class BaseCenterTabFragment extends BaseFragment {
             }
             CenterTabInfo tab = tabs[i];
             date.setTime(System.currentTimeMillis());
-            String tag = tab.fragmentClass.getSimpleName() + df.format(date);
+            String tag = tab.fragmentClass.getSimpleName() + "_" + i;
             tab.bindView(tabCell, String.valueOf(tag));
             // selectTab reads the tab info back from this key.
             tabCell.setTag(R.id.main_top_fragment_tag, tab);
-            tabCell.setOnClickListener(this);
+            tabCell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    postTabSelect(v);
+                }
+            });
         }
         // With no tabs this is null, and selectTab ignores it.
         View defaultTab = bar.getChildAt(0);
