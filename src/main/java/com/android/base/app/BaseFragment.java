@@ -705,6 +705,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         popupToolBarViewWindow.setContentView(popupViewRoot);
 
         anchor.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popupToolBarViewWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // The offset is the anchor width minus the popup content width. For example 120 − 360 =
         // −240 shifts the popup left so the right edges line up.
