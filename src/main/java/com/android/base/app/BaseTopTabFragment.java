@@ -72,12 +72,17 @@ public abstract class BaseTopTabFragment extends BaseFragment {
             }
             TopTabInfo tab = tabs[i];
             date.setTime(System.currentTimeMillis());
-            // For example, "NewsFragment14_05_09_0123". The key field, not this tag, is what
+            // For example, "NewsFragment_0". The key field, not this tag, is what
             // getDefaultTag() is matched against.
-            String tag = tab.fragmentClass.getSimpleName() + df.format(date);
+            String tag = tab.fragmentClass.getSimpleName() + "_" + i;
             tab.bindView(tabCell, String.valueOf(tag));
             tabCell.setTag(R.id.main_top_fragment_tag, tab);
-            tabCell.setOnClickListener(this);
+            tabCell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    postTabSelect(v);
+                }
+            });
         }
         // The default is the first tab whose key equals getDefaultTag(). An empty tag or no match
         // selects the first tab, and an empty bar posts null, which is ignored.
