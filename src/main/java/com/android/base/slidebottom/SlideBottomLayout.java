@@ -102,6 +102,9 @@ public class SlideBottomLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Example: a 600px child with visibilityHeight 120 gives movedMaxDis 480. This is both the
         // child's top offset and the largest scroll.
+        if (childView == null) {
+            childView = getChildAt(0);
+        }
         movedMaxDis = (int) (childView.getMeasuredHeight() - visibilityHeight);
     }
 
