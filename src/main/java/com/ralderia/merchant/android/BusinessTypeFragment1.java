@@ -99,6 +99,12 @@ public class BusinessTypeFragment1 extends BaseFragment implements TabLayout.OnT
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("businessType", new TypeMap(typeMap));
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On first creation the arguments are used instead, so a caller can preload an earlier
