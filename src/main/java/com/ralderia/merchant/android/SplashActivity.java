@@ -69,6 +69,8 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
 
     private Runnable pendingNavigation = null;
 
+    private boolean startupStarted = false;
+
     Timer timer;
 
     SplashTimer countdown;
@@ -95,9 +97,19 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. The version check starts the chain: update check, then
+        adClicked = false;
+        if (pendingNavigation != null) {
+            Runnable navigation = pendingNavigation;
+            pendingNavigation = null;
+            navigation.run();
+            return;
+        }
+        // Runs on the first resume only. The version check starts the chain: update check, then
         // permissions, then config, then countdown, then home.
-        registerEventBus();
+        if (!startupStarted) {
+            startupStarted = true;
+            registerEventBus();
+        }
     }
 
     @Override
@@ -320,6 +332,8 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     }
 
     private void showConfigError() {
+        // Lets the next resume (the user reopening the app) run the startup chain again.
+        startupStarted = false;
         TextTipPopup textTipPopup = new TextTipPopup();
         textTipPopup.setup(this.getWindow().getDecorView(), this, "获取基本信息错误，请重新打开！", "", null);
         textTipPopup.show();

@@ -40,17 +40,22 @@ public class SplashActivityTest extends BackendTestCase {
         ZimgServer zimg = ZimgServer.start(0);
         server.account.setConfig("ZIMG_SERVERS", zimg.url());
         try {
-            SplashActivity splash = AppTestSupport.launch().get();
+            ActivityController<SplashActivity> controller = AppTestSupport.launch();
+            SplashActivity splash = controller.get();
             waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null);
             String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-            // the system's permission screen, where the user allows them all
+            // the system's permission screen, over the splash, where the user allows them all
             shadowOf(splash).getNextStartedActivity();
+            controller.pause();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
             int[] granted = new int[asked.length];
             splash.onRequestPermissionsResult(2, asked, granted);
+            controller.resume();
 
             Intent next = waitForNext(splash);
             assertEquals(HomeActivity1.class.getName(), next.getComponent().getClassName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertNull(shadowOf(splash).getNextStartedActivity());
             assertTrue(splash.isFinishing());
             assertEquals(server.account.config("PWD_KEY"), Constants.PWD_KEY);
             assertEquals(zimg.url(), Constants.ZIMG_SERVERS);
