@@ -117,6 +117,8 @@ public class ConsumptionDayFragment extends BFragment {
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
+                showErrorLayer(1000, 0, "暂无数据", "点击刷新", "");
             }
 
             @Override
