@@ -10,6 +10,7 @@ import com.android.base.adapter.ModeType;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -56,8 +57,11 @@ public class ConsumptionDayItem extends ListItem implements Serializable{
         // The cast assumes the view_tag_viewholder tag holds the ViewHolder returned by
         // createViewHolder.
         final ViewHolder holder = (ViewHolder) view.getTag(R.id.view_tag_viewholder);
-        if(avatar!=null || !StringUtil.isEmpty(avatar)) {
+        if(avatar!=null && !StringUtil.isEmpty(avatar)) {
             holder.avatarView.loadImageUrl(true, avatar, ImageType.STORE);
+        } else {
+            Glide.clear(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.avatar_default);
         }
         if(nickname!=null || !StringUtil.isEmpty(nickname)) {
             holder.nicknameView.setText(nickname);
@@ -68,16 +72,18 @@ public class ConsumptionDayItem extends ListItem implements Serializable{
 
         // historyCount is an int, so a value absent from the JSON shows as "0".
         holder.historyCountView.setText(""+historyCount);
-        // 1 and 2 each set a background drawable and 3 hides the logo. Any other value leaves the
-        // logo as it was.
+        // 1 and 2 each set a background drawable and show the logo, and 3 hides it. Any other
+        // value leaves the logo as it was.
         switch (sex) {
             case 1:
                 Drawable man = context.getResources().getDrawable(R.drawable.circule_bg_blue);
                 holder.logoView.setBackgroundDrawable(man);
+                holder.logoView.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 Drawable drawable = context.getResources().getDrawable(R.drawable.circule_bg_right);
                 holder.logoView.setBackgroundDrawable(drawable);
+                holder.logoView.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 holder.logoView.setVisibility(View.GONE);
