@@ -64,10 +64,10 @@ public class FansDayFragment extends BFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved-state bundle is read first, and the arguments only when it is null.
-        Bundle bundle = savedInstanceState;
+        // The arguments are read first, and a saved-state bundle only when they are null.
+        Bundle bundle = getArguments();
         if (bundle == null) {
-            bundle = getArguments();
+            bundle = savedInstanceState;
         }
         if (bundle != null) {
             dayTime = bundle.getString("ARGS_TIME", "");
@@ -110,6 +110,8 @@ public class FansDayFragment extends BFragment {
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
+                showErrorLayer(1000, 0, null, null, "点击刷新");
             }
 
             @Override
@@ -168,6 +170,14 @@ public class FansDayFragment extends BFragment {
             bindItems(listItems);
         } else {
             showErrorLayer(1000, 0, null, null, "点击刷新");
+        }
+    }
+
+    @Override
+    public void onErrorBtnClick(int reloadBtnId) {
+        // Only the layer with id 1000 reloads.
+        if (reloadBtnId == 1000) {
+            initView();
         }
     }
 }
