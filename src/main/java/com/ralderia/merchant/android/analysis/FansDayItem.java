@@ -10,6 +10,7 @@ import com.android.base.adapter.ModeType;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -48,24 +49,29 @@ public class FansDayItem extends ListItem  implements Serializable {
     public void bindView(final Context context, final LayoutInflater layoutInflater, final View view) {
         super.bindView(context, layoutInflater, view);
         final ViewHolder holder = (ViewHolder) view.getTag(R.id.view_tag_viewholder);
-        // A null field skips its setter, so that view keeps its current content.
+        // A null nickname skips its setter; a null avatar shows the default avatar.
         if (avatar != null) {
             // Loaded with ImageType.AVATAR.
             holder.avatarView.loadImageUrl(true, avatar, ImageType.AVATAR);
+        } else {
+            Glide.clear(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.avatar_default);
         }
         if (nickname != null) {
             holder.nameView.setText(nickname);
         }
-        // 1 and 2 each set a background drawable and 3 hides the logo. Any other value leaves the
+        // 1 and 2 each set a background drawable and show the logo, and 3 hides it. Any other value leaves the
         // logo unchanged.
         switch (sex) {
             case 1:
                 Drawable man = context.getResources().getDrawable(R.drawable.circule_bg_blue);
                 holder.logoView.setBackgroundDrawable(man);
+                holder.logoView.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 Drawable drawable = context.getResources().getDrawable(R.drawable.circule_bg_right);
                 holder.logoView.setBackgroundDrawable(drawable);
+                holder.logoView.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 holder.logoView.setVisibility(View.GONE);
