@@ -43,10 +43,10 @@ public class FlowDayFragment extends BFragment{
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved-state bundle is read first, and the arguments only when it is null, using the
-        // same keys as the other day fragments.
+        // A saved-state bundle is read first, and the arguments when it is null or lacks the
+        // keys, using the same keys as the other day fragments.
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("ARGS_TIME")) {
             bundle = getArguments();
         }
         if (bundle != null) {
@@ -91,6 +91,7 @@ public class FlowDayFragment extends BFragment{
                 if (!isStateOk()) {
                     return;
                 }
+                showErrorLayer(1000, 0, null, null, "点击刷新");
             }
 
             @Override
