@@ -49,19 +49,19 @@ public class FlowDayItem extends ListItem  implements Serializable {
     public void bindView(final Context context, final LayoutInflater layoutInflater, final View view) {
         super.bindView(context, layoutInflater, view);
         final ViewHolder holder = (ViewHolder) view.getTag(R.id.view_tag_viewholder);
-        // A null or empty value skips its setText, so that view keeps whatever text it held.
+        // A null or empty value clears the text of its view.
         if (!StringUtil.isEmpty(data)){
             holder.titleView.setText(data);
-        }
+        } else { holder.titleView.setText(""); }
         if (!StringUtil.isEmpty(percentConversion)){
             holder.conversionView.setText(percentConversion);
-        }
+        } else { holder.conversionView.setText(""); }
         if (!StringUtil.isEmpty(lightExposure)){
             holder.exposureView.setText(lightExposure);
-        }
+        } else { holder.exposureView.setText(""); }
         if (!StringUtil.isEmpty(pv)){
             holder.visitView.setText(pv);
-        }
+        } else { holder.visitView.setText(""); }
 
     }
 
