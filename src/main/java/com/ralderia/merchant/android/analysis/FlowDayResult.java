@@ -35,7 +35,7 @@ public class FlowDayResult implements Serializable {
         // again on every call.
         if ( 0 == totalLook ) {
             for ( FlowDayItem item : todayData ) {
-                totalLook += Long.valueOf(item.pv);
+                totalLook += parseCount(item.pv);
             }
         }
         return totalLook;
@@ -45,7 +45,7 @@ public class FlowDayResult implements Serializable {
         if ( null == totalExposure || totalExposure.isEmpty() ) {
             long _totalExposure = 0;
             for ( FlowDayItem item : todayData ) {
-                _totalExposure += Long.valueOf( item.lightExposure );
+                _totalExposure += parseCount( item.lightExposure );
             }
             totalExposure = _totalExposure + "";
         }
@@ -55,9 +55,14 @@ public class FlowDayResult implements Serializable {
     public String getTotalConversion() {
         if ( null == totalConversion || totalConversion.isEmpty() ) {
             // The cast covers only the look total, and integer division truncates: 50 looks over
-            // 200 exposures gives "25%". The exposure total must be nonzero.
-            totalConversion = (int) getTotalLook() * 100 / Long.valueOf(getTotalExposure()) + "%";
+            // 200 exposures gives "25%". No exposures give "0%".
+            long exposure = Long.valueOf(getTotalExposure());
+            totalConversion = exposure == 0 ? "0%" : (int) getTotalLook() * 100 / exposure + "%";
         }
         return totalConversion;
+    }
+
+    private static long parseCount(String value) {
+        return ( null == value || value.isEmpty() ) ? 0 : Long.valueOf(value);
     }
 }
