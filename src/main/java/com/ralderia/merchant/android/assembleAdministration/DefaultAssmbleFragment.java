@@ -162,6 +162,9 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
         // An empty page returns before pageIndex++, so the next load-more asks for the same page
         // again.
         if (null == fetchedItems || fetchedItems.size() <= 0) {
+            if (pageIndex == 1) {
+                syncDisplayItems();
+            }
             return ;
         }
 
@@ -228,6 +231,9 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
         // position indexes fetchedItems directly. This holds only while displayItems mirrors
         // fetchedItems in the same order.
+        if( position < 0 || position >= fetchedItems.size() ){
+            return true;
+        }
         ManageItem assmbleItem = fetchedItems.get(position);
         if( null == assmbleItem ){
             return true;
