@@ -173,8 +173,8 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
         }
         if(page != null && page.size()>0){
             goodsItems.addAll(page);
-            refreshList();
         }
+        refreshList();
     }
     /**
      * Re-sorts the whole accumulated list after every page, so a later page's item can land above
@@ -252,13 +252,12 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
         return fragment;
     }
     /**
-     * Positions index goodsItems directly, which only works because refreshList copies goodsItems
-     * into displayItems in the same sorted order. Any filtering or reordering of displayItems
-     * alone would make a long-press act on the wrong item.
+     * Positions index displayItems, the rows the adapter shows. refreshList fills displayItems
+     * with ManageItem entries from goodsItems in sorted order.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ManageItem item = goodsItems.get(position);
+        ManageItem item = (ManageItem) displayItems.get(position);
         if(item == null) return true;
         boolean isOffSale;
         int state = item.state;
