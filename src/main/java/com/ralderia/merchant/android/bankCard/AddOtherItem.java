@@ -76,7 +76,8 @@ public class AddOtherItem extends ListItem implements   Parcelable, View.OnClick
         viewHolder.bankBgImage.loadImageUrl(false, background);
         viewHolder.bankTypeView.setText("储蓄卡");
         // Only the last four characters are shown; for example, "6222020200112233" shows "2233". A
-        // null, empty or shorter number leaves the text view as it was.
+        // null, empty or shorter number leaves the text view empty.
+        viewHolder.bankCodeView.setText("");
         if (!StringUtil.isEmpty(bankCard)) {
             if (bankCard.length() >= 4) {
                 viewHolder.bankCodeView.setText(bankCard.substring(bankCard.length() - 4, bankCard.length()));
