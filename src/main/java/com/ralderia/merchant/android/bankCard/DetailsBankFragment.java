@@ -69,10 +69,10 @@ public class DetailsBankFragment extends BaseFragment implements UnbindPopup.Cal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state takes precedence over the arguments. If neither holds an AddOtherItem,
-        // bankItem stays null and bindBankDetails draws nothing.
+        // Saved state takes precedence over the arguments when it holds the card. If neither holds
+        // an AddOtherItem, bankItem stays null and bindBankDetails draws nothing.
         Bundle args=savedInstanceState;
-        if(args==null){
+        if(args==null||!args.containsKey(EXTRA_BANK)){
             args=getArguments();
         }
         if(args!=null){
