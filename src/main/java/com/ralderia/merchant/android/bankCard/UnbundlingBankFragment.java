@@ -54,10 +54,10 @@ public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditTe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state comes first, then the arguments. A missing key yields "". With no bundle at
-        // all, mBankCard stays null.
+        // Saved state that holds the card comes first, then the arguments. A missing key yields "".
+        // With no bundle at all, mBankCard stays null.
         Bundle bundle=savedInstanceState;
-        if(bundle==null)
+        if(bundle==null||!bundle.containsKey(EXTRA_BANK_CARD))
             bundle=getArguments();
         if(bundle!=null)
             mBankCard=bundle.getString(EXTRA_BANK_CARD,"");
@@ -74,7 +74,7 @@ public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditTe
         contentGroup=new ModelListContainer(Arrays.asList(
                 new ToolBarTextItem("解绑银行卡").setTextSize(22).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(top),
                 new ToolBarTextItem("输入支付密码，以验证身份").setTextSize(10).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(bottom),
-                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(DensityUtil3.dpToPx(getActivity(),dem))
+                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(dem)
         ));
         // The listener carries this fragment, so the PayPwdInputItem can report a finished entry
         // to onPasswordFinish.
