@@ -63,7 +63,7 @@ public class VerificationFragment extends BaseFragment implements PayPwdEditText
         contentGroup=new ModelListContainer(Arrays.asList(
                 new ToolBarTextItem("添加银行卡").setTextSize(22).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(top),
                 new ToolBarTextItem("输入支付密码，以验证身份").setTextSize(10).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(bottom),
-                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(DensityUtil3.dpToPx(getActivity(),dem))
+                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(dem)
         ));
         FormItem.BindContext fieldListener=new FormItem.BindContext();
         fieldListener.setListener(this);
