@@ -61,7 +61,7 @@ public class WithdrawFragment extends BFragment{
                                                                 // the button again.
                                                                 setConfirmEnabled(s != null && s.length() != 0);
                                                             }
-                                                        }) .setLines(1).setTextSize(18).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                                                        }) .setLines(1).setTextSize(18).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                                                 )
                                         ).setBackgroundRes(R.color.white).setPaddingLeft(padding).setPaddingRight(padding).setPaddingBottom(padding)
                                         .setPaddingTop(padding),
