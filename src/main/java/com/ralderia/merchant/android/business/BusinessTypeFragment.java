@@ -122,6 +122,12 @@ public class BusinessTypeFragment extends BaseFragment implements TabLayout.OnTa
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("businessType", new TypeMap(selectedTypes));
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_business_type, container, false);
         rootView.setBackgroundColor(Color.WHITE);
