@@ -221,9 +221,9 @@ public class ChooseRespectiveRegionFragment extends BaseFragment implements View
     }
 
     private void initMap() {
-        // The map and its UI settings are set up once. The camera move and click listener run on
-        // every view creation.
-        if (aMap == null) {
+        // The map and its UI settings are set up once per map view. The camera move and click
+        // listener run on every view creation.
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aMap.getUiSettings().setTiltGesturesEnabled(false);//关闭倾斜手势
             aMap.getUiSettings().setZoomControlsEnabled(false); // 不显示放大缩小
@@ -236,12 +236,13 @@ public class ChooseRespectiveRegionFragment extends BaseFragment implements View
 
     }
 
+    private LatLng pendingLatLng;
+
     @Override
     public void onMapClick(LatLng latLng) {
-        // The coordinates are stored at once, but the marker and codes change only if the lookup
-        // below succeeds.
-        latitude = latLng.latitude;
-        longitude = latLng.longitude;
+        // The coordinates, marker and codes change only if the lookup below succeeds for the
+        // latest tapped point.
+        pendingLatLng = latLng;
         reverseGeocode(latLng);
     }
 
@@ -319,6 +320,13 @@ public class ChooseRespectiveRegionFragment extends BaseFragment implements View
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // On any other code, or with no address, the previous codes and marker stay as they were.
         if (rCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
+            if (pendingLatLng == null || point.getLatitude() != pendingLatLng.latitude
+                    || point.getLongitude() != pendingLatLng.longitude) {
+                return;
+            }
+            latitude = point.getLatitude();
+            longitude = point.getLongitude();
             adCode = regeocodeResult.getRegeocodeAddress().getAdCode();
             cityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
             markerItem.setValue(adCode);
@@ -382,12 +390,24 @@ public class ChooseRespectiveRegionFragment extends BaseFragment implements View
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
+        outState.putDouble("lat", latitude);
+        outState.putDouble("lng", longitude);
+        outState.putString("adcode", adCode);
+        outState.putString("provicecitycountry", provinceCityCountry);
+        outState.putString("address", address);
+        outState.putString("cityCode", cityCode);
+        outState.putFloat("zoom", zoom);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
     }
 
     @Override
