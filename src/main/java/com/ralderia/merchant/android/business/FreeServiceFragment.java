@@ -209,7 +209,7 @@ public class FreeServiceFragment extends BaseFragment {
             CheckboxFormItem item = new CheckboxFormItem(freeServiceBean.getValue(),freeServiceBean.getDesc(), freeServiceBean.getValue());
             item.setChecked(hasInit && !StringUtil.isEmpty(currentValues.get((freeServiceBean.getValue()))) ? 1 : 0);
             item.setPaddingLeft(leftPadding);
-            item.setPaddingRight(leftPadding);
+            item.setPaddingRight(rightPadding);
             items.add(item);
         }
 
