@@ -69,10 +69,10 @@ public class UploadDoorPhotoFragment extends BaseFragment implements ViewClickCa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A restored state bundle takes precedence, and the arguments are read only when there is
-		// none. A missing key leaves the image URL empty.
+		// none or it lacks the key. A missing key leaves the image URL empty.
 		Bundle bundle = savedInstanceState;
 		String photoPath = "";
-		if(bundle == null) {
+		if(bundle == null || !bundle.containsKey("UploadDoorPhoto")) {
 			bundle = getArguments();
 		}
 		if(bundle != null) {
