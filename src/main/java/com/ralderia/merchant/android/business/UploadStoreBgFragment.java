@@ -72,9 +72,9 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String UploadDoorPhoto = "";
-        // Saved state wins over the launch arguments. Either can carry the current image URL, and
-        // a missing key leaves it empty.
-        if (savedInstanceState == null) {
+        // Saved state wins over the launch arguments only when it holds the image URL; a missing
+        // key in the arguments leaves it empty.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("UploadDoorPhoto")) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
