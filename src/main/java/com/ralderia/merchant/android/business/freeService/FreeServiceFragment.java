@@ -106,9 +106,9 @@ public class FreeServiceFragment extends BaseFragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state wins over the launch arguments. A bundle without "template" gives an empty
-        // template type.
-        if (savedInstanceState == null) {
+        // Saved state wins over the launch arguments when it carries "template". Arguments without
+        // "template" give an empty template type.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("template")) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
