@@ -48,9 +48,9 @@ public class StoreReviewPhotoFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		getActivity();
 		Bundle data;
-		// A saved state takes priority over the arguments. Both are read with the same "title" and
-		// "path" keys.
-		if (savedInstanceState != null) {
+		// A saved state holding "path" takes priority over the arguments. Both are read with the
+		// same "title" and "path" keys.
+		if (savedInstanceState != null && savedInstanceState.containsKey("path")) {
 			data = savedInstanceState;
 		} else {
 			data = getArguments();
