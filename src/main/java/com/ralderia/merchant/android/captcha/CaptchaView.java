@@ -67,7 +67,7 @@ public class CaptchaView extends CommonTextView implements View.OnClickListener 
         super.onAttachedToWindow();
         mIsAttachWindow = true;
 
-        setText(getResources().getString(R.string.label_captcha_send));
+        resetState();
         // Every attach resets the text to the send label and installs a fresh click listener.
         setOnClickListener(new CaptchaClickListener(this));
     }
