@@ -73,10 +73,10 @@ public abstract class BaseChartFragment extends BaseFragment implements DatePick
         super.onCreate(savedInstanceState);
         StatusBarUtil.applyDefaultStatusBar(this.getActivity());
 
-        // A saved-state bundle takes precedence over the arguments. If it lacks "store_id",
-        // storeId becomes -1 even when the arguments hold one.
+        // A saved-state bundle takes precedence over the arguments when it holds "store_id";
+        // otherwise the arguments are used.
         Bundle bundle = savedInstanceState;
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("store_id")) {
             bundle = getArguments();
         }
         if (bundle != null) {
@@ -169,7 +169,8 @@ public abstract class BaseChartFragment extends BaseFragment implements DatePick
         if (maxOffset < minOffset) {
             maxOffset = minOffset;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-            params.height = containerLayout.getHeight() - DensityUtil3.dp2px(getActivity(), minOffset);
+            params.height = containerLayout.getHeight() - minOffset;
+            scrollView.setLayoutParams(params);
         }
 
         scrollLayout.setMinOffset(0);
