@@ -76,9 +76,10 @@ public class CustomerAnalysFragment extends BaseChartFragment {
 
             @Override
             public void onError(Response<CommonResponse<CustomerChartResult>> response) {
-                // Errors draw nothing here; the spinner shown in onStart is hidden in onFinish.
+                // Errors go to the base callback; the spinner shown in onStart is hidden in onFinish.
                 if (!isStateOk())
                     return;
+                super.onError(response);
             }
 
             @Override
@@ -132,6 +133,7 @@ public class CustomerAnalysFragment extends BaseChartFragment {
             public void onError(Response<CommonResponse<CustomerListResult>> response) {
                 if (!isStateOk())
                     return;
+                super.onError(response);
             }
 
             @Override
@@ -217,11 +219,13 @@ public class CustomerAnalysFragment extends BaseChartFragment {
         }
 
         final List<String> dataList = new ArrayList<>();
-        // Null entries in yData are dropped, so dataList may hold fewer values than xData.
+        // Null entries in yData are shown as 0, so each value stays aligned with its xData label.
         if (resp.yData != null && resp.yData.size() > 0) {
             for (Long item : resp.yData) {
-                if (item == null)
+                if (item == null) {
+                    dataList.add("0");
                     continue;
+                }
                 dataList.add(String.valueOf(item));
             }
         }
