@@ -61,7 +61,8 @@ public class FlowListResult
             if (totalConversion == null || totalConversion.isEmpty()) {
                 // The (int) cast applies to getTotalLook() before the multiply, and the division
                 // truncates. For example, look 25 and exposure 200 gives 2500/200 = "12%".
-                totalConversion = (int) getTotalLook() * 100 / Long.valueOf(getTotalExposure()) + "%";
+                long exposure = Long.valueOf(getTotalExposure());
+                totalConversion = exposure == 0 ? "0%" : (int) getTotalLook() * 100 / exposure + "%";
             }
             return totalConversion;
         }
