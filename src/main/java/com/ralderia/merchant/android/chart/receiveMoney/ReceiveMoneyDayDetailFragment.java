@@ -47,9 +47,8 @@ public class ReceiveMoneyDayDetailFragment extends BFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null savedInstanceState is read instead of the arguments, so the arguments apply
-        // only on first creation.
-        if(savedInstanceState == null) {
+        // The arguments are read on every creation, including after the fragment is restored.
+        if(getArguments() != null) {
             savedInstanceState = getArguments();
         }
         if(savedInstanceState != null) {
@@ -97,11 +96,11 @@ public class ReceiveMoneyDayDetailFragment extends BFragment {
 
             @Override
             public void onError(Response<CommonResponse<ReceiveDayResult>> response) {
-                // Errors show nothing here and do not call super. Only onFailure delegates to the
-                // base callback.
+                // Errors are passed to the base callback, as onFailure does.
                 if(!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
