@@ -84,6 +84,7 @@ public class ReceiveMoneyFragment extends BaseChartFragment {
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
@@ -148,6 +149,7 @@ public class ReceiveMoneyFragment extends BaseChartFragment {
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
