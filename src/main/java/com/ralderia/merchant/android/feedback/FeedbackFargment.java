@@ -281,6 +281,9 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
     public void onFailure() {
         // On upload failure nothing is posted. The collected entries are cleared so the next
         // submit starts over.
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         uploadedItems = new ArrayList<>();
@@ -315,6 +318,9 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
      * With no entries at all, only the progress view is hidden.
      */
     private void submitUploadedImages() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         if (uploadedItems != null && uploadedItems.size() > 0) {
             String photoIds = "";
