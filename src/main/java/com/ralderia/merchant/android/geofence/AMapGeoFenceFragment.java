@@ -126,8 +126,8 @@ public class AMapGeoFenceFragment extends ModelFragment implements SeekBar.OnSee
 
         seekBar.setOnSeekBarChangeListener(this);
         // The listener acts only in onStopTrackingTouch, so this starting position does not change
-        // the selection. Progress 1 lies in the first option's band.
-        seekBar.setProgress(1);
+        // the selection. The thumb starts at the selected option's point.
+        seekBar.setProgress(selectedOption.getValue());
         // The button is routed to onClick, which matches it by R.id.btn.
         addButton(layoutInflater, view, this, "确定", true, 0, 0);
 
@@ -207,6 +207,9 @@ public class AMapGeoFenceFragment extends ModelFragment implements SeekBar.OnSee
                 // Options are compared by id, so an option restored from a bundle still matches
                 // its fresh instance.
                 boolean selected = optionValue.getId() == selectedOption.getId();
+                if (selected) {
+                    selectedOption = optionValue;
+                }
                 textView.setTextSize(selected ? 14f : 12f);
                 textView.setTextColor(resources.getColor(selected ? R.color.black : R.color.color_tv));
             }
@@ -347,6 +350,9 @@ public class AMapGeoFenceFragment extends ModelFragment implements SeekBar.OnSee
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (selectedOption != null) {
+            outState.putSerializable("optionVaule", selectedOption);
+        }
         mapView.onSaveInstanceState(outState);
     }
 
