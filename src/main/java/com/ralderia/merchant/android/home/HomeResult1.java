@@ -44,13 +44,13 @@ public class HomeResult1 extends ModelListContainer implements Serializable {
     @SerializedName("back")
     long activityNum = 0;
     @Expose
-    @SerializedName("back")
+    @SerializedName("caiwuNum")
     long caiwuNum = 0;
     @Expose
-    @SerializedName("back")
+    @SerializedName("followNum")
     long followNum = 0;
     @Expose
-    @SerializedName("back")
+    @SerializedName("spreadNum")
     long spreadNum = 0;
     long storeId;
 
