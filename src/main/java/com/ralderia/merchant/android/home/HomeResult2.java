@@ -373,8 +373,8 @@ public class HomeResult2 extends ModelListContainer implements Serializable {
             items.add(new ComparisonItem("实收款", amountText, amountDiff, LoginSMSFragment.class, isAmountIncrease));
 
             String customerText = String.valueOf(customer);
-            String customerDiff = String.valueOf(Math.abs(customerCount));
-            boolean isCustomerIncrease = customerCount > 0;
+            String customerDiff = String.valueOf(Math.abs(customer - customerOld));
+            boolean isCustomerIncrease = (customer - customerOld) > 0;
             items.add(new ComparisonItem("消费客户", customerText, customerDiff, LoginSMSFragment.class, isCustomerIncrease));
             String commentText = String.valueOf(comment);
             items.add(new BusinessStatItem("新增评价", commentText, LoginSMSFragment.class));

@@ -68,6 +68,10 @@ public class HomeActivity1Test extends BackendTestCase {
         AnalysisApi analysis = server.analysis;
         AnalysisApi.Person regular = analysis.person("老顾客", AnalysisApi.MAN);
         analysis.addPayment(merchant, storeId, now - DAY, regular, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
+        analysis.addPayment(merchant, storeId, now - DAY, analysis.person("过客", AnalysisApi.MAN), "双人套餐",
+                AnalysisApi.TAOCAN, 1, 8800, 0);
+        analysis.addPayment(merchant, storeId, now - DAY, analysis.person("路人", AnalysisApi.WOMAN), "双人套餐",
+                AnalysisApi.TAOCAN, 1, 8800, 0);
         analysis.addPayment(merchant, storeId, now, regular, "双人套餐", AnalysisApi.TAOCAN, 1, 8800, 0);
         analysis.addPayment(merchant, storeId, now, analysis.person("新顾客", AnalysisApi.WOMAN), "双人套餐",
                 AnalysisApi.TAOCAN, 1, 8800, 0);
@@ -89,6 +93,8 @@ public class HomeActivity1Test extends BackendTestCase {
         // two payments of 88 yuan today; five exposures, four of them views, for two orders
         assertEquals("176", figure(home, "实收款"));
         assertEquals("2", figure(home, "消费客户"));
+        // three customers yesterday, one of today's new
+        assertTrue(AppTestSupport.texts((View) text(home, "消费客户").getParent()).contains("-1"));
         assertEquals("5", figure(home, "线上访问"));
         assertEquals("1", figure(home, "新增粉丝"));
         assertEquals("1", figure(home, "新增评价"));
@@ -97,7 +103,7 @@ public class HomeActivity1Test extends BackendTestCase {
 
         text(home, "今日数据").performClick();
         waitForText(home, "昨日数据");
-        assertEquals("88", figure(home, "实收款"));
+        assertEquals("264", figure(home, "实收款"));
         assertEquals("0", figure(home, "线上访问"));
         assertEquals("4.0", figure(home, "评价"));
     }
