@@ -66,10 +66,10 @@ public class BindPhoneFragment extends PhoneCodeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved state takes precedence over the arguments. If neither exists, all four fields
+        // The arguments take precedence over a saved state. If neither exists, all four fields
         // stay null.
-        Bundle bundle = savedInstanceState;
-        if (bundle == null) bundle = getArguments();
+        Bundle bundle = getArguments();
+        if (bundle == null) bundle = savedInstanceState;
 
         if (bundle != null){
             openId = bundle.getString(openIdKey);
@@ -110,8 +110,8 @@ public class BindPhoneFragment extends PhoneCodeFragment {
 
             @Override
             public void onFinish() {
-                if (!isStateOk()) return;
                 GsonFactory.clearAdapters();
+                if (!isStateOk()) return;
                 hiddenProgressView(true);
                 super.onFinish();
             }
