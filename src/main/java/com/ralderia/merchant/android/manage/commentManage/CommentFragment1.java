@@ -102,9 +102,9 @@ public abstract class CommentFragment1 extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When saved state is present, arguments are not read. Missing keys leave both ids at -1.
+        // Arguments are read unless saved state holds the store id. Missing keys leave both ids at -1.
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("store_id")) {
             bundle = getArguments();
         }
         if (bundle != null) {
@@ -189,9 +189,10 @@ public abstract class CommentFragment1 extends BaseFragment implements
                 if (!isStateOk())
                     return;
                 hiddenProgressView(true);
-                // onFinish runs after both success and error, so the refresh spinner stops either
-                // way.
+                // onFinish runs after both success and error, so the refresh and load-more spinners
+                // stop either way.
                 refreshLayout.finishRefresh_2();
+                refreshLayout.finishLoadMore_2();
                 super.onFinish();
             }
         });
@@ -301,10 +302,15 @@ public abstract class CommentFragment1 extends BaseFragment implements
             }
         }
         refreshLayout.finishRefresh_2();
-        // An empty page returns before page++, so the page number and the shown rows stay as they
-        // were.
-        if (commentList == null || commentList.size() <= 0)
+        // An empty page returns before page++, so the page number stays as it was. An empty first
+        // page clears the shown rows.
+        if (commentList == null || commentList.size() <= 0) {
+            if (page == 1) {
+                displayItems.clear();
+                adapter.notifyDataSetChanged();
+            }
             return;
+        }
         // The page advances even if every item in it is dropped by the pid filter below.
         page++;
         for (CommentItem item : commentList) {
