@@ -93,7 +93,7 @@ public class CommentItem extends ListItem implements AdapterView.OnItemClickList
     }
 
     protected CommentItem(ModeType type) {
-        super(ModeType.GOODS);
+        super(type);
     }
 
     /*图片圆角度*/
@@ -134,6 +134,8 @@ public class CommentItem extends ListItem implements AdapterView.OnItemClickList
                 _tag += "," + tagItem;
             }
             vh.tagView.setText(_tag);
+        } else {
+            vh.tagView.setText("");
         }
         /*是否已回复*/
         if (returnState) {
