@@ -171,6 +171,12 @@ public class CommentManageFragment extends BaseFragment implements ChartMenu.OnO
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("store_id", storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_scrollview, container, false);
         contentView = (ViewGroup) view.findViewById(R.id.main_content);
