@@ -99,14 +99,15 @@ public class BalanceFragment extends BaseFragment implements ToolBarMenuListener
                         showBalance(rs.data);
                     }
 
-                    // Errors and failures do not call super, so the JsonCallback default handling
-                    // does not run for them.
+                    // Errors and failures call super once the state check passes, so the
+                    // JsonCallback default handling runs for them.
                     @Override
                     public void onError(
                             Response<CommonResponse<FinancialManageResult>> response) {
                         if (!isStateOk()) {
                             return;
                         }
+                        super.onError(response);
                     }
 
                     @Override
@@ -114,6 +115,7 @@ public class BalanceFragment extends BaseFragment implements ToolBarMenuListener
                         if (!isStateOk()) {
                             return;
                         }
+                        super.onFailure(statusCode, errorMsg);
                     }
 
                     @Override
