@@ -130,7 +130,9 @@ public class CashwithdrawFragment extends ModelFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxPayEvent event) {
         // Pay result events are handed to the current payment task.
-        paymentTask.onMessageEvent(event);
+        if (paymentTask != null) {
+            paymentTask.onMessageEvent(event);
+        }
     }
 
     @Override
