@@ -179,12 +179,14 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                     public void onError(Response<CommonResponse<FinancialManageResult>> response) {
                         if (!isStateOk())
                             return;
+                        super.onError(response);
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
                         if (!isStateOk())
                             return;
+                        super.onFailure(code, msg);
                     }
 
                     @Override
