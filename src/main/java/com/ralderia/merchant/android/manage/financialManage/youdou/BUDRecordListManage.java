@@ -178,6 +178,7 @@ public class BUDRecordListManage extends ListItem implements Parcelable, android
 
         } else {
             holder.lin_addrules.setVisibility(View.GONE);
+            holder.linearLayout.setVisibility(View.VISIBLE);
             // createTime holds epoch milliseconds as a decimal string; an empty value leaves the
             // time blank. Text that is not a number makes parseLong throw NumberFormatException.
             holder.jlTime.setText(StringUtil.isEmpty(createTime)?"": DateUtil2.formatMillis(Long.parseLong(createTime), "yyyy/MM/dd HH:mm:ss"));
