@@ -75,6 +75,12 @@ public class BudgetFragment extends BaseFragment {
         // it opens a record.
         budgetRecord = ((savedInstanceState == null ? getArguments() : savedInstanceState).getParcelable("person"));
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("person", budgetRecord);
+    }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
