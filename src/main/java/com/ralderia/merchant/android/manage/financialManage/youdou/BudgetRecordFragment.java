@@ -103,6 +103,7 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
 
     private void loadBills(long time) {
         if(!isStateOk()) return;
+        OkGo.getInstance().cancelTag(this);
         GetRequest<CommonResponse<BudRecirdModel>> okgoRequest = OkGo.<CommonResponse<BudRecirdModel>>get(ApiConfig.BASE_URL+"/merchantWallet/historyBill?month="+time+"&p="+pageIndex+"&size="+pageSize)
                 .tag(this).cacheKey("historyBill").cacheMode(CacheMode.NO_CACHE);
 
@@ -150,6 +151,10 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
         });
     }
     private void showBills(BudRecirdModel books) {
+        if (books == null) {
+            finishRefresh();
+            return;
+        }
         // An empty month still gets a header row, which keeps the month picker reachable.
         if (books == null||books.getBills().size()<=0) {
             finishRefresh();
