@@ -124,6 +124,7 @@ public class CashwithdrawalBANKFragment extends BaseFragment implements Password
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
@@ -131,6 +132,7 @@ public class CashwithdrawalBANKFragment extends BaseFragment implements Password
                 if (!isStateOk()) {
                     return;
                 }
+                super.onFailure(code, msg);
             }
 
             @Override
@@ -433,8 +435,7 @@ public class CashwithdrawalBANKFragment extends BaseFragment implements Password
                 if (!isStateOk()) {
                     return;
                 }
-                // Errors here go to the base callback. The balance request's error handlers do not
-                // pass them on.
+                // Errors here go to the base callback, as the balance request's error handlers do.
                 super.onError(response);
             }
 
