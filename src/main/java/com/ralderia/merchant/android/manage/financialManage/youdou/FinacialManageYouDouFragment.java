@@ -115,6 +115,7 @@ public class FinacialManageYouDouFragment extends BaseFragment implements ToolBa
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
@@ -122,6 +123,7 @@ public class FinacialManageYouDouFragment extends BaseFragment implements ToolBa
                 if (!isStateOk()) {
                     return;
                 }
+                super.onFailure(api_code, errorMsg);
             }
 
             @Override
