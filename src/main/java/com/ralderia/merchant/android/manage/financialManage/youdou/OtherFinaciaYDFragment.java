@@ -120,6 +120,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
@@ -127,6 +128,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
                 if (!isStateOk()) {
                     return;
                 }
+                super.onFailure(api_code, errorMsg);
             }
 
             @Override
@@ -289,7 +291,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
                 if (!isStateOk()) {
                     return;
                 }
-                // Unlike the balance load, errors here are passed on to JsonCallback so that its
+                // As in the balance load, errors here are passed on to JsonCallback so that its
                 // own error handling runs.
                 super.onError(response);
             }
