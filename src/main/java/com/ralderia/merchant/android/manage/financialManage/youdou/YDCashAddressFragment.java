@@ -44,6 +44,12 @@ public class YDCashAddressFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("person", record);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // main_content is the parent that populateDetails fills; this class inflates no layout of
         // its own for the details.
@@ -97,11 +103,11 @@ public class YDCashAddressFragment extends BaseFragment {
     private void populateDetails() {
         String amount = "";
         String text = "";
-        // Price is rewritten in place on the record. Empty shows "0"; otherwise every minus sign
+        // Price is formatted into a local copy; the record keeps the raw value. Empty shows "0"; otherwise every minus sign
         // is stripped before parsing, so the sign comes only from typeCode below. For example,
         // "-1500" becomes formatAmount(1500). A non-numeric price throws NumberFormatException
         // here.
-        record.price = StringUtil.isEmpty(record.price) ? "0" : StringUtil.formatAmount(Long.parseLong(record.price.replace("-", "")));
+        String price = StringUtil.isEmpty(record.price) ? "0" : StringUtil.formatAmount(Long.parseLong(record.price.replace("-", "")));
         // An empty typeCode becomes "-1" so the string switch never sees null. "-1" matches no
         // case, so both text and amount stay empty.
         record.typeCode = StringUtil.isEmpty(record.typeCode) ? "-1" : record.typeCode;
@@ -110,35 +116,35 @@ public class YDCashAddressFragment extends BaseFragment {
         switch (record.typeCode) {
             case "1":
                 text = "发红包";
-                amount = "-" + record.price;
+                amount = "-" + price;
                 break;
             case "2":
                 text = "提现";
-                amount = "-" + record.price;
+                amount = "-" + price;
                 break;
             case "3":
                 text = "购物";
-                amount = "-" + record.price;
+                amount = "-" + price;
                 break;
             case "4":
                 text = "优豆转余额";
-                amount = "-" + record.price;
+                amount = "-" + price;
                 break;
             case "11":
                 text = "收红包";
-                amount = "" + record.price;
+                amount = "" + price;
                 break;
             case "12":
                 text = "推广收入";
-                amount = "" + record.price;
+                amount = "" + price;
                 break;
             case "13":
                 text = "充值";
-                amount = "" + record.price;
+                amount = "" + price;
                 break;
             case "14":
                 text = "退款";
-                amount = "" + record.price;
+                amount = "" + price;
                 break;
         }
         Activity context = getActivity();
