@@ -109,6 +109,7 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
         // No request is made once the fragment is no longer usable. Each callback checks again
         // because the response can arrive after the screen is gone.
         if (!isStateOk()) return;
+        OkGo.getInstance().cancelTag(this);
 
         // The request is tagged with this fragment so it can be cancelled by tag. With NO_CACHE
         // the cacheKey is never read, so every call goes to the network.
@@ -136,7 +137,8 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
                     @Override
                     public void onError(Response<CommonResponse<YDListModel>> response) {
                         if (!isStateOk()) return;
-
+                        super.onError(response);
+                        finishRefresh();
                     }
 
                     @Override
@@ -159,8 +161,9 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
 
         // An empty page still gets the header row, so the month picker stays reachable with no
         // records.
-        if (bills == null || bills.getTotalBill().size() <= 0) {
-            billModel = bills;
+        if (bills == null || bills.getTotalBill() == null || bills.getTotalBill().size() <= 0) {
+            billModel = bills != null ? bills : new YDListModel();
+            if (billModel.totalBill == null) billModel.totalBill = new ArrayList<>();
             ArrayList<ListItem> items = new ArrayList<>();
             YDListItemModel ddd = new YDListItemModel();
             ddd.typeYes = "-0";

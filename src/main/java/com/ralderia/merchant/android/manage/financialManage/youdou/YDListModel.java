@@ -48,6 +48,9 @@ public class YDListModel implements Parcelable,Serializable {
         this.billIn = billIn;
     }
 
+    YDListModel() {
+    }
+
     protected YDListModel(Parcel in) {
     }
 
