@@ -214,6 +214,7 @@ public class YDListItemModel extends ListItem implements View.OnClickListener, P
             contentLayout(padding2, resources1, context2, holder.lin_addrules);
         } else {
             holder.lin_addrules.setVisibility(View.GONE);
+            holder.linearLayout.setVisibility(View.VISIBLE);
             // createTime is epoch millis as text. Empty shows nothing; a non-numeric value throws
             // NumberFormatException.
             holder.jlTime.setText(StringUtil.isEmpty(createTime) ? "" : DateUtil2.formatMillis(Long.parseLong(createTime), "yyyy/MM/dd HH:mm:ss"));
