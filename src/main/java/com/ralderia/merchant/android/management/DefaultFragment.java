@@ -144,6 +144,9 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
     public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
         // The position indexes manageItems directly. The list must stay in the same order as the
         // adapter's items.
+        if (pos < 0 || pos >= manageItems.size()) {
+            return true;
+        }
         ManageItem manageItem = manageItems.get(pos);
         if (manageItem == null) {
             return true;
@@ -429,6 +432,7 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
             refreshAdapter();
         } else {
             int page = pageIndex;
+            refreshAdapter();
         }
     }
 
@@ -458,9 +462,9 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A saved state bundle, when present, is read instead of the arguments. If that bundle has
-        // no "store_id", the id stays -1.
+        // no "store_id", the arguments are read instead.
         Bundle data = savedInstanceState;
-        if (data == null) {
+        if (data == null || !data.containsKey("store_id")) {
             data = this.getArguments();
         }
         if (data != null) {
