@@ -163,6 +163,10 @@ public class ExerciseFragment1 extends BaseListFragment implements AdapterView.O
     // Null or empty data returns before page++, so the next request asks for the same page again.
     // For example, after pages 1 and 2 page is 3, and an empty page 3 leaves it at 3.
     if (data == null || data.size() <= 0) {
+      if (page == 1) {
+        displayItems.clear();
+        adapter.notifyDataSetChanged();
+      }
       return;
     }
     page++;
@@ -206,7 +210,7 @@ public class ExerciseFragment1 extends BaseListFragment implements AdapterView.O
    * returns.
    */
   private void deleteExercise(int i) {
-    ExerciseItem item = items.get(i);
+    ExerciseItem item = (ExerciseItem) displayItems.get(i);
     int activityId = item.id;
     if (!isStateOk()) {
       return;
