@@ -13,6 +13,7 @@ import com.android.base.adapter.ModeType;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -58,9 +59,14 @@ public class ExerciseItem extends ListItem implements
       String[] activitys = activity.split(",");
       viewHolder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
       viewHolder.img.loadImageUrl(true, activitys[0], ImageType.STORE);
+    } else {
+      Glide.clear(viewHolder.img);
+      viewHolder.img.setImageDrawable(null);
     }
     if (activityContent != null) {
       viewHolder.content.setText(activityContent);
+    } else {
+      viewHolder.content.setText("");
     }
     // String.valueOf on a primitive never returns null, so only the >= 0 test decides. A negative
     // count leaves the view's existing text in place.
