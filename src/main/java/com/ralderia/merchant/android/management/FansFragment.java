@@ -74,12 +74,13 @@ public class FansFragment extends BaseListFragment {
         handleFansResult(response.body().data);
       }
 
-      // super.onError is not called, so JsonCallback's own error handling is skipped for this
-      // request.
+      // super.onError is called only while the state is ok, so JsonCallback handles the error
+      // for this request.
       @Override public void onError(Response<CommonResponse<FansResult>> response) {
         if (!isStateOk()) {
           return;
         }
+        super.onError(response);
       }
 
       @Override public void onFailure(int code, String msg) {
