@@ -12,6 +12,7 @@ import com.android.base.adapter.ModeType;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.ralderia.merchant.android.R;
@@ -40,16 +41,22 @@ public class FansItem extends ListItem implements Serializable {
   @Override public void bindView(Context context, LayoutInflater inflater, View view) {
     super.bindView(context, inflater, view);
     ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.view_tag_viewholder);
-    // A null field leaves that view as it was, so a reused row view keeps whatever it showed
-    // before.
+    // A null field clears that view, so a reused row view shows nothing from its previous item.
     if (avatar != null) {
       viewHolder.img.loadImageUrl(true, avatar, ImageType.AVATAR);
+    } else {
+      Glide.clear(viewHolder.img);
+      viewHolder.img.setImageDrawable(null);
     }
     if (nickname != null) {
       viewHolder.name.setText(nickname);
+    } else {
+      viewHolder.name.setText(null);
     }
     if (intro != null) {
       viewHolder.content.setText(intro);
+    } else {
+      viewHolder.content.setText(null);
     }
   }
 
