@@ -73,7 +73,7 @@ public class SalesVolumeFragment extends BaseListFragment implements AdapterView
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = savedInstanceState;
-		if (null == bundle) {
+		if (null == bundle || !bundle.containsKey("store_id")) {
 			bundle = getArguments();
 		}
 		if (null != bundle) {
@@ -188,7 +188,10 @@ public class SalesVolumeFragment extends BaseListFragment implements AdapterView
 			items.addAll(list);
 			sortAndRefresh();
 		} else {
-			if (pageIndex == 1) {}
+			if (pageIndex == 1) {
+				displayItems.clear();
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -273,6 +276,9 @@ public class SalesVolumeFragment extends BaseListFragment implements AdapterView
 	@Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Uses the position directly as an index into items. This holds only because displayItems
 		// is copied from items in the same sorted order.
+		if (position < 0 || position >= items.size()) {
+			return true;
+		}
 		ManageItem item = items.get(position);
 		if(null == item){
 			return true;
