@@ -41,9 +41,9 @@ public class SetMealFragment extends BaseFragment {
 	 */
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = savedInstanceState;
+		Bundle bundle = getArguments();
 		if (null == bundle) {
-			bundle = getArguments();
+			bundle = savedInstanceState;
 		}
 		if (null != bundle) {
 			storeId = bundle.getLong("store_id", -1);
