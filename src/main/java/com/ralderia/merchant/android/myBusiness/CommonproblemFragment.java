@@ -137,12 +137,13 @@ public class CommonproblemFragment extends BaseFragment implements AdapterView.O
             return;
         }
 
-        // problems keeps the server list as received, null entries included. Only items, which
-        // feeds the adapter, skips nulls.
+        // problems starts as the server list as received, and is replaced below by its non-null
+        // entries in adapter order, so click positions match the adapter.
         problems = result.getList();
 
 
         ArrayList<ListItem> items = new ArrayList<>();
+        ArrayList<CommonPrlbemModele> shown = new ArrayList<>();
 
         if (problems != null && problems.size() > 0) {
             for (CommonPrlbemModele problem : problems) {
@@ -150,12 +151,14 @@ public class CommonproblemFragment extends BaseFragment implements AdapterView.O
                     continue;
                 }
                 items.add(problem);
+                shown.add(problem);
             }
         }
         // 设置适配器，同时为item的点击事件添加监听
         GridAdapter adapter = new GridAdapter(getActivity(), items);
         // The click listener reads problems by position, so it is set together with the adapter
         // built from the same list.
+        problems = shown;
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
     }
