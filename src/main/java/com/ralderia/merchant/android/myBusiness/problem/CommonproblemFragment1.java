@@ -137,7 +137,7 @@ public class CommonproblemFragment1 extends BaseListFragment {
             buildItemList();
         }else {
             if (pageIndex==1){
-
+                buildItemList();
             }else {
 
             }
