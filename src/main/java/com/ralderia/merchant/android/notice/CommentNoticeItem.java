@@ -51,7 +51,7 @@ public class CommentNoticeItem extends ListItem implements Serializable {
     @SerializedName("nickname")
     String nickname;
     /**
-     * Shown only when positive. Otherwise the time view keeps its previous text.
+     * Shown only when positive. Otherwise the time view is cleared.
      */
     @Expose
     @SerializedName("comment_time")//评论时间
@@ -154,25 +154,38 @@ public class CommentNoticeItem extends ListItem implements Serializable {
         layoutParams.width = layoutParams.height = DensityUtil3.dip2px(view.getContext(), 72);
         layoutParams1.width = layoutParams1.height = DensityUtil3.dip2px(view.getContext(), 144);
 
-        // Each null field but the picture skips its setter, so its view keeps whatever it showed before.
+        // Each null field clears its view, so a recycled row shows nothing left from a previous item.
         if(avatar != null) {
             viewHolder.userimg.loadImageUrl(true, avatar, ImageType.AVATAR);
+        } else {
+            Glide.clear(viewHolder.userimg);
+            viewHolder.userimg.setImageDrawable(null);
         }
             if(nickname != null) {
                 viewHolder.username.setText(nickname+" 评论 我");
+        } else {
+            viewHolder.username.setText("");
         }
         if(com_content != null) {
             viewHolder.content.setText(com_content);
+        } else {
+            viewHolder.content.setText("");
         }
         if(content != null) {
             viewHolder.activContent.setText(content);
+        } else {
+            viewHolder.activContent.setText("");
         }
         // String.valueOf on a long never returns null, so only comment_time > 0 decides.
         if(String.valueOf(comment_time) != null&&comment_time > 0) {
             viewHolder.commentTime.setText(DateUtil.formatDateTimeMillis(comment_time));
+        } else {
+            viewHolder.commentTime.setText("");
         }
         if(String.valueOf(time) != null&&time > 0) {
             viewHolder.activTime.setText(DateFormatter.formatDate(time));
+        } else {
+            viewHolder.activTime.setText("");
         }
         if(img != null) {
             // img holds comma-separated URLs and only the first is shown. For example,
