@@ -47,8 +47,8 @@ public class FabulousListFragmente extends BaseFragment implements AdapterView.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null saved bundle is used even without store_id, which gives -1 and does not fall
-        // back to the arguments.
+        // A saved bundle holds the store_id written in onSaveInstanceState; without one the
+        // arguments are read.
         Bundle bundle = savedInstanceState;
         if (bundle == null) {
             bundle = getArguments();
@@ -56,6 +56,12 @@ public class FabulousListFragmente extends BaseFragment implements AdapterView.O
         if (bundle != null) {
             storeId = bundle.getLong("store_id", -1);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("store_id", storeId);
     }
 
     @Override
