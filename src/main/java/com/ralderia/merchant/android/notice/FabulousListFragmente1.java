@@ -57,10 +57,9 @@ public class FabulousListFragmente1 extends BaseListFragment implements AdapterV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null saved bundle is used even without store_id, which gives -1 and does not fall
-        // back to the arguments.
+        // A saved bundle is used only when it holds store_id; otherwise the arguments are read.
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("store_id")) {
             bundle = getArguments();
         }
         if (bundle != null) {
@@ -181,6 +180,10 @@ public class FabulousListFragmente1 extends BaseListFragment implements AdapterV
         refreshLayout.finishRefresh_2();
 
         if ((list == null || list.size() <= 0)) {
+            if (page == 1) {
+                items.clear();
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         // For example, if page 2 returns 10 rows, the next request sends p=3.
