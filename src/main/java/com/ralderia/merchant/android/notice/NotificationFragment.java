@@ -64,7 +64,7 @@ public class NotificationFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("store_id")) {
             bundle = getArguments();
         }
         if (bundle != null) {
