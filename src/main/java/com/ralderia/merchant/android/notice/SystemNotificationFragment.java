@@ -47,9 +47,9 @@ public class SystemNotificationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state takes precedence over the arguments. With no bundle at all newsTime stays
-        // -1; a bundle without ARGS_TIME gives 0.
-        if (savedInstanceState == null) {
+        // A saved bundle is used only when it holds ARGS_TIME; otherwise the arguments are read.
+        // With no bundle at all newsTime stays -1; arguments without ARGS_TIME give 0.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("ARGS_TIME")) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
@@ -122,9 +122,10 @@ public class SystemNotificationFragment extends BaseFragment {
 
             @Override
             public void onError(Response<CommonResponse<SystemNotificationResult>> response) {
-                // Unlike onFailure, super is not called here, so JsonCallback's own onError
-                // handling does not run.
+                // As in onFailure, super is called after the state check, so JsonCallback's own
+                // onError handling runs.
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
