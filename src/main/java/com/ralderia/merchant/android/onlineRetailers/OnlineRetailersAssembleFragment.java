@@ -122,9 +122,9 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
         imageUploader = new SelectUploadImageUtil(getActivity(), this);
         detailImageUploader = new ImagePickerHelper(getActivity(), this);
 
-        // With no saved state, the creation arguments are read instead. The keys must match those
+        // With no saved keys, the creation arguments are read instead. The keys must match those
         // written in createArguments.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("goods_template")) {
             savedInstanceState = getArguments();
         }
 
@@ -483,6 +483,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
                 }
             }
             if (StringUtil.isEmpty(mainPicUrls)) {
+                hiddenProgressView(false);
                 ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), 1);
                 return;
             }
