@@ -106,6 +106,13 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("goods_template", goodsTemplate);
+        outState.putLong("store_id", storeId);
+    }
+
+    @Override
     public BaseFragment.ToolBarInfo createToolBarInfo() {
         BaseFragment.ToolBarInfo info = new BaseFragment.ToolBarInfo("发布商品");
         info.titleSize = 18;
@@ -447,6 +454,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
                 picUrls = StringUtil.isEmpty(picUrls) ? s.getImagePath() : picUrls + "," + s.getImagePath();
             }
             if(StringUtil.isEmpty(picUrls)){
+                hiddenProgressView(false);
                 ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
                 return;
             }
@@ -469,6 +477,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
                 picUrls = StringUtil.isEmpty(picUrls) ? s.getImagePath() : picUrls + "," + s.getImagePath();
             }
             if(StringUtil.isEmpty(picUrls)){
+                hiddenProgressView(false);
                 ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
                 return;
             }
