@@ -64,6 +64,18 @@ public class OnlineRetailersGoodsDetailFragment1 extends ModelFragment implement
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (descItem != null && picturePicker != null) {
+            outState.putString("desc", descItem.getText());
+            outState.putSerializable("selectList", (Serializable) picturePicker.getMediaList());
+        } else {
+            outState.putString("desc", desc);
+            outState.putSerializable("selectList", (Serializable) selectedMedia);
+        }
+    }
+
+    @Override
     public BaseFragment.ToolBarInfo createToolBarInfo() {
         BaseFragment.ToolBarInfo info = new BaseFragment.ToolBarInfo("商品详情");
         info.titleSize = 18;
