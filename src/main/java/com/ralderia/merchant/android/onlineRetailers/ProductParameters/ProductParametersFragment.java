@@ -96,6 +96,12 @@ public class ProductParametersFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("productParameters", (Serializable) parameters);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview_linearlayout, container, false);
         view.setBackgroundColor(Color.WHITE);
