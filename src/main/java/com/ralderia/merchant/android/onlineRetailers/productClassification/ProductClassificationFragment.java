@@ -77,6 +77,12 @@ public class ProductClassificationFragment extends BaseFragment implements Class
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("store_id", storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview_linearlayout, container, false);
         view.setBackgroundColor(Color.WHITE);
