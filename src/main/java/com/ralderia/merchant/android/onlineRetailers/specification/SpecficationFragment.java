@@ -76,6 +76,12 @@ public class SpecficationFragment extends BaseFragment implements AddGoodsPopup.
         backWithResult(bundle);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("specification", (Serializable) items);
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
