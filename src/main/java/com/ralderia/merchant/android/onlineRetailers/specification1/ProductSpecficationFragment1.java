@@ -118,6 +118,12 @@ public class ProductSpecficationFragment1 extends BaseFragment implements AddGoo
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("specification", (Serializable) items);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_release_add_goods, container, false);
@@ -253,14 +259,14 @@ public class ProductSpecficationFragment1 extends BaseFragment implements AddGoo
         final SpecificationItem1 specificationItem1 = (SpecificationItem1) item;
 
 
-        // Rows match on name and price only, not count, and only the first match is removed.
+        // Rows match on name, price and count, and only the first match is removed.
         // Entries with an empty name or a price of 0 or less are never matched here.
         for (int i = 0; i < items.size(); i++) {
             final SpecificationItem1 tmpItem = items.get(i);
             if (tmpItem == null || StringUtil.isEmpty(tmpItem.getName()) || tmpItem.getPrice() <= 0) {
                 continue;
             }
-            if (tmpItem.getName().equals(specificationItem1.getName()) && tmpItem.getPrice() == specificationItem1.getPrice()) {
+            if (tmpItem.getName().equals(specificationItem1.getName()) && tmpItem.getPrice() == specificationItem1.getPrice() && tmpItem.getNum() == specificationItem1.getNum()) {
 
                 items.remove(i);
                 break;

@@ -46,6 +46,10 @@ public class ProductSpecficationFragment1Test extends BackendTestCase {
         fill("小份", "8", "8.8");
         row(specs, "大份 (5)").performClick();
         inPopup("删除").performClick();
+        // the same name and price with another stock is another row
+        add(specs, "小份", "3", "8.8");
+        row(specs, "小份 (3)").performClick();
+        inPopup("删除").performClick();
         List<String> rows = AppTestSupport.texts(specs.findViewById(R.id.listview));
         assertEquals(java.util.Arrays.asList("小份 (8)", "\uffe58.80"), rows);
 
