@@ -52,7 +52,7 @@ public class OrderDayFragment extends BFragment {
         super.onCreate(savedInstanceState);
         // Without saved state the arguments are used. Missing values fall back to an empty time
         // and a store id of -1.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("ARGS_TIME")) {
             savedInstanceState = getArguments();
         }
 
@@ -115,6 +115,7 @@ public class OrderDayFragment extends BFragment {
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
