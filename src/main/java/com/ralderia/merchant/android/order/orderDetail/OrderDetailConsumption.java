@@ -68,6 +68,12 @@ public class OrderDetailConsumption extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("storeId", storeId);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts only once the view exists, so the containers looked up in onCreateMyView
