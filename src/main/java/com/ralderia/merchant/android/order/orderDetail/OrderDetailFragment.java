@@ -65,9 +65,9 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state wins over the fragment arguments when present. A missing bundle or key
+        // Saved state wins over the fragment arguments when it holds storeId. A missing bundle or key
         // leaves storeId at 0, so the request then targets order 0.
-        Bundle arguments = savedInstanceState == null ? getArguments() : savedInstanceState;
+        Bundle arguments = savedInstanceState != null && savedInstanceState.containsKey("storeId") ? savedInstanceState : getArguments();
         if (arguments != null) {
             this.storeId = arguments.getLong("storeId");
         }
