@@ -74,6 +74,12 @@ public class OrderDetailHotelFragment extends ModelFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("storeId", storeId);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The response fills topContainer and middleContainer, so loading starts only once the
