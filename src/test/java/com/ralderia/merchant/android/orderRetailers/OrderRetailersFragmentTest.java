@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.orderRetailers;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class OrderRetailersFragmentTest extends BackendTestCase {
         AppTestSupport.text(detail, "发货").performClick();
         waitFor(() -> AppTestSupport.shows(detail, "已完成"));
         assertEquals(OrderApi.FINISH, delivery.state);
+        assertFalse(AppTestSupport.shows(detail, "发货"));
     }
 
     private static void expectRows(Fragment page, OrderApi.Order... orders) {

@@ -83,6 +83,12 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(KEY_STORE_ID, storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_detail, container, false);
         llTop = (LinearLayout) view.findViewById(R.id.ll_top);
@@ -264,7 +270,8 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                                 .setPaddingLeftRight(margin)
                 )),
                 new HorizontalGroupItem(Arrays.asList(
-                        new ToolBarTextItem(data.receiveAddress + " " + data.detailAddress)
+                        new ToolBarTextItem((data.receiveAddress == null ? "" : data.receiveAddress) + " "
+                                + (data.detailAddress == null ? "" : data.detailAddress))
                                 .setTextSize(18)
                                 .setBackgroundRes(R.color.transparent)
                                 .setTextColor(R.color.white)
@@ -373,6 +380,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
         renderSection(llMiddle, fieldGroup);
         // The button is added only when showDeliverButton is true. After the binds above, that
         // holds only for NOT_USE orders that have an address.
+        llBtn.removeAllViews();
         if (showDeliverButton) {
             addBottomButton(getActivity().getLayoutInflater(), llBtn, this,
                     "发货", true, 12, 12);
@@ -422,13 +430,14 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                 onDeliverySuccess(response.message());
             }
 
-            // Unlike loadOrderDetail, this override does not call super.onError, so JsonCallback's
-            // default error handling is skipped for this request.
+            // As in loadOrderDetail, this override passes the error on to super.onError, so
+            // JsonCallback's default error handling runs for this request.
             @Override
             public void onError(Response<CommonResponse<Void>> response) {
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
