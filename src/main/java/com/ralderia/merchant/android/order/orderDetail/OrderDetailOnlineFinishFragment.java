@@ -82,6 +82,12 @@ public class OrderDetailOnlineFinishFragment extends BaseFragment implements Too
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("storeId", storeId);
+    }
+
 
     @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -208,8 +214,8 @@ public class OrderDetailOnlineFinishFragment extends BaseFragment implements Too
                                 .setPaddingLeftRight(p6)
                 )),
                 new HorizontalGroupItem(Arrays.asList(
-                        new ToolBarTextItem(requst.receiveAddress + " " +
-                                requst.detailAddress)
+                        new ToolBarTextItem((requst.receiveAddress == null ? "" : requst.receiveAddress) + " " +
+                                (requst.detailAddress == null ? "" : requst.detailAddress))
                                 .setTextSize(18)
                                 .setBackgroundRes(R.color.transparent)
                                 .setTextColor(R.color.white)
