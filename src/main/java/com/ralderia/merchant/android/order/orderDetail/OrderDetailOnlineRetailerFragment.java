@@ -80,6 +80,12 @@ public class OrderDetailOnlineRetailerFragment extends ModelFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("storeId", storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_detail, container, false);
         topLayout = view.findViewById(R.id.ll_top);
