@@ -67,11 +67,11 @@ public class OrderDetailOnlineancelFragment extends BaseFragment implements Tool
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state is read before the arguments. A saved bundle without the key yields 0 from
-        // getLong, and the arguments are then not consulted.
-        Bundle args = savedInstanceState;
+        // The arguments are read before saved state, because they are kept across recreation.
+        // Saved state is consulted only when there are no arguments.
+        Bundle args = getArguments();
         if (args == null) {
-            args = getArguments();
+            args = savedInstanceState;
         }
         if (args != null) {
             storeId = args.getLong("storeId");
@@ -208,7 +208,8 @@ public class OrderDetailOnlineancelFragment extends BaseFragment implements Tool
 
         HorizontalGroupItem vl2 = new HorizontalGroupItem(Arrays.asList(
 
-                new ToolBarTextItem(reservation.receiveAddress+" "+reservation.detailAddress)
+                new ToolBarTextItem((reservation.receiveAddress == null ? "" : reservation.receiveAddress) + " "
+                        + (reservation.detailAddress == null ? "" : reservation.detailAddress))
                         .setTextSize(18)
                         .setBackgroundRes(R.color.transparent)
                         .setTextColor(R.color.white)
