@@ -59,10 +59,10 @@ public class OrderDetailReturnFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state is read before the arguments. A saved bundle without the key yields 0 from
-        // getLong, and the arguments are then not consulted.
+        // Saved state is read before the arguments. A saved bundle without the key falls back to
+        // the arguments.
         Bundle args = savedInstanceState;
-        if (args == null) {
+        if (args == null || !args.containsKey("storeId")) {
             args = getArguments();
         }
         if (args != null) {
