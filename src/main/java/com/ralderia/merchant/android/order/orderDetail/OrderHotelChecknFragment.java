@@ -74,7 +74,7 @@ public class OrderHotelChecknFragment extends ModelFragment {
         // A saved state bundle takes precedence over the arguments; if neither is present, storeId
         // keeps its default of 0.
         Bundle bundle = savedInstanceState;
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("storeId")) {
             bundle = getArguments();
         }
         if (bundle != null) {
