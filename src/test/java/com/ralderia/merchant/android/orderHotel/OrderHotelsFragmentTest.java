@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.orderHotel;
 
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class OrderHotelsFragmentTest extends BackendTestCase {
         AppTestSupport.text(detail, "确认").performClick();
         waitFor(() -> AppTestSupport.shows(detail, "待人住"));
         assertEquals(OrderApi.NON_CONFIRM, pending.state);
+        assertFalse(AppTestSupport.shows(detail, "确认"));
     }
 
     /**

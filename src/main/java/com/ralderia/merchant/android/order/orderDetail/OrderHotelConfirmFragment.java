@@ -80,6 +80,12 @@ public class OrderHotelConfirmFragment extends ModelFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("storeId", storeId);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadOrder();
@@ -299,6 +305,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
         renderInto(topLayout, group);
 
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+        buttonLayout.removeAllViews();
         // The button is added only for the confirmable state. Its view is looked up by R.id.btn,
         // the same id that onClick uses to start confirmOrder.
         if (showConfirmButton) {
@@ -402,6 +409,7 @@ public class OrderHotelConfirmFragment extends ModelFragment {
             @Override
             public void onError(Response<CommonResponse<Void>> response) {
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
