@@ -137,6 +137,7 @@ public class CancHotelFragment extends BaseListFragment {
 
         if (orders == null || orders.size() <= 0) {
             if (pageNumber == 1) {
+                refreshItems();
             } else {
             }
             return;
