@@ -106,6 +106,8 @@ public class CancHotelItem extends ListItem implements View.OnClickListener,Seri
 
             // Each detail overwrites the title and the image, so the last non-null name and photo
             // shown are the ones that stay.
+            h.title.setText("");
+            h.img.loadImageUrl(true, "", ImageType.STORE);
             for(int i=0;i<details.size();i++){
                 String name = details.get(i).name;
                 String photo = details.get(i).photo;
