@@ -88,6 +88,8 @@ public class CompletedHotelItem extends ListItem implements View.OnClickListener
         viewHolder.state.setText("已完成");
         if (this.billNo != null) {
             viewHolder.nameCode.setText(this.billNo);
+        } else {
+            viewHolder.nameCode.setText("");
         }
         // String.valueOf on an int never returns null, so the room count always shows: 2 becomes
         // "2 间".
@@ -98,9 +100,13 @@ public class CompletedHotelItem extends ListItem implements View.OnClickListener
             // Shown only when both dates are present. checkIn "A", checkOut "B" and days 3 give "A
             // (入住) - B (到期)  共3天".
             viewHolder.contents.setText(this.checkIn+" (入住)"+" - "+this.checkOut+" (到期)"+"  共"+days+"天");
+        } else {
+            viewHolder.contents.setText("");
         }
         // details must not be null here. Each entry overwrites the title and image, so the last
         // non-null name and photo are what stay on screen.
+        viewHolder.title.setText("");
+        viewHolder.img.loadImageUrl(true, "", ImageType.STORE);
         for (DetailsBean db : details){
             final String name = db.name;
             final String photo=db.photo;
