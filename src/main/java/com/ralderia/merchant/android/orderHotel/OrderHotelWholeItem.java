@@ -114,6 +114,7 @@ public class OrderHotelWholeItem extends ListItem implements View.OnClickListene
                 holder.details.setVisibility(View.GONE);
                 addData(holder);
                 holder.btn.setOnClickListener(this);
+                holder.item.setOnClickListener(null);
                 break;
 
             // The other states hide the button and make the whole row (common_lin) clickable.
@@ -168,6 +169,8 @@ public class OrderHotelWholeItem extends ListItem implements View.OnClickListene
 
         // Each entry overwrites the title and image, so the last non-null name and photo are the
         // ones shown; details must not be null or the loop throws.
+        holder.titleText.setText("");
+        holder.imgText.loadImageUrl(true, "", ImageType.STORE);
         for (DetailsBean detailsBean : details){
             String name = detailsBean.name;
             String photo = detailsBean.photo;
