@@ -171,13 +171,14 @@ public class CancRetailerFragment extends BaseListFragment {
       buildItems();
     }else {
     int p= page;
+    buildItems();
     }
   }
 
   /**
    * Rebuilds dataList from items as header, details, header, details. For an order with 3 details,
    * isdisplay is true, true, false, so only the last detail row shows its details label. An order
-   * with no details ends the rebuild, and later orders are not added.
+   * with no details shows only its header row.
    */
   private void  buildItems() {
     List<CompletedRetailerItem> orders=this.items;
@@ -188,6 +189,7 @@ public class CancRetailerFragment extends BaseListFragment {
     }
     List<CompletedRetailerItem> unComments = new ArrayList<>();
     if (orders == null || orders.size() < 1) {
+      adapter.notifyDataSetChanged();
       return;
     }
 
@@ -199,7 +201,7 @@ public class CancRetailerFragment extends BaseListFragment {
       unComments.add(new CompletedRetailerItem(billNo, state,acceptWay));
       List<CompletedRetailerItem.DetailsBean> details = orders.get(i).details;
       if (details == null || details.size() < 1) {
-        return;
+        details = new ArrayList<>();
       }
       for (int j = 0; j < details.size(); j++) {
         String name1 = details.get(j).name;
