@@ -14,6 +14,7 @@ import com.android.base.app.BaseFragmentActivity;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineDeliveryFragment;
 import com.ralderia.merchant.android.pay.OrderHotelType;
@@ -56,25 +57,36 @@ public class CompletedRetailerBonItem extends ListItem implements View.OnClickLi
     super.bindView(context, inflater, view);
     final ItemViewHolder viewHolder = (ItemViewHolder) view.getTag(R.id.view_tag_viewholder);
 
-    // An amount of 0 or less, a null photo or name, or a price of 0 or less leaves that view
-    // unset.
+    // An amount of 0 or less, a null name, or a price of 0 or less clears that view; a null
+    // photo shows the default goods picture.
     if (amount > 0) {
       viewHolder.number.setText(amount + "");
+    } else {
+      viewHolder.number.setText("");
     }
     if (photo != null) {
       viewHolder.img.loadImageUrl(true, photo, ImageType.STORE_ROUND);
+    } else {
+      Glide.clear(viewHolder.img);
+      viewHolder.img.setImageResource(R.drawable.goods_default);
     }
     if (name != null) {
       viewHolder.title.setText(name);
+    } else {
+      viewHolder.title.setText("");
     }
     if (price > 0) {
       // price is a long passed to StringUtil.formatMoney and shown with a yuan sign.
       viewHolder.money.setText("￥" + StringUtil.formatMoney(price));
+    } else {
+      viewHolder.money.setText("");
     }
-    // INVISIBLE keeps the label's space. This method never sets it back to VISIBLE. Only the last
+    // INVISIBLE keeps the label's space. Otherwise it is set back to VISIBLE. Only the last
     // detail of an order has isdisplay false.
     if (isdisplay) {
       viewHolder.details.setVisibility(View.INVISIBLE);
+    } else {
+      viewHolder.details.setVisibility(View.VISIBLE);
     }
     viewHolder.item.setOnClickListener(this);
   }
