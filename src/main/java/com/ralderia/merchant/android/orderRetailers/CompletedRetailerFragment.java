@@ -161,24 +161,23 @@ public class CompletedRetailerFragment extends BaseListFragment {
       // For example, after pages 1 and 2 have loaded, p is 3.
       page++;
       for (CompletedRetailerItem order : orders) {
-        // A null order ends processing of this page. p has already advanced, but none of this page
-        // reaches items.
+        // A null order is skipped; the rest of this page still reaches items.
         if (order == null) {
-          return;
+          continue;
         }
-
+        this.items.add(order);
       }
       // items accumulates every loaded page, and the rows are rebuilt from all of it.
-      this.items.addAll(orders);
       buildItems();
     }else {
     int p= page;
+    buildItems();
     }
   }
 
   /**
    * Rows go header first, then details. For 3 details, isdisplay is true, true, false. An order
-   * without details stops the rebuild, and later orders are not added.
+   * without details gets only its header row.
    */
   private void  buildItems() {
     List<CompletedRetailerItem> orders=this.items;
@@ -188,6 +187,7 @@ public class CompletedRetailerFragment extends BaseListFragment {
       dataList.clear();
     }
     if (orders == null || orders.size() < 1) {
+      adapter.notifyDataSetChanged();
       return;
     }
     List<CompletedRetailerItem> unComments = new ArrayList<>();
@@ -200,7 +200,10 @@ public class CompletedRetailerFragment extends BaseListFragment {
       unComments.add(new CompletedRetailerItem(billNo, state,acceptWay));
       List<CompletedRetailerItem.DetailsBean> details = orders.get(i).details;
       if (details == null || details.size() < 1) {
-        return;
+        dataList.addAll(unComments);
+        unComments.clear();
+        adapter.notifyDataSetChanged();
+        continue;
       }
       for (int j = 0; j < details.size(); j++) {
         String name1 = details.get(j).name;
