@@ -173,6 +173,7 @@ public class HandleRetailerFragment extends BaseListFragment {
         } else {
 
             int currentPage = this.page;
+            buildItems();
         }
     }
 
@@ -196,6 +197,7 @@ public class HandleRetailerFragment extends BaseListFragment {
 
         // With no accumulated orders, the display list stays empty.
         if(mItems==null||mItems.size()<1){
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -234,10 +236,12 @@ public class HandleRetailerFragment extends BaseListFragment {
                 adapter.notifyDataSetChanged();
             }else{
                 //如果没有商品列表,则不显示 没有订单内容
-                return;
+                completedItems.clear();
+                continue;
             }
 
         }
+        adapter.notifyDataSetChanged();
 
 
     }
