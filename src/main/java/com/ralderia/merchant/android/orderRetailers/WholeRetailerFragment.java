@@ -170,6 +170,10 @@ public class WholeRetailerFragment extends BaseListFragment {
         } else {
 
             int currentPage = this.page;
+            if (currentPage == 1) {
+                buildItems();
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -222,7 +226,7 @@ public class WholeRetailerFragment extends BaseListFragment {
                     }
                 }else{
                     //如果没有商品列表,则不显示 没有订单内容
-                    return;
+                    completedItems.clear();
                 }
 
             }
