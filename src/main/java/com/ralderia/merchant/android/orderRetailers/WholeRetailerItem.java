@@ -14,6 +14,7 @@ import com.android.base.app.BaseFragmentActivity;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailOnlineDeliveryFragment;
 import com.ralderia.merchant.android.pay.OrderHotelType;
@@ -106,22 +107,31 @@ public class WholeRetailerItem extends ListItem implements  View.OnClickListener
 
         }
 
-        // A quantity of 0 or less, a null image or title, and a price of 0 or less leave whatever
-        // text the recycled view already showed.
+        // A quantity of 0 or less, a null title, and a price of 0 or less clear whatever the
+        // recycled view already showed; a null image shows the default goods picture.
         if(quantity>0){
             viewHolder.number.setText(quantity+"");
+        }else{
+            viewHolder.number.setText("");
         }
 
         if(imageUrl!=null){
             viewHolder.img.loadImageUrl(true,imageUrl, ImageType.STORE_ROUND);
+        }else{
+            Glide.clear(viewHolder.img);
+            viewHolder.img.setImageResource(R.drawable.goods_default);
         }
 
         if(title!=null){
             viewHolder.title.setText(title);
+        }else{
+            viewHolder.title.setText("");
         }
 
         if(price>0){
             viewHolder.money.setText("￥"+ StringUtil.formatMoney(price));
+        }else{
+            viewHolder.money.setText("");
         }
 
     }
