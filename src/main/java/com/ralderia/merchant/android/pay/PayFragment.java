@@ -522,8 +522,8 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
             bxg.a().d(new PayEvent());
         } else {// 不支付成功
             // Not paid reposts at once with no delay or limit, so a new poll starts as soon as
-            // each response arrives. A null body, an error or a failure sends no repost, so
-            // polling stops with progress still shown.
+            // each response arrives. A null body sends no repost, so polling stops with progress
+            // still shown. An error or a failure also ends polling but hides progress.
             pollHandler.post(pollRunnable);
         }
     }
@@ -574,12 +574,14 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
             @Override
             public void onError(Response<CommonResponse<PayStateResult>> response) {
                 if (!isStateOk()) return;
+                hiddenProgressView(false);
                 super.onError(response);
             }
 
             @Override
             public void onFailure(int errCode, String msg) {
                 if (!isStateOk()) return;
+                hiddenProgressView(false);
                 super.onFailure(errCode, msg);
             }
 
