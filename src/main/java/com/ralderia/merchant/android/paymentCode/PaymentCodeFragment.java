@@ -83,8 +83,8 @@ public class PaymentCodeFragment extends BaseFragment implements ToolBarMenuList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null saved state replaces the arguments entirely, so it must carry both keys too.
-        if(savedInstanceState == null){
+        // A saved state without the keys falls back to the arguments.
+        if(savedInstanceState == null || !savedInstanceState.containsKey("store_id")){
             savedInstanceState = getArguments();
         }
         if(savedInstanceState != null){
@@ -248,6 +248,9 @@ public class PaymentCodeFragment extends BaseFragment implements ToolBarMenuList
             }
 
             protected void onBitmapLoaded(Bitmap bitmap) {
+                if (!isStateOk()) {
+                    return;
+                }
                 buildQrCode(bitmap);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
