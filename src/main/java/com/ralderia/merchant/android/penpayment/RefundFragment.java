@@ -148,6 +148,8 @@ public class RefundFragment extends BaseListFragment {
                     allOrders.addAll(ordersReceived);
 
                     rebuildDisplayItems();
+                } else if (page == 1) {
+                    rebuildDisplayItems();
                 }
 
     }
