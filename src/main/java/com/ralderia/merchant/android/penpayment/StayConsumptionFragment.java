@@ -151,6 +151,9 @@ public class StayConsumptionFragment extends BaseListFragment {
             refreshDisplayList();//刷新数据
         }else {
             page=page;
+            if (page == 1) {
+                refreshDisplayList();
+            }
         }
 
     }
