@@ -1,6 +1,7 @@
 package com.ralderia.merchant.android.personal_settings;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.AppCompatTextView;
 
 import com.ralderia.merchant.android.R;
@@ -15,9 +16,11 @@ public class OrderStateTitleView extends AppCompatTextView implements PagerTitle
 
     private int textSize=16;
     private int notextSize=12;
+    private final ColorStateList normalTextColors;
 
     public OrderStateTitleView(Context context) {
         super(context);
+        normalTextColors = getTextColors();
         // Kept to one line so long titles do not wrap in the tab strip.
         setSingleLine();
     }
@@ -34,7 +37,7 @@ public class OrderStateTitleView extends AppCompatTextView implements PagerTitle
     public void onDeselected(int index, int totalCount) {
 
         //设置普通颜色
-        setTextColor(getResources().getColor(R.color.color_main_city_tv));
+        setTextColor(normalTextColors);
         setTextSize(notextSize);
     }
 
