@@ -132,9 +132,9 @@ public class PhotoManageChildFragment extends BaseFragment implements View.OnLon
         uploadImageUtil = new SelectUploadImageUtil(activity, this);
         uploadImageUtil.addItem(this);
 
-        // A saved state takes precedence over the arguments. storeId defaults to -1, which keeps
-        // onViewCreated from loading.
-        if (savedInstanceState == null) {
+        // A saved state holding the keys takes precedence over the arguments. storeId defaults to
+        // -1, which keeps onViewCreated from loading.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("store_id")) {
             savedInstanceState = getArguments();
         }
 
@@ -532,8 +532,8 @@ public class PhotoManageChildFragment extends BaseFragment implements View.OnLon
         }
 
         super.onClick(v);
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        // The photo image's long press is consumed, so its click does not also open the viewer.
+        return v.getId() == R.id.image;
     }
 
 
