@@ -110,6 +110,12 @@ public class PhotoManageFragment extends BaseFragment implements View.OnLongClic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("store_id", storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_listview_linearlayout, parent, false);
         v.setBackgroundColor(Color.WHITE);
@@ -253,9 +259,9 @@ public class PhotoManageFragment extends BaseFragment implements View.OnLongClic
         switch (v.getId()) {
             case R.id.item_content:
                 showItemMenu(v);
-                break;
+                return true;
         }
-        // Returns false, so the long press is not reported as consumed.
+        // Other views return false, so their long press is not reported as consumed.
         return false;
     }
 
