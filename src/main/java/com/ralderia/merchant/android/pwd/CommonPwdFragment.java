@@ -99,6 +99,14 @@ public abstract class CommonPwdFragment extends ModelFragment implements ViewCli
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone", phone);
+        outState.putString("card", cardNo);
+        outState.putString("pwd", pwd);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.common_scrollview, container, false);
         contentLayout = (ViewGroup) result.findViewById(R.id.main_content);
