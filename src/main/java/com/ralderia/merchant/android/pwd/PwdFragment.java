@@ -108,6 +108,13 @@ public abstract class PwdFragment extends ModelFragment implements ViewClickCall
         ));
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone", phone);
+        outState.putString("code", code);
+    }
+
     protected void initData() {
 
     }
