@@ -57,12 +57,18 @@ public abstract class CommonQualificationManageFragment extends BaseFragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After recreation, the saved state is read instead of the arguments. If it has no
-        // "store_id", storeId stays -1 and the screen closes.
+        // After recreation, the saved state is read instead of the arguments; onSaveInstanceState
+        // writes "store_id" into it.
         Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
         if(args != null) {
             storeId = args.getLong("store_id",-1);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("store_id", storeId);
     }
 
     @Override
@@ -168,16 +174,17 @@ public abstract class CommonQualificationManageFragment extends BaseFragment imp
                 bindStoreResult(commonResponse.data);
             }
 
-            // Errors are not passed to super, so the base callback's error handling is skipped and
-            // the page stays empty.
+            // Errors are passed to super, so the base callback's error handling runs.
             @Override
             public void onError(Response<CommonResponse<StoreResult>> response) {
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
             public void onFailure(int code , String message) {
                 if (!isStateOk()) return;
+                super.onFailure(code, message);
             }
 
 
