@@ -141,6 +141,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
                 if (!isStateOk()) {
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
@@ -148,6 +149,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
                 if (!isStateOk()) {
                     return;
                 }
+                super.onFailure(httpStatusCode, msg);
             }
 
             @Override
