@@ -42,10 +42,10 @@ public class QualificationManagementFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state is checked before the arguments. storeId stays -1 if neither has "store_id".
-        Bundle args = savedInstanceState;
+        // The arguments are checked before saved state. storeId stays -1 if neither has "store_id".
+        Bundle args = getArguments();
         if (args == null) {
-            args = getArguments();
+            args = savedInstanceState;
         }
         if (args != null) {
             storeId = args.getLong("store_id", -1);
