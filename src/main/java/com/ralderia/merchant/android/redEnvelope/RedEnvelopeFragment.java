@@ -376,6 +376,7 @@ private void queryMerchantBalance(final String picPaths){
 				                return;
 			                }
 
+			                ToastUtil.show(getActivity(),"请重新提交数据哦",1);
 		                }
 
 		                @Override
