@@ -55,10 +55,10 @@ public class EnvelopesContentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null saved state is read instead of the arguments, so it must also carry
-        // "envelopes"; without it, details stays null.
+        // A saved state is read instead of the arguments only when it carries "envelopes";
+        // otherwise the arguments are used.
         Bundle bd = savedInstanceState;
-        if (bd == null) {
+        if (bd == null || !bd.containsKey("envelopes")) {
             bd = getArguments();
         }
         if (bd != null) {
