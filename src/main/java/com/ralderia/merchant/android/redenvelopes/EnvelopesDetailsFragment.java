@@ -67,10 +67,10 @@ public class EnvelopesDetailsFragment extends BaseFragment implements ToolBarMen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state takes precedence over the arguments, so it must contain "Id" to reload the
-        // same envelope.
+        // Saved state takes precedence over the arguments when it contains "Id"; otherwise the
+        // arguments supply it.
         Bundle bd = savedInstanceState;
-        if (bd == null) {
+        if (bd == null || !bd.containsKey("Id")) {
             bd = getArguments();
         }
         if (bd != null) {
