@@ -43,13 +43,16 @@ public class EnvelopesItem extends ListItem implements View.OnClickListener, Ser
         // The holder comes from the view tag, which is expected to hold the object from
         // createViewHolder; any other type there fails this cast.
         EnvelopesHolder holder = (EnvelopesHolder) view.getTag(R.id.view_tag_viewholder);
-        // Zero or negative money and time are not written, so those text views keep whatever they
-        // held.
+        // Zero or negative money and time are not formatted; those text views are cleared instead.
         if (money > 0) {
             holder.money.setText(StringUtil.formatMoney(money));
+        } else {
+            holder.money.setText("");
         }
         if (scheduledTime > 0) {
             holder.time.setText(DateUtil.formatDateTimeMillis(scheduledTime));
+        } else {
+            holder.time.setText("");
         }
         holder.title.setText("发布红包");
         // The listener is set again on every bind so that a reused view opens the item it
