@@ -155,6 +155,7 @@ public class EnvelopesManageFragment extends BaseListFragment {
             refreshAdapter();
         } else {
             if (page == 1) {
+                refreshAdapter();
             }
 
         }
