@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
 import com.android.base.widget.CommonTextView;
+import com.bumptech.glide.Glide;
 import unnamed.DateUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -50,20 +51,29 @@ public class EnvelopesReceivItem extends ListItem {
 		// The cast relies on the holder tagged under view_tag_viewholder being the type that
 		// createViewHolder returns.
 		EnvelopesReceivViewHolder holder= (EnvelopesReceivViewHolder) view.getTag(R.id.view_tag_viewholder);
-		// A null, zero or negative value skips its setter, so that view keeps whatever text or
-		// image it already had.
+		// A null, zero or negative value clears that view, and a null avatar shows the default
+		// icon, so a recycled row shows no text or image from an earlier record.
 		if (avatar!=null){
 			holder.img.loadImageUrl(true,avatar, ImageType.STORE);
+		} else {
+			Glide.clear(holder.img);
+			holder.img.setImageResource(R.drawable.com_icon_redbao_small);
 		}
 		if (nickname!=null){
 			holder.title.setText(nickname);
+		} else {
+			holder.title.setText("");
 		}
 		if (money>0){
 			holder.money.setText(StringUtil.formatMoney(money));
+		} else {
+			holder.money.setText("");
 		}
 
 		if (time>0){
 			holder.time.setText(DateUtil.formatDateTimeMillis(time));
+		} else {
+			holder.time.setText("");
 		}
 		// Forces the avatar to a 72 design px square, converted to pixels for this view's context.
 		ViewGroup.LayoutParams params = holder.img.getLayoutParams();
