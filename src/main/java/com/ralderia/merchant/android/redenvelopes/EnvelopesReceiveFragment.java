@@ -62,9 +62,9 @@ public class EnvelopesReceiveFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On first creation the arguments are used. A non-null saved bundle replaces them, and any
-        // key missing from it yields 0 or null.
-        if (savedInstanceState == null) {
+        // The arguments are used whenever present, as they survive recreation, and any
+        // key missing from them yields 0 or null.
+        if (getArguments() != null) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
