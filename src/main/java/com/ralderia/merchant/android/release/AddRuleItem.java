@@ -57,10 +57,12 @@ public class AddRuleItem extends ListItem implements Parcelable, Serializable {
         // RuleItemViewHolder.
         RuleItemViewHolder viewHolder = (RuleItemViewHolder) convertView.getTag(R.id.view_tag_viewholder);
 
-        // A null content leaves the text view as it is, so a recycled row keeps whatever it showed
+        // A null content clears the text view, so a recycled row does not keep whatever it showed
         // before.
         if (content != null) {
             viewHolder.contentView.setText(content);
+        } else {
+            viewHolder.contentView.setText("");
         }
         viewHolder.titleView.setText(title);
     }
