@@ -72,9 +72,9 @@ public class PredefinedFragment extends BaseFragment implements TextWatcher {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state takes precedence. The arguments are used only when there is none. A bundle
-        // without "value" gives "".
-        if (savedInstanceState == null)
+        // Saved state takes precedence. The arguments are used when there is none or it holds no
+        // "value". A bundle without "value" gives "".
+        if (savedInstanceState == null || !savedInstanceState.containsKey("value"))
             savedInstanceState = getArguments();
         if (savedInstanceState != null) {
             description = savedInstanceState.getString("value", "");
