@@ -431,9 +431,10 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
      */
     @Override
     public void onFailure() {
+        uploadTasks = new ArrayList<>();
+        if (!isStateOk()) return;
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
-        uploadTasks = new ArrayList<>();
 
     }
 
