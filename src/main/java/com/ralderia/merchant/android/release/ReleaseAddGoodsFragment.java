@@ -113,6 +113,14 @@ public class ReleaseAddGoodsFragment extends BaseFragment implements GoodsEditDi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+        outState.putLong("id", id);
+        outState.putSerializable("addGoodsList", (Serializable) items);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.activity_release_add_goods, container, false);
         listView = content.findViewById(R.id.listview);
