@@ -457,6 +457,9 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
      */
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         mUploadImageCallbackList = new ArrayList<>();
