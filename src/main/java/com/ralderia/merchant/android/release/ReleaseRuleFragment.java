@@ -74,6 +74,11 @@ public class ReleaseRuleFragment extends BaseFragment implements TextWatcher {
 
 	}
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("value", editText != null ? editText.getEditableText().toString() : ruleText);
+	}
+	@Override
 	public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 
