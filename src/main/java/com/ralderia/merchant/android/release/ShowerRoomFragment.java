@@ -61,9 +61,9 @@ public class ShowerRoomFragment extends BaseFragment implements TextWatcher {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// With no saved state the arguments are used, so the caller's "value" string fills the
+		// With no saved value the arguments are used, so the caller's "value" string fills the
 		// editor.
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || !savedInstanceState.containsKey("value")) {
 			savedInstanceState = getArguments();
 		}
 
@@ -71,6 +71,12 @@ public class ShowerRoomFragment extends BaseFragment implements TextWatcher {
 			text = savedInstanceState.getString("value","");
 		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("value", editText != null ? editText.getEditableText().toString() : text);
 	}
 	@Override
 	public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
