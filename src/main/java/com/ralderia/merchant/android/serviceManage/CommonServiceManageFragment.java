@@ -48,9 +48,8 @@ public abstract class CommonServiceManageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // A non-null saved-state bundle is read instead of the arguments. A missing key leaves
-        // storeId at -1.
-        if (bundle == null) {
+        // A saved-state bundle is read instead of the arguments only when it holds the store id.
+        if (bundle == null || !bundle.containsKey("store_id")) {
             bundle = getArguments();
         }
         //获取店铺id
