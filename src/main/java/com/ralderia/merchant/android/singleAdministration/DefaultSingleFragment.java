@@ -76,7 +76,7 @@ public class DefaultSingleFragment extends BaseListFragment
       super.onCreate(savedInstanceState);
       // Saved state takes precedence over the fragment arguments. storeId stays -1 when neither
       // bundle holds "store_id".
-      if (savedInstanceState == null) {
+      if (savedInstanceState == null || !savedInstanceState.containsKey("store_id")) {
          savedInstanceState = getArguments();
       }
 
@@ -190,6 +190,7 @@ public class DefaultSingleFragment extends BaseListFragment
          refreshAdapter();
       } else {
          int pageNo = pageIndex;
+         if (pageNo == 1) refreshAdapter();
       }
    }
 

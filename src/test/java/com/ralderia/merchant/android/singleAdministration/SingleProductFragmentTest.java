@@ -86,6 +86,26 @@ public class SingleProductFragmentTest extends BackendTestCase {
                 && AppTestSupport.texts(AppTestSupport.popup()).contains("干货"));
     }
 
+    @Test
+    public void deletingTheLastProductEmptiesTheList() {
+        long storeId = server.home.seedStore("13900000206", "小卖部", 2);
+        JsonObject form = new JsonObject();
+        form.addProperty("name", "商品01");
+        form.addProperty("price", 1000);
+        server.goods.addGoods(storeId, "normal", form);
+        AppTestSupport.signIn(server, "13900000206");
+        Activity home = AppTestSupport.startHome();
+        waitFor(() -> AppTestSupport.shows(home, "单品管理"));
+        AppTestSupport.tapRow(home, "单品管理");
+        DefaultSingleFragment all = tab(AppTestSupport.nextStarted(home), "默认", DefaultSingleFragment.class);
+        waitFor(() -> names(all).size() == 1);
+
+        longPress(all, 0);
+        inPopup("删除").performClick();
+        inPopup("删除").performClick();
+        waitFor(() -> server.goods.goods(storeId).isEmpty() && names(all).isEmpty());
+    }
+
     /** Taps the tab titled so; its page once the pager shows it. */
     private static <T extends Fragment> T tab(Activity activity, String title, Class<T> page) {
         AppTestSupport.tapRow(activity, title);
