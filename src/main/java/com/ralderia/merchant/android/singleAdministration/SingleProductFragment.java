@@ -66,6 +66,12 @@ public class SingleProductFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STORE_ID, storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // storeId is already set by onCreate here, so each tab fragment below gets the real store
         // id.
