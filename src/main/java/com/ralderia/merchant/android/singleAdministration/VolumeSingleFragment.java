@@ -46,6 +46,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     private long storeId = -1;
     private List<ManageItem> products = new ArrayList<ManageItem>();
     private int page = 1;
+    private int listGeneration = 0;
     ArrayList<ListItem> listItems = new ArrayList<>();
 
     @Override
@@ -75,7 +76,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
         super.onCreate(savedInstanceState);
         // Saved state takes precedence over the arguments from newInstance. If neither holds a
         // store id, storeId stays -1.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("store_id")) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
@@ -104,7 +105,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
                 .cacheKey("store")
                 .cacheMode(CacheMode.NO_CACHE);
         request.params("p", page);
-
+        final int generation = listGeneration;
 
         request.execute(new JsonCallback<CommonResponse<List<ManageItem>>>(getActivity()) {
             @Override
@@ -115,7 +116,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
 
             @Override
             public void onSuccess(Response<CommonResponse<List<ManageItem>>> response) {
-                if (!isStateOk() || response == null)
+                if (!isStateOk() || response == null || generation != listGeneration)
                     return;
                 // data may be null or empty; handleListData treats both as no more rows.
                 handleListData(response.body().data);
@@ -169,6 +170,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
             products.addAll(data);
             sortAndRefresh();
         } else if (page <= 1) {
+            sortAndRefresh();
         }
     }
 
@@ -266,6 +268,7 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
         Log.e("vvvv", "onDataRefresh  onDataRefresh  onDataRefresh onDataRefresh onDataRefresh");
         // page must be reset before requestList, which reads it for the "p" parameter. products is
         // cleared so page 1 is not appended after stale rows.
+        listGeneration++;
         page = 1;
         if (products != null && products.size() > 0)
             products.clear();
@@ -275,6 +278,8 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ///开始 产品选项
+        if (position < 0 || position >= products.size())
+            return true;
         ManageItem item = products.get(position);
         if (item == null)
             return true;
