@@ -398,18 +398,14 @@ public class SpreadCodeFragment extends BaseFragment implements SocialShareCallb
 
             @Override
             public void run() {
+                final Activity activity = getActivity();
                 try {
-                    boolean result = BitmapSaveUtil.saveBitmapToGallery(getActivity(), bitmap);
+                    boolean result = BitmapSaveUtil.saveBitmapToGallery(activity, bitmap);
                     if (result) {
-                        // Toast needs a Looper on the thread that creates it, so one is prepared
-                        // on this worker thread. loop() then runs it so the toast can be shown.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "保存图片成功", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // Toasts are shown on the main thread, so this worker thread can end.
+                        showSaveToast(activity, "保存图片成功");
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "保存图片失败，请稍后重试", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        showSaveToast(activity, "保存图片失败，请稍后重试");
                     }
                 } catch (Exception e) {
                     try {
@@ -417,9 +413,20 @@ public class SpreadCodeFragment extends BaseFragment implements SocialShareCallb
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                    showSaveToast(activity, "保存图片失败，请稍后重试");
                 }
             }
         }).start();
+    }
+
+    private void showSaveToast(final Activity activity, final String msg) {
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private ShareEntity buildQqShare() {
