@@ -170,6 +170,9 @@ public class SpreadRecordFragment extends BaseListFragment {
         } else {
 
             int pi = pageIndex;
+            if (pi == 1) {
+                regroupItems(0);
+            }
 
         }
     }
