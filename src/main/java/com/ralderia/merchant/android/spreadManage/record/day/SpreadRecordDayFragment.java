@@ -55,9 +55,9 @@ public class SpreadRecordDayFragment extends BFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A restored state bundle takes priority over the fragment arguments. The arguments are
-        // used only on first creation.
-        if (savedInstanceState == null)
+        // A restored state bundle takes priority over the fragment arguments when it holds the
+        // date; otherwise the arguments are used.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("ARGS_TIME"))
             savedInstanceState = getArguments();
         if (savedInstanceState != null) {
             date = savedInstanceState.getString("ARGS_TIME", "");
