@@ -76,15 +76,17 @@ public class SpreadRecordDayItem extends ListItem implements Serializable {
         vwh.countView.setText(StringUtil.formatAmount(count));
         vwh.historyCountView.setText(StringUtil.formatAmount(historyCount) + "");
 
-        // Only case 3 changes visibility; cases 1 and 2 set only the background.
+        // Case 3 hides the badge; cases 1 and 2 show it and set its background.
         switch (sex) {
             case 1:
                 Drawable drawableBlue = context.getResources().getDrawable(R.drawable.circule_bg_blue);
                 vwh.logoView.setBackground(drawableBlue);
+                vwh.logoView.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 Drawable drawablePink = context.getResources().getDrawable(R.drawable.circule_bg_right);
                 vwh.logoView.setBackground(drawablePink);
+                vwh.logoView.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 vwh.logoView.setVisibility(View.GONE);
