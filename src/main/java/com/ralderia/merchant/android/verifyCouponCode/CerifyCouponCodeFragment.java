@@ -107,13 +107,15 @@ public class CerifyCouponCodeFragment extends BaseFragment implements KeypadList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             storeId = bundle.getLong("store_id", -1);
             // Defaults to an empty string when absent, then goes to GoodsTemplate.getVaule on
             // success.
             goodsTemplate = bundle.getString("goods_template", "");
-            scannedCode = bundle.getString("scanned_code");
+            if (savedInstanceState == null) {
+                scannedCode = bundle.getString("scanned_code");
+            }
         }
     }
 
