@@ -97,7 +97,7 @@ public class VerificationSuccessFragment1 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
+        if (getArguments() != null) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
