@@ -129,16 +129,22 @@ public class VerificationSuccessItem1 extends ListItem implements View.OnClickLi
 
         vh.userhead_img.loadImageUrl(true, goodsPhoto, ImageType.STORE);//图片
         // Title, count and price are written only when present and positive. Otherwise the view
-        // keeps the text it already had.
+        // is cleared.
         if (!StringUtil.isEmpty(goodsName)) {//标题
             vh.stayuse_title.setText(goodsName);
+        } else {
+            vh.stayuse_title.setText("");
         }
         if (amount > 0) {//消费数量
             vh.stayuse_number.setText("" + amount);
+        } else {
+            vh.stayuse_number.setText("");
         }
         if (payment > 0) {//消费金额
             // payment goes through formatPrice and is shown after the yuan sign.
             vh.stayuse_money.setText("￥" + StringUtil.formatPrice(payment));
+        } else {
+            vh.stayuse_money.setText("");
         }
         vh.stayuse_details.setVisibility(View.VISIBLE);//详情
         vh.stayuse_details.setTextColor(context.getResources().getColor(R.color.color_bule));
