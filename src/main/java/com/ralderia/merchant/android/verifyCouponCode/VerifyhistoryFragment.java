@@ -52,6 +52,12 @@ public class VerifyhistoryFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("template", template);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_default, null);
         listView = (ListView) root.findViewById(R.id.default_lv);
