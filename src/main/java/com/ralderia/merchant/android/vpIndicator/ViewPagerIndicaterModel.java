@@ -136,8 +136,8 @@ public class ViewPagerIndicaterModel extends FormItem {
     public PagerTitleView createTitleView(Context context, int index, VpTabItem item, ViewPager viewPager) {
 
         IndicatorTitleView titleView = new IndicatorTitleView(context);
-        titleView.setNormalColor(item.getTextNormolColor());
-        titleView.setSelectedColor(item.getTextSelectedColor());
+        titleView.setNormalColor(context.getResources().getColor(item.getTextNormolColor()));
+        titleView.setSelectedColor(context.getResources().getColor(item.getTextSelectedColor()));
         titleView.setText(item.getName());
         titleView.setImg(item.getImg());
 
