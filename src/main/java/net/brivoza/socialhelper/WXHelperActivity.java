@@ -41,6 +41,7 @@ public abstract class WXHelperActivity extends AppCompatActivity implements IWXA
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (wxApi == null) return;
         wxApi.handleIntent(intent, this);
     }
 
