@@ -43,13 +43,11 @@ public class HourRoomManageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null saved bundle is used instead of the arguments. storeId stays -1 when the
-        // chosen bundle has no "store_id".
-        if(savedInstanceState==null){
-            savedInstanceState=getArguments();
-        }
-        if(savedInstanceState!=null){
-            storeId=savedInstanceState.getLong("store_id", -1);
+        // The arguments are kept across recreation and always hold the store id. storeId stays -1
+        // when they have no "store_id".
+        Bundle args=getArguments();
+        if(args!=null){
+            storeId=args.getLong("store_id", -1);
         }
     }
 
