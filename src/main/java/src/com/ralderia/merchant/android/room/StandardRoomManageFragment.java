@@ -42,9 +42,9 @@ public class StandardRoomManageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A non-null saved bundle is used instead of the arguments. storeId stays -1 when the
+        // A saved bundle holding "store_id" is used instead of the arguments. storeId stays -1 when the
         // chosen bundle has no "store_id".
-        if(savedInstanceState==null){
+        if(savedInstanceState==null || !savedInstanceState.containsKey("store_id")){
             savedInstanceState=getArguments();
         }
         if(savedInstanceState!=null){
