@@ -105,7 +105,7 @@ public class AddGoodsField extends DoubleTextInputItem {
         // Entries with a null or empty map are left out, so "goodsTypes" may be an empty list.
         List list = new ArrayList();
         for (GoodsItem goodsItem : goodsItems) {
-            if (goodsItem.getMap() != null && goodsItem.getMap().size() > 0) {
+            if (goodsItem != null && goodsItem.getMap() != null && goodsItem.getMap().size() > 0) {
                 list.add(goodsItem.getMap());
             }
         }
