@@ -88,6 +88,9 @@ public class AgreementItem extends FormItem implements View.OnClickListener {
             case R.id.check_xieyi: { // 协议
                 // Drops the first and last character to form the URL. "[abc]" gives "abc".
                 // agreementText needs at least two characters.
+                if (agreementText == null || agreementText.length() < 2) {
+                    break;
+                }
                 String url = agreementText.substring(1, agreementText.length()-1);
                 BaseFragmentActivity.startFragment(
                         view.getContext(),
