@@ -121,6 +121,7 @@ public class BitmapSaveUtil {
                 }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }finally{
             if (fOut != null){
                 try {
@@ -131,7 +132,7 @@ public class BitmapSaveUtil {
             }
 
         }
-        // The path is returned even when writing failed.
+        // The path is returned even when compression failed.
         return bitmapFile.getPath();
     }
 }
