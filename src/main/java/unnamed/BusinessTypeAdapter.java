@@ -124,7 +124,7 @@ public class BusinessTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     private List<BusinessTypeBean> getItems() {
