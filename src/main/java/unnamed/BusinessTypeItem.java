@@ -86,7 +86,12 @@ public class BusinessTypeItem extends CommonChooseItem {
 
     @Override
     public HashMap<String, String> obtainParam(HashMap<String, String> params) {
-        // Unlike obtainParamMap, this uses no defaults and expects at least one pick.
+        // Like obtainParamMap, this falls back to the defaults when nothing is picked.
+        if (selectedMap.size() == 0) {
+            params.put(idKey, String.valueOf(defaultId));
+            params.put(countKey, String.valueOf(defaultCount));
+            return params;
+        }
         int count = selectedMap.size();
         BusinessTypeBean b = selectedMap.get(selectedMap.size() - 1);
         params.put(idKey, b.getTid());
