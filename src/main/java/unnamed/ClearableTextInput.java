@@ -72,6 +72,7 @@ public class ClearableTextInput extends FormItem implements TextWatcher, View.On
         }
         View contentView = inflater.inflate(R.layout.common_content_input, parentContainer, false);
         CommonTextView clearTV = (CommonTextView) contentView.findViewById(R.id.image_delete);
+        clearTV.setOnClickListener(this);
         if (!StringUtil.isEmpty(clearLabel)) {
             clearTV.setText(clearLabel);
         }
