@@ -89,7 +89,7 @@ public class CollapsibleGroupItem extends FormItem implements View.OnClickListen
         //修改图标
         CommonImageView imageView = (CommonImageView) labelLayout.findViewById(R.id.main_infor_label_image);
         //这里根据当前布局状态判断
-        imageView.setImageResource(defaultCollapse ? R.drawable.sort_icon_arrow_down : R.drawable.sort_icon_arrow_up);
+        imageView.setImageResource(defaultCollapse ? R.drawable.sort_icon_arrow_up : R.drawable.sort_icon_arrow_down);
     }
 
     @Override
