@@ -72,6 +72,7 @@ public class FansAnalysFragment extends BaseChartFragment {
             public void onError(Response<CommonResponse<FansChartResult>> response) {
                 if (!isStateOk())
                     return;
+                super.onError(response);
             }
 
             @Override
@@ -123,6 +124,7 @@ public class FansAnalysFragment extends BaseChartFragment {
             public void onError(Response<CommonResponse<FansListResult>> response) {
                 if (!isStateOk())
                     return;
+                super.onError(response);
             }
 
             @Override

@@ -74,6 +74,7 @@ public class FlowAnalysFragment extends BaseChartFragment {
             @Override
             public void onError(Response<CommonResponse<FlowChartResult>> response) {
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
@@ -118,6 +119,7 @@ public class FlowAnalysFragment extends BaseChartFragment {
             @Override
             public void onError(Response<CommonResponse<List<FlowListResultBean>>> response) {
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override

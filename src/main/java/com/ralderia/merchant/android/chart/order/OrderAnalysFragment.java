@@ -70,6 +70,7 @@ public class OrderAnalysFragment extends BaseChartFragment {
             @Override
             public void onError(Response<CommonResponse<OrderChartResult>> response) {
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
@@ -114,6 +115,7 @@ public class OrderAnalysFragment extends BaseChartFragment {
             @Override
             public void onError(Response<CommonResponse<OrderListResult>> response) {
                 if (!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
