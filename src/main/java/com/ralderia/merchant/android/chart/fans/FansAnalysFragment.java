@@ -215,10 +215,12 @@ public class FansAnalysFragment extends BaseChartFragment {
 
         final List<String> dataList = new ArrayList<>();
         if (resp.yData != null && resp.yData.size() > 0) {
-            // Null yData entries are dropped, so dataList can end up shorter than xData.
+            // Null yData entries are shown as 0, so each value stays aligned with its xData label.
             for (Long item : resp.yData) {
-                if (item == null)
+                if (item == null) {
+                    dataList.add("0");
                     continue;
+                }
                 dataList.add(String.valueOf(item));
             }
         }

@@ -227,7 +227,10 @@ public class FlowAnalysFragment extends BaseChartFragment {
         List<String> yData = new ArrayList<>();
         if (resultBean.yData != null && resultBean.yData.size() > 0) {
             for (Long y : resultBean.yData) {
-                if (y == null) continue;
+                if (y == null) {
+                    yData.add("0");
+                    continue;
+                }
                 yData.add(StringUtil.toText(y));
             }
         }
