@@ -52,11 +52,11 @@ public class RechargeFragment extends BFragment {
                                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                         super.onTextChanged(s, start, before, count);
                                                         // Any non-empty text enables the button. The text is
-                                                        // not parsed here, so a lone "." or "-" also counts.
+                                                        // not parsed here, so a lone "." also counts.
                                                         setRechargeEnabled(s!=null&&s.length()!=0);
                                                     }
                                                 })
-                                                .setLines(1).setTextSize(18).setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL| InputType.TYPE_NUMBER_FLAG_SIGNED)
+                                                .setLines(1).setTextSize(18).setInputType(InputType.TYPE_CLASS_NUMBER| InputType.TYPE_NUMBER_FLAG_DECIMAL)
 
                                 )).setBackgroundRes(R.color.white)
                                         .setPaddingLeft(spaceSelect).setPaddingRight(spaceSelect).setPaddingBottom(spaceSelect).setPaddingTop(spaceSelect),
