@@ -196,6 +196,9 @@ public class BusinessCertificateFragment extends BaseFragment  implements Compou
 
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         // The form stays open with its values so the user can retry.
         hiddenProgressView(true);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), 1);

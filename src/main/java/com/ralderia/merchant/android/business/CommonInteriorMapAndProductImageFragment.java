@@ -169,6 +169,9 @@ public class CommonInteriorMapAndProductImageFragment extends BaseFragment imple
 
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(true);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
     }

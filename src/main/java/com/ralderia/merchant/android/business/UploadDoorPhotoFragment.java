@@ -207,6 +207,9 @@ public class UploadDoorPhotoFragment extends BaseFragment implements ViewClickCa
 
 	@Override
 	public void onFailure() {
+		if (!isStateOk()) {
+			return;
+		}
 		hiddenProgressView(true);
 		ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), 1);
 	}

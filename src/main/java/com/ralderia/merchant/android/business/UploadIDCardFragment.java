@@ -197,6 +197,9 @@ public class UploadIDCardFragment extends BaseFragment implements ViewClickCallb
 
 	@Override
 	public void onFailure() {
+		if (!isStateOk()) {
+			return;
+		}
 		hiddenProgressView(false);
 		ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), 1);
 	}

@@ -224,6 +224,9 @@ public class UploadLicenceFragment extends BaseFragment implements CompoundButto
 
 	@Override
 	public void onFailure() {
+		if (!isStateOk()) {
+			return;
+		}
 		hiddenProgressView(true);
 		ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), 1);
 	}

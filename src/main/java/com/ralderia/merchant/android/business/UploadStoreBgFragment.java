@@ -179,6 +179,9 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
 
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(true);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
     }

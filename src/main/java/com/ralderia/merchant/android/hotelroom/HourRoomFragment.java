@@ -454,6 +454,9 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
 
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), this.getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         // Cleared so the next submit starts from a fresh image list.

@@ -384,6 +384,9 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
 
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         // Clears the collected items so a failed batch cannot be published later.

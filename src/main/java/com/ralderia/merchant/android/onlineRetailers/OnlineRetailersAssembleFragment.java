@@ -452,6 +452,9 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
      */
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), 1);
         mainImageTasks = new ArrayList<>();

@@ -438,6 +438,9 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
      */
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         picUploads = new ArrayList<>();

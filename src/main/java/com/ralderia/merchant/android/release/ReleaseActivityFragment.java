@@ -257,6 +257,9 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
 
     @Override
     public void onFailure() {
+        if (!isStateOk()) {
+            return;
+        }
         hiddenProgressView(false);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         // Clearing the tasks stops paths from this failed round from being submitted later;
