@@ -233,10 +233,10 @@ public class WeChatLogin {
 
             @Override
             public void onFinish() {
+                GsonFactory.clearAdapters();
                 if (!fragment.isStateOk()) {
                     return;
                 }
-                GsonFactory.clearAdapters();
                 super.onFinish();
             }
 

@@ -235,10 +235,10 @@ public class LoginFragment extends ModelFragment implements ViewClickCallback, C
 
             @Override
             public void onFinish() {
-                if (!isStateOk()) return;
                 // Clears the adapter registered in onStart. Adapters are global to GsonFactory, so
                 // clearing them also affects other requests.
                 GsonFactory.clearAdapters();
+                if (!isStateOk()) return;
                 hiddenProgressView(true);
                 super.onFinish();
             }

@@ -104,12 +104,12 @@ public class RegisterPwdFragment extends PwdFragment {
 
             @Override
             public void onFinish() {
+                GsonFactory.clearAdapters();
 
                 if(!isStateOk()){
                     return;
                 }
 
-                GsonFactory.clearAdapters();
                 hiddenProgressView(true);
                 super.onFinish();
             }
