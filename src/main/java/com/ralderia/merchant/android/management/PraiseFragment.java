@@ -63,6 +63,9 @@ public class PraiseFragment extends BaseListFragment implements
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes goodsList directly, because displayList is rebuilt from goodsList in
         // the same sorted order.
+        if (position < 0 || position >= goodsList.size()) {
+            return true;
+        }
         ManageItem item  = goodsList.get(position);
         if (item != null) {
             String menuName = item.state ==0 ? "上架" : "下架";
@@ -194,8 +197,9 @@ public class PraiseFragment extends BaseListFragment implements
             goodsList.addAll(data);
             sortAndRefresh();
         }else {
-            int currentPage = page;
-
+            if (page == 1) {
+                sortAndRefresh();
+            }
         }
 
     }

@@ -219,7 +219,9 @@ public class PraiseSingleFragment extends BaseListFragment
             sortByScoreAndRefresh();
             return;
         }
-        int pn = pageNumber;
+        if (pageNumber == 1) {
+            sortByScoreAndRefresh();
+        }
 
     }
 
@@ -425,6 +427,9 @@ public class PraiseSingleFragment extends BaseListFragment
 
         // Uses products, not productList. This is valid because sortByScoreAndRefresh keeps both
         // lists in the same order.
+        if (position < 0 || position >= products.size()) {
+            return true;
+        }
         ManageItem item = products.get(position);
 
         if (item == null) {
