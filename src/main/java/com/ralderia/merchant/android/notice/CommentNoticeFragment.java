@@ -118,6 +118,7 @@ public class CommentNoticeFragment extends BaseListFragment implements CommentPo
             @Override
             public void onError(Response<CommonResponse<List<CommentNoticeItem>>> response) {
                 if(!isStateOk()) return;
+                super.onError(response);
             }
 
             @Override
@@ -180,7 +181,7 @@ public class CommentNoticeFragment extends BaseListFragment implements CommentPo
             refreshItems();
         }else {
             if (pageNo==1){
-
+                refreshItems();
             }else {
 
             }
