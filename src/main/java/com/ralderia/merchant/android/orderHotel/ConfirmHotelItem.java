@@ -121,6 +121,8 @@ public class ConfirmHotelItem extends ListItem implements View.OnClickListener ,
             viewHolder.contentText.setText(this.checkIn+" (入住)"+" - "+this.checkOut+" (到期)"+"  共"+days+"天");
         }
         // details must not be null here. The last non-null name and photo are what stay on screen.
+        viewHolder.titleText.setText("");
+        viewHolder.imgText.loadImageUrl(true, "", ImageType.STORE);
         for (DetailsBean db : this.details){
             final String name = db.name;
             final String photo=db.photo;
