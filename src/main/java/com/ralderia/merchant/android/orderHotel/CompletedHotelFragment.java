@@ -149,6 +149,8 @@ public class CompletedHotelFragment extends BaseListFragment {
             // clear orders first.
             orders.addAll(list);
             refreshAdapter();
+        } else if (page == 1) {
+            refreshAdapter();
         }
     }
 

@@ -153,6 +153,8 @@ public class ConfirmHotelFragment extends BaseListFragment {
             // clear orders first.
             orders.addAll(list);
             refreshAdapter();
+        } else if (page == 1) {
+            refreshAdapter();
         }
     }
 

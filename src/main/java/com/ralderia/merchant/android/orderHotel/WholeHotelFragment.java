@@ -205,6 +205,7 @@ public class WholeHotelFragment extends BaseListFragment {
 
         } else {
             if (pageNumber == 1) {
+                rebuildDisplayItems();
             }
         }
 
