@@ -159,6 +159,8 @@ public class AllOrdersFragment extends BaseListFragment {
             allOrders.addAll(ordersReceived);
 
             rebuildDisplayItems();
+        } else if (page == 1) {
+            rebuildDisplayItems();
         }
 
     }
@@ -195,7 +197,7 @@ public class AllOrdersFragment extends BaseListFragment {
         super.onErrorBtnClick(btnId);
         if (btnId == 2) { //Try again
             // Retry starts again from page 1 and drops the collected orders so the reload does not
-            // append duplicates. displayItems keeps its old rows until a non-empty page arrives.
+            // append duplicates. An empty first page clears displayItems.
             page = 1;
             if (allOrders != null && allOrders.size() > 0) {
                 allOrders.clear();

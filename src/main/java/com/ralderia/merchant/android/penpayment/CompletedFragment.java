@@ -149,6 +149,8 @@ public class CompletedFragment extends BaseListFragment {
                     allOrders.addAll(ordersReceived);
 
                     rebuildDisplayItems();
+                } else if (page == 1) {
+                    rebuildDisplayItems();
                 }
 
     }
