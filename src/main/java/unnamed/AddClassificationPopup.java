@@ -65,7 +65,7 @@ public class AddClassificationPopup implements View.OnClickListener {
         // Each setSoftInputMode call sets the whole mode, so the window ends up with ADJUST_RESIZE
         // and shrinks to keep the input above the keyboard.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         dialog.show(anchorView, Gravity.BOTTOM,0,0);
 

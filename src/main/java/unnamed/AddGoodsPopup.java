@@ -79,7 +79,7 @@ public class AddGoodsPopup implements View.OnClickListener {
 
         // Each call sets the whole soft input mode, so ADJUST_RESIZE is what stays in effect.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         dialog.show(anchorView, Gravity.BOTTOM,0,0);
 

@@ -38,7 +38,7 @@ public class BedInfoPopup implements View.OnClickListener {
                     .build();
         }
         popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         View v = popup.findView(com.lzy.ninegrid.R.id.main_content);
         v.setBackground(v.getResources().getDrawable(com.ralderia.merchant.android.R.drawable.main_toolbar_menu_bg));

@@ -63,7 +63,7 @@ public class ClassificationPopup implements View.OnClickListener {
                 .create();
 
         popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//弹出键盘不遮挡布局
+        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//弹出键盘不遮挡布局
         popup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         View content = popup.getView(com.lzy.ninegrid.R.id.main_content);
         Drawable drawable = content.getResources().getDrawable(com.ralderia.merchant.android.R.drawable.main_toolbar_menu_bg);

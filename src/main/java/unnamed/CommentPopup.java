@@ -36,7 +36,7 @@ public class CommentPopup implements View.OnClickListener {
                 .setFocusable(true)
                 .build();
         popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 
         popup.findView(R.id.iv_send).setOnClickListener(this);

@@ -57,7 +57,7 @@ public class CommissionPopup implements View.OnClickListener {
         }
 
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         View mainView = dialog.findViewById(R.id.main_content);
         mainView.setBackground(

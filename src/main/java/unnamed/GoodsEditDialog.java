@@ -64,7 +64,7 @@ public class GoodsEditDialog implements View.OnClickListener {
 
         //弹出输入法状态
         popWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 
         popWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);

@@ -117,7 +117,7 @@ public class GoodsInfoPopup implements View.OnClickListener {
         }
 
         popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//弹出键盘不遮挡布局
+        popup.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//弹出键盘不遮挡布局
 
         popup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         View v = popup.getView(R.id.main_content);

@@ -53,7 +53,7 @@ public class HabitableCountPopup implements View.OnClickListener {
                     .setBackgroundAlpha(0.6f).build();
         }
         popupWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popupWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Shown at the bottom of the anchor's window.
         popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         View view = popupWindow.findViewById(R.id.main_content);

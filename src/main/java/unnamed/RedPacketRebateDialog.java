@@ -60,7 +60,7 @@ public class RedPacketRebateDialog
 
         // 输入法弹出时窗口自动调整大小
         popWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        popWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popWindow.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         popWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         View view = popWindow.findViewById(R.id.main_content);
