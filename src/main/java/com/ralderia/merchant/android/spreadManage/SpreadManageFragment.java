@@ -159,6 +159,7 @@ public class SpreadManageFragment extends BaseFragment implements AbsListView.On
                 if(!isStateOk()){
                     return;
                 }
+                super.onError(response);
             }
 
             @Override
@@ -326,6 +327,7 @@ public class SpreadManageFragment extends BaseFragment implements AbsListView.On
                 if(!isStateOk()){
                     return;
                 }
+                super.onError(response);
             }
             @Override
             public void onFailure(int errorCode, String message) {
@@ -383,7 +385,7 @@ public class SpreadManageFragment extends BaseFragment implements AbsListView.On
                 if(!isStateOk()){
                     return;
                 }
-
+                super.onError(response);
             }
 
 

@@ -101,7 +101,7 @@ public class SpreadRecordFragment extends BaseListFragment {
                     @Override
                     public void onError(Response<CommonResponse<List<SpreadRecordDayItem>>> response) {
                         if (!isStateOk()) return;
-
+                        super.onError(response);
                     }
 
                     @Override

@@ -110,6 +110,7 @@ public class SpreadCommissionFragment extends BaseListFragment {
             public void onError(Response<CommonResponse<List<SpreadRecordDayItem>>> response) {
                 if (!isStateOk())
                     return;
+                super.onError(response);
             }
 
             @Override

@@ -96,6 +96,7 @@ public class SpreadRecordDayFragment extends BFragment {
                     public void onError(Response<CommonResponse<List<SpreadRecordDayItem>>> response) {
                         if (!isStateOk())
                             return;
+                        super.onError(response);
                     }
 
                     @Override
