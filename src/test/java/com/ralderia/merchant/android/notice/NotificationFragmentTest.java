@@ -41,10 +41,13 @@ public class NotificationFragmentTest extends BackendTestCase {
         assertEquals(Arrays.asList("新功能上线", "系统升级通知"), titles);
         assertEquals(View.VISIBLE, marker(list, "系统升级通知").getVisibility());
 
+        View hubRow = AppTestSupport.text(hub, "系统通知");
         tapRow(list, "系统升级通知");
         Activity detail = AppTestSupport.nextStarted(list);
         AppTestSupport.waitForText(detail, "今晚22:00至23:00系统升级，暂停服务。");
         waitFor(() -> marker(list, "系统升级通知").getVisibility() != View.VISIBLE);
+        // the hub has asked again and redrawn its rows
+        waitFor(() -> AppTestSupport.text(hub, "系统通知") != hubRow);
         assertEquals(View.VISIBLE, marker(list, "新功能上线").getVisibility());
         assertEquals(true, shows(hub, "新"));
 
