@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.android.base.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import unnamed.bxg;
 import unnamed.TabSelectEvent;
@@ -54,8 +52,6 @@ public abstract class BaseCenterTabFragment extends BaseFragment {
         // Tag is the simple class name plus the tab index. For example, FeedFragment as the first
         // tab gives "FeedFragment_0". The index keeps tabs with the same class apart, and a
         // restored fragment keeps its tag.
-        SimpleDateFormat df = new SimpleDateFormat("HH_mm_ss_SSSS");
-        Date date = new Date();
         CenterTabInfo[] tabs = getTabs();
         int count = tabs.length;
         for (int i = 0; i < count; i++) {
@@ -75,7 +71,6 @@ public abstract class BaseCenterTabFragment extends BaseFragment {
                 bar.addView(tabCell, params);
             }
             CenterTabInfo tab = tabs[i];
-            date.setTime(System.currentTimeMillis());
             String tag = tab.fragmentClass.getSimpleName() + "_" + i;
             tab.bindView(tabCell, String.valueOf(tag));
             // selectTab reads the tab info back from this key.

@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.android.base.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import unnamed.StringUtil;
 
@@ -51,8 +49,6 @@ public abstract class BaseTopTabFragment extends BaseFragment {
     private void initTabs() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout bar = tabBar;
-        SimpleDateFormat df = new SimpleDateFormat("HH_mm_ss_SSSS");
-        Date date = new Date();
         TopTabInfo[] tabs = getTabs();
         int count = tabs.length;
         for (int i = 0; i < count; i++) {
@@ -71,7 +67,6 @@ public abstract class BaseTopTabFragment extends BaseFragment {
                 bar.addView(tabCell, params);
             }
             TopTabInfo tab = tabs[i];
-            date.setTime(System.currentTimeMillis());
             // For example, "NewsFragment_0". The key field, not this tag, is what
             // getDefaultTag() is matched against.
             String tag = tab.fragmentClass.getSimpleName() + "_" + i;
