@@ -72,6 +72,7 @@ public class CommissionPopup implements View.OnClickListener {
         LinearLayout llBootom = (LinearLayout) mainView.findViewById(com.ralderia.merchant.android.R.id
                 .main_content_bootom);
 
+        llBootom.removeAllViews();
         form = new ModelListContainer(Arrays.asList(new ClearableTextInput[]{
                 new NumberInputItem("roomCommisKey", "优豆返还比例", "", "请输入优豆返还比例")
                         .setClearLabel("%").setInitialText(currentRate>0?
@@ -97,12 +98,12 @@ public class CommissionPopup implements View.OnClickListener {
         form.obtainParamMap(params);
         // The cast requires the form to store this key as a Long.
         long rate = (long)params.get("roomCommisKey");
-        // Accepted rates are 0 through 9998. Both 9999 and negative values show a toast and keep
+        // Accepted rates are 0 through 9999. Both 10000 and above and negative values show a toast and keep
         // the dialog open.
         if(rate< 0L){
             ToastUtil.showToast(activity, "优豆返还比例不能小于0%", Toast.LENGTH_LONG);
         }
-        else if(rate>= 9999L){
+        else if(rate>= 10000L){
             ToastUtil.showToast(activity, "优豆返还比例必须小于100%", Toast.LENGTH_LONG);
         }
         else {
