@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -12,5 +13,14 @@ public class CompressOutputStream extends DeflaterOutputStream {
 
     public CompressOutputStream(OutputStream out, int level) {
         super(out, new Deflater(level));
+    }
+
+    @Override
+    public void close() throws IOException {
+        try {
+            super.close();
+        } finally {
+            def.end();
+        }
     }
 }
