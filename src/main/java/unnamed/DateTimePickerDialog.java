@@ -75,8 +75,8 @@ public class DateTimePickerDialog {
   }
 
   public void show() {
-    // The dialog is built and shown only on the first call; later calls reuse it and bind the
-    // views and wheels again.
+    // The dialog is built only on the first call and shown on every call; later calls reuse it
+    // and bind the views and wheels again.
     if (dialog == null) {
       dialog = new PopupDialog.Builder(activity)
           .setLayoutId(R.layout.time_select_two_layout)
@@ -85,6 +85,8 @@ public class DateTimePickerDialog {
           .setDimAmount(0.6f)
           .create()
           .showAtLocation(view, Gravity.BOTTOM, 0, 0);
+    } else {
+      dialog.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
     dialog.findView(R.id.main_content).setBackgroundColor(view.getResources().getColor(R.color.color_common_white));
     emptyButton = (Button) dialog.findView(R.id.btn_time_select_empty);
@@ -491,7 +493,7 @@ public class DateTimePickerDialog {
 
     endYear.TEXT_SIZE = endTextSize;
     endMonth.TEXT_SIZE = endTextSize;
-    endYear.TEXT_SIZE = endTextSize;
+    endDay.TEXT_SIZE = endTextSize;
     endHour.TEXT_SIZE = endTextSize;
     endMinute.TEXT_SIZE = endTextSize;
     /*********************** 默认日期 ***********************/
