@@ -77,6 +77,7 @@ public class DateUtil {
 
     public static long toMillisYearMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         return calendar.getTimeInMillis();
