@@ -33,7 +33,7 @@ public class DecimalInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (".".equals(source)) {
+                if (".".equals(sourceText)) {
                     return "";
                 }
                 // 验证小数位精度是否正确
@@ -43,11 +43,11 @@ public class DecimalInputFilter implements InputFilter {
             }
         } else {
             // 首位为0时只能接着输入小数点
-            if (!matcher.matches() || destText.startsWith("0") && !".".equals(source)) {
+            if (!matcher.matches() || destText.startsWith("0") && !".".equals(sourceText)) {
                 return "";
             } else {
                 // 首位输入.或0时自动变为0.
-                if ((".".equals(source) || "0".equals(source)) && TextUtils.isEmpty(destText)) {
+                if ((".".equals(sourceText) || "0".equals(sourceText)) && TextUtils.isEmpty(destText)) {
                     // Typing "." or "0" into an empty field gives "0.".
                     return "0.";
                 }
@@ -57,6 +57,6 @@ public class DecimalInputFilter implements InputFilter {
         double sumText = Double.parseDouble(destText + sourceText);
         // Cap is Long.MAX_VALUE / 100, so the amount in cents still fits in a long.
         if (sumText > 92233720368547758D) return dest.subSequence(dstart, dend);
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

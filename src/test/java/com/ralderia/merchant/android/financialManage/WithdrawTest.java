@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.SpannableString;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralderia.merchant.android.AppTestSupport;
@@ -88,9 +90,16 @@ public class WithdrawTest extends BackendTestCase {
     }
 
     @Test
-    public void moreThanTheBalanceAndAWrongPayPasswordAreRefused() {
+    public void aTypedDigitReplacesTheSelectedAmountAndMoreThanTheBalanceASecondPointOrAWrongPayPasswordAreRefused() {
         Activity withdraw = withdrawal("500.01");
         waitForToast("提现金额不足哦");
+        EditText amount = inputs(withdraw).get(0);
+        amount.setText("600");
+        amount.getText().replace(0, amount.length(), "8");
+        assertEquals("8", amount.getText().toString());
+        amount.setText("1.5");
+        amount.getText().append(new SpannableString("."));
+        assertEquals("1.5", amount.getText().toString());
 
         inputs(withdraw).get(0).setText("100");
         AppTestSupport.click(withdraw, "两小时到帐，确认提现");
