@@ -51,6 +51,8 @@ public class DualTipPopup implements View.OnClickListener {
                     .setSize(DensityUtil3.toPixels(activity, 1000), WindowManager.LayoutParams.WRAP_CONTENT)
                     .setBackgroundAlpha(0.6f)
                     .create().showAtLocation(anchor, Gravity.CENTER, 0, 20);
+        } else {
+            popup.showAtLocation(anchor, Gravity.CENTER, 0, 20);
         }
 
         TextView topView = (TextView) popup.findViewById(R.id.tishi_top);
