@@ -121,12 +121,17 @@ public class ExemptPriceDialog implements View.OnClickListener {
             return;
         }
 
+        if (oldPrice > Integer.MAX_VALUE) {
+            ToastUtil.show(activity, "原价格过大", Toast.LENGTH_LONG);
+            return;
+        }
+
         // Every check has passed before the popup closes, and it closes even when no listener is
         // set.
         popWindow.dismiss();
         if (listener != null) {
-            // Integer.parseInt throws NumberFormatException for values outside int range, such as
-            // 3000000000, after the popup is already dismissed.
+            // Integer.parseInt would throw NumberFormatException for values outside int range, such
+            // as 3000000000; those are rejected above, before the popup is dismissed.
             listener.onPricesConfirmed(Integer.parseInt(String.valueOf(collagePrice)), Integer.parseInt(String.valueOf(oldPrice)));
         }
     }
