@@ -44,11 +44,13 @@ public class FragmentPathFormItem extends CommonChooseItem
 		if (resultCode == Activity.RESULT_OK && requestCode == 123) {
 			if (intent != null) {
 				Bundle bundle = intent.getBundleExtra("data");
-				// The path is overwritten even with null. The text changes only when the path is
-				// non-empty, so an empty result keeps the old "已上传" while isValid fails.
+				// The path is overwritten even with null. An empty result clears the text,
+				// so the row matches what isValid checks.
 				path = bundle.getString("path");
 				if (!StringUtil.isEmpty(path)) {
 					setCenterText("已上传");
+				} else {
+					setCenterText("");
 				}
 			}
 			return true;
