@@ -49,8 +49,8 @@ public class HourRoomManageItem extends ManageTile {
 		if (context == null) {
 			return -1;
 		}
-		// Reads and writes the same stored key as GoodsManageItem.
-		return ManageInfo.findCount(context, "_goods_count");
+		// Reads and writes its own stored key, separate from GoodsManageItem.
+		return ManageInfo.findCount(context, "_hour_room_count");
 	}
 
 	@Override
@@ -58,6 +58,6 @@ public class HourRoomManageItem extends ManageTile {
 		if (context == null) {
 			return;
 		}
-		ManageInfo.saveNewCount(context, "_goods_count", count);
+		ManageInfo.saveNewCount(context, "_hour_room_count", count);
 	}
 }
