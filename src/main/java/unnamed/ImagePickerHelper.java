@@ -31,6 +31,8 @@ public class ImagePickerHelper {
      */
     private int finishedCount;
 
+    private boolean uploadFailed;
+
     /**
      * 上传完成后的回调
      */
@@ -134,6 +136,7 @@ public class ImagePickerHelper {
         final int count = items.size();
         if(count>0){
             finishedCount=0;
+            uploadFailed=false;
             if(uiHandler!=null){
                 // Drops pending messages from an earlier run so they cannot reach the callback
                 // after a new run starts.
@@ -210,12 +213,18 @@ public class ImagePickerHelper {
                 items.get(index).setUploadResult(object,imageSize);
                 finishedCount++;
                 if(finishedCount==len){
-                    uiHandler.removeMessages(MSG_COMPLETE);
-                    uiHandler.sendEmptyMessage(MSG_COMPLETE);
+                    if(uploadFailed){
+                        uiHandler.removeMessages(MSG_ERROR);
+                        uiHandler.sendEmptyMessage(MSG_ERROR);
+                    }else{
+                        uiHandler.removeMessages(MSG_COMPLETE);
+                        uiHandler.sendEmptyMessage(MSG_COMPLETE);
+                    }
                 }
             }
             @Override
             public void onFailure(String status, Exception ex) {
+                uploadFailed=true;
                 finishedCount++;
                 if(finishedCount==len){
                     uiHandler.removeMessages(MSG_ERROR);
