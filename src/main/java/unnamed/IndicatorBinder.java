@@ -21,6 +21,11 @@ public class IndicatorBinder {
             public void onPageSelected(int position) {
                 indicator.onPageSelected(position);
             }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
+            }
         });
     }
 }

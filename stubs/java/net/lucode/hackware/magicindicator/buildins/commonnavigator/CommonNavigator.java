@@ -9,6 +9,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -96,6 +97,13 @@ public class CommonNavigator extends FrameLayout {
         selectedIndex = position;
         updateSelection();
         scrollToTitle(position);
+    }
+
+    /** When the pager settles, titles left part-way by a drag back to the same page are reset. */
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            updateSelection();
+        }
     }
 
     private void updateSelection() {
