@@ -17,7 +17,7 @@ public class LogUtil {
             String str = "";
             for (Object obj : objects) {
                 // Each object is followed by "/", e.g. (1, "a") logs "1/a/".
-                str += obj.toString() + "/";
+                str += String.valueOf(obj) + "/";
             }
             Log.i("way", str);
         }
