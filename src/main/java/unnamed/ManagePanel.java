@@ -52,16 +52,16 @@ public class ManagePanel extends FormItem{
     @SerializedName("unpay")
     long unpayCount=-1;
     @Expose
-    @SerializedName("back")
+    @SerializedName("refund")
     long refundCount=-1;
     @Expose
-    @SerializedName("back")
+    @SerializedName("cancel")
     long cancelCount=-1;
     @Expose
     @SerializedName("back")
     long returnCount=-1;
     @Expose
-    @SerializedName("back")
+    @SerializedName("exchange")
     long exchangeCount=-1;
     /**
      * A null template falls back to MEAL when the panel is bound.
