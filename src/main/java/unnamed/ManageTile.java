@@ -21,7 +21,6 @@ import com.android.base.stat.IStatUtil;
 import com.android.base.widget.BadgeView;
 import com.android.base.widget.CommonImageView;
 import com.ralderia.merchant.android.R;
-import com.ralderia.merchant.android.business.StoreInformationFragment;
 
 /**商家管理模块*/
 public abstract class  ManageTile extends FormItem implements View.OnClickListener {
@@ -138,11 +137,7 @@ public abstract class  ManageTile extends FormItem implements View.OnClickListen
         }else{
             // Saves the current count, so the next bind treats it as seen and hides the badge.
             syncCount();
-            if(StringUtil.isEmpty(this.statKey)) {
-                BaseFragmentActivity.startFragment(view.getContext(), target, args);
-            }else {
-                BaseFragmentActivity.startFragment(view.getContext(), StoreInformationFragment.class);
-            }
+            BaseFragmentActivity.startFragment(view.getContext(), target, args);
         }
         // The subclasses here pass "", which is not null, so tracking still runs with an empty
         // key.
