@@ -31,7 +31,7 @@ public class MobileNumberValidator {
 			return false;
 		}
 		// A three-character prefix followed by exactly 8 digits, giving 11 characters in total.
-		String regex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+		String regex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(rawText[0]);
 		boolean success = m.matches();

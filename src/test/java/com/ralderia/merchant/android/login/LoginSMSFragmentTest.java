@@ -69,11 +69,16 @@ public class LoginSMSFragmentTest extends BackendTestCase {
     }
 
     @Test
-    public void anEmptyPhoneSendsNothing() {
+    public void anEmptyOrMalformedPhoneSendsNothing() {
         Activity activity = open();
         activity.findViewById(R.id.btn).performClick();
         assertEquals(activity.getString(R.string.warn_mobile_null), ShadowToast.getTextOfLatestToast());
         assertNull(UserInfo.findToken(activity));
+
+        inputs(activity).get(0).setText("14,12345678");
+        activity.findViewById(R.id.tv_send).performClick();
+        assertEquals(activity.getString(R.string.warn_mobilr_error), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastCode("14,12345678", "5"));
     }
 
     /** Types the phone, presses the captcha button and returns the code the stand-in issued. */
