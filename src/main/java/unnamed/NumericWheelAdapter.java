@@ -74,7 +74,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     		int maxLen = Integer.toString(Math.max(Math.abs(maxValue), Math.abs(minValue))).length();
             return minValue < 0 ? maxLen + 1 : maxLen;
     	} else if(unit.equals("minute")) {
-    		return (maxValue - minValue) / step + 1;
+    		return Integer.toString(Math.max(Math.abs(maxValue), Math.abs(minValue))).length() + (minValue < 0 ? 1 : 0);
     	}
         return 11;
         
