@@ -11,6 +11,7 @@ import com.android.base.adapter.ModeType;
 import com.android.base.app.BaseFragmentActivity;
 import com.android.base.enums.ImageType;
 import com.android.base.widget.CommonRoundImageView;
+import com.bumptech.glide.Glide;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.order.orderDetail.OrderDetailFragment;
 
@@ -47,19 +48,29 @@ public class OrderListItem extends ListItem implements View.OnClickListener {
 
         // The top section is always hidden for this row.
         holder.contentTop.setVisibility(View.GONE);
-        // A null or empty field leaves whatever text or image the view already holds.
+        // A null or empty field clears the text or shows the layout's default picture.
         if(imageUrl!=null&&imageUrl.length()>0)
             holder.headImage.loadImageUrl(true,imageUrl, ImageType.STORE_ROUND);
+        else {
+            Glide.clear(holder.headImage);
+            holder.headImage.setImageResource(R.drawable.goods_default);
+        }
 
         if(title!=null&&title.length()>0)
             holder.titleText.setText(title);
+        else
+            holder.titleText.setText("");
 
         if (orderNumber != null)
             holder.numberText.setText("" +  orderNumber);
+        else
+            holder.numberText.setText("");
 
 
         if (money != null)
             holder.moneyText.setText("￥" +StringUtil.formatPriceText(money));
+        else
+            holder.moneyText.setText("");
 
         // nameText serves as the label in front of the order number.
         holder.nameText.setText("订单编号 ");
@@ -71,6 +82,7 @@ public class OrderListItem extends ListItem implements View.OnClickListener {
         else {
             holder.detailsText.setVisibility(View.VISIBLE);
             holder.detailsText.setTextColor(context.getResources().getColor(R.color.color_bule));
+            holder.detailsText.setOnClickListener(this);
         }
 
     }
