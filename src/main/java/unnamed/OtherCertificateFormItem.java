@@ -42,10 +42,12 @@ public class OtherCertificateFormItem extends CommonChooseItem
 			if (intent != null) {
 				Bundle bundle = intent.getBundleExtra("data");
 				// The path is overwritten even when empty. "已上传" is set only for a non-empty path,
-				// so an older text can stay.
+				// otherwise the text is cleared.
 				path = bundle.getString("path");
 				if (!StringUtil.isEmpty(path)) {
 					setCenterText("已上传");
+				} else {
+					setCenterText("");
 				}
 			}
 			return true;
