@@ -119,6 +119,7 @@ public class PasswordItem extends FormItem implements TextWatcher, View.OnClickL
         // typeface keeps it matching the other rows.
         editText.setTypeface(Typeface.DEFAULT);
         editText.setTransformationMethod(new PasswordTransformationMethod());
+        passwordHidden = true;
 
         editText.setHint(hint);
         editText.addTextChangedListener(this);

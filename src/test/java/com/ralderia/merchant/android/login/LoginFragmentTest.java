@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,8 +49,10 @@ public class LoginFragmentTest extends BackendTestCase {
     }
 
     @Test
-    public void logsInWithThePassword() {
+    public void logsInWithThePasswordShownByTheFirstTapOnTheEye() {
         Activity activity = openFromSmsLogin();
+        activity.findViewById(R.id.show_pwd).performClick();
+        assertFalse(inputs(activity).get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
         submit(activity, "13900000001", "secret123");
         waitFor(activity::isFinishing);
         assertEquals("Bearer " + server.account.merchant("13900000001").token, UserInfo.findToken(activity));
