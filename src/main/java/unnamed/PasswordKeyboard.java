@@ -68,6 +68,8 @@ public class PasswordKeyboard implements View.OnClickListener {
         GridView gridview = (GridView) dialog.findViewById(R.id.gv_datas);
         ((TextView)dialog.findViewById(R.id.forgetpass)).setOnClickListener(this);
         dotContainer = (LinearLayout) dialog.findViewById(R.id.ll_dots);
+        dotViews.clear();
+        password = "";
         addDots();
         dotIndex = 0;
         gridview.setAdapter(new PasswordKeyboard.DigitKeyAdapter());
