@@ -1,11 +1,8 @@
 package unnamed;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 /**
@@ -19,10 +16,6 @@ public class PhoneUtil {
         if (StringUtil.isEmpty(phone)) {
             Toast.makeText(context, "对不起，电话不能为空", Toast.LENGTH_SHORT).show();
             return;
-        }
-        if (ActivityCompat.checkSelfPermission(context
-                , Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;//权限不够，不拨打电话，不影响后面执行
         }
         // ACTION_DIAL only shows the number; the user still places the call.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));

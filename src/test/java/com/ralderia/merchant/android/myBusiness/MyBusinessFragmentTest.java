@@ -42,12 +42,12 @@ public class MyBusinessFragmentTest extends BackendTestCase {
     }
 
     @Test
-    public void customerServiceIsDialled() {
+    public void customerServiceIsDialledEvenWithoutTheCallPermission() {
         AppTestSupport.openStore(server, "13900000051");
         Activity activity = AppTestSupport.open(MyBusinessFragment.class, null);
         waitFor(() -> shows(activity, "客服"));
-        // Granted at the splash, which asks for the app's permissions.
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // ACTION_DIAL only shows the number: a user who refused CALL_PHONE still gets the dialler.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         tapRow(activity, "客服");
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
