@@ -49,13 +49,13 @@ public class PopupTipWindow implements View.OnClickListener {
 	}
 
 	public void show() {
-		// The dialog is built and shown only on the first call. Later calls reuse it and only
-		// rebind its texts and buttons.
+		// The dialog is built only on the first call and shown on every call, also after a button,
+		// an outside touch or back dismissed it. Later calls rebind its texts and buttons.
 		if (popup == null) {
 			popup = new PopupDialog.Builder(activity).setView(R.layout.view_home_pop_windows)
 					.setAnimationStyle(R.style.FadeAnimation).size(DensityUtil3.dip2px(activity, 1000), WindowManager.LayoutParams.WRAP_CONTENT).setBgDarkAlpha(0.6f).create();
-			popup.showAtLocation(anchorView, Gravity.CENTER, 0, 20);
 		}
+		popup.showAtLocation(anchorView, Gravity.CENTER, 0, 20);
 		View view = popup.findView(R.id.common_tishi);
 		view.setBackground(activity.getResources().getDrawable(R.drawable.bg_home_white_corner_10));
 		TextView textView = (TextView) popup.findView(R.id.tishi_top_top);
