@@ -56,6 +56,10 @@ public class PriceRangeField extends FormItem implements View.OnClickListener, C
             priceView.setText(priceText);
         }
         oldPriceView = v.findViewById(R.id.old_price);
+        if (oldPrice > 0) {
+            oldPriceView.setVisibility(View.VISIBLE);
+            oldPriceView.setText("原价 " + StringUtil.formatAmount(oldPrice));
+        }
         v.setOnClickListener(this);
         viewGroup.addView(v);
         v.getLayoutParams().height = minHeight > 0 ? minHeight : DensityUtil3.scaleSize(viewGroup.getContext(), 156);
@@ -78,7 +82,8 @@ public class PriceRangeField extends FormItem implements View.OnClickListener, C
         if (price > 0 && originalPrice > 0) {
             this.oldPrice = originalPrice;
             this.price = price;
-            priceView.setText(StringUtil.formatAmount(price));
+            priceText = StringUtil.formatAmount(price);
+            priceView.setText(priceText);
             // The original-price line becomes visible only after the first accepted confirmation.
             oldPriceView.setVisibility(View.VISIBLE);
             oldPriceView.setText("原价 " + StringUtil.formatAmount(originalPrice));
