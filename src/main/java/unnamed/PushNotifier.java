@@ -31,7 +31,6 @@ import com.ralderia.merchant.android.notice.SystemNoticeFragment;
 import com.ralderia.merchant.android.receiver.NotificationReceiver;
 import com.ralderia.merchant.android.spreadManage.SpreadManageFragment;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -54,7 +53,7 @@ public class PushNotifier implements PushCallback {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             if (topActivity.getPackageName().startsWith(Constants.MAIN_PACKAGE_NAME)) {
                 return true;
@@ -115,10 +114,18 @@ public class PushNotifier implements PushCallback {
                 // setDataSource returns.
                 afd.close();
                 if (!mFinishMedia.isPlaying()) {
+                    mFinishMedia.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mFinishMedia.prepare();
                     mFinishMedia.start();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                mFinishMedia.release();
+                afd.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,7 +76,7 @@ public class PushAlertTest extends BackendTestCase {
     }
 
     @Test
-    public void aCollectionPushSoundsAndItsTapOpensFinanceInTheRunningApp() throws Exception {
+    public void aCollectionPushSoundsReleasesItsPlayerAndItsTapOpensFinanceInTheRunningApp() throws Exception {
         AppTestSupport.signIn(server, "13800000171");
         server.home.seedStore("13800000171", "老街火锅", OrderApi.MEAL);
         HomeActivity1 home = AppTestSupport.startHome();
@@ -85,10 +86,14 @@ public class PushAlertTest extends BackendTestCase {
         task.baseActivity = task.topActivity;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Notification notification = push("{\"type\":20,\"title\":\"收款通知\",\"content\":\"顾客付款88元\"}");
         assertTrue(shown(notification).containsAll(Arrays.asList("收款通知", "顾客付款88元")));
         AssetFileDescriptor sound = app.getResources().openRawResourceFd(R.raw.collection);
         assertEquals(Collections.singletonList(DataSource.toDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength())), played);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         tap(notification);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
