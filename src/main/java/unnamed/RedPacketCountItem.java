@@ -49,6 +49,8 @@ public class RedPacketCountItem extends InputItem {
                     return false;
                 }
             }catch(Exception e){
+                ToastUtil.show(context, errorMessage, Toast.LENGTH_LONG);
+                return false;
             }
             return true;
         }

@@ -83,6 +83,9 @@ public class RedEnvelopeFragmentTest extends ImageBackendTestCase {
         field(form, "红包个数").setText("0");
         AppTestSupport.click(form, "发放红包");
         assertEquals("红包个数至少为1", ShadowToast.getTextOfLatestToast());
+        field(form, "红包个数").setText("99999999999999999999");
+        AppTestSupport.click(form, "发放红包");
+        assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
         field(form, "红包个数").setText("1");
         AppTestSupport.click(form, "发放红包");
         assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
