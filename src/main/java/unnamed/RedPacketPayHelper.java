@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,7 +76,7 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
             return;
         }
 
-        // The popup is built and shown only on the first call; later calls reuse it and refill
+        // The popup is built only on the first call; later calls show it again and refill
         // contentView.
         if (popup == null) {
             popup = new PopupDialog.Builder(fragment.getActivity())
@@ -88,6 +87,8 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
                     .setBackgroundAlpha(0.6f)
                     .build()
                     .showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+        } else {
+            popup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
         }
 
         contentView = (ViewGroup) popup.getView(com.lzy.ninegrid.R.id.main_content);
@@ -99,7 +100,9 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
         tv_pay_money.setText(StringUtil.formatMoney(orderInfo.getAmount()));
         tv_pay_money.setFocusable(false);
 
-        addPayChannels();
+        if (contentView.findViewById(R.id.pay_model) == null) {
+            addPayChannels();
+        }
     }
 
     private void addPayChannels() {
@@ -133,14 +136,8 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
             requestUnifiedOrder(selectedChannel);
         } else {
             fragment.showProgressView(false, false);
-            // Posted on a fresh main-looper Handler, not on handler, so cancelPolling does not
-            // remove this first query.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    queryDepositState();
-                }
-            }, 500);
+            // Posted on handler, so cancelPolling also removes this first query.
+            handler.postDelayed(pollTask, 500);
         }
     }
 
@@ -334,11 +331,13 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
 
             @Override
             public void onError(Response<CommonResponse<PayStateResult>> response) {
+                fragment.hiddenProgressView(false, true);
                 super.onError(response);
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                fragment.hiddenProgressView(false, true);
                 super.onFailure(errorCode, msg);
             }
 
@@ -355,6 +354,7 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
      */
     private void handlePayState(PayStateResult data) {
         if (data == null) {
+            fragment.hiddenProgressView(false, true);
             return;
         }
 
@@ -493,8 +493,8 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
     }
 
     /**
-     * Removes pending pollTask runs only. Requests already sent and the first delayed query from
-     * onPaySuccess are not affected.
+     * Removes pending pollTask runs, including the first delayed query from onPaySuccess.
+     * Requests already sent are not affected.
      */
     public void cancelPolling() {
         if (handler != null) {
