@@ -106,8 +106,8 @@ public class RedPacketRebateDialog
             return;
         }
 
-        // The upper bound is exclusive, so 9998 is accepted and 9999 is not.
-        if (cms >= 9999) {
+        // The upper bound is exclusive, so 9999 is accepted and 10000 is not.
+        if (cms >= 10000) {
             ToastUtil.show(activity, "红包返还比例必须小于100%", Toast.LENGTH_LONG);
             return;
         }
