@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.base.widget.CommonEditText;
 import com.ralderia.merchant.android.R;
@@ -29,6 +30,9 @@ public class RequiredTextInput extends FocusClearTextInput {
     public boolean isValid(Context context) {
         String inputText = getInputText();
         if(StringUtil.isEmpty(inputText)){
+            if(!StringUtil.isEmpty(errorMessage)){
+                ToastUtil.showToast(context, errorMessage, Toast.LENGTH_LONG);
+            }
             return false;
         }
 
