@@ -78,6 +78,7 @@ public class RoomCommissionDialog
                 new NumberInputItem("roomCommisKey", "推广拥金", "", "请输入推广拥金").setClearLabel("%").setInitialText(commission > 0 ? StringUtil.formatAmount(commission) : "")
         ));
 
+        lp.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), lp, null);
 
         flContent.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);
@@ -106,8 +107,8 @@ public class RoomCommissionDialog
             return;
         }
 
-        // The upper bound is exclusive: 9998 passes and 9999 is rejected.
-        if (cms >= 9999) {
+        // The upper bound is exclusive: 9999 passes and 10000 is rejected.
+        if (cms >= 10000) {
             ToastUtil.show(activity, "推广拥金必须小于100哦", Toast.LENGTH_LONG);
             return;
         }

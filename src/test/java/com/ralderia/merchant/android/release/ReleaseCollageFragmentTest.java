@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 
@@ -31,7 +32,7 @@ import java.util.List;
 public class ReleaseCollageFragmentTest extends ImageBackendTestCase {
 
     @Test
-    public void publishesTheGroupBuyAndRefusesOneForASinglePerson() {
+    public void publishesTheGroupBuyAtRatesJustUnder100PercentAndRefusesOneForASinglePerson() {
         String phone = "13900000903";
         Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
         Activity activity = GoodsLists.publishFromHome(home, "发布拼团");
@@ -52,6 +53,11 @@ public class ReleaseCollageFragmentTest extends ImageBackendTestCase {
         PublishForms.chooseDate(activity.getWindow().getDecorView(), "有效期至");
         PublishForms.addDetails(activity, "主菜", "烤鱼", "1", "99");
         PublishForms.addRule(activity, activity.getWindow().getDecorView(), "使用规则", "到店", "无需预约");
+        for (String rate : new String[] {"推广拥金", "红包返还比例", "优免豆返还比例"}) {
+            PublishForms.fillPopup(activity.getWindow().getDecorView(), rate, "99.99");
+        }
+        assertEquals(ShadowToast.getTextOfLatestToast(), 3,
+                Collections.frequency(AppTestSupport.texts(activity.getWindow().getDecorView()), "99.99%"));
         activity.findViewById(R.id.btn).performClick();
         assertEquals("拼团至少两人", ShadowToast.getTextOfLatestToast());
 
