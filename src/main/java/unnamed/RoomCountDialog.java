@@ -105,11 +105,14 @@ public class RoomCountDialog implements View.OnClickListener {
             ToastUtil.show(activity, "房间数量必须大于0", Toast.LENGTH_LONG);
             return;
         }
+        if (roomSize > Integer.MAX_VALUE) {
+            ToastUtil.show(activity, "房间数量过大", Toast.LENGTH_LONG);
+            return;
+        }
 
         popWindow.dismiss();
         if (listener != null) {
-            // Values beyond int range make Integer.parseInt throw NumberFormatException after the
-            // popup has closed.
+            // Values beyond int range are rejected above, before the popup closes.
             listener.onRoomCountConfirmed(Integer.parseInt(String.valueOf(roomSize)));
         }
     }

@@ -32,13 +32,17 @@ import standin.backend.OrderApi;
 public class ChamberFragmentTest extends ImageBackendTestCase {
 
     @Test
-    public void publishesAStandardRoomAndRefusesOneWithoutAName() {
+    public void publishesAStandardRoomAndRefusesOneWithoutANameAnOversizedRoomCountOrAnUntypedBed() {
         String phone = "13900000907";
         Activity home = GoodsLists.home(server, phone, OrderApi.HOTEL);
         Activity activity = GoodsLists.publishFromHome(home, "发布房间");
         View form = formOf(GoodsLists.page(activity, "标准房", StandardFragment.class));
         form.findViewById(R.id.btn).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        PublishForms.fillPopup(form, "房间数量", "3000000000");
+        assertEquals("房间数量过大", ShadowToast.getTextOfLatestToast());
+        PublishForms.fillPopup(form, "床位", "1", "", "1.8米");
+        assertEquals("请输入床型", ShadowToast.getTextOfLatestToast());
 
         fill(activity, form, "豪华大床房");
         form.findViewById(R.id.btn).performClick();
