@@ -10,8 +10,8 @@ public class Scene {
 
     public void exit() {
         // Runs the exit action only while this scene is the one tagged as current on its root. A
-        // missing tag never matches.
-        if (getCurrentScene(sceneRoot) == this && exitAction != null) {
+        // missing root or tag never matches.
+        if (sceneRoot != null && getCurrentScene(sceneRoot) == this && exitAction != null) {
             exitAction.run();
         }
     }
@@ -19,6 +19,9 @@ public class Scene {
     static void setCurrentScene(View sceneRoot, Scene scene) {
         // Stored under a dedicated tag id, so it does not clash with the view's plain tag.
         sceneRoot.setTag(R.id.transition_current_scene, scene);
+        if (scene != null && sceneRoot instanceof ViewGroup) {
+            scene.sceneRoot = (ViewGroup) sceneRoot;
+        }
     }
 
     static Scene getCurrentScene(View sceneRoot) {
