@@ -88,7 +88,7 @@ public class SelectMorePopup implements View.OnClickListener {
     public void show() {
 
 
-        // The dialog is built and shown only on the first call. Later calls reuse it and just
+        // The dialog is built on the first call. Later calls reuse it, show it again and
         // refresh the title, button text and list.
         if (popup == null) {
 
@@ -98,6 +98,8 @@ public class SelectMorePopup implements View.OnClickListener {
                     .setSize(-2, -2)
                     .setDimAmount(0.6f)
                     .build().show(anchorView, Gravity.BOTTOM, 0, 20);
+        } else {
+            popup.show(anchorView, Gravity.BOTTOM, 0, 20);
         }
 
         // backgroundRes starts at -1, so the layout's own background stays unless a positive
