@@ -39,13 +39,14 @@ public class SplitLineItem extends FormItem {
     public View createAndBindView(Resources res, LayoutInflater layoutInflater, ViewGroup root, BindContext binder) {
         View v = layoutInflater.inflate(com.ralderia.merchant.android.R.layout.view_model_split_line, root, false);
         //高度按dp换算, -1 表示高度为0
+        int heightPx;
         if (height == -1) {
-            height = DensityUtil3.dpToPx(v.getContext(), 0.0F);
+            heightPx = DensityUtil3.dpToPx(v.getContext(), 0.0F);
         } else {
-            height = DensityUtil3.dpToPx(v.getContext(), height);
+            heightPx = DensityUtil3.dpToPx(v.getContext(), height);
         }
         TextView line = (TextView) v.findViewById(com.ralderia.merchant.android.R.id.ll_split_line);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,heightPx);
         line.setLayoutParams(layoutParams);
         line.setBackgroundColor(res.getColor( color));
 
