@@ -19,7 +19,7 @@ public class SwitchWithDefaultItem extends SwitchItem {
         // Only a checked switch with a non-empty key adds an entry. Unchecked leaves params as
         // they were.
         if(checked && !StringUtil.isEmpty(key)) {
-            params.put(key, "0");
+            params.put(key, "1");
         }
         return params;
     }
