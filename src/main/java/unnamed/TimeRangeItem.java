@@ -82,6 +82,8 @@ public class TimeRangeItem extends CommonChooseItem implements TimeSelectListene
 
     @Override
     public void onSelectionCleared(String value) {
+        this.startTime = null;
+        this.endTime = null;
         setCenterText("");
     }
 
