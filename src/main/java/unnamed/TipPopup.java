@@ -37,8 +37,9 @@ public class TipPopup implements View.OnClickListener {
     }
 
     public void show() {
-        // The dialog is created and shown only on the first call and then reused. A later setup()
-        // changes the texts on the next show(), but not the anchor or the activity.
+        // The dialog is created and shown when none is open and then reused until it is dismissed.
+        // A later setup() changes the texts on the next show(), but not the anchor or the activity
+        // while the dialog is open.
         if (popup == null) {
             popup = new PopupDialog.Builder(activity).setLayout(R.layout.view_splash_pop)
                     .setAnimationStyle(R.style.FadeAnimation)
@@ -68,6 +69,7 @@ public class TipPopup implements View.OnClickListener {
                 // The dialog is dismissed before the callback, so the callback may open another
                 // dialog.
                 popup.dismiss();
+                popup = null;
                 if (listener != null) {
                     listener.onAction(tag);
                 }
