@@ -91,8 +91,8 @@ public class TipPopupHelper implements View.OnClickListener {
      * 显示
      */
     public void show(){
-         // The popup is built only on the first call; width, anchor and layout are read then, and
-         // later calls only update the texts.
+         // The popup is built only on the first call, when width, anchor and layout are read, and
+         // shown on every call, also after a button, an outside touch or back dismissed it.
          if(popup==null){
              popup = new PopupDialog.Builder(activity)
                     .setContentView(R.layout.common_tishi_popwindows1)
@@ -100,10 +100,10 @@ public class TipPopupHelper implements View.OnClickListener {
                     .setRootViewId(R.id.common_tishi)
                     .setSize(width, LayoutParams.WRAP_CONTENT)
                     .setBackgroundAlpha(0.6f)
-                    .build()
-                    .showAtLocation(anchorView, Gravity.CENTER, 0, 20);
+                    .build();
 
         }
+        popup.showAtLocation(anchorView, Gravity.CENTER, 0, 20);
         //设置标题
         TextView tvTitle = (TextView) popup.getView(R.id.tishi_top_title);
         // An empty title hides the title view, so a title cleared later does not leave an empty
