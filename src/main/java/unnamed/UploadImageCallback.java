@@ -32,7 +32,7 @@ public class UploadImageCallback implements SelectUploadImageUtil.UploadItem {
 
     @Override
     public void setPath(String path) {
-        this.name = name;
+        this.name = path;
     }
 
     public String getImagePath() {
