@@ -91,7 +91,7 @@ public class UsageRuleItem extends DoubleTextInputItem {
 
     @Override
     public boolean isValid(Context context) {
-        if (rules == null || rules.size() < 0) {
+        if (rules == null || rules.isEmpty()) {
             ToastUtil.show(context, errorMessage, 1);
             return false;
         }

@@ -29,7 +29,7 @@ import standin.backend.GoodsApi;
 public class RelaseMealFragmentTest extends ImageBackendTestCase {
 
     @Test
-    public void publishesThePackageWithItsDetailsAndRulesAndRefusesOneWithoutAName() {
+    public void publishesThePackageWithItsDetailsAndRulesAndRefusesOneWithoutANameAClearedTimeOrRules() {
         String phone = "13900000902";
         Activity home = GoodsLists.home(server, phone, OrderApi.MEAL);
         Activity activity = GoodsLists.publishFromHome(home, "发布套餐");
@@ -42,8 +42,16 @@ public class RelaseMealFragmentTest extends ImageBackendTestCase {
         AppTestSupport.field(activity, "套餐价格").setText("128");
         PublishForms.chooseUserCount(activity, "双人餐");
         PublishForms.chooseTimes(activity.getWindow().getDecorView(), "使用时间");
+        PublishForms.tap(activity, "使用时间");
+        AppTestSupport.popup().findViewById(R.id.btn_time_select_empty).performClick();
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("请选择使用时间", ShadowToast.getTextOfLatestToast());
+        PublishForms.chooseTimes(activity.getWindow().getDecorView(), "使用时间");
         PublishForms.chooseDate(activity.getWindow().getDecorView(), "有效期至");
         PublishForms.addDetails(activity, "主食", "米饭", "2", "2");
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("请填写使用规则", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.goods.goods(phone).isEmpty());
         PublishForms.addRule(activity, activity.getWindow().getDecorView(), "使用规则", "预约", "请提前一天预约");
         activity.findViewById(R.id.btn).performClick();
         waitFor(activity::isFinishing);
