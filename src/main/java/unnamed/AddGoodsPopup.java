@@ -113,6 +113,7 @@ public class AddGoodsPopup implements View.OnClickListener {
         );
 
         container = new ModelListContainer(multiList);
+        bottomContainer.removeAllViews();
         container.createAndBindView(activity.getResources(), LayoutInflater.from(activity), bottomContainer, null);
 
         topView.findViewById(R.id.save).setOnClickListener(this);

@@ -128,6 +128,7 @@ public class AddGoodsWithStockPopup implements View.OnClickListener {
         );
 
         container = new ModelListContainer(multiList);
+        bottomContainer.removeAllViews();
         container.createAndBindView(activity.getResources(), LayoutInflater.from(activity), bottomContainer, null);
 
         topView.findViewById(R.id.save).setOnClickListener(this);

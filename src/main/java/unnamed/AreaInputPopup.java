@@ -54,6 +54,7 @@ public class AreaInputPopup implements View.OnClickListener {
         textInputList[0] = input2;
         form = new ModelListContainer(Arrays.asList(textInputList));
         // Items are bound with a null BindContext.
+        layout.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), layout, null);
         topView.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);
     }

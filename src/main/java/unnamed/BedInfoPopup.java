@@ -55,6 +55,7 @@ public class BedInfoPopup implements View.OnClickListener {
                 new RequiredTextInput("collageType", "床型", "", "请输入床型").setInputText(bedType),
                 new RequiredTextInput("oldSquare", "尺寸", "", "请输入尺寸").setInputText(size)
         }));
+        layout.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), layout, null);
         topView.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);
     }

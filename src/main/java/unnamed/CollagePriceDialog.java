@@ -82,6 +82,7 @@ public class CollagePriceDialog implements View.OnClickListener {
                 new IntegerInputItem("oldPrice", "原价", "0.00", "请输入原价").setDefaultValue(oldPrice > 0 ? StringUtil.formatAmount(oldPrice) : "")
         ));
 
+        lp.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), lp, null);
 
         flContent.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);

@@ -80,6 +80,7 @@ public class ExemptPriceDialog implements View.OnClickListener {
                 new IntegerInputItem("oldPrice", "原价", "", "请输入原价").setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultValue(oldPrice > 0 ? StringUtil.formatAmount(oldPrice) : "")
         ));
 
+        lp.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), lp, null);
 
         flContent.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);

@@ -85,6 +85,7 @@ public class GoodsEditDialog implements View.OnClickListener {
                 new IntegerInputItem("price", "商品价格", "0.00", "请输入商品价格").setDefaultValue(goodsPrice > 0 ? StringUtil.formatAmount(goodsPrice) : "")
         ));
 
+        lp.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), lp, null);
 
         flContent.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);

@@ -142,6 +142,7 @@ public class GoodsInfoPopup implements View.OnClickListener {
                 new IntegerInputItem("price", "商品价格", "0.00", "请输入商品价格").setDefaultValue(defaultPrice > 0 ? StringUtil.formatAmount(defaultPrice) : "")
         ));
 
+        bottomContainer.removeAllViews();
         paramView.createAndBindView(activity.getResources(), LayoutInflater.from(activity), bottomContainer, null);
 
         contentTop.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);

@@ -70,6 +70,7 @@ public class HabitableCountPopup implements View.OnClickListener {
                 .setHideClearButton(true).setInitialText(habitableCount > 0 ? StringUtil.formatLong(habitableCount) : "");
         // Replaced on every show, so submit() reads only the form from the latest call.
         formList = new ModelListContainer(Arrays.asList(descItem));
+        mainBooton.removeAllViews();
         formList.createAndBindView(activity.getResources(), LayoutInflater.from(activity), mainBooton, null);
         // 保存监听事件
         relativeLayout.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);

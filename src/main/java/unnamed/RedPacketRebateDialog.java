@@ -78,6 +78,7 @@ public class RedPacketRebateDialog
                 new NumberInputItem("roomCommisKey", "红包返还比例", "", "请输入红包返还比例").setClearLabel("%").setInitialText(rebate > 0 ? StringUtil.formatAmount(rebate) : "")
         ));
 
+        lp.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), lp, null);
 
         flContent.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);

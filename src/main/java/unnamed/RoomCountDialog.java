@@ -78,6 +78,7 @@ public class RoomCountDialog implements View.OnClickListener {
                 new DecimalInputItem2("roomSize", "房间数量", "", "请输入房间数量").setInputType(InputType.TYPE_CLASS_NUMBER).setHideClearButton(true).setInitialText(roomCount > 0 ? StringUtil.formatAmount(roomCount) : "")
         ));
 
+        lp.removeAllViews();
         form.createAndBindView(activity.getResources(), LayoutInflater.from(activity), lp, null);
 
         flContent.findViewById(com.ralderia.merchant.android.R.id.save).setOnClickListener(this);
