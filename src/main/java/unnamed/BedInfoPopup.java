@@ -114,6 +114,10 @@ public class BedInfoPopup implements View.OnClickListener {
             ToastUtil.show(activity, "床位必须大于0", Toast.LENGTH_LONG);
             return;
         }
+        if (collageSize > Integer.MAX_VALUE) {
+            ToastUtil.show(activity, "床位数量过大", Toast.LENGTH_LONG);
+            return;
+        }
         if (collageType.isEmpty() || collageType==null){
             ToastUtil.show(activity, "床型不能为空", Toast.LENGTH_LONG);
             return;
@@ -125,8 +129,8 @@ public class BedInfoPopup implements View.OnClickListener {
         // The popup is dismissed before the listener is called.
         popup.dismiss();
         if (listener != null) {
-            // Narrowing goes long to string to int, so a count outside int range throws
-            // NumberFormatException instead of wrapping.
+            // Narrowing goes long to string to int; a count outside int range is refused above,
+            // before the popup closes.
             listener.onConfirm(Integer.parseInt(String.valueOf(collageSize)), collageType, oldSquare);
         }
     }
