@@ -32,6 +32,7 @@ public class SelectUploadImageUtil implements INoObscure {
     UploadListener listener;
     private Activity activity;
     private int finishedCount;
+    private boolean uploadFailed;
 
     public SelectUploadImageUtil(Activity activity, UploadListener listener) {
         this.activity = activity;
@@ -70,6 +71,7 @@ public class SelectUploadImageUtil implements INoObscure {
         }
 
         finishedCount = 0;
+        uploadFailed = false;
 
         if (null != uiHandler) {
             uiHandler.removeCallbacksAndMessages(null);
@@ -134,13 +136,15 @@ public class SelectUploadImageUtil implements INoObscure {
                 finishedCount++;
 
                 if (finishedCount == total) {
-                    uiHandler.removeMessages(UiHandler.MSG_SUCC);
-                    uiHandler.sendEmptyMessage(UiHandler.MSG_SUCC);
+                    int msg = uploadFailed ? UiHandler.MSG_FAIL : UiHandler.MSG_SUCC;
+                    uiHandler.removeMessages(msg);
+                    uiHandler.sendEmptyMessage(msg);
                 }
             }
 
             @Override
             public void onFailure(String msg, Exception e) {
+                uploadFailed = true;
                 finishedCount++;
 
                 if (finishedCount == total) {
