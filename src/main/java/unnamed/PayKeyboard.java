@@ -73,6 +73,8 @@ public class PayKeyboard {
         dialog.findViewById(R.id.dialog_pay_keyboard).setBackground(anchorView.getResources().getDrawable(R.drawable.bg_common_round_rect_white_corner_top_10));
         GridView gridview = (GridView) dialog.findViewById(R.id.gv_datas);
         dotContainer = (LinearLayout) dialog.findViewById(R.id.ll_dots);
+        dotViews.clear();
+        password = "";
         addDots();
         dotIndex = 0;
         gridview.setAdapter(new DigitKeyAdapter());
