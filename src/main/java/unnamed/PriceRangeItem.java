@@ -61,6 +61,10 @@ public class PriceRangeItem extends FormItem implements View.OnClickListener, Ex
             valueText.setText(text);
         }
         originalPriceText = (CommonTextView) itemView.findViewById(R.id.old_price);
+        if (originalPrice > 0) {
+            originalPriceText.setVisibility(View.VISIBLE);
+            originalPriceText.setText("原价 "+StringUtil.formatAmount(originalPrice));
+        }
         itemView.setOnClickListener(this);
         parentView.addView(itemView);
         final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
@@ -85,7 +89,8 @@ public class PriceRangeItem extends FormItem implements View.OnClickListener, Ex
         if (price > 0 && originalPrice > 0) {
             this.price = price;
             this.originalPrice = originalPrice;
-            this.valueText.setText(StringUtil.formatAmount(price));
+            this.text = StringUtil.formatAmount(price);
+            this.valueText.setText(text);
             // The original-price label becomes visible only once a valid pair is confirmed.
             this.originalPriceText.setVisibility(View.VISIBLE);
             this.originalPriceText.setText("原价 "+StringUtil.formatAmount(originalPrice));
