@@ -153,9 +153,12 @@ public class OrderHotelWholeItem extends ListItem implements View.OnClickListene
     }
 
     private void addData(ItemViewHolder holder) {
-        // A null billNo or null dates skip setText, leaving whatever text the view already holds.
+        // A null billNo or null dates clear their text, so a reused row shows nothing of the
+        // previous order.
         if (billNo != null){
             holder.code.setText(billNo);
+        } else {
+            holder.code.setText("");
         }
 
         if (String.valueOf(room) != null){
@@ -165,6 +168,8 @@ public class OrderHotelWholeItem extends ListItem implements View.OnClickListene
         if(checkIn != null && checkOut !=null){
             // With days 2 the line ends in "共2天"; with room 3 the room text reads "3 间".
             holder.contentText.setText(checkIn + " (入住) - " + checkOut+" (到期)  共"+ days +"天");
+        } else {
+            holder.contentText.setText("");
         }
 
         // Each entry overwrites the title and image, so the last non-null name and photo are the
