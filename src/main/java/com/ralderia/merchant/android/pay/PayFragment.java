@@ -512,8 +512,10 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
     }
 
     private void handlePayState(PayStateResult payStatus) {
-        if (payStatus == null)
+        if (payStatus == null) {
+            hiddenProgressView(false);
             return;
+        }
         // Paid ends polling and hides progress.
         if (payStatus.getPayStatus()) {// 支付成功
             pollHandler.removeCallbacksAndMessages(null);
@@ -522,8 +524,8 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
             bxg.a().d(new PayEvent());
         } else {// 不支付成功
             // Not paid reposts at once with no delay or limit, so a new poll starts as soon as
-            // each response arrives. A null body sends no repost, so polling stops with progress
-            // still shown. An error or a failure also ends polling but hides progress.
+            // each response arrives. A null body, an error or a failure ends polling and hides
+            // progress.
             pollHandler.post(pollRunnable);
         }
     }
