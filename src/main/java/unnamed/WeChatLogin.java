@@ -143,6 +143,8 @@ public class WeChatLogin {
                 WxAccessTokenResult wxTokenResult = gson.fromJson(s, WxAccessTokenResult.class);
                 Message message = handler.obtainMessage(MessageHandler.MSG_WECHAT_LOGIN_ACCESS_TOKEN_METSSAGE, wxTokenResult);
                 handler.sendMessage(message);
+            } else {
+                ToastUtil.show(context, "微信登录失败", 1);
             }
 
         } catch (Exception e) {
@@ -190,6 +192,8 @@ public class WeChatLogin {
                 WxUserInfo userInfo = gson.fromJson(s, WxUserInfo.class);
                 Message message = handler.obtainMessage(MessageHandler.MSG_WECHAT_LOGIN_USER_INFO_MESSAGE, userInfo);
                 handler.sendMessage(message);
+            } else {
+                ToastUtil.show(context, "微信登录失败", 1);
             }
 
         } catch (Exception e) {

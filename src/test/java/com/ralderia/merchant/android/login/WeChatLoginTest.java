@@ -106,6 +106,26 @@ public class WeChatLoginTest extends BackendTestCase {
     }
 
     @Test
+    public void aCodeWeChatRefusesEndsTheLoginWithAMessage() {
+        AppTestSupport.loadConfig();
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        weChatApp.signatures = new Signature[]{new Signature("0123456789abcdef")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChatApp);
+        Activity login = AppTestSupport.open(LoginSMSFragment.class, null);
+        login.findViewById(R.id.wechat_login).performClick();
+
+        try {
+            String code = weChat.authorize(app.appId, weChat.user("小李"));
+            Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(code + "0")).setup();
+            waitForToast("微信登录失败");
+            assertNull(shadowOf(login).peekNextStartedActivity());
+        } finally {
+            login.finish();
+        }
+    }
+
+    @Test
     public void withoutWeChatTheAppAsksToInstallIt() {
         Activity login = AppTestSupport.open(LoginSMSFragment.class, null);
         login.findViewById(R.id.wechat_login).performClick();
