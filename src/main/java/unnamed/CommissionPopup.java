@@ -98,8 +98,8 @@ public class CommissionPopup implements View.OnClickListener {
         form.obtainParamMap(params);
         // The cast requires the form to store this key as a Long.
         long rate = (long)params.get("roomCommisKey");
-        // Accepted rates are 0 through 9999. Both 10000 and above and negative values show a toast and keep
-        // the dialog open.
+        // Accepted rates are 0 through 9999. A rate of 10000 or more, or a negative one, shows a
+        // toast and keeps the dialog open.
         if(rate< 0L){
             ToastUtil.showToast(activity, "优豆返还比例不能小于0%", Toast.LENGTH_LONG);
         }

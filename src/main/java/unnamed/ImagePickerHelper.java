@@ -213,13 +213,9 @@ public class ImagePickerHelper {
                 items.get(index).setUploadResult(object,imageSize);
                 finishedCount++;
                 if(finishedCount==len){
-                    if(uploadFailed){
-                        uiHandler.removeMessages(MSG_ERROR);
-                        uiHandler.sendEmptyMessage(MSG_ERROR);
-                    }else{
-                        uiHandler.removeMessages(MSG_COMPLETE);
-                        uiHandler.sendEmptyMessage(MSG_COMPLETE);
-                    }
+                    int msg=uploadFailed?MSG_ERROR:MSG_COMPLETE;
+                    uiHandler.removeMessages(msg);
+                    uiHandler.sendEmptyMessage(msg);
                 }
             }
             @Override

@@ -70,11 +70,9 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public int getMaxLength() {
-    	if(unit == null) {
+    	if(unit == null || unit.equals("minute")) {
     		int maxLen = Integer.toString(Math.max(Math.abs(maxValue), Math.abs(minValue))).length();
             return minValue < 0 ? maxLen + 1 : maxLen;
-    	} else if(unit.equals("minute")) {
-    		return Integer.toString(Math.max(Math.abs(maxValue), Math.abs(minValue))).length() + (minValue < 0 ? 1 : 0);
     	}
         return 11;
         

@@ -1,11 +1,9 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.android.base.widget.CommonEditText;
 import com.ralderia.merchant.android.R;
@@ -24,19 +22,6 @@ public class RequiredTextInput extends FocusClearTextInput {
         CommonEditText editText = (CommonEditText) inputView.findViewById(R.id.common_ed_input);
 
         return inputView;
-    }
-
-    @Override
-    public boolean isValid(Context context) {
-        String inputText = getInputText();
-        if(StringUtil.isEmpty(inputText)){
-            if(!StringUtil.isEmpty(errorMessage)){
-                ToastUtil.showToast(context, errorMessage, Toast.LENGTH_LONG);
-            }
-            return false;
-        }
-
-        return true;
     }
 
     @Override

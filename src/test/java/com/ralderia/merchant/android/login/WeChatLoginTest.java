@@ -79,8 +79,8 @@ public class WeChatLoginTest extends BackendTestCase {
         return shadowOf(context).getNextStartedActivity();
     }
 
-    @Test
-    public void aNewWeChatUserBindsAPhoneAndIsLoggedIn() {
+    /** With WeChat installed, taps the WeChat icon of the SMS login screen and returns that screen. */
+    private static Activity startWeChatLogin() {
         AppTestSupport.loadConfig();
         PackageInfo weChatApp = new PackageInfo();
         weChatApp.packageName = "com.tencent.mm";
@@ -88,6 +88,12 @@ public class WeChatLoginTest extends BackendTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChatApp);
         Activity login = AppTestSupport.open(LoginSMSFragment.class, null);
         login.findViewById(R.id.wechat_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void aNewWeChatUserBindsAPhoneAndIsLoggedIn() {
+        Activity login = startWeChatLogin();
 
         String code = weChat.authorize(app.appId, weChat.user("小王"));
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(code)).setup();
@@ -107,13 +113,7 @@ public class WeChatLoginTest extends BackendTestCase {
 
     @Test
     public void aCodeWeChatRefusesEndsTheLoginWithAMessage() {
-        AppTestSupport.loadConfig();
-        PackageInfo weChatApp = new PackageInfo();
-        weChatApp.packageName = "com.tencent.mm";
-        weChatApp.signatures = new Signature[]{new Signature("0123456789abcdef")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChatApp);
-        Activity login = AppTestSupport.open(LoginSMSFragment.class, null);
-        login.findViewById(R.id.wechat_login).performClick();
+        Activity login = startWeChatLogin();
 
         try {
             String code = weChat.authorize(app.appId, weChat.user("小李"));
