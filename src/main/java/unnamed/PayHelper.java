@@ -25,6 +25,7 @@ import com.ralderia.merchant.android.personal_settings.AccountSecurityResult;
 import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Pays for and publishes a red envelope from the wallet balance. The bottom popup shows the
@@ -174,7 +175,7 @@ public class PayHelper implements PayKeyboard.PasswordListener {
                     public void onSuccess(Response<CommonResponse<Void>> response) {
                         popup.dismiss();
                         ToastUtil.show(host.getActivity(), "发布红包成功", Toast.LENGTH_LONG);
-                        bxg.a().d(new PayFinishEvent());
+                        EventBus.getDefault().post(new PayFinishEvent());
                     }
 
                     @Override

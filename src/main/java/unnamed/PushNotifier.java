@@ -32,6 +32,7 @@ import com.ralderia.merchant.android.receiver.NotificationReceiver;
 import com.ralderia.merchant.android.spreadManage.SpreadManageFragment;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns push callbacks into a sound, an optional system notification and a jump intent that is
@@ -377,7 +378,7 @@ public class PushNotifier implements PushCallback {
     }
 
     private void postEvent(Object event) {
-        bxg.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

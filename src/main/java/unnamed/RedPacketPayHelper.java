@@ -32,6 +32,8 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -367,7 +369,7 @@ public class RedPacketPayHelper implements View.OnClickListener, PayChannel.PayC
 
             ToastUtil.show(fragment.getActivity(), "支付成功", Toast.LENGTH_SHORT);
             // PayEvent tells other screens the payment went through.
-            bxg.a().d(new PayEvent());
+            EventBus.getDefault().post(new PayEvent());
             popup.dismiss();
         } else {
             //轮询查询订单状态

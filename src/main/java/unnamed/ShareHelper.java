@@ -19,6 +19,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom popup that enables QR-code collection for the store: the merchant enters the bean
@@ -125,7 +126,7 @@ public class ShareHelper implements View.OnClickListener {
                     public void onSuccess(Response<CommonResponse<Void>> response) {
                         popup.dismiss();
                         ToastUtil.show(activity, "开通成功", Toast.LENGTH_LONG);
-                        bxg.a().d(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
 
                     @Override

@@ -17,6 +17,7 @@ import com.ralderia.merchant.android.vpIndicator.ViewPagerIndicaterModel;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import org.greenrobot.eventbus.EventBus;
 
 public class TabIndicatorModel extends ViewPagerIndicaterModel {
 
@@ -47,7 +48,7 @@ public class TabIndicatorModel extends ViewPagerIndicaterModel {
 
     private static void selectTab(ViewPager pager, int i, VpTabItem item, View v) {
         pager.setCurrentItem(i);
-        bxg.a().d(new TabEvent(item.getEvent()));
+        EventBus.getDefault().post(new TabEvent(item.getEvent()));
     }
 
     @Override

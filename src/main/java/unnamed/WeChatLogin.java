@@ -31,6 +31,8 @@ import com.ralderia.merchant.android.login.WxUserInfo;
 
 import java.lang.reflect.Type;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -129,8 +131,8 @@ public class WeChatLogin {
      * 注册EventBus事件
      */
     private void registerEventBus() {
-        if (!bxg.a().b(this)) {
-            bxg.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.widget.Toast;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat settings for the callback activity: the app id to register, and what to do with the auth
@@ -30,7 +31,7 @@ public class WxConfig {
         }
         WxLoginEvent event = new WxLoginEvent();
         event.code = code;
-        bxg.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void onShareResult(Activity activity, boolean success) {

@@ -24,6 +24,7 @@ import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.manage.financialManage.FinancialManageResult;
 import com.ralderia.merchant.android.manage.financialManage.youdou.FinacialManageYouDouFragment;
 import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Recharge card. With directOpen it opens targetFragment. Otherwise it asks for the pay password,
@@ -202,7 +203,7 @@ public class YouDouRechargeItem extends ListItem implements View.OnClickListener
                 // Any non-null response counts as success; WithdrawSuccessEvent lets listeners
                 // refresh balances.
                 ToastUtil.show(activity, "提现成功");
-                bxg.a().d(new WithdrawSuccessEvent());
+                EventBus.getDefault().post(new WithdrawSuccessEvent());
             }
 
             @Override

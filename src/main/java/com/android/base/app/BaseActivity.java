@@ -13,7 +13,7 @@ import com.android.base.map.IMapUtil;
 import com.android.base.push.IPushUtil;
 import com.android.base.stat.IStatUtil;
 
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MapUtil;
 import unnamed.HttpConfig;
 import unnamed.PushManager2;
@@ -22,7 +22,7 @@ import unnamed.AppInfoUtil;
 
 /**
  * Base activity for the app. It locks the screen to portrait and hides the title bar. It registers
- * with bxg.a() only when a subclass asks, and reports page start and end to statUtil.
+ * with EventBus.getDefault() only when a subclass asks, and reports page start and end to statUtil.
  */
 public abstract class BaseActivity extends Activity {
     protected IStatUtil statUtil = StatManager.getStatUtil();
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity {
 
     private void unregisterEventBus() {
         if (eventBusRegistered) {
-            bxg.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -54,9 +54,9 @@ public abstract class BaseActivity extends Activity {
         eventBusRegistered = shouldRegisterEventBus();
         if (eventBusRegistered) {
             // a() is called only when b() reports false, so a second call does not repeat it.
-            boolean hasRegistered = bxg.a().b(this);
+            boolean hasRegistered = EventBus.getDefault().isRegistered(this);
             if (!hasRegistered) {
-                bxg.a().a(this);
+                EventBus.getDefault().register(this);
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.base.R;
 
 
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.TabSelectEvent;
 
 /**
@@ -38,7 +38,7 @@ public abstract class BaseCenterTabFragment extends BaseFragment {
     CenterTabHandler handler;
 
     private void postTabSelect(View v) {
-        bxg.a().d(new TabSelectEvent());
+        EventBus.getDefault().post(new TabSelectEvent());
         // Only the last posted selection runs; any earlier pending one is dropped.
         handler.removeMessages(TAB_SELECT);
         Message msg = handler.obtainMessage(TAB_SELECT);

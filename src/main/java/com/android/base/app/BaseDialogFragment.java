@@ -17,11 +17,11 @@ import android.view.WindowManager;
 
 import com.android.base.R;
 
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog base that swallows failures from show and fills the screen width. It registers with
- * bxg.a() only when a subclass asks.
+ * EventBus.getDefault() only when a subclass asks.
  */
 public class BaseDialogFragment extends DialogFragment{
 
@@ -36,7 +36,7 @@ public class BaseDialogFragment extends DialogFragment{
 
     private void unregisterEventBus(){
         if(registered){
-            bxg.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -44,7 +44,7 @@ public class BaseDialogFragment extends DialogFragment{
         // The flag makes onDestroy unregister only what onCreate registered.
         registered = shouldRegisterEventBus();
         if(registered){
-            bxg.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.ActivityClickAction;
 import unnamed.ClickListener;
 import unnamed.DensityUtil3;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ActionPopupWindow;
 import unnamed.StatManager;
 import unnamed.StringUtil;
@@ -45,7 +45,7 @@ import unnamed.ToastUtil;
 /**
  * Base fragment for host pages. It can wrap the subclass view under a toolbar, put it in a
  * FrameLayout that holds progress and error layers, report page start and end to statUtil in
- * onResume and onPause, and register with bxg.a() for the fragment's lifetime.
+ * onResume and onPause, and register with EventBus.getDefault() for the fragment's lifetime.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, ClickListener{
     IStatUtil statUtil = StatManager.getStatUtil();
@@ -1105,14 +1105,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     private void unregisterEventbus() {
         if(isSupportEventbus){
-            bxg.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
     private void registerEventbus() {
         isSupportEventbus = isSupportEventBus();
         if(isSupportEventbus){
-            bxg.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
     }

@@ -30,7 +30,7 @@ import unnamed.BankCodeInputModel;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.EditTextItem2;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.JsonUtil;
@@ -187,7 +187,7 @@ public class AddBankFragment extends ModelFragment {
     }
 
     private void onAddBankSuccess(){
-        bxg.a().d(new BankAddedEvent());
+        EventBus.getDefault().post(new BankAddedEvent());
         showToastAndFinish( "添加银行卡成功");
     }
 

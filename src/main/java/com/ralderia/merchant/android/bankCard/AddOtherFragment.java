@@ -28,7 +28,7 @@ import unnamed.UnbindSuccessEvent;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's bank cards. Toolbar action 1 opens VerificationFragment to add one, and the

@@ -21,7 +21,7 @@ import unnamed.DetailsBankItem;
 import unnamed.ModelListContainer;
 import unnamed.DensityUtil3;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UnbindPopup;
 import unnamed.UnbindSuccessEvent;
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import unnamed.ApiConfig;
 import unnamed.FormItem;
 import unnamed.DensityUtil3;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ModelListContainer;
 import unnamed.JsonCallback;
 import unnamed.PasswordEncoder;
@@ -234,7 +234,7 @@ public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditTe
      * land back on the removed card's details.
      */
     private void onUnbindSuccess() {
-        bxg.a().d(new UnbindSuccessEvent());
+        EventBus.getDefault().post(new UnbindSuccessEvent());
         showToastAndFinish("解绑成功");
     }
     @Override

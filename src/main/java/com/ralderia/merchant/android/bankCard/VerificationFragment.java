@@ -31,7 +31,7 @@ import unnamed.FinishEvent;
 import unnamed.JsonCallback;
 import unnamed.PasswordEncoder;
 import unnamed.PayPwdInputItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarTextItem;
 
 /**

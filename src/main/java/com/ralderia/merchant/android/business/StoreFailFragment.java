@@ -45,7 +45,7 @@ import unnamed.DatePickerItem3;
 import unnamed.DecimalInputItem;
 import unnamed.DensityUtil3;
 import unnamed.EditTextItem2;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.FragmentPathFormItem;
 import unnamed.GoodsTemplateFormItem;
@@ -107,7 +107,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
             // The token is cleared before LogoutEvent is posted. By the time subscribers receive
             // the event, the stored token is already gone.
             UserInfo.clearToken(getActivity());
-            bxg.a().d(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             delayFinish();
         }
     }
@@ -1059,7 +1059,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         showToast("成功");
         // Posted before the delayed finish, so the notice goes out while this screen is still
         // open.
-        bxg.a().d(new PushEvent()); //通知更新门店数据
+        EventBus.getDefault().post(new PushEvent()); //通知更新门店数据
         delayFinish();
     }
 

@@ -53,7 +53,7 @@ import unnamed.TimeRangeItem;
 import unnamed.UploadDoorPhotoFormItem;
 import unnamed.UploadIdCardFormItem;
 import unnamed.UploadStoreBgFormItem;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Store-information form. Fields send activity results back through onActivityResult2, and the
@@ -90,7 +90,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         if (itemId == 10245) {
             //退出更换账号
             UserInfo.clearToken(getActivity());
-            bxg.a().d(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             delayFinish();
         }
     }
@@ -281,7 +281,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
 
         // PushEvent is posted before the delayed finish, so it goes out while this screen is still
         // open.
-        bxg.a().d(new PushEvent());
+        EventBus.getDefault().post(new PushEvent());
 
         delayFinish();
     }

@@ -50,7 +50,7 @@ import unnamed.LogoutEvent;
 import unnamed.ModelListContainer;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolbarPopupMenu;
 

@@ -54,7 +54,7 @@ import unnamed.PopupTipWindow;
 import unnamed.PushEvent;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolbarPopupMenu;
 

@@ -55,7 +55,7 @@ import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ViewClickCallback;
 import unnamed.WeChatLogin;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginFragment extends ModelFragment implements ViewClickCallback, CommonDialogFragment.ButtonClickListener {
     private ModelListContainer loginForm;

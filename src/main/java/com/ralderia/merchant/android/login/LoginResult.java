@@ -12,7 +12,7 @@ import unnamed.HttpConfig;
 import unnamed.PushManager2;
 import unnamed.StringUtil;
 import unnamed.UserSession;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginResult implements Serializable {
 
@@ -44,7 +44,7 @@ public class LoginResult implements Serializable {
             HttpConfig.setAuthHeaders("Bearer " + token, userId);
         }
         PushManager2.getPushUtil().bindId(context,userId);
-        bxg.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getUserId() {

@@ -47,7 +47,7 @@ import unnamed.JsonCallback;
 import unnamed.LinkTextItem;
 import unnamed.LoginEvent;
 import unnamed.ModelListContainer;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ToolBarMenuListener;

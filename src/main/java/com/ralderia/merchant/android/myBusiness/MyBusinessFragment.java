@@ -49,7 +49,7 @@ import unnamed.LogoutEvent;
 import unnamed.LoginGateItem;
 import unnamed.ModelListContainer;
 import unnamed.StoreCardItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TipPopupHelper;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;

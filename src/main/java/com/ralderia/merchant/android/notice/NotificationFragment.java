@@ -23,7 +23,7 @@ import unnamed.JsonCallback;
 import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.NotificationItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ValueHolder;
 
 /**

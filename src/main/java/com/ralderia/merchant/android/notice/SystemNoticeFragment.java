@@ -30,7 +30,7 @@ import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ValueHolder;
 import unnamed.RefreshLayout;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of system notices, shown newest first. items holds every loaded notice; displayItems

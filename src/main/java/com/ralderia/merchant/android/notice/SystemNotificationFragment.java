@@ -23,7 +23,7 @@ import unnamed.ModelListContainer;
 import unnamed.JsonCallback;
 import unnamed.ToolBarTextItem;
 import unnamed.ValueHolder;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail page for one system notice. newsTime holds the value passed through newArguments, which
@@ -146,7 +146,7 @@ public class SystemNotificationFragment extends BaseFragment {
     private void showDetail(SystemNotificationResult notificationResult){
        // The ValueHolder with newsTime is handed over before the null check, so it goes out even
        // when the body has no data. The list's onMessageEvent acts on it only when it is above 0.
-       bxg.a().d(new ValueHolder(newsTime));
+       EventBus.getDefault().post(new ValueHolder(newsTime));
         if (notificationResult == null) return;
         content = notificationResult.getNewsContent();
         renderContent();

@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AlipayPayChannel;
 import unnamed.BalancePayChannel;
-import unnamed.bxg;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ApiConfig;
@@ -521,7 +521,7 @@ public class PayFragment extends ModelFragment implements PayChannel.PayCallback
             pollHandler.removeCallbacksAndMessages(null);
             hiddenProgressView(false);
             ToastUtil.show(getActivity(), "支付成功", Toast.LENGTH_SHORT);
-            bxg.a().d(new PayEvent());
+            EventBus.getDefault().post(new PayEvent());
         } else {// 不支付成功
             // Not paid reposts at once with no delay or limit, so a new poll starts as soon as
             // each response arrives. A null body, an error or a failure ends polling and hides

@@ -45,7 +45,7 @@ import unnamed.QrCodeUtil;
 import unnamed.RefreshEvent;
 import unnamed.ShareHelper;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;

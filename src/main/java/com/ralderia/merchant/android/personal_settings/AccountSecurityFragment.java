@@ -29,7 +29,7 @@ import unnamed.MenuItem;
 import unnamed.MessageEvent;
 import unnamed.ModelListContainer;
 import unnamed.SocialMenuItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 
 /**

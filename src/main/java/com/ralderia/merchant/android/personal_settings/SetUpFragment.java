@@ -22,7 +22,7 @@ import java.util.Arrays;
 import unnamed.ApiConfig;
 import unnamed.ClickListener;
 import unnamed.DensityUtil3;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.HttpConfig;
 import unnamed.JsonCallback;
@@ -233,7 +233,7 @@ public class SetUpFragment extends ModelFragment implements ClickListener, ToolB
             UserInfo.clearToken(getActivity());
             HttpConfig.clearAuthHeaders();
             PushManager2.getPushUtil().unBind(getActivity());
-            bxg.a().d(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             delayFinish();
         }
         // Runs for every click, including logout.

@@ -40,7 +40,7 @@ import unnamed.CollapsibleFormGroup;
 import unnamed.DateRange;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FormItem;
 import unnamed.GeoFenceItem;
 import unnamed.JsonCallback;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginEvent;
 
 public class RegisterFragment extends PhoneCodeFragment {

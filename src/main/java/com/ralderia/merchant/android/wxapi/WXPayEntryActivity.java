@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralderia.android.Constants;
 
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.WxPayEvent;
 
 /**
@@ -52,17 +52,17 @@ public class WXPayEntryActivity extends BaseActivity implements
             // cancelled.
             switch (resp.errCode) {
                 case 0:
-                    bxg.a().d(WxPayEvent.of());
+                    EventBus.getDefault().post(WxPayEvent.of());
                     break;
                 case -1:
-                    bxg.a().d(WxPayEvent.of("支付失败,请重试"));
+                    EventBus.getDefault().post(WxPayEvent.of("支付失败,请重试"));
                     break;
                 case -2:
-                    bxg.a().d(WxPayEvent.of("您取消了支付"));
+                    EventBus.getDefault().post(WxPayEvent.of("您取消了支付"));
                     break;
                 // Any other code is reported to listeners the same way as a failure.
                 default:
-                    bxg.a().d(WxPayEvent.of("支付失败,请重试"));
+                    EventBus.getDefault().post(WxPayEvent.of("支付失败,请重试"));
             }
         }
         // Finishes after every response, including ones that are not pay responses.

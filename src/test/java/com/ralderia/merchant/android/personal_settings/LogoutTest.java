@@ -18,8 +18,8 @@ import org.junit.Test;
 
 import standin.backend.BackendServer;
 import unnamed.LogoutEvent;
-import unnamed.Subscribe;
-import unnamed.bxg;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /** Logging out with SetUpFragment's button (MyBusinessFragment's "设置" opens it). */
 public class LogoutTest extends BackendTestCase {
@@ -39,7 +39,7 @@ public class LogoutTest extends BackendTestCase {
         BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13900000061");
         assertEquals(String.valueOf(merchant.userId), PushManager.getInstance().getAlias());
         LogoutListener listener = new LogoutListener();
-        bxg.a().a(listener);
+        EventBus.getDefault().register(listener);
         try {
             Activity activity = AppTestSupport.open(SetUpFragment.class, null);
             activity.findViewById(R.id.btn).performClick();
@@ -50,7 +50,7 @@ public class LogoutTest extends BackendTestCase {
             assertEquals(1, listener.logouts);
             waitFor(activity::isFinishing);
         } finally {
-            bxg.a().c(listener);
+            EventBus.getDefault().unregister(listener);
         }
     }
 }

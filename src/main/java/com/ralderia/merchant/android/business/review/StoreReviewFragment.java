@@ -55,7 +55,7 @@ import unnamed.StringUtil;
 import unnamed.TextItem;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 审核内容
@@ -88,11 +88,11 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
     @Override
     public void onToolBarMenuClick(int id, Object object, View v) {
         super.onToolBarMenuClick(id, object, v);
-        // Switching account clears the saved token, hands a LogoutEvent to bxg.a().d and then
+        // Switching account clears the saved token, hands a LogoutEvent to EventBus.getDefault().post and then
         // closes this screen with a delay.
         if (id == STORE_TOOL_BAR_SWITCH_ID) {
             UserInfo.clearToken(getActivity());
-            bxg.a().d(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             delayFinish();
         }
     }

@@ -37,7 +37,7 @@ import unnamed.LongPair;
 import unnamed.ModelListContainer;
 import unnamed.PercentCommentItem;
 import unnamed.ScoreFilterEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TagCloudItem;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;

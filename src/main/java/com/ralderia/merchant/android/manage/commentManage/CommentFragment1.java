@@ -38,8 +38,8 @@ import unnamed.TagCloudItem;
 import unnamed.HorizontalGroupItem;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;
-import unnamed.bxg;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ListItem;
@@ -412,7 +412,7 @@ public abstract class CommentFragment1 extends BaseFragment implements
         // The ScoreFilterEvent also reaches this fragment's own subscriber. That handler reloads
         // only when filterType is 1, and this branch reloads only otherwise, so each fragment
         // reloads exactly once after a reply.
-        bxg.a().d(new ScoreFilterEvent());
+        EventBus.getDefault().post(new ScoreFilterEvent());
         if (filterType != 1) {
             page = 1;
             if (comments != null && comments.size() > 0)

@@ -32,7 +32,7 @@ import unnamed.LongPair;
 import unnamed.ModelListContainer;
 import unnamed.OrderStateIndicatorModel;
 import unnamed.StringUtil;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Store comment screen: four score tabs, plus a toolbar action that limits every tab to one
@@ -239,6 +239,6 @@ public class CommentManageFragment extends BaseFragment implements ChartMenu.OnO
         }
         // Long.valueOf turns "-1" into -1 for all products; a non-numeric id would throw
         // NumberFormatException. loadTabs is not called here.
-        bxg.a().d(new LongPair(storeId, Long.valueOf(item.getId())));
+        EventBus.getDefault().post(new LongPair(storeId, Long.valueOf(item.getId())));
     }
 }

@@ -38,7 +38,7 @@ import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
 import unnamed.WithdrawSuccessEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Wallet balance screen with its own back image and a bank withdrawal entry; it reloads after a

@@ -25,7 +25,7 @@ import unnamed.RedPacketPayHelper;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.WxPayEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Top-up screen: the amount is entered in yuan, converted to fen, then paid through

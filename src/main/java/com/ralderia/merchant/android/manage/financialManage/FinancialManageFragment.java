@@ -37,7 +37,7 @@ import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
 import unnamed.PayEvent;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItemModel;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;

@@ -19,7 +19,7 @@ import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;
 import unnamed.PayPwdChangedEvent;
 import unnamed.PayPwdInputItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 

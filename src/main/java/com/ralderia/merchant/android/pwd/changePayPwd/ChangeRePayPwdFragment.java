@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
@@ -146,7 +146,7 @@ public class ChangeRePayPwdFragment extends CommonPwdFragment {
         ToastUtil.show(getActivity(), "修改支付密码成功！", Toast.LENGTH_LONG);
         // Posted before delayFinish so that ChangePayPwdFragment and OldPayPwdFragment, which
         // subscribe to it, close along with this screen.
-        bxg.a().d(new PayPwdChangedEvent());//提示其他页面支付密码变更
+        EventBus.getDefault().post(new PayPwdChangedEvent());//提示其他页面支付密码变更
         delayFinish();
     }
 }

@@ -30,7 +30,7 @@ import unnamed.PasswordEncoder;
 import unnamed.PayPwdChangedEvent;
 import unnamed.PayPwdInputItem;
 import unnamed.PayPwdVerifiedEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 
 /**

@@ -31,13 +31,13 @@ import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.DualPasswordItem;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
 import unnamed.PwdChangedEvent;
 import unnamed.PwdVerifiedEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ViewClickCallback;
@@ -278,7 +278,7 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
     private void onResetSuccess(){
         showToast("修改登录密码成功！");
         // Posted before finishing so that ChangePwdPhoneCodeFragment closes too.
-        bxg.a().d(new PwdChangedEvent());//提示其他页面登录密码变更
+        EventBus.getDefault().post(new PwdChangedEvent());//提示其他页面登录密码变更
         //修改成功
         delayFinish();
     }

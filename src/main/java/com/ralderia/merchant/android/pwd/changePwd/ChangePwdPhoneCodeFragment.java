@@ -10,7 +10,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PwdChangedEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Phone check before ChangePwdFragment; the verified phone and code are forwarded to it.

@@ -11,7 +11,7 @@ import com.ralderia.merchant.android.pwd.PwdFragment;
 import java.util.HashMap;
 
 import unnamed.ApiConfig;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonCallback;
 import unnamed.ResetPwdSuccessEvent;
 
@@ -89,7 +89,7 @@ public class ForgetPwdFragment extends PwdFragment {
         showToast("找回登录密码成功！");
         // ForgetPwdPhoneCodeFragment subscribes to this event, so the verification screen closes
         // along with this one.
-        bxg.a().d(new ResetPwdSuccessEvent());
+        EventBus.getDefault().post(new ResetPwdSuccessEvent());
        delayFinish();
     }
 

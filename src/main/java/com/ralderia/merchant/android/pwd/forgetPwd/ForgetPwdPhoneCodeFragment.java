@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ResetPwdSuccessEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * First step of password recovery. It makes no server call itself and only forwards the phone and

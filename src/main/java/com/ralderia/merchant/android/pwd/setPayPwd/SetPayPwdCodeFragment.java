@@ -15,7 +15,7 @@ import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.PayPwdInputItem;
 import unnamed.SetPayPwdSuccessEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 
 /**

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SetPayPwdSuccessEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Verification step for setting the pay password. It only forwards the phone and code read from

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;
@@ -135,7 +135,7 @@ public class SetRePayPwdCodeFragment extends CommonPwdFragment {
         ToastUtil.show(getActivity(),"设置支付密码成功！",1);
         // SetPayPwdCodeFragment and SetPayPwdPhoneCodeFragment both subscribe to this event, so
         // the whole flow closes after success.
-        bxg.a().d(new SetPayPwdSuccessEvent());
+        EventBus.getDefault().post(new SetPayPwdSuccessEvent());
         delayFinish();
     }
 

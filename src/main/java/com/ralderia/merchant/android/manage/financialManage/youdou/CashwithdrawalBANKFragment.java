@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.BankChooseDialog;
 import unnamed.DensityUtil3;
 import unnamed.EditTextItem;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.DecimalInputFilter;
 import unnamed.FormItem;
 import unnamed.HorizontalGroupItem;
@@ -394,7 +394,7 @@ public class CashwithdrawalBANKFragment extends BaseFragment implements Password
      */
     private void onWithdrawSuccess() {
         ToastUtil.show(getActivity(), "已提交申请，敬请等待", Toast.LENGTH_LONG);
-        bxg.a().d(new WithdrawSuccessEvent());
+        EventBus.getDefault().post(new WithdrawSuccessEvent());
         delayFinish();
     }
 

@@ -34,7 +34,7 @@ import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ModelListContainer;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ToolBarMenuListener;

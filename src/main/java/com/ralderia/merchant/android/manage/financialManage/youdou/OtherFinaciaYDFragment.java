@@ -35,7 +35,7 @@ import unnamed.WeightedVerticalModel;
 import unnamed.DividerLineModel;
 import unnamed.PasswordKeyboard;
 import unnamed.DecimalInputFilter;
-import unnamed.bxg;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ToolBarMenuListener;
@@ -351,7 +351,7 @@ public class OtherFinaciaYDFragment extends BaseFragment implements PasswordKeyb
                 // WithdrawSuccessEvent is the event FinacialManageYouDouFragment subscribes to in
                 // order to reload its balance. It is created here before the toast and the delayed
                 // close of this page.
-                bxg.a().d(new WithdrawSuccessEvent());
+                EventBus.getDefault().post(new WithdrawSuccessEvent());
                 ToastUtil.show(getActivity(), "提现成功");
                 delayFinish();
             }
