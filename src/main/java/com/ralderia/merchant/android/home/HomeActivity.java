@@ -332,9 +332,9 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
         scrollLayout.getBackground().setAlpha(0);//取值255~0
     }
 
-    private ScrollLayout.a scrollListener = new ScrollLayout.a() {
+    private ScrollLayout.OnScrollChangedListener scrollListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
-        public void a(ScrollLayout.Status atTop) {
+        public void onScrollFinished(ScrollLayout.Status atTop) {
             if (atTop.equals(ScrollLayout.Status.EXIT)) {
 
             } else {
@@ -343,7 +343,7 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(int atBottom) {
+        public void onChildScroll(int atBottom) {
 
         }
 
@@ -351,7 +351,7 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
         // times 255, clamped to 0..255; for example, 0.4 gives 102 and so alpha 153. Negative
         // values are ignored.
         @Override
-        public void a(float scrollToBottom) {
+        public void onScrollProgressChanged(float scrollToBottom) {
             if (scrollToBottom >= 0) {
                 float fl = scrollToBottom * 255;
                 if (fl > 255) {

@@ -51,15 +51,6 @@ public class ScrollLayout extends FrameLayout {
         void onOffsetChanged(int offset);
     }
 
-    /** Same callbacks as OnScrollChangedListener: a(float) progress, a(Status) finished, a(int) content scroll. */
-    public interface a {
-        void a(float progress);
-
-        void a(Status status);
-
-        void a(int top);
-    }
-
     private static final int SCROLL_DURATION = 300;
 
     private final Scroller scroller;
@@ -153,25 +144,6 @@ public class ScrollLayout extends FrameLayout {
             @Override
             public void onChildScroll(int top) {
                 listener.onOffsetChanged(top);
-            }
-        };
-    }
-
-    public void setOnScrollChangedListener(final a listener) {
-        this.listener = new OnScrollChangedListener() {
-            @Override
-            public void onScrollProgressChanged(float currentProgress) {
-                listener.a(currentProgress);
-            }
-
-            @Override
-            public void onScrollFinished(Status currentStatus) {
-                listener.a(currentStatus);
-            }
-
-            @Override
-            public void onChildScroll(int top) {
-                listener.a(top);
             }
         };
     }
