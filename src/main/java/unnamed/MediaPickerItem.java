@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralderia.merchant.android.R;
 
@@ -210,11 +210,11 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
 
         // The current mediaList is passed in so the picker opens with the existing selection. 188
         // is the request code checked in onActivityResult.
-        Intent intent = PictureSelector.a(activity)
-                .a(PictureUtils.b())
-                .a(R.style.picture_default_style) //主题
-                .c(maxCount) //最大图片选择数量
-                .d(1)
+        Intent intent = PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style) //主题
+                .maxSelectNum(maxCount) //最大图片选择数量
+                .minSelectNum(1)
                 .b(2)
                 .l(true)
                 .m(true)
@@ -232,8 +232,8 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
                 .e(false)
                 .f(true)
                 .n(false)
-                .a(mediaList)
-                .e(188);
+                .selectionMedia(mediaList)
+                .forResult(188);
 
         if (intent != null) {
             resultLauncher.onActivityResult2(this, intent, 188);
@@ -248,7 +248,7 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
             if (data != null) {
                 // The picker result replaces the whole list rather than appending to it, and the
                 // adapter is re-pointed at the new list.
-                mediaList = PictureSelector.a(data);
+                mediaList = PictureSelector.obtainMultipleResult(data);
                 adapter.setList(mediaList);
                 adapter.notifyDataSetChanged();
                 if(adapterListener != null){
@@ -284,18 +284,18 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
     private void previewMedia(int position) {
         LocalMedia media = mediaList.get(position);
         // Any other type code opens no preview.
-        switch (PictureUtils.g(media.getPictureType())) {
+        switch (PictureMimeType.isPictureType(media.getPictureType())) {
             case 1:
                 // 预览图片
-                PictureSelector.a(hostFragment.getActivity()).b(R.style.picture_default_style).a(position, mediaList);
+                PictureSelector.create(hostFragment.getActivity()).themeStyle(R.style.picture_default_style).externalPicturePreview(position, mediaList);
                 break;
             case 2:
                 // 预览视频
-                PictureSelector.a(hostFragment.getActivity()).a(media.getPath());
+                PictureSelector.create(hostFragment.getActivity()).externalPictureVideo(media.getPath());
                 break;
             case 3:
                 // 预览音频
-                PictureSelector.a(hostFragment.getActivity()).b(media.getPath());
+                PictureSelector.create(hostFragment.getActivity()).externalPictureAudio(media.getPath());
                 break;
         }
     }

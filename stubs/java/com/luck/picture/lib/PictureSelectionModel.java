@@ -1,10 +1,12 @@
-// Stand-in for the picker settings builder of PictureSelector (com.luck.picture.lib, not served by
-// any registry), under the obfuscated names the app calls. The picking itself is left to the
-// system document picker.
+// Stand-in for the picker settings builder of PictureSelector (com.luck.picture.lib; see
+// PictureSelector for why the served library is not used). The display options keep the
+// obfuscated names the app calls, as its use does not show which option each is. The picking
+// itself is left to the system document picker.
 package com.luck.picture.lib;
 
 import android.content.Intent;
 
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -22,25 +24,25 @@ public class PictureSelectionModel {
     }
 
     /** Theme of the gallery screen. */
-    public PictureSelectionModel a(int themeStyle) {
+    public PictureSelectionModel theme(int themeStyle) {
         this.themeStyle = themeStyle;
         return this;
     }
 
     /** Most files that may be picked in all. */
-    public PictureSelectionModel c(int maxCount) {
+    public PictureSelectionModel maxSelectNum(int maxCount) {
         this.maxCount = maxCount;
         return this;
     }
 
     /** Fewest files to pick. */
-    public PictureSelectionModel d(int minCount) {
+    public PictureSelectionModel minSelectNum(int minCount) {
         this.minCount = minCount;
         return this;
     }
 
     /** Files already picked; the new picks are added after them. */
-    public PictureSelectionModel a(List<LocalMedia> selection) {
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selection) {
         this.selection = selection != null ? selection : new ArrayList<LocalMedia>();
         return this;
     }
@@ -118,9 +120,9 @@ public class PictureSelectionModel {
 
     /**
      * The Intent that opens the picker; the caller starts it for requestCode and hands the result
-     * to PictureSelector.a(Intent).
+     * to PictureSelector.obtainMultipleResult(Intent).
      */
-    public Intent e(int requestCode) {
+    public Intent forResult(int requestCode) {
         PictureSelector.pending = this;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -139,11 +141,11 @@ public class PictureSelectionModel {
 
     private String mimeFilter() {
         switch (mimeType) {
-            case PictureUtils.TYPE_IMAGE:
+            case PictureMimeType.TYPE_IMAGE:
                 return "image/*";
-            case PictureUtils.TYPE_VIDEO:
+            case PictureMimeType.TYPE_VIDEO:
                 return "video/*";
-            case PictureUtils.TYPE_AUDIO:
+            case PictureMimeType.TYPE_AUDIO:
                 return "audio/*";
             default:
                 return "*/*";

@@ -1,7 +1,7 @@
-// Stand-in for com.luck.picture.lib.PictureSelector (PictureSelector is not served by any registry),
-// under the obfuscated names the app calls. Files are picked with the system document picker and
-// copied into the app's cache, so every picked item has a file path; images are previewed with
-// the nine-grid preview screen.
+// Stand-in for com.luck.picture.lib.PictureSelector. The versions Maven Central serves (v2.7.3,
+// v3) start their own gallery from forResult, where the app takes the picker's Intent from it.
+// Files are picked with the system document picker and copied into the app's cache, so every
+// picked item has a file path; images are previewed with the nine-grid preview screen.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -40,24 +40,24 @@ public class PictureSelector {
         this.activity = activity;
     }
 
-    public static PictureSelector a(Activity activity) {
+    public static PictureSelector create(Activity activity) {
         appContext = activity.getApplicationContext();
         return new PictureSelector(activity);
     }
 
-    /** Starts picker settings for a media kind from PictureUtils. */
-    public PictureSelectionModel a(int mimeType) {
+    /** Starts picker settings for a media kind from PictureMimeType. */
+    public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(mimeType);
     }
 
     /** Theme of the preview screen. */
-    public PictureSelector b(int themeStyle) {
+    public PictureSelector themeStyle(int themeStyle) {
         this.themeStyle = themeStyle;
         return this;
     }
 
     /** Shows the images of medias, starting at position. */
-    public void a(int position, List<LocalMedia> medias) {
+    public void externalPicturePreview(int position, List<LocalMedia> medias) {
         ArrayList<ImageInfo> images = new ArrayList<>();
         for (LocalMedia media : medias) {
             ImageInfo info = new ImageInfo();
@@ -74,12 +74,12 @@ public class PictureSelector {
     }
 
     /** Video preview: the stand-in has no player (the app only picks images). */
-    public void a(String videoPath) {
+    public void externalPictureVideo(String videoPath) {
         Log.w(TAG, "no video player in this build: " + videoPath);
     }
 
     /** Audio preview: the stand-in has no player (the app only picks images). */
-    public void b(String audioPath) {
+    public void externalPictureAudio(String audioPath) {
         Log.w(TAG, "no audio player in this build: " + audioPath);
     }
 
@@ -87,7 +87,7 @@ public class PictureSelector {
      * The whole selection after a picker result: the files picked before, then the new ones, up
      * to the picker's maximum.
      */
-    public static List<LocalMedia> a(Intent data) {
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
         ArrayList<LocalMedia> result = new ArrayList<>();
         int max = Integer.MAX_VALUE;
         if (pending != null) {

@@ -1,22 +1,22 @@
-// Stand-in for the media-type helpers of PictureSelector (com.luck.picture.lib, not served by any
-// registry), under the obfuscated names the app calls.
-package com.luck.picture.lib;
+// Stand-in for the media-type helpers of PictureSelector (com.luck.picture.lib; see PictureSelector
+// for why the served library is not used).
+package com.luck.picture.lib.config;
 
-public class PictureUtils {
-    static final int TYPE_ALL = 0;
-    static final int TYPE_IMAGE = 1;
-    static final int TYPE_VIDEO = 2;
-    static final int TYPE_AUDIO = 3;
+public class PictureMimeType {
+    public static final int TYPE_ALL = 0;
+    public static final int TYPE_IMAGE = 1;
+    public static final int TYPE_VIDEO = 2;
+    public static final int TYPE_AUDIO = 3;
 
     /** The media kind that picks images only. */
-    public static int b() {
+    public static int ofImage() {
         return TYPE_IMAGE;
     }
 
     /**
      * Kind of a MIME type: 1 image, 2 video, 3 audio, 0 anything else.
      */
-    public static int g(String pictureType) {
+    public static int isPictureType(String pictureType) {
         if (pictureType == null) {
             return TYPE_ALL;
         }
