@@ -2,9 +2,7 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no
  * registry serves. Written from this app's callers: a container around one scrolling child (a
  * ListView) that turns a pull down at the top into a refresh and a pull up at the end into a
- * load-more, and reports both to a RefreshLoadMoreListener. The app calls the finish methods and
- * setNoMoreData both with and without a "_2" suffix (the other setters only with it); both
- * spellings do the same thing.
+ * load-more, and reports both to a RefreshLoadMoreListener.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -80,7 +78,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /**
      * The listener also decides whether pull-to-refresh is on and whether a refresh starts at once.
      */
-    public void setOnRefreshLoadMoreListener_2(RefreshLoadMoreListener listener) {
+    public void setOnRefreshLoadMoreListener(RefreshLoadMoreListener listener) {
         this.listener = listener;
         enableRefresh = listener == null || listener.isRefreshEnabled();
         if (listener != null && listener.isAutoRefresh()) {
@@ -93,7 +91,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    public void setEnableLoadMore_2(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
@@ -101,7 +99,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      * true: once there is no more data, a pull up at the end still shows the "no more data" footer
      * (and springs back). false: the end of the list no longer reacts to a pull.
      */
-    public void setEnableFooterFollowWhenLoadFinished_2(boolean enabled) {
+    public void setEnableFooterFollowWhenLoadFinished(boolean enabled) {
         footerFollowWhenLoadFinished = enabled;
     }
 
@@ -118,16 +116,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         finishBusy();
     }
 
-    public void finishRefresh_2() {
-        finishRefresh();
-    }
-
     public void finishLoadMore() {
         finishBusy();
-    }
-
-    public void finishLoadMore_2() {
-        finishLoadMore();
     }
 
     public void finishLoadMoreWithNoMoreData() {
@@ -135,19 +125,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         finishLoadMore();
     }
 
-    public void finishLoadMoreWithNoMoreData_2() {
-        finishLoadMoreWithNoMoreData();
-    }
-
     /**
      * false lets a pull up load again, e.g. after a refresh starts over from the first page.
      */
     public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-    }
-
-    public void setNoMoreData_2(boolean noMoreData) {
-        setNoMoreData(noMoreData);
     }
 
     private void finishBusy() {

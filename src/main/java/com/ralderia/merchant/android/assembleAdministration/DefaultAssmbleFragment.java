@@ -147,17 +147,17 @@ public class DefaultAssmbleFragment extends BaseListFragment implements AdapterV
     private void showItems(List<ManageItem> fetchedItems){
 
         if (pageIndex == 1) { //刷新
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else { //加载
             if (null == fetchedItems || fetchedItems.size() <= 0) {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }
         }
 
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         // An empty page returns before pageIndex++, so the next load-more asks for the same page
         // again.

@@ -153,16 +153,16 @@ public class VolumeAssmbleFragment extends BaseListFragment implements AdapterVi
      */
     private void handleGoodsPage(List<ManageItem> page) {
         if (pageIndex == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (page != null && page.size()>0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         // pageIndex advances only when a page has items, so after an empty page the next load-more
         // asks for the same page again.

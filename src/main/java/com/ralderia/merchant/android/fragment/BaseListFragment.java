@@ -78,9 +78,9 @@ public abstract class BaseListFragment<T extends ListItem> extends BaseFragment 
 
         // Load-more stays off unless a subclass overrides isLoadMoreEnabled. After loading
         // finishes, the footer follows the content.
-        refreshLayout.setEnableLoadMore_2(isLoadMoreEnabled());
-        refreshLayout.setEnableFooterFollowWhenLoadFinished_2(true);
-        refreshLayout.setOnRefreshLoadMoreListener_2(this);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         return view;
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseListFragment<T extends ListItem> extends BaseFragment 
      * refresh animation started by a pull.
      */
     public void finishRefresh(){
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -403,17 +403,17 @@ public class DefaultFragment extends BaseListFragment implements AdapterView.OnI
         // On page 1 only the refresh is finished. On later pages an empty result marks the end so
         // load-more stops.
         if (pageIndex == 1){
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         }else{
             if (newManageItems != null && newManageItems.size() > 0){
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }else{
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
 
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         if (newManageItems != null && newManageItems.size() > 0) {
 
             // The page counter is advanced before the null check below. A page dropped there is

@@ -152,14 +152,14 @@ public class ExerciseFragment1 extends BaseListFragment implements AdapterView.O
    */
   private void appendPage(List<ExerciseItem> data) {
     if (page == 1) {
-      refreshLayout.finishRefresh_2();
-      refreshLayout.setNoMoreData_2(false);
+      refreshLayout.finishRefresh();
+      refreshLayout.setNoMoreData(false);
     } else if (data == null || data.size() <= 0) {
-      refreshLayout.finishLoadMoreWithNoMoreData_2();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.finishLoadMore_2();
+      refreshLayout.finishLoadMore();
     }
-    refreshLayout.finishRefresh_2();
+    refreshLayout.finishRefresh();
     // Null or empty data returns before page++, so the next request asks for the same page again.
     // For example, after pages 1 and 2 page is 3, and an empty page 3 leaves it at 3.
     if (data == null || data.size() <= 0) {

@@ -109,14 +109,14 @@ public class FansFragment extends BaseListFragment {
    */
   private void handleFansResult(FansResult data) {
     if (page == 1) {
-      refreshLayout.finishRefresh_2();
-      refreshLayout.setNoMoreData_2(false);
+      refreshLayout.finishRefresh();
+      refreshLayout.setNoMoreData(false);
     } else if (data == null) {
-      refreshLayout.finishLoadMoreWithNoMoreData_2();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.finishLoadMore_2();
+      refreshLayout.finishLoadMore();
     }
-    refreshLayout.finishRefresh_2();
+    refreshLayout.finishRefresh();
     if (data == null) {
       return;
     }

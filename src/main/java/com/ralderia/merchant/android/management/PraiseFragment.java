@@ -173,16 +173,16 @@ public class PraiseFragment extends BaseListFragment implements
         // Page 1 ends a refresh. A later page ends load-more, and an empty or null page marks that
         // there is no more data.
         if (page == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (data != null && data.size() > 0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         if (data != null && data.size() > 0) {
             // page advances only when a non-empty page arrives, so an empty response leaves it
             // pointing at the same page.

@@ -168,14 +168,14 @@ public class SalesVolumeFragment extends BaseListFragment implements AdapterView
 	 */
 	private void onPageLoaded(List<ManageItem> list) {
 		if (pageIndex == 1) {
-			refreshLayout.finishRefresh_2();
+			refreshLayout.finishRefresh();
 			refreshLayout.setWillNotCacheDrawing(false);
 		} else if (null != list&&list.size()>0) {
-			refreshLayout.finishLoadMore_2();
+			refreshLayout.finishLoadMore();
 		} else {
-			refreshLayout.finishLoadMoreWithNoMoreData_2();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 		}
-		refreshLayout.finishRefresh_2();
+		refreshLayout.finishRefresh();
 		if (null != list && list.size() > 0) {
 			pageIndex++;
 			// A single null element discards the whole page, so items never hold nulls for the

@@ -157,16 +157,16 @@ public class CommentNoticeFragment extends BaseListFragment implements CommentPo
         // mark that no more data exists.
         if (pageNo == 1){
             //第一页数据
-            refreshLayout.finishRefresh_2();
-            refreshLayout.setNoMoreData_2(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         } else {
             if (result!=null&&result.size()>0){
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
 
 

@@ -167,17 +167,17 @@ public class FabulousListFragmente1 extends BaseListFragment implements AdapterV
         // The first page ends the refresh and turns loading more back on. Later pages end
         // load-more, and mark no more data when the page comes back empty.
         if (page == 1) {
-            refreshLayout.finishRefresh_2();
-            refreshLayout.setNoMoreData_2(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         } else {
             if ((list == null || list.size() <= 0)) {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }
 
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         if ((list == null || list.size() <= 0)) {
             if (page == 1) {

@@ -127,16 +127,16 @@ public class SystemNoticeFragment extends BaseListFragment {
         // Page 1 ends the refresh. A later page ends load-more, and an empty later page reports
         // that no more data exists.
         if (page == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (result != null && result.newsList != null && result.newsList.size() > 0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         // A missing or empty newsList leaves page and items unchanged.
         if (result != null && result.newsList != null && result.newsList.size() > 0){
             page += 1;

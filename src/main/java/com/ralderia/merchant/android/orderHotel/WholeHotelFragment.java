@@ -177,17 +177,17 @@ public class WholeHotelFragment extends BaseListFragment {
         // Page 1 ends the pull-to-refresh; later pages end load-more, or mark no more data when
         // the page is empty.
         if (pageNumber == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (orders != null && orders.size() > 0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
 
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         // Example: at pageNumber 2 with 10 orders returned, they are appended, page 3 is requested
         // next, and the list is rebuilt.

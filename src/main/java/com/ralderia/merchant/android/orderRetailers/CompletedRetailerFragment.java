@@ -146,16 +146,16 @@ public class CompletedRetailerFragment extends BaseListFragment {
     // Page 1 ends the refresh. On later pages, an empty or null result marks that there is no more
     // data.
     if (page == 1 ) {
-      refreshLayout.finishRefresh_2();
+      refreshLayout.finishRefresh();
       refreshLayout.setWillNotCacheDrawing(false);
     } else {
       if (orders == null || orders.size() <= 0) {
-        refreshLayout.finishLoadMoreWithNoMoreData_2();
+        refreshLayout.finishLoadMoreWithNoMoreData();
       } else {
-        refreshLayout.finishLoadMore_2();
+        refreshLayout.finishLoadMore();
       }
     }
-    refreshLayout.finishRefresh_2();
+    refreshLayout.finishRefresh();
     // 处理返回的数据，生成加入到list中的数据
     if (orders != null && orders.size() > 0) {
       // For example, after pages 1 and 2 have loaded, p is 3.

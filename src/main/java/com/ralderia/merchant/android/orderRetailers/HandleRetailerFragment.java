@@ -150,16 +150,16 @@ public class HandleRetailerFragment extends BaseListFragment {
      */
     private void onOrdersLoaded(List<CompletedRetailerItem> orders) {
         if (this.page == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else if (orders!=null&&orders.size() > 0) {
-            refreshLayout.finishLoadMore_2();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.finishLoadMoreWithNoMoreData_2();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
 
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         if (orders!=null&&orders.size() > 0) {
             this.page ++;
             for (CompletedRetailerItem item : orders) {

@@ -130,17 +130,17 @@ public class StayConsumptionFragment extends BaseListFragment {
         // The first page ends a pull-to-refresh. A later page ends load-more, and a null or empty
         // later page also tells the layout there is no more data.
         if (page==1){
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         }else {
             if (list == null || list.size() == 0){
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }
 
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         if (list != null && list.size() > 0) {
             page++;
             for (MultiLayoutItem item : list) {

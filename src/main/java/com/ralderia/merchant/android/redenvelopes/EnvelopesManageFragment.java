@@ -135,16 +135,16 @@ public class EnvelopesManageFragment extends BaseListFragment {
         // Page 1 ends a pull-to-refresh. A later page ends load-more, and an empty or null page
         // marks that there is no more data.
         if (page == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (itemsList != null && itemsList.size() > 0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         // `page` advances only after a non-empty page, so an empty reply asks for the same page
         // next time. Example: after pages 1 and 2 both return rows, `page` is 3.
         if (itemsList != null && itemsList.size() > 0) {

@@ -171,17 +171,17 @@ public class DefaultSingleFragment extends BaseListFragment
     */
    private void applyPage(List<ManageItem> data) {
       if (pageIndex == 1) {
-         refreshLayout.finishRefresh_2();
+         refreshLayout.finishRefresh();
          refreshLayout.setWillNotCacheDrawing(false);
       } else {
          if (data == null || data.size() <= 0) {
-            refreshLayout.finishLoadMoreWithNoMoreData_2();
+            refreshLayout.finishLoadMoreWithNoMoreData();
          } else {
             //设置加载成功的状态
-            refreshLayout.finishLoadMore_2();
+            refreshLayout.finishLoadMore();
          }
       }
-      refreshLayout.finishRefresh_2();
+      refreshLayout.finishRefresh();
       // The new page is appended, then the whole accumulated list is redrawn. For example, two
       // pages of 10 items give 20 rows and pageIndex 3.
       if (data != null && data.size() > 0) {

@@ -199,16 +199,16 @@ public class PraiseSingleFragment extends BaseListFragment
         // Page 1 only closes the pull-to-refresh. A later page closes the load-more footer, and an
         // empty later page marks that there is no more data.
         if (pageNumber == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (list != null && list.size() > 0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
 
         // pageNumber advances only on a non-empty page. After an empty page the next load-more

@@ -151,17 +151,17 @@ public class VolumeSingleFragment extends BaseListFragment implements AdapterVie
     private void handleListData(List<ManageItem> data) {
         //以下是服务器数据返回回调响应的处理
         if (page == 1) {
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.setWillNotCacheDrawing(false);
         } else {
             if (data != null && data.size() > 0) {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
 
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         // The page advances only when the server returned rows, so an empty page is asked for
         // again on the next load-more instead of being skipped.

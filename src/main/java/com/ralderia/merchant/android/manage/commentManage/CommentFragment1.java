@@ -120,9 +120,9 @@ public abstract class CommentFragment1 extends BaseFragment implements
         listView = view.findViewById(R.id.lv_datas);
         scoreLayout = view.findViewById(R.id.ll_title);
         tagLayout = view.findViewById(R.id.ll_tags);
-        refreshLayout.setEnableLoadMore_2(true);
-        refreshLayout.setEnableFooterFollowWhenLoadFinished_2(true);
-        refreshLayout.setOnRefreshLoadMoreListener_2(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new GridAdapter(getActivity(), displayItems);
         listView.setAdapter(adapter);
         return view;
@@ -191,8 +191,8 @@ public abstract class CommentFragment1 extends BaseFragment implements
                 hiddenProgressView(true);
                 // onFinish runs after both success and error, so the refresh and load-more spinners
                 // stop either way.
-                refreshLayout.finishRefresh_2();
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 super.onFinish();
             }
         });
@@ -292,16 +292,16 @@ public abstract class CommentFragment1 extends BaseFragment implements
         // A first page resets the no-more-data flag so load more works again after a refresh. On
         // later pages, an empty list marks the end of the data.
         if (page == 1) {
-            refreshLayout.finishRefresh_2();
-            refreshLayout.setNoMoreData_2(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         } else {
             if (commentList == null || commentList.size() <= 0) {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         // An empty page returns before page++, so the page number stays as it was. An empty first
         // page clears the shown rows.
         if (commentList == null || commentList.size() <= 0) {

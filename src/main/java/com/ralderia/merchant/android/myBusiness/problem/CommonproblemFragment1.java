@@ -116,16 +116,16 @@ public class CommonproblemFragment1 extends BaseListFragment {
         // empty page marks the end of load-more.
         if (pageIndex == 1){
             //第一页数据
-            refreshLayout.finishRefresh_2();
-            refreshLayout.setNoMoreData_2(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         } else {
             if (problemList!=null&&problemList.size()>0){
-                refreshLayout.finishLoadMore_2();
+                refreshLayout.finishLoadMore();
             }else {
-                refreshLayout.finishLoadMoreWithNoMoreData_2();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         // Only a non-empty page advances pageIndex, so after an empty page the same page number is
         // requested again.

@@ -131,22 +131,22 @@ public class SpreadRecordFragment extends BaseListFragment {
 
         // Page 1 counts as a refresh, so the "no more data" footer is reset.
         if (pageIndex == 1) {// 为刷新
-            refreshLayout.finishRefresh_2();//刷新完成
-            refreshLayout.setNoMoreData_2(false);//恢复没有更多
+            refreshLayout.finishRefresh();//刷新完成
+            refreshLayout.setNoMoreData(false);//恢复没有更多
 
         } else {
 
             if (list != null && list.size() > 0) {
 
-                refreshLayout.finishLoadMore_2();//完成加载更多
+                refreshLayout.finishLoadMore();//完成加载更多
 
             } else {//没有新数据
                 // An empty or null page after page 1 marks the list as having no more data.
-                refreshLayout.finishLoadMoreWithNoMoreData_2();//加载更多，完成，设置已无更多
+                refreshLayout.finishLoadMoreWithNoMoreData();//加载更多，完成，设置已无更多
             }
         }
 
-        refreshLayout.finishRefresh_2();//刷新完成
+        refreshLayout.finishRefresh();//刷新完成
 
 
         if (list != null && list.size() > 0) {

@@ -144,7 +144,7 @@ public class BudgetRecordFragment extends BaseListFragment  implements DatePickL
                     // onFinish runs after success and after failure, so the progress view and the
                     // refresh indicator are always cleared.
                     hiddenProgressView(false);
-                    refreshLayout.finishLoadMore_2();
+                    refreshLayout.finishLoadMore();
                     super.onFinish();
             }
 

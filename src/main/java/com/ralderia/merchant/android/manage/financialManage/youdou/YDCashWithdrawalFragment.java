@@ -150,7 +150,7 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
                     @Override
                     public void onFinish() {
                         if (!isStateOk()) return;
-                        refreshLayout.finishLoadMore_2();
+                        refreshLayout.finishLoadMore();
                         hiddenProgressView(true);
                         super.onFinish();
                     }
