@@ -3,5 +3,5 @@ package unnamed;
 import android.content.Intent;
 
 public interface ActivityResultListener {
-	void onActivityResult2(FormItem model, Intent data, int resultCode);
+	void startActivityForItem(FormItem model, Intent data, int requestCode);
 }

@@ -43,7 +43,7 @@ public class AddGoodsField extends DoubleTextInputItem {
             Intent intent = BaseFragmentActivity.createIntent(v.getContext(),
                     AddGoodsFragment.class, bundle);
             // Request code 123 must match the check in onActivityResult.
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
     }
 

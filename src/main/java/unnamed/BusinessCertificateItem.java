@@ -63,7 +63,7 @@ public class BusinessCertificateItem extends CommonChooseItem {
             bundle.putString("code", code);
             intent = BaseFragmentActivity.createIntent(view.getContext(), BusinessCertificateFragment.class, bundle);
 
-            holder.onActivityResult2(this, intent, 123);
+            holder.startActivityForItem(this, intent, 123);
         }
     }
 

@@ -51,7 +51,7 @@ public class BusinessLicenseItem extends CommonChooseItem {
             b.putString("photoPath", photoPath);
             Intent intent = BaseFragmentActivity.createIntent(v.getContext(), UploadLicenceFragment.class, b);
             // 123 must match the request code checked in onActivityResult.
-            holder.onActivityResult2(this, intent, 123);
+            holder.startActivityForItem(this, intent, 123);
         }
     }
 

@@ -54,7 +54,7 @@ public class BusinessTypeItem extends CommonChooseItem {
             bundle.putSerializable("businessType", new TypeMap(selectedMap));
             intent = BaseFragmentActivity.createIntent(view.getContext(), BusinessTypeFragment1.class, bundle);
 
-            holder.onActivityResult2(this, intent, 123);
+            holder.startActivityForItem(this, intent, 123);
         }
     }
 

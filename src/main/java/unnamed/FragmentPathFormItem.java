@@ -35,7 +35,7 @@ public class FragmentPathFormItem extends CommonChooseItem
 		// The current path is passed so the screen can show what was already uploaded.
 		args.putString("path", path);
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), fragmentClass, args);
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class GeoFenceItem extends FormItem implements View.OnClickListener {
             // v.getContext() must be an Activity for this cast.
             Intent intent = BaseFragmentActivity.createIntent((Activity) v.getContext(), AMapGeoFenceFragment.class, bundle);
             // 8977 is the request code checked in onActivityResult.
-            resultLauncher.onActivityResult2(this, intent, 8977);
+            resultLauncher.startActivityForItem(this, intent, 8977);
         }
     }
 

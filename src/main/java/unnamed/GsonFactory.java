@@ -51,7 +51,7 @@ public class GsonFactory {
         return builder.create();
     }
 
-    public static <T> T fromJson2(JsonReader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(JsonReader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
         Gson gson = createGson();
 
         return gson.fromJson(json, typeOfT);

@@ -45,7 +45,7 @@ public class HttpConfig {
 	}
 	
 	
-	public static void init2(Application application, boolean isMerchantApp) {
+	public static void init(Application application, boolean isMerchantApp) {
 		
 		AppMode appMode = ((BaseApp) application).apiConfig.appMode;
 

@@ -30,17 +30,17 @@ public class ImageSelectCallback implements ImagePickerHelper.PickerCallback, Im
 
 
     @Override
-    public void onStart3() {
+    public void onPickStart() {
         this.name = name;
     }
 
     @Override
-    public void onError2() {
+    public void onPickError() {
 
     }
 
     @Override
-    public void onEmpty2() {
+    public void onPickEmpty() {
 
     }
 

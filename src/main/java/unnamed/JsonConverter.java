@@ -68,7 +68,7 @@ public class JsonConverter<T> implements Converter<T> {
         } else if (rawType == JSONArray.class) {
             t = (T) new JSONArray(body.string());
         } else {
-            t = GsonFactory.fromJson2(jsonReader, rawType);
+            t = GsonFactory.fromJson(jsonReader, rawType);
             response.close();
         }
         return t;
@@ -83,7 +83,7 @@ public class JsonConverter<T> implements Converter<T> {
 
         JsonReader jsonReader = new JsonReader(body.charStream());
 
-        t = GsonFactory.fromJson2(jsonReader, type);
+        t = GsonFactory.fromJson(jsonReader, type);
         response.close();
         return t;
     }
@@ -100,16 +100,16 @@ public class JsonConverter<T> implements Converter<T> {
         Type typeArgument = type.getActualTypeArguments()[0];
 
         if (rawType != CommonResponse.class) {
-            t = GsonFactory.fromJson2(jsonReader, type);
+            t = GsonFactory.fromJson(jsonReader, type);
             response.close();
             return t;
         } else {
             if (typeArgument == Void.class) {
-                SimpleResponse simpleResponse = GsonFactory.fromJson2(jsonReader, SimpleResponse.class);
+                SimpleResponse simpleResponse = GsonFactory.fromJson(jsonReader, SimpleResponse.class);
                 response.close();
                 return checkSuccess((T) simpleResponse.toResponse());
             } else {
-                t = GsonFactory.fromJson2(jsonReader, type);
+                t = GsonFactory.fromJson(jsonReader, type);
                 response.close();
                 return checkSuccess(t);
             }

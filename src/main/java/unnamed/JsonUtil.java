@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class JsonUtil {
 
-    public static String toJson2(Map<String, Object> param  ){
+    public static String toJson(Map<String, Object> param  ){
         // A default Gson is built per call, with no custom adapters.
         Gson gson = new Gson();
         return gson.toJson(param);

@@ -236,7 +236,7 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
                 .forResult(188);
 
         if (intent != null) {
-            resultLauncher.onActivityResult2(this, intent, 188);
+            resultLauncher.startActivityForItem(this, intent, 188);
         }
     }
 

@@ -32,7 +32,7 @@ public class OtherCertificateFormItem extends CommonChooseItem
 		Bundle args = new Bundle();
 		args.putString("path", path);
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), OtherCertificateFragment.class, args);
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class PayHelper implements PayKeyboard.PasswordListener {
                 .tag(this)
                 .cacheKey("redpacket")
                 .cacheMode(CacheMode.NO_CACHE)
-                .upJson(JsonUtil.toJson2(body))
+                .upJson(JsonUtil.toJson(body))
                 .execute(new JsonCallback<CommonResponse<Void>>(host.getActivity()) {
                     @Override
                     public void onSuccess(Response<CommonResponse<Void>> response) {

@@ -29,7 +29,7 @@ public class PredefinedFieldItem extends DoubleTextInputItem {
             Bundle args = new Bundle();
             args.putString("value", value);
             Intent intent = BaseFragmentActivity.createIntent(view.getContext(), PredefinedFragment.class, args);
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
     }
 

@@ -39,7 +39,7 @@ public class ProductDescItem extends DoubleTextInputItem {
             bundle.putString("desc", desc);
             bundle.putSerializable("selectList", (Serializable) selectList);
             Intent intent = BaseFragmentActivity.createIntent(view.getContext(), OnlineRetailersGoodsDetailFragment1.class, bundle);
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
     }
 

@@ -37,7 +37,7 @@ public class ProductParametersRow extends DoubleTextInputItem {
             Bundle bundle = new Bundle();
             bundle.putSerializable("productParameters", (Serializable) parameters);
             Intent intent = BaseFragmentActivity.createIntent(view.getContext(), ProductParametersFragment.class, bundle);
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
     }
 

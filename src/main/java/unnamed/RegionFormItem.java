@@ -58,7 +58,7 @@ public class RegionFormItem extends CommonChooseItem
 		args.putFloat("zoom", zoom);
 		args.putString("cityCode", cityCode);
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), ChooseRespectiveRegionFragment.class, args);
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

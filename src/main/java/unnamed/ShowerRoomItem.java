@@ -30,7 +30,7 @@ public class ShowerRoomItem extends DoubleTextInputItem {
             b.putString("value", selectedValue);
             Intent intent =  BaseFragmentActivity.createIntent(v.getContext(), ShowerRoomFragment.class, b);
             // Request code 123 must match the check in onActivityResult.
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
 
     }

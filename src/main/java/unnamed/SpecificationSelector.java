@@ -44,7 +44,7 @@ public class SpecificationSelector extends DoubleTextInputItem {
 
             Intent intent = BaseFragmentActivity.createIntent(v.getContext(), ProductSpecficationFragment1.class, bundle);
             // Request code 123 must match the one checked in onActivityResult.
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
     }
 

@@ -34,7 +34,7 @@ public class StorePhotoItem extends CommonChooseItem {
             // for this cast.
             b.putSerializable("path", (Serializable) path2);
             Intent intent = BaseFragmentActivity.createIntent(v.getContext(), StoreReviewPhotoFragment.class, b);
-            holder.onActivityResult2(this, intent, 123);
+            holder.startActivityForItem(this, intent, 123);
 
         }
     }

@@ -49,7 +49,7 @@ public class TemplateServiceFormItem extends CommonChooseItem
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), FreeServiceFragment.class, args);
 		// Request code 123 must match the check in onActivityResult, or the result is passed on to
 		// the base class.
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

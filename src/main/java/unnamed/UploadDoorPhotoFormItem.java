@@ -32,7 +32,7 @@ public class UploadDoorPhotoFormItem extends CommonChooseItem
 		// The key "UploadDoorPhoto" must match what UploadDoorPhotoFragment reads and sends back.
 		args.putString("UploadDoorPhoto", photoPath);
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), UploadDoorPhotoFragment.class, args);
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class UploadIdCardFormItem extends CommonChooseItem
 		args.putString("headPath", headPath);
 		args.putString("backPath", backPath);
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), UploadIDCardFragment.class, args);
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class UploadStoreBgFormItem extends CommonChooseItem
 		// The key "UploadDoorPhoto" must match what UploadStoreBgFragment reads and sends back.
 		args.putString("UploadDoorPhoto", photoPath);
 		Intent it = BaseFragmentActivity.createIntent(view.getContext(), UploadStoreBgFragment.class, args);
-		holder.onActivityResult2(this, it, 123);
+		holder.startActivityForItem(this, it, 123);
 	}
 
 	@Override

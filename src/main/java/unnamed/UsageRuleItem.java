@@ -42,7 +42,7 @@ public class UsageRuleItem extends DoubleTextInputItem {
         if (itemCallback != null) {
             Intent intent = BaseFragmentActivity.createIntent(v.getContext(), UsageRuleFragment.class, bundle);
             // Request code 123 must match the check in onActivityResult.
-            itemCallback.onActivityResult2(this, intent, 123);
+            itemCallback.startActivityForItem(this, intent, 123);
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends Activity {
             mapUtil.initMap(this,app.appConfig.sdkParam,channel);
         }
 
-        HttpConfig.init2(getApplication(),shouldInitSdk());
+        HttpConfig.init(getApplication(),shouldInitSdk());
     }
 
     private void lockPortrait() {

@@ -82,7 +82,7 @@ public class SelectUploadImageUtil implements INoObscure {
             @Override
             protected void onPreExecute() {
                 if (null != listener) {
-                    listener.onStart2();
+                    listener.onUploadStart();
                 }
             }
 
@@ -169,7 +169,7 @@ public class SelectUploadImageUtil implements INoObscure {
 
     private void notifySuccess() {
         if (listener != null) {
-            listener.onSuccess2();
+            listener.onUploadSuccess();
         }
     }
 
@@ -187,8 +187,8 @@ public class SelectUploadImageUtil implements INoObscure {
 
 
     public interface UploadListener {
-        void onStart2();
-        void onSuccess2();
+        void onUploadStart();
+        void onUploadSuccess();
 
         void onFailure();
 

@@ -134,7 +134,7 @@ public class AddBankFragment extends ModelFragment {
         // The capacity 5 is only a sizing hint; the map grows if the form supplies more entries.
         HashMap<String, Object> rootMap = new HashMap<String, Object>(5);
         formManager.obtainParamMap(rootMap);
-        postRequest.upJson(JsonUtil.toJson2(rootMap));
+        postRequest.upJson(JsonUtil.toJson(rootMap));
 
         postRequest.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override

@@ -62,7 +62,7 @@ public class BusinessCertificateFragment extends BaseFragment  implements Compou
 
     /**
      * Nothing is uploaded while any field fails validation. After uploadAll, flow continues in
-     * onSuccess2, onEmpty or onFailure, and each of these hides the progress view.
+     * onUploadSuccess, onEmpty or onFailure, and each of these hides the progress view.
      */
     private void submitForm() {
         if(!formView.isValid(getActivity()))
@@ -150,7 +150,7 @@ public class BusinessCertificateFragment extends BaseFragment  implements Compou
             return;
         }
         FormItem.BindContext bindContext = new FormItem.BindContext();
-        // Items start activities through onActivityResult2, which records which item should get
+        // Items start activities through startActivityForItem, which records which item should get
         // the result.
         bindContext.setResultListener(this);
         bindContext.setImageUploader(imageUploader);
@@ -183,14 +183,14 @@ public class BusinessCertificateFragment extends BaseFragment  implements Compou
 
 
     @Override
-    public void onActivityResult2(FormItem formItem, Intent i, int requestCode) {
+    public void startActivityForItem(FormItem formItem, Intent i, int requestCode) {
         // Remembered so onActivityResult can route the result back to this item.
         activityResultCallback = formItem;
         startActivityForResult(i, requestCode);
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -205,7 +205,7 @@ public class BusinessCertificateFragment extends BaseFragment  implements Compou
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         submitFormData();
     }
 

@@ -347,7 +347,7 @@ public class ChooseRespectiveRegionFragment extends BaseFragment implements View
      * 记录发起跳转的表单项，返回结果时交由它处理
      */
     @Override
-    public void onActivityResult2(FormItem handler,Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem handler,Intent intent, int requestCode) {
         resultHandler = handler;
         startActivityForResult(intent, requestCode);
     }

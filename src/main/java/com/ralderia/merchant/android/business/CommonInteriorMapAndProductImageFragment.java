@@ -158,13 +158,13 @@ public class CommonInteriorMapAndProductImageFragment extends BaseFragment imple
     }
 
     @Override
-    public void onActivityResult2(FormItem handler,Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem handler,Intent intent, int requestCode) {
         resultHandler = handler;
         startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CommonInteriorMapAndProductImageFragment extends BaseFragment imple
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         // Success and nothing-to-upload both end by reading the paths back from the items.
         returnImagePaths();
     }

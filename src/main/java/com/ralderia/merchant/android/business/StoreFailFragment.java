@@ -80,7 +80,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         ClickListener, ActivityResultListener {
     ViewGroup contentView;
     /**
-     * Set by onActivityResult2 and read by onActivityResult. It holds only the most recent item
+     * Set by startActivityForItem and read by onActivityResult. It holds only the most recent item
      * that launched an activity.
      */
     FormItem activityResultItem;//要异步处理onActivityResult回调的FormItem。
@@ -559,7 +559,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         formContainer = new ModelListContainer(Arrays.asList(arrayItem));
         FormItem.BindContext context = new FormItem.BindContext();
         // The target, the click listener and the activity-result listener are all this fragment.
-        // Item clicks reach onClick, and items that start activities go through onActivityResult2.
+        // Item clicks reach onClick, and items that start activities go through startActivityForItem.
         context.setTarget((Object) this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
@@ -997,7 +997,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         // type item.
         formContainer.obtainParamMap(paramMap);
 
-        storePost.upJson(JsonUtil.toJson2(paramMap));
+        storePost.upJson(JsonUtil.toJson(paramMap));
 
         storePost.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
@@ -1129,7 +1129,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem item, Intent intent, int requestCode) {
         // Only one item can wait for a result at a time. The item is stored before the activity
         // starts so onActivityResult can route the reply back to it. A second launch replaces the
         // first item.

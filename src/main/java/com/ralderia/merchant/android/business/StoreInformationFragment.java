@@ -56,12 +56,12 @@ import unnamed.UploadStoreBgFormItem;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Store-information form. Fields send activity results back through onActivityResult2, and the
+ * Store-information form. Fields start activities through startActivityForItem, and the
  * template picker reports its choice to onTemplateSelected.
  */
 public class StoreInformationFragment extends ModelFragment implements GoodsTemplateFormItem.OnTemplateSelectListener, ItemHost, ItemParent {
     /**
-     * This is the field that started the last activity. Each onActivityResult2 call replaces it,
+     * This is the field that started the last activity. Each startActivityForItem call replaces it,
      * so only one result target is tracked at a time.
      */
     FormItem resultHandler;
@@ -198,7 +198,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         ));
 
         // The tag, host and parent all point at this fragment, so any field can start an activity
-        // through onActivityResult2 and get its result back.
+        // through startActivityForItem and get its result back.
         final FormItem.BindContext listener = new FormItem.BindContext();
         listener.setTag((Object) this);
         listener.setItemHost(this);
@@ -236,7 +236,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         // resize threshold of 48, so all of them fit without rehashing.
         final HashMap<String, Object> params = new HashMap<>(50);
         formGroup.obtainParamMap(params);
-        postRequest.upJson(JsonUtil.toJson2(params));
+        postRequest.upJson(JsonUtil.toJson(params));
         postRequest.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {
@@ -344,7 +344,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
     }
 
     @Override
-    public void onActivityResult2(FormItem baseItem, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem baseItem, Intent intent, int requestCode) {
         // The field is stored before the activity starts, so the result can be routed back to it.
         resultHandler = baseItem;
         startActivityForResult(intent, requestCode);

@@ -60,7 +60,7 @@ public class UploadDoorPhotoFragment extends BaseFragment implements ViewClickCa
 			return;
 		}
 		showProgressView(false, false);
-		// The outcome arrives through onSuccess2, onFailure or onEmpty, and each of them hides the
+		// The outcome arrives through onUploadSuccess, onFailure or onEmpty, and each of them hides the
 		// progress view again.
 		photoUploader.uploadAll();
 	}
@@ -183,14 +183,14 @@ public class UploadDoorPhotoFragment extends BaseFragment implements ViewClickCa
 	}
 
 	@Override
-	public void onActivityResult2(FormItem form, Intent idt, int requestCode) {
+	public void startActivityForItem(FormItem form, Intent idt, int requestCode) {
 		// Only one pending item is remembered, so a second launch before the result replaces it.
 		resultHandler = form;
 		startActivityForResult(idt, requestCode);
 	}
 
 	@Override
-	public void onSuccess2() {
+	public void onUploadSuccess() {
 		// The upload finished, but the item's value is checked anyway. An empty value ends in the
 		// failure toast and the screen stays open.
 		hiddenProgressView(true);
@@ -229,7 +229,7 @@ public class UploadDoorPhotoFragment extends BaseFragment implements ViewClickCa
 	}
 
 	@Override
-	public void onStart2() {
+	public void onUploadStart() {
 		
 	}
 

@@ -60,7 +60,7 @@ public class UploadIDCardFragment extends BaseFragment implements ViewClickCallb
 			return;
 		}
 		showProgressView(false, false);
-		// The result arrives through onSuccess2, onFailure or onEmpty.
+		// The result arrives through onUploadSuccess, onFailure or onEmpty.
 		photoUploader.uploadAll();
 	}
 
@@ -183,7 +183,7 @@ public class UploadIDCardFragment extends BaseFragment implements ViewClickCallb
 	}
 
 	@Override
-	public void onActivityResult2(FormItem form, Intent idt, int requestCode) {
+	public void startActivityForItem(FormItem form, Intent idt, int requestCode) {
 		// Only the most recent launching item is kept. A second launch before the result
 		// overwrites it.
 		resultHandler = form;
@@ -191,7 +191,7 @@ public class UploadIDCardFragment extends BaseFragment implements ViewClickCallb
 	}
 
 	@Override
-	public void onSuccess2() {
+	public void onUploadSuccess() {
 		validateAndReturn();
 	}
 
@@ -246,7 +246,7 @@ public class UploadIDCardFragment extends BaseFragment implements ViewClickCallb
 	}
 
 	@Override
-	public void onStart2() {
+	public void onUploadStart() {
 		
 	}
 }

@@ -210,14 +210,14 @@ public class UploadLicenceFragment extends BaseFragment implements CompoundButto
 	}
 
 	@Override
-	public void onActivityResult2(FormItem form, Intent idt, int requestCode) {
+	public void startActivityForItem(FormItem form, Intent idt, int requestCode) {
 		// Only one pending item is remembered. A later launch replaces it.
 		resultHandler = form;
 		startActivityForResult(idt, requestCode);
 	}
 
 	@Override
-	public void onSuccess2() {
+	public void onUploadSuccess() {
 		// Success and "nothing to upload" go through the same completeness check.
 		validateAndReturn();
 	}
@@ -278,7 +278,7 @@ public class UploadLicenceFragment extends BaseFragment implements CompoundButto
 	}
 
 	@Override
-	public void onStart2() {
+	public void onUploadStart() {
 		
 	}
 

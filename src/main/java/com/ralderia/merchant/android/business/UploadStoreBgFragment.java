@@ -59,7 +59,7 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
 
     /**
      * Nothing is uploaded unless the form validates. The progress view stays up until onFailure,
-     * onSuccess2 or onEmpty hides it.
+     * onUploadSuccess or onEmpty hides it.
      */
     private void submit() {
         if (formAdapter.isValid(getActivity())) {
@@ -89,7 +89,7 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
         // The tip rows use 43 design px side padding and 70 design px height.
         int createStoreUploadPaddingLeftAndRight2 = createStoreUploadPaddingTopAndBottom;
         // The item key "UploadDoorPhoto" must match the key read back from obtainParam in
-        // onSuccess2 and onEmpty.
+        // onUploadSuccess and onEmpty.
         formAdapter = new ModelListContainer(Arrays.asList(new SingleImageItem("UploadDoorPhoto", R.drawable.icon_bgt, "请选择背景图").setImageUrl(UploadDoorPhoto)
                 .setPaddingLeft(createStoreUploadPaddingLeftAndRight).setPaddingRight(createStoreUploadPaddingLeftAndRight)
                 .setMarginTop(createStoreUploadPaddingLeftAndRight2).setMarginBottom(createStoreUploadPaddingLeftAndRight2)
@@ -166,14 +166,14 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
     }
 
     @Override
-    public void onActivityResult2(FormItem formItem, Intent data, int requestCode) {
+    public void startActivityForItem(FormItem formItem, Intent data, int requestCode) {
         // The item is remembered before launching, so the later result can be routed back to it.
         pendingItem = formItem;
         startActivityForResult(data, requestCode);
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -187,7 +187,7 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         hiddenProgressView(true);
         HashMap<String, String> params = new HashMap<>(4);
         formAdapter.obtainParam(params);
@@ -202,7 +202,7 @@ public class UploadStoreBgFragment extends BaseFragment implements ViewClickCall
     }
 
     /**
-     * Handled exactly like onSuccess2: whatever the form holds is returned, and an empty value is
+     * Handled exactly like onUploadSuccess: whatever the form holds is returned, and an empty value is
      * reported as a failure.
      */
     @Override

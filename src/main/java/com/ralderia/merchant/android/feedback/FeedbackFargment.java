@@ -105,7 +105,7 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
 
     /**
      * Replaces uploadedItems on every attempt so a retry never repeats earlier entries. Null media
-     * are skipped. The uploader then reports back through onSuccess2, onEmpty or onFailure.
+     * are skipped. The uploader then reports back through onUploadSuccess, onEmpty or onFailure.
      */
     private void uploadImages() {
         uploadedItems = new ArrayList<>();
@@ -231,7 +231,7 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
                         new TextItem("*最多上传3张，长按图片拖动，改变图片顺序,可不选").setTextColor(R.color.color_tv_hint).setBackgroundRes(R.color.transparent).setTextSize(10).setHeight(DensityUtil3.dpToPx(getActivity(), 50)).setPaddingLeft(contentTopMargin).setPaddingRight(contentTopMargin).setMarginTop(DensityUtil3.dpToPx(getActivity(), 21)).setMarginBottom(DensityUtil3.dpToPx(getActivity(), 57))), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setBackgroundRes(R.color.white), //
                 new EditTextItem2("contact", "联系方式", "QQ/邮箱/手机号等方式", "请输入联系方式").setHeight(imagesMarginTop).setMarginLeft(contentTopMargin).setMarginRight(contentTopMargin), //
                 new TextItem("* 你的联系方式有助于我们沟通和解决问题，仅工作人员可见").setTextColor(R.color.color_tv_hint).setBackgroundRes(R.color.transparent).setTextSize(10).setHeight(DensityUtil3.dpToPx(getActivity(), 50)).setMarginTop(DensityUtil3.dpToPx(getActivity(), 25)).setMarginLeft(contentTopMargin).setMarginRight(contentTopMargin)));
-        // Routes item clicks to onViewClick and item-started activities to onActivityResult2.
+        // Routes item clicks to onViewClick and item-started activities to startActivityForItem.
         final FormItem.BindContext bindContext = new FormItem.BindContext();
         bindContext.setOwner(this);
         bindContext.setViewClickCallback(this);
@@ -251,7 +251,7 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent data, int requestCode) {
+    public void startActivityForItem(FormItem item, Intent data, int requestCode) {
         // Only the most recent requesting item is remembered, so its result goes back to that item
         // alone.
         activeFormItem = item;
@@ -274,7 +274,7 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
     }
 
     @Override
@@ -290,7 +290,7 @@ public class FeedbackFargment extends BaseFragment implements ViewClickCallback,
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         submitUploadedImages();
     }
 

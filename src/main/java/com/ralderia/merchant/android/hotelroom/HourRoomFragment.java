@@ -95,7 +95,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The uploader reports back to this fragment through onSuccess2 and onFailure.
+        // The uploader reports back to this fragment through onUploadSuccess and onFailure.
         imageUploader = new SelectUploadImageUtil(getActivity(), this);
     }
 
@@ -312,7 +312,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
             return;
         }
 
-        // Publishing continues in onSuccess2 once every upload has finished.
+        // Publishing continues in onUploadSuccess once every upload has finished.
         uploadImages();
 
     }
@@ -328,7 +328,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
             UploadImageCallback uploadImageCallback = new UploadImageCallback(localMedia.getPath(), imageUploader);
             selectedImages.add(uploadImageCallback);
         }
-        // The progress shown here is hidden again in onSuccess2 or onFailure.
+        // The progress shown here is hidden again in onUploadSuccess or onFailure.
         showProgressView(false, false);
         imageUploader.uploadAll();
     }
@@ -347,7 +347,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
         // replaces them.
         HashMap<String, Object> form = new HashMap<>(30);
 
-        // pics arrives as the comma-joined string built in onSuccess2 and is split back into a
+        // pics arrives as the comma-joined string built in onUploadSuccess and is split back into a
         // list here.
         form.put("pics", StringUtil.split(pics, ","));
         form.put("type", "hotel");
@@ -359,7 +359,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
         formAdapter.obtainParamMap(form);
 
 
-        req.upJson(JsonUtil.toJson2(form));
+        req.upJson(JsonUtil.toJson(form));
 
         req.execute(new JsonCallback<CommonResponse<Void>>(this.getActivity()) {
             @Override
@@ -401,7 +401,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem item, Intent intent, int requestCode) {
         // The requesting item is remembered so the result can be routed back to it.
         this.activityResultHandler = item;
         this.startActivityForResult(intent, requestCode);
@@ -425,12 +425,12 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         hiddenProgressView(false);
         // If no images were selected, the progress is hidden and nothing is published.
         if(selectedImages == null || selectedImages.size() <= 0){

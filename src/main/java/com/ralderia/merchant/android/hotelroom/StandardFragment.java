@@ -294,7 +294,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
             UploadImageCallback uploadItem = new UploadImageCallback(media.getPath(), imageUploader);
             selectedImages.add(uploadItem);
         }
-        // The uploader reports back through onSuccess2, onFailure or onEmpty, and publishing
+        // The uploader reports back through onUploadSuccess, onFailure or onEmpty, and publishing
         // continues from there.
         imageUploader.uploadAll();
     }
@@ -320,7 +320,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
         map.put("state", 1);
         map.put("bedHour", 0);
         form.obtainParamMap(map);
-        request.upJson(JsonUtil.toJson2(map));
+        request.upJson(JsonUtil.toJson(map));
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {
@@ -358,7 +358,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
     }
 
     @Override
-    public void onActivityResult2(FormItem field, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem field, Intent intent, int requestCode) {
         // Remembers the field that launched the activity so its result can be sent back to it.
         // Only one request is tracked at a time; a later launch replaces it.
         resultHandler = field;
@@ -379,7 +379,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
 
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
     }
 
     @Override
@@ -394,7 +394,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         // Joins the collected image paths with commas in picker order. Example: "a.jpg" and
         // "b.jpg" give "a.jpg,b.jpg", which publishGoods splits back into a list. Nothing is
         // published when the list is empty.
@@ -416,7 +416,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
     public void onEmpty() {
         hiddenProgressView(false);
 
-        // Builds the same comma-joined paths as onSuccess2. The progress view is hidden first, and
+        // Builds the same comma-joined paths as onUploadSuccess. The progress view is hidden first, and
         // publishGoods then shows it again while the goods request runs.
         if (selectedImages != null && selectedImages.size() > 0) {
             String paths = "";

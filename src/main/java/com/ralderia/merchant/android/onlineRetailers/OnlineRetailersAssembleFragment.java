@@ -341,7 +341,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     /**
-     * Comma-joined main image paths, filled in onSuccess2 and read by submitGoods.
+     * Comma-joined main image paths, filled in onUploadSuccess and read by submitGoods.
      */
     String mainPicUrls = "";
 
@@ -366,7 +366,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
         map.put("pics", StringUtil.split(mainPicUrls, ","));
         map.put("detailPics", StringUtil.split(detailImages, ","));
 
-        request.upJson(JsonUtil.toJson2(map));
+        request.upJson(JsonUtil.toJson(map));
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onStart(com.lzy.okgo.request.base.Request<CommonResponse<Void>, ? extends com.lzy.okgo.request.base.Request> request) {
@@ -424,7 +424,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     FormItem pendingActivityItem;
 
     @Override
-    public void onActivityResult2(FormItem from, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem from, Intent intent, int requestCode) {
         this.pendingActivityItem = from;
         startActivityForResult(intent, requestCode);
     }
@@ -465,12 +465,12 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onStart3() {
+    public void onPickStart() {
 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         // URLs are joined in task order, which follows the picker order, for example "a,b,c". Only
         // when the joined string is non-empty does the chain move on to detail images.
         if (mainImageTasks != null && mainImageTasks.size() > 0) {
@@ -499,7 +499,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onError2() {
+    public void onPickError() {
         hiddenProgressView(true);
         // The detail upload failed. The list is reset so the next attempt starts clean.
         detailImageTasks = new ArrayList<>();
@@ -531,7 +531,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onEmpty2() {
+    public void onPickEmpty() {
         hiddenProgressView(false);
         if (detailImageTasks != null && detailImageTasks.size() > 0) {
             String imageList = "";
@@ -554,7 +554,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -571,8 +571,8 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
             ImageSelectCallback task = new ImageSelectCallback(localMedia.getPath(), detailImageUploader);
             detailImageTasks.add(task);
         }
-        // This starts the detail uploads. Their outcome comes back through onComplete, onEmpty2 or
-        // onError2.
+        // This starts the detail uploads. Their outcome comes back through onComplete, onPickEmpty or
+        // onPickError.
         detailImageUploader.prepareImages();
     }
 }

@@ -285,7 +285,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
                 )
         );
         // Routes item clicks and startActivityForResult requests back to this fragment, which
-        // onActivityResult2 relies on.
+        // startActivityForItem relies on.
         FormItem.BindContext context = new FormItem.BindContext();
         context.setTag((Object) this);
         context.setClickListener(this);
@@ -322,7 +322,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
             ToastUtil.show(getActivity(), "优豆和红包返还比例总和不能小于" + String.valueOf(returnRate) + "%", Toast.LENGTH_LONG);
             return;
         }
-        // Continues in onSuccess2 or onEmpty once the picture uploads report back.
+        // Continues in onUploadSuccess or onEmpty once the picture uploads report back.
         uploadPics();
     }
 
@@ -358,12 +358,12 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
         params.put("type", goodsTemplate);
         params.put("state", 1);
         params.put("gb", false);
-        // picUrls was joined with commas in onSuccess2 or onEmpty and is split back into a list
+        // picUrls was joined with commas in onUploadSuccess or onEmpty and is split back into a list
         // here.
         params.put("pics", StringUtil.split(picUrls, ","));
         params.put("detailPics", StringUtil.split(detailUrls, ","));
 
-        request.upJson(JsonUtil.toJson2(params));
+        request.upJson(JsonUtil.toJson(params));
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {
@@ -411,7 +411,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
      * replaces it.
      */
     @Override
-    public void onActivityResult2(FormItem i, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem i, Intent intent, int requestCode) {
         this.activeItem = i;
         startActivityForResult(intent, requestCode);
     }
@@ -430,7 +430,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
     }
 
     /**
@@ -447,7 +447,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         // Paths are joined in pick order, skipping nulls. Paths a and b become "a,b".
         if(picUploads != null && picUploads.size()>0){
             //上传详情的图片
@@ -468,7 +468,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
     }
 
     /**
-     * Handled exactly like onSuccess2; the two must stay in step.
+     * Handled exactly like onUploadSuccess; the two must stay in step.
      */
     @Override
     public void onEmpty() {
@@ -499,16 +499,16 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
             ImageSelectCallback imageCallback = new ImageSelectCallback(s.getPath(), detailUploader);
             detailUploads.add(imageCallback);
         }
-        // Results arrive in onComplete, onEmpty2 or onError2.
+        // Results arrive in onComplete, onPickEmpty or onPickError.
         detailUploader.prepareImages();
     }
 
     @Override
-    public void onStart3() {
+    public void onPickStart() {
     }
 
     @Override
-    public void onError2() {
+    public void onPickError() {
         hiddenProgressView(true);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         detailUploads = new ArrayList<>();
@@ -539,7 +539,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
      * Same handling as onComplete; keep the two in step.
      */
     @Override
-    public void onEmpty2() {
+    public void onPickEmpty() {
         hiddenProgressView(false);
         if(detailUploads != null && detailUploads.size()>0){
             String detailUrls = "";

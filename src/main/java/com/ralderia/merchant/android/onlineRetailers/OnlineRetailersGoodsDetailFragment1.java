@@ -179,7 +179,7 @@ public class OnlineRetailersGoodsDetailFragment1 extends ModelFragment implement
     }
 
     @Override
-    public void onActivityResult2(FormItem i, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem i, Intent intent, int requestCode) {
         this.activeItem = i;
         startActivityForResult(intent, requestCode);
     }

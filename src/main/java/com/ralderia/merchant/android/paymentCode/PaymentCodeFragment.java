@@ -261,7 +261,7 @@ public class PaymentCodeFragment extends BaseFragment implements ToolBarMenuList
         // ralderia_merchant_storeId with value 42.
         HashMap<String, Object> map = new HashMap<>();
         map.put("ralderia_merchant_storeId", storeId);
-        final String json = JsonUtil.toJson2(map);
+        final String json = JsonUtil.toJson(map);
         final int realWidth = 654;
         final int size = DensityUtil3.getRealSize(getActivity(), realWidth);
         // Decoded on the calling thread every time, even when a photo was loaded.

@@ -255,7 +255,7 @@ public class PhotoManageChildFragment extends BaseFragment implements View.OnLon
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent data, int requestCode) {
+    public void startActivityForItem(FormItem item, Intent data, int requestCode) {
         this.resultHandler = item;
         startActivityForResult(data, requestCode);
     }
@@ -375,7 +375,7 @@ public class PhotoManageChildFragment extends BaseFragment implements View.OnLon
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -392,7 +392,7 @@ public class PhotoManageChildFragment extends BaseFragment implements View.OnLon
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         // uploadUrl is filled only by setUploadResult. If it is empty, the file upload produced no
         // result and nothing is posted.
         if (StringUtil.isEmpty(uploadUrl)) {
@@ -408,7 +408,7 @@ public class PhotoManageChildFragment extends BaseFragment implements View.OnLon
     }
 
     /**
-     * Same handling as onSuccess2.
+     * Same handling as onUploadSuccess.
      */
     @Override
     public void onEmpty() {

@@ -203,12 +203,12 @@ public abstract class CommonQualificationManageFragment extends BaseFragment imp
      * The upload callbacks are left empty because the image cannot be edited here.
      */
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
 
     }
 

@@ -219,7 +219,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem item, Intent intent, int requestCode) {
         // Remembers which item started the activity so its result can be routed back to it.
         pendingItem = item;
         startActivityForResult(intent, requestCode);
@@ -236,7 +236,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
         bindForm(contentContainer);
     }
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
 
     }
     @Override
@@ -245,7 +245,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 

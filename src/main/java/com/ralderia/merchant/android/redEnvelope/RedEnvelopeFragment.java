@@ -85,7 +85,7 @@ SelectUploadImageUtil imageUploader;
 @Override
 public void onCreate(Bundle savedInstanceState){
 	super.onCreate(savedInstanceState);
-	// The uploader reports back to this fragment, so onSuccess2, onEmpty and onFailure decide the
+	// The uploader reports back to this fragment, so onUploadSuccess, onEmpty and onFailure decide the
 	// next step of submission.
 	imageUploader=new SelectUploadImageUtil(getActivity(),this);
 }
@@ -433,7 +433,7 @@ FormItem currentItem;
 
 // Starts an activity for a form item and remembers the item to hand it the result.
 @Override
-public void onActivityResult2(FormItem formItem,Intent intent,int requestCode){
+public void startActivityForItem(FormItem formItem,Intent intent,int requestCode){
 	currentItem=formItem;
 	startActivityForResult(intent,requestCode);
 }
@@ -460,7 +460,7 @@ public void onActivityResult(int requestCode,int resultCode,Intent data){
 }
 
 @Override
-public void onStart2(){
+public void onUploadStart(){
 
 }
 
@@ -473,7 +473,7 @@ public void onFailure(){
 }
 
 @Override
-public void onSuccess2(){
+public void onUploadSuccess(){
 	submitForm();
 }
 

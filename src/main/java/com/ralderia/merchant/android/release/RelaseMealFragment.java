@@ -291,7 +291,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
                         )
         );
         // Binds the items back to this fragment, so clicks reach onClick and item-launched
-        // activities go through onActivityResult2.
+        // activities go through startActivityForItem.
         FormItem.BindContext bc = new FormItem.BindContext();
         bc.setHost((Object) this);
         bc.setClickListener(this);
@@ -338,7 +338,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
     }
     /**
      * Rebuilds the task list from the picker on every attempt and skips null entries. The progress
-     * view stays up until onFailure, onSuccess2 or onEmpty hides it.
+     * view stays up until onFailure, onUploadSuccess or onEmpty hides it.
      */
     private void uploadImages() {
         //1：先上传相关的图片
@@ -379,7 +379,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
         params.put("pics", StringUtil.split(imageUrl,","));
 
         //upJson
-        request.upJson(JsonUtil.toJson2(params));
+        request.upJson(JsonUtil.toJson(params));
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
 
             @Override
@@ -421,7 +421,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
 
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -444,7 +444,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
      * toast is shown.
      */
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         hiddenProgressView(false);
         //图片上传成功
         if (uploadTasks != null && uploadTasks.size() > 0) {
@@ -469,7 +469,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
 
 
     /**
-     * Handled exactly like onSuccess2; keep the two in step.
+     * Handled exactly like onUploadSuccess; keep the two in step.
      */
     @Override
     public void onEmpty() {
@@ -495,7 +495,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
     }
 
     @Override
-    public void onActivityResult2(FormItem field, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem field, Intent intent, int requestCode) {
         pendingResultItem = field;
         startActivityForResult(intent, requestCode);
     }

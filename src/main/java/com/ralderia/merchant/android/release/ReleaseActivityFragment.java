@@ -182,7 +182,7 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
             UploadImageCallback task = new UploadImageCallback(image.getPath(), imageUploader);
             uploadTasks.add(task);
         }
-        // Stays visible until onFailure, onSuccess2 or onEmpty hides it.
+        // Stays visible until onFailure, onUploadSuccess or onEmpty hides it.
         showProgressView(false, false);
         //开始上传图片
         imageUploader.uploadAll();
@@ -251,7 +251,7 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
 
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -273,7 +273,7 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
      * list is empty and nothing is submitted.
      */
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         hiddenProgressView(false);
         //图片上传成功
         if (uploadTasks != null && uploadTasks.size() > 0) {
@@ -298,7 +298,7 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
 
 
     /**
-     * Handled exactly like onSuccess2; keep the two in step.
+     * Handled exactly like onUploadSuccess; keep the two in step.
      */
     @Override
     public void onEmpty() {
@@ -324,7 +324,7 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
     }
 
     @Override
-    public void onActivityResult2(FormItem field, Intent intent, int requestCode) {
+    public void startActivityForItem(FormItem field, Intent intent, int requestCode) {
         // Only the most recent launching item is remembered; an earlier pending one loses its
         // result.
         pendingResultItem = field;

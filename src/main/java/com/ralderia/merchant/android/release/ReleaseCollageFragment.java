@@ -301,7 +301,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
         ));
         FormItem.BindContext context = new FormItem.BindContext();
         // The host and listeners route item clicks to onClick and item-started activities to
-        // onActivityResult2.
+        // startActivityForItem.
         context.setHost((Object) this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
@@ -383,7 +383,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
         map.put("gb", true);
         // Turns the comma-joined upload paths back into a list.
         map.put("pics", StringUtil.split(urlResponse, ","));
-        request.upJson(JsonUtil.toJson2(map));
+        request.upJson(JsonUtil.toJson(map));
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
 
             @Override
@@ -429,7 +429,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
 
 
     @Override
-    public void onActivityResult2(FormItem model, Intent data, int requstCode) {
+    public void startActivityForItem(FormItem model, Intent data, int requstCode) {
         // Only one pending item is kept. Starting a second activity before the first returns
         // replaces it.
         currentModel = model;
@@ -447,7 +447,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
@@ -467,7 +467,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
     }
 
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         finishUploads();
     }
 

@@ -239,7 +239,7 @@ public class StoreInformationDetailFragment extends ModelFragment implements Act
 
         ));
         // This fragment receives both the form's clicks (onClick) and its requests to start
-        // activities (onActivityResult2).
+        // activities (startActivityForItem).
         FormItem.BindContext context = new FormItem.BindContext();
         context.setOwner((Object) this);
         context.setActivityResultListener(this);
@@ -273,7 +273,7 @@ public class StoreInformationDetailFragment extends ModelFragment implements Act
         // The map is filled by the form items and sent as a JSON body.
         HashMap<String, Object> params = new HashMap<>(50);
         form.obtainParamMap(params);
-        String jsonString = JsonUtil.toJson2(params);
+        String jsonString = JsonUtil.toJson(params);
         postRequest.upJson(jsonString);
         postRequest.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
@@ -337,7 +337,7 @@ public class StoreInformationDetailFragment extends ModelFragment implements Act
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent intent, int rc) {
+    public void startActivityForItem(FormItem item, Intent intent, int rc) {
         // The item must be stored before the activity starts, so that onActivityResult can find
         // it.
         this.resultHandler = item;

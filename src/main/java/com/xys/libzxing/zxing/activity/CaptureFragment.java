@@ -85,12 +85,12 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 		// A new CameraManager is made on every resume because onPause closes the driver of the
 		// previous one.
 		cameraManager = new CameraManager(getActivity());
-		// Cleared so that initCamera2 builds a fresh handler for the new camera.
+		// Cleared so that initCamera builds a fresh handler for the new camera.
 		handler = null;
 		// A surface that survived the pause will not call surfaceCreated again, so the camera
 		// opens now. Otherwise it opens from that callback.
 		if (hasSurface) {
-			initCamera2(previewView.getHolder());
+			initCamera(previewView.getHolder());
 		} else {
 			previewView.getHolder().addCallback(this);
 		}
@@ -123,7 +123,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// A null holder is only logged here. initCamera2 then throws IllegalStateException, which
+		// A null holder is only logged here. initCamera then throws IllegalStateException, which
 		// its catch blocks do not cover.
 		if (holder == null) {
 			Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
@@ -131,7 +131,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 		// This guard stops the camera from being opened twice for one surface.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 
 	}
@@ -162,7 +162,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	 * after onResume has already opened it. Any failure while opening shows the error dialog
 	 * instead of propagating.
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}

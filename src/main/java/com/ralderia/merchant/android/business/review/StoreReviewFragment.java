@@ -367,7 +367,7 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
         ));
 
         // The host and result listener let items that open other screens route their results back
-        // through onActivityResult2.
+        // through startActivityForItem.
         FormItem.BindContext ctx = new FormItem.BindContext();
         ctx.setHost(this);
         ctx.setActivityResultListener(StoreReviewFragment.this);
@@ -407,7 +407,7 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
         modelList.obtainParamMap(params);
 
         // The collected parameters go out as a JSON body, not as form fields.
-        request.upJson(JsonUtil.toJson2(params));
+        request.upJson(JsonUtil.toJson(params));
 
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
@@ -478,7 +478,7 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
     }
 
     @Override
-    public void onActivityResult2(FormItem item, Intent data, int requestCode) {
+    public void startActivityForItem(FormItem item, Intent data, int requestCode) {
         // The item must be stored before the activity starts so that onActivityResult can find it
         // when the result comes back.
         pendingResultItem = item;

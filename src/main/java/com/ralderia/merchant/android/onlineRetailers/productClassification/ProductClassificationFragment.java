@@ -276,7 +276,7 @@ public class ProductClassificationFragment extends BaseFragment implements Class
         // The capacity of 2 is enough for the single entry.
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("clsName", value);
-        request.upJson(JsonUtil.toJson2(params));
+        request.upJson(JsonUtil.toJson(params));
 
         request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override

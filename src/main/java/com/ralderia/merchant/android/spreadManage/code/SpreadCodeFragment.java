@@ -227,7 +227,7 @@ public class SpreadCodeFragment extends BaseFragment implements SocialShareCallb
         json.put("ralderia_merchant_createTime", DateUtil3.now().getTime());
         json.put("ralderia_merchant_storeId", store.getId());
         json.put("ralderia_merchant_userId", UserInfo.findUserId(getActivity()));
-        final String qrContent = JsonUtil.toJson2(json);
+        final String qrContent = JsonUtil.toJson(json);
         final Thread thread = new Thread() {
             @Override
             public void run() {
