@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,7 +75,7 @@ public class AddGoodsWithStockPopup implements View.OnClickListener {
                     .setLayout(R.layout.add_goods_popwindow)
                     .setStyle(R.style.FadeAnimation)
                     .setCancelId(R.id.cancel)
-                    .setSize(-1, -2)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setDimAmount(0.6f)
                     .build();
         }

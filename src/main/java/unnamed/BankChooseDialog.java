@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import com.android.base.app.BaseFragment;
@@ -41,11 +42,11 @@ public class BankChooseDialog implements View.OnClickListener
             return;
         // Gravity 80 is bottom; width -1 matches the parent.
         this.dialog = new PopupDialog.Builder(this.activity).setContentView(R.layout.dialog_choose_bank).setAnimation(R.style.BottomAnimation).setDimAmount(0.6F).setSize(-1, DensityUtil3.scale(this.activity, 1000)).build().showAtLocation(this.anchorView, 80, 0, 0);
-        this.dialog.getView(R.id.dialog_choose_bank).setBackgroundColor(-1);
+        this.dialog.getView(R.id.dialog_choose_bank).setBackgroundColor(Color.WHITE);
         this.dialog.getView(R.id.tv_add).setOnClickListener(this);
         ArrayList<ListItem> localArrayList = new ArrayList<>();
         ListViewInScrollView localListViewInScrollView = (ListViewInScrollView)this.dialog.getView(R.id.lv_datas);
-        localListViewInScrollView.setBackgroundColor(-1);
+        localListViewInScrollView.setBackgroundColor(Color.WHITE);
         // Copied into a new list so the adapter does not hold the caller's list.
         localArrayList.addAll(this.bankItems);
         localListViewInScrollView.setAdapter(new GridAdapter(this.activity, localArrayList));

@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public class BedInfoPopup implements View.OnClickListener {
                     .setLayoutId(com.ralderia.merchant.android.R.layout.add_goods_popwindow)
                     .setAnimationStyle(com.ralderia.merchant.android.R.style.FadeAnimation)
                     .setCancelViewId(com.lzy.ninegrid.R.id.cancel)
-                    .setSize(-1, -2)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setBackgroundAlpha(0.6f)
                     .build();
         }

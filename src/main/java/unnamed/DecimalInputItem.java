@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class DecimalInputItem extends EditTextItem2
     public View createAndBindView(Resources paramResources, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, FormItem.BindContext paramBindContext)
     {
         View localView = super.createAndBindView(paramResources, paramLayoutInflater, paramViewGroup, paramBindContext);
-        ((CommonEditText)localView.findViewById(R.id.common_ed_input)).setInputType(208);
+        ((CommonEditText)localView.findViewById(R.id.common_ed_input)).setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         return localView;
     }
 }

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,7 @@ public class EditTextItem extends FormItem
     private boolean boldText;
     private InputFilter[] filters;
     private String hint = "";
-    /**
-     * 51 is top and left gravity.
-     */
-    private int gravity = 51;
+    private int gravity = Gravity.TOP | Gravity.LEFT;
     private int inputType = -1;
     private TextWatcherAdapter listener;
     private int lines = -1;
@@ -75,13 +73,13 @@ public class EditTextItem extends FormItem
         this.editText.setHint(this.hint);
         this.editText.getPaint().setFakeBoldText(this.boldText);
         if (this.wrapContent) {
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.editText.setLayoutParams(localLayoutParams);
         }
         if (this.weight > 0) {
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             localLayoutParams.weight = this.weight;
-            localLayoutParams.gravity = 16;
+            localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             this.editText.setLayoutParams(localLayoutParams);
         }
     }

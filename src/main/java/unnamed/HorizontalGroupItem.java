@@ -21,8 +21,8 @@ public class HorizontalGroupItem extends FormItem
     int backgroundRes = -1;
     List<FormItem> children;
     int gravity = -1;
-    private int width = -1;
-    private int height = -2;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public HorizontalGroupItem(List<FormItem> paramList)
     {

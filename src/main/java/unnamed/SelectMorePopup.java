@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,7 +96,7 @@ public class SelectMorePopup implements View.OnClickListener {
             popup = new PopupDialog.Builder(activity)
                     .setLayout(R.layout.select_more_popwindow)
                     .setStyle(R.style.FadeAnimation)
-                    .setSize(-2, -2)
+                    .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setDimAmount(0.6f)
                     .build().show(anchorView, Gravity.BOTTOM, 0, 20);
         } else {

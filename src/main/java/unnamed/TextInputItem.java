@@ -29,8 +29,8 @@ public class TextInputItem extends FormItem
     /**
      * -2 wraps the content and -1 matches the parent.
      */
-    protected int height = -2;
-    protected int width = -1;
+    protected int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    protected int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
     /**
      * -1 keeps the layout's text size and background. Only positive values override.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ralderia.merchant.android.R;
@@ -33,12 +34,11 @@ public class UnbindPopup implements ToolBarMenuListener {
         // The dialog is built and shown only on the first call; later calls do nothing while
         // popWindow is set.
         if (null == popWindow) {
-            // setSize(-1, -2) uses Android's MATCH_PARENT and WRAP_CONTENT values: full width,
-            // height fitted to content. The backdrop is dimmed to 0.6.
+            // Full width, height fitted to content. The backdrop is dimmed to 0.6.
             PopupDialog popupDialog = new PopupDialog.Builder(activity)
                     .setLayoutRes(R.layout.add_goods_popwindow)
                     .setAnimStyle(R.style.BottomAnimation)
-                    .setSize(-1, -2)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setDimAmount(0.6f)
                     .build();
             popWindow = popupDialog.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);

@@ -36,7 +36,7 @@ public class PhotoPickerUtil implements IPhotoPickUtil {
     public boolean handlePickResult(int requestCode, int resultCode, Intent data) {
         // Matches these request codes whatever the resultCode is, so a cancelled pick still counts
         // as handled.
-        return requestCode == 233 || requestCode == 666;
+        return requestCode == PhotoPickLauncher.REQUEST_CODE || requestCode == 666;
     }
 
 }

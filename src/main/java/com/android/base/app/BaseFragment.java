@@ -1043,7 +1043,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !activity.isDestroyed();
         } else {
             return true;

@@ -416,7 +416,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                                 new TextItem("创建时间：" + DateFormatter.format(storeAudit.getCreateTimestamp())).setTextSize(12)
                                         .setTextColor(R.color.color_tv_hint).setBgColor(R.color.transparent)
                                         .setHeight(DensityUtil3.dip2px(activity, 60))
-                        ), -1, -2)
+                        ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 .setWeight(1).setGravity(Gravity.TOP).setBgColor(R.color.transparent)
                                 .setMarginLeft(pix43))
 
@@ -615,9 +615,9 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
                                 new ToolBarTextItem("创建时间：" + DateFormatter.format(store.getCreateTimestamp())).setTextSize(12).setMaxLines(1).setTextColor(
                                         R.color.color_tv_hint
                                 ).setBgColor(R.color.transparent)
-                        ), -1, -2)
+                        ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 .setWeight(1).setBgColor(R.color.transparent)
-                )).setHeight(-2).setBgColor(R.color.transparent),
+                )).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setBgColor(R.color.transparent),
 
                 //基本信息
                 new CollapsibleGroupItem("基本信息", Arrays.asList(

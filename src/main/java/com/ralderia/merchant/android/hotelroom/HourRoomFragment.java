@@ -209,7 +209,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
                         new TextItem(getResources().getString(R.string.red_envelope_image_title)).setTextColor(R.color.color_tv_hint).setBackgroundRes(R.color.transparent).setTextSize(10)
                                 .setHeight(DensityUtil3.dip2px(getActivity(), 50)).setPaddingLeft(itemPaddingLeftRight).setPaddingRight(itemPaddingLeftRight).setMarginTop(DensityUtil3.dip2px(getActivity(), 21)).setMarginBottom(DensityUtil3.dip2px(getActivity(), 57))
 
-                        ), -1, -2).setBackgroundRes(R.drawable.bg_red_evveloper_image_title),
+                        ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setBackgroundRes(R.drawable.bg_red_evveloper_image_title),
                         new PriceRangeItem("price" , "originalPrice", "房间价格", "", "请输入房间价格").setMarginLeftRight(itemPaddingLeftRight),
                         new DividerLineModel().setMarginLeft(itemPaddingLeftRight).setMarginRight(itemPaddingLeftRight),
 

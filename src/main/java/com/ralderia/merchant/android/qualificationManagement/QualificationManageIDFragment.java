@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.qualificationManagement;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class QualificationManageIDFragment extends BaseFragment implements ViewC
         View view = inflater.inflate(R.layout.common_scrollview,container,false);
         contentContainer = (ViewGroup) view.findViewById(R.id.main_content);
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        contentContainer.setBackgroundColor(-1);
+        contentContainer.setBackgroundColor(Color.WHITE);
         return view;
     }
     @Override

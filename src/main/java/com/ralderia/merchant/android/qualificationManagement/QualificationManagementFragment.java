@@ -1,6 +1,7 @@
 package com.ralderia.merchant.android.qualificationManagement;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class QualificationManagementFragment extends BaseFragment {
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_scrollview,container,false);
         contentContainer = (ViewGroup) view.findViewById(R.id.main_content);
-        contentContainer.setBackgroundColor(-1);
+        contentContainer.setBackgroundColor(Color.WHITE);
         // Built here because contentContainer has just been found and onCreate has already set
         // storeId.
         bindForm();

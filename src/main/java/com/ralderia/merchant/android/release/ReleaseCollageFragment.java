@@ -245,7 +245,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
                                 .setPaddingRight(marginLeft)
                                 .setMarginTop(DensityUtil3.toPx(getActivity(), 21))
                                 .setMarginBottom(DensityUtil3.toPx(getActivity(), 57))
-                ), -1, -2)
+                ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setBackgroundRes(R.drawable.bg_red_evveloper_image_title),
 
                 new PriceRangeField("price", "originalPrice", "拼团价格", "0.00", "请输入拼团价格")

@@ -161,7 +161,7 @@ public class CerifyCouponCodeFragment extends BaseFragment implements KeypadList
     private void disableSoftKeyboard(CommonEditText inputText) {
         // On SDK 10 and below, only the input type is cleared. The window and reflection approach
         // applies to later versions.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             inputText.setInputType(InputType.TYPE_NULL);
         } else {
             if (getActivity() == null) {

@@ -166,7 +166,7 @@ public class BalanceFragment extends BaseFragment implements ToolBarMenuListener
                                 .setBackgroundRes(R.color.transparent)
                                 .setPaddingBottom(100)
                                 .setMarginLeftRight(offset)
-                ), -1, -2).setBackgroundColorRes(R.color.black_text),
+                ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setBackgroundColorRes(R.color.black_text),
                 new BankCardItem(this, res, "提现至银行卡", R.drawable.me_icon_feedback_copy,
                         CashwithdrawalBANKFragment.class, true)
                         .setMarginTop(10)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -235,7 +236,7 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                 .setTextColor(R.color.common_receive_color)
                 .setMenuId(12323)
                 .setWeight(1)
-                .setTextGravity(3)
+                .setTextGravity(Gravity.LEFT)
                 .setBold(true);
         beanItem = new ToolBarTextItem(points)
                 .setTextSize(18)
@@ -243,7 +244,7 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                 .setTextColor(R.color.common_receive_color)
                 .setBold(true)
                 .setWeight(1)
-                .setTextGravity(3)
+                .setTextGravity(Gravity.LEFT)
                 .setMenuId(12324);
         // Gravity arguments 3, 48 and 17 match android.view.Gravity LEFT, TOP and CENTER. The -1
         // and -2 match MATCH_PARENT and WRAP_CONTENT. Tag 12325 on the arrow is handled in
@@ -258,12 +259,12 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                                                 .setTextColor(R.color.common_receive_color)
                                                 .setBold(true)
                                                 .setWeight(1)
-                                                .setTextGravity(3), new ToolBarTextItem("优豆").setTextSize(14)
+                                                .setTextGravity(Gravity.LEFT), new ToolBarTextItem("优豆").setTextSize(14)
                                                 .setBackgroundRes(R.color.transparent)
                                                 .setTextColor(R.color.common_receive_color)
                                                 .setBold(true)
                                                 .setWeight(1)
-                                                .setTextGravity(3)))
+                                                .setTextGravity(Gravity.LEFT)))
                                         .setMarginLeftRight(padding)
                                         .setMarginTop(padding / 2),
                                 new HorizontalGroupItem(
@@ -278,7 +279,7 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                                                 .setTextSize(18)
                                                 .setWeight(1)
                                                 .setMenuId(12324)))
-                                        .setGravity(48)
+                                        .setGravity(Gravity.TOP)
                                         .setMarginLeftRight(padding),
                                 new DividerLineModel()
                                         .setLineColor(R.color.color_tv_hint)
@@ -318,7 +319,7 @@ public class FinancialManageFragment extends BaseFragment implements ToolBarMenu
                                 .setMenuId(12326)
                                 .setPadding(DensityUtil3.dp2px(activity, 4))
                 ))
-                        .setGravity(17)
+                        .setGravity(Gravity.CENTER)
                         .setMarginBottom(padding)
         ));
 

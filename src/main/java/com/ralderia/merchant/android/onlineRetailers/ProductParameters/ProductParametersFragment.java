@@ -124,7 +124,7 @@ public class ProductParametersFragment extends BaseFragment implements AdapterVi
         bottomArea.setOnClickListener(this);
 
         FormItem formItem = new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil3.toPx(activity, 85)).setMarginRight(DensityUtil3.toPx(activity, 10));
-        FormItem formItem2 = new TextItem("创建参数").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(-2).setHeight(DensityUtil3.toPx(getActivity(), 172));
+        FormItem formItem2 = new TextItem("创建参数").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setHeight(DensityUtil3.toPx(getActivity(), 172));
 
         new ModelListContainer(Arrays.asList(formItem, formItem2)).createAndBindView(resources, LayoutInflater.from(activity), bottomArea, null);
     }

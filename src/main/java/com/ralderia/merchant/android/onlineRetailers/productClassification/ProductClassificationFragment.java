@@ -187,7 +187,7 @@ public class ProductClassificationFragment extends BaseFragment implements Class
         bottomArea.setOnClickListener(this);
 
         FormItem formItem = new ImageItem(-1, R.drawable.com_icon_add_copy).setSizePx(DensityUtil3.toPx(activity, 85)).setMarginRight(DensityUtil3.toPx(activity, 10));
-        FormItem formItem2 = new TextItem("创建分类").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(-2);
+        FormItem formItem2 = new TextItem("创建分类").setBackgroundRes(R.color.transparent).setTextColor(R.color.white).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         new ModelListContainer(Arrays.asList(formItem, formItem2)).createAndBindView(resources, LayoutInflater.from(activity), bottomArea, null);
     }

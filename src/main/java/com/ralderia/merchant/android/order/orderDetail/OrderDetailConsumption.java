@@ -227,12 +227,12 @@ public class OrderDetailConsumption extends BaseFragment {
                 new ToolBarTextItem("订单状态")
                         .setTextSize(14)
                         .setBackgroundRes(R.color.transparent)//背景色
-                        .setGravity(5)
+                        .setGravity(Gravity.RIGHT)
                         .setTextColor(R.color.common_text_color_tran),
                 new ToolBarTextItem("待消费")
                         .setTextSize(14)
                         .setBold(true)//字体加粗
-                        .setGravity(5)
+                        .setGravity(Gravity.RIGHT)
                         .setBackgroundRes(R.color.transparent)//背景色
 
                         .setTextColor(R.color.common_shop_red)//字体颜色

@@ -314,7 +314,7 @@ public class OrderDetailFragment extends BaseFragment {
                             .setBackgroundRes(R.color.transparent)//背景色
                             .setTextColor(R.color.order_detail_zhuangtai)//字体颜色
                             .setBold(true)//字体加粗
-                            .setGravity(5)
+                            .setGravity(Gravity.RIGHT)
                             .setWeight(1)//权重
             ))
                     .setGravity(Gravity.TOP | Gravity.LEFT)//内部元素位置
@@ -380,12 +380,12 @@ public class OrderDetailFragment extends BaseFragment {
                 new ToolBarTextItem("订单状态")
                         .setTextSize(14)
                         .setBackgroundRes(R.color.transparent)//背景色
-                        .setGravity(5)
+                        .setGravity(Gravity.RIGHT)
                         .setTextColor(R.color.common_text_color_tran),
                 new ToolBarTextItem(statusText)
                         .setTextSize(14)
                         .setBold(true)//字体加粗
-                        .setGravity(5)
+                        .setGravity(Gravity.RIGHT)
                         .setBackgroundRes(R.color.transparent)//背景色
 
                         .setTextColor(statusColor)//字体颜色

@@ -209,8 +209,8 @@ public class OrderDetailHotelFragment extends ModelFragment {
 
                 )).setWeight(2),
                 new VerticalLinearModel(Arrays.asList(
-                        new ToolBarTextItem("订单状态").setTextSize(14).setBackgroundRes(R.color.transparent).setGravity(5).setTextColor(R.color.common_text_color_tran),
-                        new ToolBarTextItem("已完成").setTextSize(14).setBold(true).setGravity(5).setBackgroundRes(R.color.transparent).setTextColor(R.color.color_tv_hint)
+                        new ToolBarTextItem("订单状态").setTextSize(14).setBackgroundRes(R.color.transparent).setGravity(Gravity.RIGHT).setTextColor(R.color.common_text_color_tran),
+                        new ToolBarTextItem("已完成").setTextSize(14).setBold(true).setGravity(Gravity.RIGHT).setBackgroundRes(R.color.transparent).setTextColor(R.color.color_tv_hint)
                 )).setWeight(1))
         );
         FormItem field3=new DividerLineModel().setBackgroundColorRes(R.color.color_tv_hint)

@@ -371,7 +371,7 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                             .setWrapContent(true).setMaxEms(4).setEnableAlign(true, 4),
                     new ToolBarTextItem(p.getValue()).setTextSize(12).setTextColor(R.color.common_text_color).setPaddingLeft(px43)
 
-            )).setGravity(51).setPaddingTop(6).setPaddingBottom(6);
+            )).setGravity(Gravity.TOP | Gravity.LEFT).setPaddingTop(6).setPaddingBottom(6);
             items.add(item);
         }
         // An empty item with 20 bottom padding acts as a spacer below the last info row.

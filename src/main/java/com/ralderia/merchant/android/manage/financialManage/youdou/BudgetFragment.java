@@ -164,7 +164,7 @@ public class BudgetFragment extends BaseFragment {
                 createDetailRow("类型", mode, detailViewPadding),
                 createDetailRow("时间", DateUtil2.formatMillis(Long.parseLong(budgetRecord.createTime),"yyyy/MM/dd HH:mm:ss"), detailViewPadding),
                 createDetailRow("交易单号", budgetRecord.typeNo,detailViewPadding)
-        ), -1, -2)
+        ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setBackgroundColorRes(R.color.white)
                 .setMarginBottom(detailViewPadding*2)
         ));

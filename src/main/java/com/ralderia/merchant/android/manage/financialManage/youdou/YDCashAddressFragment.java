@@ -233,7 +233,7 @@ public class YDCashAddressFragment extends BaseFragment {
                                                 }
                                         )
                                 ).setGravity(Gravity.CENTER_HORIZONTAL)
-                        }), -1, -1).setGravity(Gravity.CENTER).setBackgroundColorRes(R.color.white)
+                        }), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).setGravity(Gravity.CENTER).setBackgroundColorRes(R.color.white)
                 }
         ));
         // The fragment is the listener for the built items. The views are created into
