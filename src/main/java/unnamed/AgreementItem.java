@@ -50,7 +50,7 @@ public class AgreementItem extends FormItem implements View.OnClickListener {
     }
     @Override
     public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext bindContext) {
-        View root = (View) inflater.inflate(R.layout.registration_agreement, parent, false);
+        View root = inflater.inflate(R.layout.registration_agreement, parent, false);
         if (true) {
             if (!StringUtil.isEmpty(title)) {
                 // The title is placed in an EditText from the layout.

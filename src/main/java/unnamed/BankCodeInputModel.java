@@ -42,7 +42,7 @@ public class BankCodeInputModel extends FormItem implements View.OnClickListener
     }
     @Override
     public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext bindContext) {
-        View root = (View) inflater.inflate(R.layout.common_addbankcode_item, parent, false);
+        View root = inflater.inflate(R.layout.common_addbankcode_item, parent, false);
         CommonImageView iconView = (CommonImageView)root.findViewById(R.id.show_camera);
         iconView.setOnClickListener(this);
         // Only ever made visible. When showIcon is false, the icon keeps the layout's visibility.

@@ -17,7 +17,7 @@ public class DetailsBankItem extends FormItem {
     }
     @Override
     public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext bindContext) {
-        View root = (View) inflater.inflate(R.layout.common_detailsbank_item, parent, false);
+        View root = inflater.inflate(R.layout.common_detailsbank_item, parent, false);
         if (true) {
             TextView tv = (TextView) root.findViewById(R.id.item_title);
             // Text and color are set only for non-empty values. Otherwise the layout's text stays.

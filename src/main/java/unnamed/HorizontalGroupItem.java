@@ -80,7 +80,7 @@ public class HorizontalGroupItem extends FormItem
         int j = 0;
         while (j < i)
         {
-            FormItem localFormItem = (FormItem)this.children.get(j);
+            FormItem localFormItem = this.children.get(j);
             if ((localFormItem != null) && (!localFormItem.isValid(paramContext)))
                 return false;
             j += 1;
@@ -100,7 +100,7 @@ public class HorizontalGroupItem extends FormItem
         int j = 0;
         while (j < i)
         {
-            FormItem localFormItem = (FormItem)this.children.get(j);
+            FormItem localFormItem = this.children.get(j);
             if (localFormItem != null)
                 localFormItem.obtainParam(paramHashMap);
             j += 1;
@@ -117,7 +117,7 @@ public class HorizontalGroupItem extends FormItem
         int j = 0;
         while (j < i)
         {
-            FormItem localFormItem = (FormItem)this.children.get(j);
+            FormItem localFormItem = this.children.get(j);
             if (localFormItem != null)
                 localFormItem.obtainParamMap(paramHashMap);
             j += 1;

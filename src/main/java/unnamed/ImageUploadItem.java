@@ -50,7 +50,7 @@ public class ImageUploadItem extends FormItem implements View.OnClickListener, S
     public View createAndBindView(Resources res, LayoutInflater layoutInflater, ViewGroup parent, BindContext bindContext) {
         View v = layoutInflater.inflate(R.layout.common_image_one, parent, false);
         parent.addView(v);
-        imageUtil = (SelectUploadImageUtil) bindContext.getImageUtil();
+        imageUtil = bindContext.getImageUtil();
         imageUtil.addItem(this);
         LinearLayout.LayoutParams parentLayoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
         parentLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -115,7 +115,7 @@ public class ManagePanel extends FormItem{
         parent.addView(layout);
         ViewGroup.LayoutParams params=layout.getLayoutParams();
         // 102 * 6 = 612 design px.
-        params.height=DensityUtil3.dpToPx(parent.getContext(),(int)(102*6));
+        params.height=DensityUtil3.dpToPx(parent.getContext(),102*6);
         return layout;
     }
 

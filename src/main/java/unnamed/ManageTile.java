@@ -60,7 +60,7 @@ public abstract class  ManageTile extends FormItem implements View.OnClickListen
         imageView.setImageResource(iconRes);
         LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)imageView.getLayoutParams();
         // Fixed square icon of 57 * 2 = 114 design px on each side.
-        lp.width=lp.height= DensityUtil3.dpToPx(parent.getContext(), (int) ( 57 * 2));
+        lp.width=lp.height= DensityUtil3.dpToPx(parent.getContext(), 57 * 2);
         TextView textView=(TextView)itemView.findViewById(R.id.name_text);
         textView.setText(title);
         textView.setTextColor(resources.getColor(R.color.color_tv_title));

@@ -50,7 +50,7 @@ public class SingleImageItem extends FormItem implements View.OnClickListener, S
     @Override
     public View createAndBindView(Resources res, LayoutInflater layoutInflater, ViewGroup parent, BindContext bindContext) {
         View v = layoutInflater.inflate(R.layout.common_image_one, parent, false);
-        imageUtil = (SelectUploadImageUtil) bindContext.getImageUtil();
+        imageUtil = bindContext.getImageUtil();
         imageUtil.addItem(this);
         CommonRoundImageView imageView = (CommonRoundImageView) v.findViewById(com.android.base.R.id.image);
         imageView.setBackground(res.getDrawable(R.drawable.bg_common_round_rect_gray_corner_5));

@@ -40,7 +40,7 @@ public class SwitchItem extends FormItem {
     protected Switch switchView;
     @Override
     public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, BindContext bindContext) {
-        View root = (View) inflater.inflate(R.layout.common_tv_switch, parent, false);
+        View root = inflater.inflate(R.layout.common_tv_switch, parent, false);
         TextView textView = (TextView) root.findViewById(com.android.base.R.id.label_text);
         if (!StringUtil.isEmpty(title)) {
             textView.setText(title);

@@ -725,7 +725,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         int subMenuItemCount = subMenuItem.getItems().size();
         for (int i = 0; i < subMenuItemCount; i++) {
-            ActionItem actionItem = (ActionItem) subMenuItem.getItems().get(i);
+            ActionItem actionItem = subMenuItem.getItems().get(i);
 
             View itemView;
 
@@ -1276,7 +1276,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         int subMenuItemCount = subMenuItem.getItems().size();
          for (int i = 0; i < subMenuItemCount; i++) {
-            ActionItem actionItem = (ActionItem) subMenuItem.getItems().get(i);
+            ActionItem actionItem = subMenuItem.getItems().get(i);
 
             View itemView;
 

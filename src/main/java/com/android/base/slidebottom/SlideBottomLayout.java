@@ -150,7 +150,7 @@ public class SlideBottomLayout extends LinearLayout {
         }
         if (mScroller.computeScrollOffset()) {
             //平滑过程中逐步移动
-            scrollTo(0, (int) mScroller.getCurrY());
+            scrollTo(0, mScroller.getCurrY());
             // Keeps requesting frames until the Scroller reports the animation finished.
             postInvalidate();
         }

@@ -31,7 +31,6 @@ import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.EditTextItem2;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.JsonUtil;
 import unnamed.ModelListContainer;
@@ -74,7 +73,7 @@ public class AddBankFragment extends ModelFragment {
         // The click lookup below expects createButton to have put a view with id btn inside
         // buttonContainer. The side margins use the same scaled 43 as the form, so the button
         // lines up with the inputs.
-        CommonTextView commonTextView = (CommonTextView) createButton(layoutInflater,buttonContainer,this,"下一步",true,margin,margin);
+        CommonTextView commonTextView = createButton(layoutInflater,buttonContainer,this,"下一步",true,margin,margin);
         commonTextView.setTextColor(getResources().getColor(R.color.white));
         commonTextView.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_select));
         buttonContainer.findViewById(R.id.btn).setOnClickListener(this);
@@ -89,7 +88,7 @@ public class AddBankFragment extends ModelFragment {
         // Shared horizontal inset for dividers and inputs, matching the button margins.
         int marginDefault = DensityUtil3.scaleSize(getActivity(), 43);
 
-        formManager = new ModelListContainer(Arrays.asList((FormItem) new ToolBarTextItem("星合安全保障中").setTextSize(18).setFillWidth(true).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(marginTop2),
+        formManager = new ModelListContainer(Arrays.asList(new ToolBarTextItem("星合安全保障中").setTextSize(18).setFillWidth(true).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(marginTop2),
                 new ToolBarTextItem("保障你的资金安全").setTextSize(14).setFillWidth(true).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(marginTop3),
                 new BankCodeInputModel("bankCard", "请输入您的银行卡号", "银行卡号", false).setHeight(260).setMarginTop(marginTop1),
                 new DividerLineModel().setMarginLeft(marginDefault).setMarginRight(marginDefault),

@@ -57,7 +57,7 @@ public class ShortMessageFragment extends ModelFragment implements View.OnClickL
         int positon=DensityUtil3.dpToPx(getActivity(),43);
         // The button is created inside buttonContainer with this fragment as the click listener,
         // so onClick below receives its taps.
-        CommonTextView commonTextView= (CommonTextView) createButton(inflater,buttonContainer,this,"短信验证",true,positon,0);
+        CommonTextView commonTextView= createButton(inflater,buttonContainer,this,"短信验证",true,positon,0);
         commonTextView.setTextColor(getResources().getColor(R.color.white));
         commonTextView.setBackground(getResources().getDrawable(R.drawable.bank_btn_bg));
         buttonContainer.findViewById(R.id.btn);

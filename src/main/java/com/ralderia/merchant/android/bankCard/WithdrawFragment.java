@@ -52,7 +52,7 @@ public class WithdrawFragment extends BFragment{
                                         new HorizontalGroupItem(
                                                 Arrays.asList(
                                                         new ToolBarTextItem("￥").setTextSize(18).setTextColor(R.color.common_text_color).setBold(true).setWrapContent(true),
-                                                        amountInput = (EditTextItem) new EditTextItem().setListener(new TextWatcherAdapter() {
+                                                        amountInput = new EditTextItem().setListener(new TextWatcherAdapter() {
                                                             @Override
                                                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                                 super.onTextChanged(s, start, before, count);

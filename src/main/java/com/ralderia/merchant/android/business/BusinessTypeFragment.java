@@ -155,7 +155,6 @@ public class BusinessTypeFragment extends BaseFragment implements TabLayout.OnTa
         }
         // NO_CACHE means every visit asks the server for the type tree.
         GetRequest<CommonResponse<BusinessTypeResult>> getRequest =
-                (GetRequest<CommonResponse<BusinessTypeResult>>)
                 OkGo.<CommonResponse<BusinessTypeResult>>get(ApiConfig.BASE_URL + "/type/")
                         .tag(this).cacheKey("type").cacheMode(CacheMode.NO_CACHE);
         getRequest.execute(new JsonCallback<CommonResponse<BusinessTypeResult>>(getActivity()) {

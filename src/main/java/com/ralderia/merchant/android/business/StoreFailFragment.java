@@ -1099,7 +1099,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         container.createAndBindView(resources, inflater, viewGroup, null);
         // This fragment is the button's click listener. onClick submits only for a view whose id
         // is R.id.btn.
-        CommonTextView button = (CommonTextView) createButton(inflater, viewGroup, this,
+        CommonTextView button = createButton(inflater, viewGroup, this,
                 "提交信息",
                 true, 0, 0);
 

@@ -310,7 +310,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         fieldGroup.createAndBindView(resources, inflater, container, null);
 
         // This fragment is the click handler; onClick only submits for R.id.btn.
-        final CommonTextView submitView = (CommonTextView) createButton(inflater, container, this, "提交信息", true, 0, 0);
+        final CommonTextView submitView = createButton(inflater, container, this, "提交信息", true, 0, 0);
         submitView.getLayoutParams().height = DensityUtil3.dp2px(getActivity(), 171);
         submitView.setBackgroundColor(resources.getColor(R.color.color_tv_title));
     }

@@ -137,7 +137,7 @@ public class LoginSMSFragment extends ModelFragment implements ViewClickCallback
         this.inputForm.createAndBindView(getResources(), inflater, this.panelLayout, bindContext);
 
         //登录按钮
-        CommonTextView loginBtn = (CommonTextView) addButton(inflater, this.panelLayout, this, "登录", true, 0, 0);
+        CommonTextView loginBtn = addButton(inflater, this.panelLayout, this, "登录", true, 0, 0);
         // The login button starts with the normal drawable. onViewClick switches it between normal
         // and select.
         loginBtn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));

@@ -69,8 +69,8 @@ public class ConfirmHotelFragment extends BaseListFragment {
         if(!isStateOk())
             return;
         // Tagged with this fragment. With caching off, every call goes to the server.
-        final GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiConfig.BASE_URL + "/merchant/order")
-                .tag((Object) this)).cacheKey((String) "orders")).cacheMode(CacheMode.NO_CACHE));
+        final GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiConfig.BASE_URL + "/merchant/order")
+                .tag((Object) this)).cacheKey("orders")).cacheMode(CacheMode.NO_CACHE);
         request.params("template", GoodsTemplate.HOTEL.getKey());
         // The NOT_USE state selects orders waiting for confirmation. ConfirmHotelItem only draws
         // rows in that state.

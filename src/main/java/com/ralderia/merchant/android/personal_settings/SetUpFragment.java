@@ -194,7 +194,7 @@ public class SetUpFragment extends ModelFragment implements ClickListener, ToolB
         if(!StringUtil.isEmpty(UserInfo.findToken(getActivity()))){
             // This fragment is the listener, so a click on the button reaches onClick, which
             // treats R.id.btn as logout.
-            CommonTextView btn = (CommonTextView) addButton(layoutInflater, buttonContainer, this, "退出乐享商家", true,containerPadding, containerPadding);
+            CommonTextView btn = addButton(layoutInflater, buttonContainer, this, "退出乐享商家", true,containerPadding, containerPadding);
             btn.setTextColor(getResources().getColor(R.color.white));
             btn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_select));
         }

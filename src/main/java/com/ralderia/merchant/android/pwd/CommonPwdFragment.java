@@ -142,7 +142,7 @@ public abstract class CommonPwdFragment extends ModelFragment implements ViewCli
 
         if (showButton) {
             int buttonHeight = DensityUtil3.dip2px(getActivity(), 43);
-            CommonTextView buttonView = (CommonTextView) addButton(inflater, contentView, this,
+            CommonTextView buttonView = addButton(inflater, contentView, this,
                     buttonText, true, buttonHeight, 0);
             buttonView.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));
         }

@@ -141,7 +141,7 @@ public abstract class PhoneCodeFragment extends ModelFragment implements ViewCli
 
         // The bottom margin drops to 0 when the agreement is shown, matching the margin moved onto
         // agreementView.
-        CommonTextView buttonView = (CommonTextView) addButton(inflater, contentView, this,
+        CommonTextView buttonView = addButton(inflater, contentView, this,
                 buttonText, true, 0, showAgreement ? 0:buttonBottomMargin);
         buttonView.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));
 

@@ -151,7 +151,7 @@ public abstract class PwdFragment extends ModelFragment implements ViewClickCall
         int buttonHeight = DensityUtil3.dip2px(getActivity(), 43);
 
         // The submit button is always added here, 43 design px high, so onViewClick can find R.id.btn.
-        CommonTextView buttonView = (CommonTextView) addButton(inflater, contentView, this,buttonText, true, buttonHeight, 0);
+        CommonTextView buttonView = addButton(inflater, contentView, this,buttonText, true, buttonHeight, 0);
         buttonView.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));
     }
 

@@ -77,7 +77,7 @@ public class EnvelopesManageFragment extends BaseListFragment {
         if (isStateOk()) {
             // The current `page` is sent as "p". NO_CACHE sends every call to the network even
             // though a cache key is set.
-            GetRequest<CommonResponse<List<EnvelopesItem>>> request = (GetRequest<CommonResponse<List<EnvelopesItem>>>) OkGo
+            GetRequest<CommonResponse<List<EnvelopesItem>>> request = OkGo
                     .<CommonResponse<List<EnvelopesItem>>>get(ApiConfig.BASE_URL + "/redpacket")
                     .tag(this)
                     .cacheKey("orders")

@@ -105,7 +105,7 @@ public class EnvelopesReceiveFragment extends BaseFragment {
     private void loadRecords() {
         if (isStateOk()) {
             // envelopeId goes straight into the path, so it is 0 when no id was supplied.
-            GetRequest<CommonResponse<EnvelopesReceivResult>> request = (GetRequest<CommonResponse<EnvelopesReceivResult>>) OkGo
+            GetRequest<CommonResponse<EnvelopesReceivResult>> request = OkGo
                     .<CommonResponse<EnvelopesReceivResult>>get(ApiConfig.BASE_URL + "/redpacket/" + envelopeId + "/records")
                     .tag(this)
                     .cacheKey("records")

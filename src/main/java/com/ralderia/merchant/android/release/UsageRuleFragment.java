@@ -84,7 +84,7 @@ public class UsageRuleFragment extends ModelFragment implements AdapterView.OnIt
     private void addSaveButton() {
 
         int height = DensityUtil3.dp2px(getActivity(), 43);
-        CommonTextView btn = (CommonTextView) addTextButton(LayoutInflater.from(getActivity()), buttonContainer, this, "保存", true, height, height);
+        CommonTextView btn = addTextButton(LayoutInflater.from(getActivity()), buttonContainer, this, "保存", true, height, height);
         btn.setTextColor(getResources().getColor(R.color.white));
         btn.setBackground(getResources().getDrawable(R.drawable.bg_withdraw_btn_recharge));
         buttonContainer.findViewById(R.id.btn);

@@ -172,7 +172,7 @@ public abstract class CommentFragment extends BaseFragment implements CommentPop
             // In mode 1 the score drives both the image drawable and the number shown, so it must
             // not be null.
             ScoreType score = result.getScore();
-            long commentSize = (long) result.getCommentSize();
+            long commentSize = result.getCommentSize();
             List<CommentResult.ListScore> scorelist = result.getListScoreList();
 
             long s12 = 0;

@@ -153,7 +153,7 @@ public class ChangePwdFragment extends ModelFragment implements ViewClickCallbac
         form.createAndBindView(getResources(), inflater, container, bindContext);
         //添加按钮
         int buttonWidth = DensityUtil3.dp(getActivity(), 43);
-        CommonTextView btn = (CommonTextView) addButton(inflater, container, this, confirmText, true, 0, 0);
+        CommonTextView btn = addButton(inflater, container, this, confirmText, true, 0, 0);
         // The button starts with the normal background; onViewClick switches it once the form
         // holds changed data.
         btn.setBackground(getResources().getDrawable(R.drawable.bg_login_btn_normal));

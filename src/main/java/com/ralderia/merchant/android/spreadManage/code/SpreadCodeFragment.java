@@ -193,7 +193,7 @@ public class SpreadCodeFragment extends BaseFragment implements SocialShareCallb
             // photo is centre-cropped to 100×100.
             protected Bitmap loadStorePhoto(String... strings) {
                 try {
-                    return (Bitmap) Glide.with(SpreadCodeFragment.this)
+                    return Glide.with(SpreadCodeFragment.this)
                             .load(photoUrl)
                             .asBitmap()
                             .centerCrop()

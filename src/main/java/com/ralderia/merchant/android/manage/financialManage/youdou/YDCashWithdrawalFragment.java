@@ -171,7 +171,7 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
             ddd.income = billModel.getBillIn();
             ddd.expenditure = billModel.getBillOut();
             billModel.getTotalBill().add(0, ddd);
-            ((YDListItemModel) billModel.getTotalBill().get(0)).setTimedata(new YDListItemModel.TimeSelectListener() {
+            billModel.getTotalBill().get(0).setTimedata(new YDListItemModel.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     showDatePicker();
@@ -194,7 +194,7 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
                     ddd.income = billModel.getBillIn();
                     ddd.expenditure = billModel.getBillOut();
                     billModel.getTotalBill().add(0, ddd);
-                    ((YDListItemModel) billModel.getTotalBill().get(0)).setTimedata(new YDListItemModel.TimeSelectListener() {
+                    billModel.getTotalBill().get(0).setTimedata(new YDListItemModel.TimeSelectListener() {
                         @Override
                         public void onTimeSelected(String time) {
                             showDatePicker();
