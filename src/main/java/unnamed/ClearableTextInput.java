@@ -135,8 +135,7 @@ public class ClearableTextInput extends FormItem implements TextWatcher, View.On
      * is dropped.
      */
     public String getInputText() {
-        String inputText = editText.getEditableText().toString().trim();
-        return inputText;
+        return editText.getEditableText().toString().trim();
     }
 
     @Override

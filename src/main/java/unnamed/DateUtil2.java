@@ -35,8 +35,7 @@ public class DateUtil2 {
     public static String formatMillis(long millisecond, String pattern) {
         Date date = new Date(millisecond);
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String d = format.format(date);
-        return d;
+        return format.format(date);
     }
     /**
      * 返回{年/月}格式

@@ -112,8 +112,7 @@ public class FocusClearTextInput extends FormItem implements TextWatcher, View.O
     public String getInputText() {
         // Only valid after createAndBindView assigns editText. The result is trimmed, so
         // whitespace-only input counts as empty.
-        String inputText = editText.getEditableText().toString().trim();
-        return inputText;
+        return editText.getEditableText().toString().trim();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class WeChatLogin {
 
                     public JsonModel parseElement(JsonElement element, Type type, JsonDeserializationContext deserializationContext)
                             throws JsonParseException {
-                        JsonModel jsonModel = JsonModelFactory.getInstance().parse(element);
-                        return jsonModel;
+                        return JsonModelFactory.getInstance().parse(element);
                     }
                 }});
     }

@@ -20,8 +20,7 @@ public class PhotoPickProxy implements INoObscure{
 	public static IPhotoPickUtil createPickUtil(){
 		try {
 			Class<?> calssObj = Class.forName(implClassName);
-			IPhotoPickUtil util = (IPhotoPickUtil) calssObj.newInstance();
-			return util;
+			return (IPhotoPickUtil) calssObj.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,7 @@ public class FansItem extends ListItem implements Serializable {
   }
 
   @Override public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
-    View itemView = inflater.inflate(R.layout.common_fans_item, parent, false);
-    return itemView;
+    return inflater.inflate(R.layout.common_fans_item, parent, false);
   }
 
   @Override public void bindView(Context context, LayoutInflater inflater, View view) {

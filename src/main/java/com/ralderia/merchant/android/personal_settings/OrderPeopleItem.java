@@ -38,8 +38,7 @@ public class OrderPeopleItem extends ListItem implements View.OnClickListener, S
 
     @Override
     public View createView(Context context, LayoutInflater layoutInflater, ViewGroup parent) {
-        View view = layoutInflater.inflate(R.layout.item_order_people, parent, false);
-        return view;
+        return layoutInflater.inflate(R.layout.item_order_people, parent, false);
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener){
