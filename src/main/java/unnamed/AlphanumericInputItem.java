@@ -14,7 +14,7 @@ import java.text.ParseException;
 
 public class AlphanumericInputItem extends EditTextItem2
 {
-    private DateParser parser;
+    private IdCardValidator idCardValidator;
     /**
      * Only ASCII letters and digits can be typed. Input type 1 is the text class, so a text
      * keyboard is shown.
@@ -52,12 +52,12 @@ public class AlphanumericInputItem extends EditTextItem2
                 ToastUtil.show(paramContext, errorMessage, 1);
             return false;
         }
-        // The parser is created on first use and shared with isChangeData.
-        if (parser == null)
-            parser = new DateParser();
+        // The validator is created on first use and shared with isChangeData.
+        if (idCardValidator == null)
+            idCardValidator = new IdCardValidator();
         try {
             // parse yields an error message, empty when the input is valid
-            str = parser.parse(str);
+            str = idCardValidator.parse(str);
             if (StringUtil.isEmpty(str))
                 return true;
             ToastUtil.show(paramContext, str, 1);
@@ -70,7 +70,7 @@ public class AlphanumericInputItem extends EditTextItem2
     }
 
     /**
-     * Changed means non-empty text that the parser accepts, or that makes it throw. Empty text is
+     * Changed means non-empty text that the validator accepts, or that makes it throw. Empty text is
      * never a change.
      */
     public boolean isChangeData(Context paramContext)
@@ -78,11 +78,11 @@ public class AlphanumericInputItem extends EditTextItem2
         String str = getText();
         if (StringUtil.isEmpty(str))
             return false;
-        if (this.parser == null)
-            this.parser = new DateParser();
+        if (this.idCardValidator == null)
+            this.idCardValidator = new IdCardValidator();
         try
         {
-            if (StringUtil.isEmpty(this.parser.parse(str)))
+            if (StringUtil.isEmpty(this.idCardValidator.parse(str)))
                 return true;
             return false;
         }

@@ -11,7 +11,7 @@ import java.util.List;
  * Checks a resident identity card number (GB 11643): length, digits, region code, the birth date
  * it carries and, for 18 digits, the check character.
  */
-public class DateParser {
+public class IdCardValidator {
 
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CHECK_CODES = "10X98765432";
