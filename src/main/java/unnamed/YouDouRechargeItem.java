@@ -113,7 +113,7 @@ public class YouDouRechargeItem extends ListItem implements View.OnClickListener
         submitPasswordPost(password, "/merchantInfo/selectPasswordPay", "passwordPay", PasswordEncoder.encrypt(password, Constants.PWD_KEY), "selectPasswordPay");
     }
 
-    private void submitPasswordPost(String password, String apiPropVal, String paramName, String paramValue, String kk) {
+    private void submitPasswordPost(String password, String apiPropVal, String paramName, String paramValue, String cacheKey) {
         // Every step and callback returns early when fragmentHost.isStateOk() is false, so no UI
         // work or follow-up request happens then.
         if (!fragmentHost.isStateOk()) {
@@ -121,7 +121,7 @@ public class YouDouRechargeItem extends ListItem implements View.OnClickListener
         }
 
         PostRequest request = OkGo.<CommonResponse<Void>>post(ApiConfig.BASE_URL + apiPropVal).tag(this)
-                .cacheKey(kk)
+                .cacheKey(cacheKey)
                 .cacheMode(CacheMode.NO_CACHE);
 
         request.params(paramName, paramValue, new boolean[0]);
@@ -141,7 +141,7 @@ public class YouDouRechargeItem extends ListItem implements View.OnClickListener
 
                 // Only the password check chains into the transfer; amountValue goes through
                 // StringUtil.convertAmount first.
-                if (kk.equals("selectPasswordPay")) {
+                if (cacheKey.equals("selectPasswordPay")) {
                     submitWithdraw("", "/merchantWallet/ymBeanTranWallet", "amount", StringUtil.convertAmount(amountValue), "ymBeanTranWallet");
                 }
             }
@@ -176,13 +176,13 @@ public class YouDouRechargeItem extends ListItem implements View.OnClickListener
         });
     }
 
-    private void submitWithdraw(String password, String apiPropVal, String paramName, long paramValue, String kk) {
+    private void submitWithdraw(String password, String apiPropVal, String paramName, long paramValue, String cacheKey) {
         if (!fragmentHost.isStateOk()) {
             return;
         }
 
         PostRequest request = OkGo.<CommonResponse<FinancialManageResult>>post(ApiConfig.BASE_URL + apiPropVal).tag(this)
-                .cacheKey(kk)
+                .cacheKey(cacheKey)
                 .cacheMode(CacheMode.NO_CACHE);
 
         request.params(paramName, paramValue, new boolean[0]);

@@ -69,12 +69,12 @@ public class UnbundlingBankFragment extends BaseFragment implements PayPwdEditTe
         int bottom=DensityUtil3.dpToPx(getActivity(),6);
         int top=DensityUtil3.dpToPx(getActivity(),32);
         int reset=DensityUtil3.dpToPx(getActivity(),35);
-        int dem=DensityUtil3.dpToPx(getActivity(),105);
+        int marginTop=DensityUtil3.dpToPx(getActivity(),105);
         contentLayout=view.findViewById(R.id.verification_content);
         contentGroup=new ModelListContainer(Arrays.asList(
                 new ToolBarTextItem("解绑银行卡").setTextSize(22).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(top),
                 new ToolBarTextItem("输入支付密码，以验证身份").setTextSize(10).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(bottom),
-                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(dem)
+                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(marginTop)
         ));
         // The listener carries this fragment, so the PayPwdInputItem can report a finished entry
         // to onPasswordFinish.

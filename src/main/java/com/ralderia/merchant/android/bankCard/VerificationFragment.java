@@ -57,13 +57,13 @@ public class VerificationFragment extends BaseFragment implements PayPwdEditText
         int bottom=DensityUtil3.dpToPx(getActivity(),6);
         int top=DensityUtil3.dpToPx(getActivity(),32);
         int reset=DensityUtil3.dpToPx(getActivity(),35);
-        int dem=DensityUtil3.dpToPx(getActivity(),120);
+        int marginTop=DensityUtil3.dpToPx(getActivity(),120);
        contentLayout=view.findViewById(R.id.verification_content);
         contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         contentGroup=new ModelListContainer(Arrays.asList(
                 new ToolBarTextItem("添加银行卡").setTextSize(22).setTextColor(R.color.common_text_color).setGravity(Gravity.CENTER).setMarginTop(top),
                 new ToolBarTextItem("输入支付密码，以验证身份").setTextSize(10).setTextColor(R.color.color_tv_hint).setGravity(Gravity.CENTER).setMarginTop(bottom),
-                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(dem)
+                new PayPwdInputItem().setMarginLeft(reset).setMarginRight(reset).setMarginTop(marginTop)
         ));
         FormItem.BindContext fieldListener=new FormItem.BindContext();
         fieldListener.setListener(this);

@@ -57,13 +57,13 @@ public class StoreInformationDetailFragment extends ModelFragment implements Act
 
     @Override
     public BaseFragment.ToolBarInfo createToolBarInfo() {
-        BaseFragment.ToolBarInfo tfo=new BaseFragment.ToolBarInfo("门店信息");
-        tfo.showBack = true;
-        tfo.backIconRes = R.drawable.black_back;
+        BaseFragment.ToolBarInfo toolBarInfo=new BaseFragment.ToolBarInfo("门店信息");
+        toolBarInfo.showBack = true;
+        toolBarInfo.backIconRes = R.drawable.black_back;
         // Action id 122323 must match the check in onToolBarMenuClick, or the customer-service
         // action does nothing.
-        tfo.addActionWithTextAndIcon(122323,"客服",R.color.color_bule);
-        return tfo;
+        toolBarInfo.addActionWithTextAndIcon(122323,"客服",R.color.color_bule);
+        return toolBarInfo;
     }
     @Override
     public void onToolBarMenuClick(int id, Object tag, View view) {

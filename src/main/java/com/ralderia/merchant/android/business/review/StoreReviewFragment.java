@@ -121,10 +121,10 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
 
         // The bottom margin of the scroll container uses the same 43 that buildAuditView passes
         // through DensityUtil3.toPx for its margins and padding.
-        int hh = DensityUtil3.toPx(getActivity(), 43);
+        int bottomMargin = DensityUtil3.toPx(getActivity(), 43);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainContent.findViewById(R.id.scrollview_container).getLayoutParams();
-        layoutParams.setMargins(0, 0, 0, hh);
+        layoutParams.setMargins(0, 0, 0, bottomMargin);
         return view;
     }
 

@@ -42,13 +42,13 @@ public class SpreadRecordResult implements Serializable{
          */
         public String getAccountAll() {
             if (accountAll == null || (accountAll.isEmpty()&&moneyAboutByDay != null && moneyAboutByDay.size() > 0)) {
-                long tt = 0;
+                long total = 0;
                 if (moneyAboutByDay != null) {
                     for (MoneyAboutByDayBean bean : moneyAboutByDay) {
-                        tt += Long.valueOf(bean.amountDay);
+                        total += Long.valueOf(bean.amountDay);
                     }
                 }
-                accountAll = tt+"";
+                accountAll = total+"";
             }
             return accountAll;
         }
@@ -62,13 +62,13 @@ public class SpreadRecordResult implements Serializable{
          */
         public String getAccountAllYm() {
             if (accountAllYm == null || (accountAllYm.isEmpty()&&moneyAboutByDay != null && moneyAboutByDay.size() > 0)) {
-                long yy = 0;
+                long totalYm = 0;
                 if (moneyAboutByDay != null) {
                     for (MoneyAboutByDayBean bean : moneyAboutByDay) {
-                        yy += Long.valueOf(bean.ymBeanDay);
+                        totalYm += Long.valueOf(bean.ymBeanDay);
                     }
                 }
-                accountAllYm = yy+"";
+                accountAllYm = totalYm+"";
             }
             return accountAllYm;
         }

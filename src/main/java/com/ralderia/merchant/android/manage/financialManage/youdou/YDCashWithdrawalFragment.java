@@ -165,12 +165,12 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
             billModel = bills != null ? bills : new YDListModel();
             if (billModel.totalBill == null) billModel.totalBill = new ArrayList<>();
             ArrayList<ListItem> items = new ArrayList<>();
-            YDListItemModel ddd = new YDListItemModel();
-            ddd.typeYes = "-0";
-            ddd.time = monthTime;
-            ddd.income = billModel.getBillIn();
-            ddd.expenditure = billModel.getBillOut();
-            billModel.getTotalBill().add(0, ddd);
+            YDListItemModel monthRow = new YDListItemModel();
+            monthRow.typeYes = "-0";
+            monthRow.time = monthTime;
+            monthRow.income = billModel.getBillIn();
+            monthRow.expenditure = billModel.getBillOut();
+            billModel.getTotalBill().add(0, monthRow);
             billModel.getTotalBill().get(0).setTimedata(new YDListItemModel.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(String time) {
@@ -188,12 +188,12 @@ public class YDCashWithdrawalFragment extends BaseListFragment implements DatePi
                 finishRefresh();
                 billModel = bills;
                 if (billModel != null && billModel.totalBill != null && billModel.getTotalBill().size() > 0) {
-                    YDListItemModel ddd = new YDListItemModel();
-                    ddd.typeYes = "-0";
-                    ddd.time = monthTime;
-                    ddd.income = billModel.getBillIn();
-                    ddd.expenditure = billModel.getBillOut();
-                    billModel.getTotalBill().add(0, ddd);
+                    YDListItemModel monthRow = new YDListItemModel();
+                    monthRow.typeYes = "-0";
+                    monthRow.time = monthTime;
+                    monthRow.income = billModel.getBillIn();
+                    monthRow.expenditure = billModel.getBillOut();
+                    billModel.getTotalBill().add(0, monthRow);
                     billModel.getTotalBill().get(0).setTimedata(new YDListItemModel.TimeSelectListener() {
                         @Override
                         public void onTimeSelected(String time) {
