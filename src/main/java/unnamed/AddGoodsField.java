@@ -62,9 +62,9 @@ public class AddGoodsField extends DoubleTextInputItem {
                 }
 
                 if (goodsItems != null && goodsItems.size() > 0) {
-                    setText2("已填");
+                    setCenterText("已填");
                 } else {
-                    setText2("");
+                    setCenterText("");
                 }
             }
             return true;

@@ -45,7 +45,7 @@ public class CancelPolicyField extends DoubleTextInputItem implements PolicyPopu
         // The code is stored even when the title is empty. Only the "已填写" label depends on the
         // title.
         if(item.getTitle() != null && !item.getTitle().isEmpty()){
-            setText2("已填写");
+            setCenterText("已填写");
         }
     }
 

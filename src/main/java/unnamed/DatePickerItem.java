@@ -36,7 +36,7 @@ public class DatePickerItem extends DoubleTextInputItem
 
     public void onDateSelected(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
     {
-        setText2(paramString);
+        setCenterText(paramString);
     }
 
     /**
@@ -44,7 +44,7 @@ public class DatePickerItem extends DoubleTextInputItem
      */
     public void onDateCleared(String paramString)
     {
-        setHint2("请选择");
-        setText2("");
+        setCenterHint("请选择");
+        setCenterText("");
     }
 }

@@ -70,14 +70,14 @@ public class DoubleTextInputItem extends FormItem implements View.OnClickListene
     public void onItemClick(View v) {
     }
 
-    public void setText2(String value) {
-        CommonTextView rightTextView = (CommonTextView) itemView.findViewById(R.id.common_center_tv);
-        rightTextView.setText(value);
+    public void setCenterText(String value) {
+        CommonTextView centerTextView = (CommonTextView) itemView.findViewById(R.id.common_center_tv);
+        centerTextView.setText(value);
     }
 
-    public void setHint2(String value) {
-        CommonTextView rightTextView = (CommonTextView) itemView.findViewById(R.id.common_center_tv);
-        rightTextView.setHint(value);
+    public void setCenterHint(String value) {
+        CommonTextView centerTextView = (CommonTextView) itemView.findViewById(R.id.common_center_tv);
+        centerTextView.setHint(value);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class GoodsTemplateFormItem extends CommonChooseItem implements ChartMenu
 	public GoodsTemplateFormItem setTemplate(String template)
 	{
 		// Sets only the stored option. The center text and the listener are not updated.
-		selectedOption = new DateRange(GoodsTemplate.getVaule(template)+ "", GoodsTemplate.getMsg1(template));
+		selectedOption = new DateRange(GoodsTemplate.getVaule(template)+ "", GoodsTemplate.getMsgOf(template));
 		return this;
 	}
 }

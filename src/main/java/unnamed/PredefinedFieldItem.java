@@ -44,7 +44,7 @@ public class PredefinedFieldItem extends DoubleTextInputItem {
                 // non-empty value.
                 value = bundle.getString("value");
                 if (!StringUtil.isEmpty(value)) {
-                    setText2("已填写");
+                    setCenterText("已填写");
                 }
             }
             return true;

@@ -119,7 +119,7 @@ public class ProductClassificationRow extends DoubleTextInputItem implements Sel
                 Bundle bundle = data.getBundleExtra("data");
                 value = bundle.getString("value");
                 if (!StringUtil.isEmpty(value)) {
-                    setText2("已填");
+                    setCenterText("已填");
                 }
             }
             return true;
@@ -152,7 +152,7 @@ public class ProductClassificationRow extends DoubleTextInputItem implements Sel
     public void onItemSelected(DateRange newValue) {
         selected = newValue;
         if (selected != null) {
-            setText2("已填");
+            setCenterText("已填");
         }
     }
 }

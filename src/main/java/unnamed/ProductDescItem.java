@@ -58,7 +58,7 @@ public class ProductDescItem extends DoubleTextInputItem {
                 }
                 // Marked as filled only when there is text and at least one media item.
                 if (!StringUtil.isEmpty(desc) && this.selectList != null && this.selectList.size() > 0) {
-                    setText2("已填");
+                    setCenterText("已填");
                 }
             }
             return true;

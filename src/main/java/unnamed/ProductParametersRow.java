@@ -55,7 +55,7 @@ public class ProductParametersRow extends DoubleTextInputItem {
                 // Runs isValid against the host activity, which shows the error toast when the
                 // check fails.
                 if (isValid(callbackHost.getActivity())) {
-                    setText2("已填");
+                    setCenterText("已填");
                 }
             }
             return true;

@@ -48,7 +48,7 @@ public class ShowerRoomItem extends DoubleTextInputItem {
                     // stays.
                     this.selectedValue = value;
                     if (!StringUtil.isEmpty(selectedValue)) {
-                        setText2("已填写");
+                        setCenterText("已填写");
                     }
                 }
 

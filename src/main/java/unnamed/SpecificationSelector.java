@@ -64,7 +64,7 @@ public class SpecificationSelector extends DoubleTextInputItem {
 
                 // anchorView is set in onItemClick, which always runs before this result arrives.
                 if (isValid(this.anchorView.getContext()))
-                    this.setText2("已填");
+                    this.setCenterText("已填");
             }
 
             // Returning true marks the result as handled. Other results go to super.

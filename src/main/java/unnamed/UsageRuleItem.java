@@ -60,7 +60,7 @@ public class UsageRuleItem extends DoubleTextInputItem {
                 // The label changes only for a non-empty list. An empty result leaves it as it
                 // was.
                 if (rules != null && rules.size() > 0) {
-                    setText2("已填写");
+                    setCenterText("已填写");
                 }
             }
             return true;

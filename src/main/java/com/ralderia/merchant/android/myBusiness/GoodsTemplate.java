@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * value matches the SerializedName number. typeName is the lowercase key that getMsg1 and getVaule
+ * value matches the SerializedName number. typeName is the lowercase key that getMsgOf and getVaule
  * match against.
  */
 public enum GoodsTemplate implements Serializable {
@@ -41,7 +41,7 @@ public enum GoodsTemplate implements Serializable {
      * constant's own name, so a null typeName does not throw. Null and unknown names both fall back
      * to MEAL's message.
      */
-    public static String getMsg1(String typeName) {
+    public static String getMsgOf(String typeName) {
         for (GoodsTemplate temp :GoodsTemplate.values()) {
 
             if(temp.getTypeName().equals(typeName) || String.valueOf(temp.value).equals(typeName)){

@@ -328,7 +328,7 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
                         new ReadOnlyEditItem("", "开业时间", "", "")//
                                 .setDefaultValue(DateFormatUtil.formatTime("yyyy-MM-dd", storeForm.getOpeningTime())),//
                         new ReadOnlyEditItem("", "经营模板", "", "")//
-                                .setDefaultValue(GoodsTemplate.getMsg1(storeForm.getTemplate())),//
+                                .setDefaultValue(GoodsTemplate.getMsgOf(storeForm.getTemplate())),//
                         new IdCardItem("", "免费服务", "已上传", "", "请上传身份证照")//
                                 .setTarget(ServiceManageFragment.class, ServiceManageFragment.createArguments(id)),//
                         new StoreImageItem("店铺logo", storeForm.getStorePhoto()),//
