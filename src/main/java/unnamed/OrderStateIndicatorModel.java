@@ -16,6 +16,7 @@ import com.ralderia.merchant.android.vpIndicator.ViewPagerIndicaterModel;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class OrderStateIndicatorModel extends ViewPagerIndicaterModel {
 
@@ -25,7 +26,7 @@ public class OrderStateIndicatorModel extends ViewPagerIndicaterModel {
     }
 
     @Override
-    public PagerTitleView createTitleView(Context context, final int i, VpTabItem data, ViewPager viewPager) {
+    public IPagerTitleView createTitleView(Context context, final int i, VpTabItem data, ViewPager viewPager) {
         OrderStateTitleView titleView = new OrderStateTitleView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(data.getName());

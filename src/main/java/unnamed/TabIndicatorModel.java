@@ -17,6 +17,7 @@ import com.ralderia.merchant.android.vpIndicator.ViewPagerIndicaterModel;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import org.greenrobot.eventbus.EventBus;
 
 public class TabIndicatorModel extends ViewPagerIndicaterModel {
@@ -26,7 +27,7 @@ public class TabIndicatorModel extends ViewPagerIndicaterModel {
     }
 
     @Override
-    public PagerTitleView createTitleView(Context context, int i, final VpTabItem item, final ViewPager pager) {
+    public IPagerTitleView createTitleView(Context context, int i, final VpTabItem item, final ViewPager pager) {
         IndicatorTitleView titleView = new IndicatorTitleView(context);
 
         titleView.setNormalColor(context.getResources().getColor(item.getTextNormolColor()));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator.MagicIndicator), which no
  * registry serves. Written from this app's callers: a frame that shows one CommonNavigator and
- * passes the pager's scroll and page changes on to it (IndicatorBinder feeds it from a ViewPager).
+ * passes the pager's scroll and page changes on to it (ViewPagerHelper feeds it from a ViewPager).
  */
 package net.lucode.hackware.magicindicator;
 

@@ -5,14 +5,14 @@ import android.content.res.ColorStateList;
 import android.support.v7.widget.AppCompatTextView;
 
 import com.ralderia.merchant.android.R;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import unnamed.PagerTitleView;
 
 /**
  * Pager tab title. Selection changes the text size: 16 when selected, 12 otherwise, in sp as
  * setTextSize uses by default.
  */
-public class OrderStateTitleView extends AppCompatTextView implements PagerTitleView {
+public class OrderStateTitleView extends AppCompatTextView implements IPagerTitleView {
 
     private int textSize=16;
     private int notextSize=12;

@@ -10,14 +10,14 @@ import com.android.base.enums.ImageType;
 import com.android.base.widget.CircleImageView;
 import com.ralderia.merchant.android.R;
 
-import unnamed.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.StringUtil;
 
 /**
  * Tab title for the pager indicator: a text label and a round image. The image is visible only
  * while the tab is selected and showImgIcon is true.
  */
-public class IndicatorTitleView extends LinearLayout implements PagerTitleView {
+public class IndicatorTitleView extends LinearLayout implements IPagerTitleView {
     private CircleImageView ivPic;
     private TextView tvName;
     protected int mSelectedColor;

@@ -16,16 +16,16 @@ import java.io.Serializable;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
 import unnamed.FragmentsAdapter;
-import unnamed.IndicatorBinder;
-import unnamed.NavigatorAdapter;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
 
 /**
  * Form item with a tab strip above a ViewPager of fragments. Tapping tab i selects page i, so
@@ -67,7 +67,7 @@ public class ViewPagerIndicaterModel extends FormItem {
         moreText = (TextView) rootView.findViewById(R.id.tv_more);
         moreText.setVisibility(getMoreVisibility());
         CommonNavigator commonNavigator = new CommonNavigator(rootView.getContext());
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -76,19 +76,19 @@ public class ViewPagerIndicaterModel extends FormItem {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // Reached only for indices below getCount, so tabItems is non-null here.
                 return createTitleView(context, index, tabItems.get(index), viewPager);
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createIndicator(context);
             }
 
         });
         indicator.setNavigator(commonNavigator);
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         viewPager.setAdapter(new FragmentsAdapter(fragmentManager, fragments));
         applyIndicatorPadding(commonNavigator, rootView.getContext());
 
@@ -124,7 +124,7 @@ public class ViewPagerIndicaterModel extends FormItem {
         indicator.setPadding(indicatorPadding, 0, 0, 0);
     }
 
-    public PagerIndicator createIndicator(Context context) {
+    public IPagerIndicator createIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // A zero-height line draws nothing. The selected tab shows through its own text color,
         // image and background state instead.
@@ -133,7 +133,7 @@ public class ViewPagerIndicaterModel extends FormItem {
         return indicator;
     }
 
-    public PagerTitleView createTitleView(Context context, int index, VpTabItem item, ViewPager viewPager) {
+    public IPagerTitleView createTitleView(Context context, int index, VpTabItem item, ViewPager viewPager) {
 
         IndicatorTitleView titleView = new IndicatorTitleView(context);
         titleView.setNormalColor(context.getResources().getColor(item.getTextNormolColor()));

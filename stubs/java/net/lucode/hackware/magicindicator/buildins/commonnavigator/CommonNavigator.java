@@ -2,8 +2,9 @@
  * Stand-in for MagicIndicator's CommonNavigator
  * (net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator), which no registry
  * serves. Written from this app's callers: a horizontally scrolling strip of tab titles with an
- * indicator under them, both taken from a NavigatorAdapter. Views: this frame > HorizontalScrollView
- * > FrameLayout (indicator container under the title container, a LinearLayout).
+ * indicator under them, both taken from a CommonNavigatorAdapter. Views: this frame >
+ * HorizontalScrollView > FrameLayout (indicator container under the title container, a
+ * LinearLayout).
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -18,18 +19,18 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import unnamed.NavigatorAdapter;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
 
 public class CommonNavigator extends FrameLayout {
 
     private final HorizontalScrollView scrollView;
     private final LinearLayout titleContainer;
     private final FrameLayout indicatorContainer;
-    private final List<PagerTitleView> titles = new ArrayList<>();
-    private PagerIndicator indicator;
+    private final List<IPagerTitleView> titles = new ArrayList<>();
+    private IPagerIndicator indicator;
     private int selectedIndex;
     private float lastScrollPosition;
 
@@ -51,7 +52,7 @@ public class CommonNavigator extends FrameLayout {
     /**
      * Builds the titles and the indicator from the adapter; the first title starts selected.
      */
-    public void setAdapter(NavigatorAdapter adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         titleContainer.removeAllViews();
         indicatorContainer.removeAllViews();
         titles.clear();
@@ -64,7 +65,7 @@ public class CommonNavigator extends FrameLayout {
         Context context = getContext();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            PagerTitleView title = adapter.getTitleView(context, i);
+            IPagerTitleView title = adapter.getTitleView(context, i);
             titles.add(title);
             titleContainer.addView((View) title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }

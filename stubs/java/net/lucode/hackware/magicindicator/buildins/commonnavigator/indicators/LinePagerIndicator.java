@@ -13,10 +13,10 @@ import android.graphics.Rect;
 import android.view.View;
 
 import java.util.List;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import unnamed.PagerIndicator;
 
-public class LinePagerIndicator extends View implements PagerIndicator {
+public class LinePagerIndicator extends View implements IPagerIndicator {
 
     /** The line is as wide as the title's content (the title inside its padding). */
     public static final int MODE_WRAP_CONTENT = 1;

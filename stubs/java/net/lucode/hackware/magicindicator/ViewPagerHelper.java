@@ -1,14 +1,15 @@
-package unnamed;
+/*
+ * Stand-in for MagicIndicator's ViewPagerHelper (see MagicIndicator).
+ */
+package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
-
-import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Makes a MagicIndicator follow a ViewPager: every scroll and page change of the pager is passed
  * on to the indicator.
  */
-public class IndicatorBinder {
+public class ViewPagerHelper {
 
     public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -1,11 +1,14 @@
-package unnamed;
+/*
+ * Stand-in for MagicIndicator's IPagerTitleView (see MagicIndicator).
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 /**
  * A tab title in a CommonNavigator strip (the implementing class is a View). The navigator tells
  * it when its page becomes selected or not, and how far it is entering or leaving while the pager
  * is dragged between two pages.
  */
-public interface PagerTitleView {
+public interface IPagerTitleView {
 
     void onSelected(int index, int totalCount);
 

@@ -1,4 +1,7 @@
-package unnamed;
+/*
+ * Stand-in for MagicIndicator's IPagerIndicator (see MagicIndicator).
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.graphics.Rect;
 
@@ -8,7 +11,7 @@ import java.util.List;
  * The mark under the titles of a CommonNavigator strip (the implementing class is a View laid out
  * over the whole strip). It is told where the titles are and where the pager is.
  */
-public interface PagerIndicator {
+public interface IPagerIndicator {
 
     /**
      * @param titleBounds one rect per title, the title's content area (inside its padding) in this
