@@ -2,7 +2,7 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout), which no
  * registry serves. Written from this app's callers: a container around one scrolling child (a
  * ListView) that turns a pull down at the top into a refresh and a pull up at the end into a
- * load-more, and reports both to a RefreshLoadMoreListener.
+ * load-more, and reports both to an OnRefreshLoadMoreListener.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -15,9 +15,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import unnamed.RefreshLayout;
-import unnamed.RefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -33,7 +33,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int triggerHeight;
     private final int touchSlop;
 
-    private RefreshLoadMoreListener listener;
+    private OnRefreshLoadMoreListener listener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean footerFollowWhenLoadFinished;
@@ -78,7 +78,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /**
      * The listener also decides whether pull-to-refresh is on and whether a refresh starts at once.
      */
-    public void setOnRefreshLoadMoreListener(RefreshLoadMoreListener listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         enableRefresh = listener == null || listener.isRefreshEnabled();
         if (listener != null && listener.isAutoRefresh()) {

@@ -25,10 +25,10 @@ import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersAssembleFragment;
 import com.ralderia.merchant.android.release.ReleaseCollageFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RefreshLayout;
 import unnamed.ToolbarPopupMenu;
 import unnamed.TipPopupHelper;
 import unnamed.ApiConfig;

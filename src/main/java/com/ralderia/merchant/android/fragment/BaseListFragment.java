@@ -11,20 +11,20 @@ import com.android.base.app.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralderia.merchant.android.R;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GridAdapter;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
-import unnamed.RefreshLoadMoreListener;
 import unnamed.StatusBarUtil;
 
 /**
  * Base for a pull-to-refresh list screen. Subclasses give the title and implement loadData. Rows
  * are shown through a GridAdapter built from ListItem objects.
  */
-public abstract class BaseListFragment<T extends ListItem> extends BaseFragment implements RefreshLoadMoreListener {
+public abstract class BaseListFragment<T extends ListItem> extends BaseFragment implements OnRefreshLoadMoreListener {
     protected ListView listView;
     public SmartRefreshLayout refreshLayout;
 

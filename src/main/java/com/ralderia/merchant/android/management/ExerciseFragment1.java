@@ -15,6 +15,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,6 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 import unnamed.TipPopupHelper;
 import unnamed.ToastUtil;
 import unnamed.ToolbarPopupMenu;

@@ -17,6 +17,7 @@ import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -29,7 +30,6 @@ import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ValueHolder;
-import unnamed.RefreshLayout;
 import org.greenrobot.eventbus.Subscribe;
 
 /**

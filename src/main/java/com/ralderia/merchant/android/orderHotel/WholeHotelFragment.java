@@ -15,6 +15,7 @@ import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.pay.GoodsTemplate;
 import com.ralderia.merchant.android.pay.OrderHotelType;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,6 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 
 /**
  * 全部页面

@@ -17,6 +17,7 @@ import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.pay.GoodsTemplate;
 import com.ralderia.merchant.android.pay.OrderHotelType;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,6 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 
 /**
  * Lists orders requested with state COMMENT, which CompletedRetailerItem labels as cancelled. Each

@@ -16,6 +16,7 @@ import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.pay.GoodsTemplate;
 import com.ralderia.merchant.android.pay.OrderHotelType;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,6 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 
 /**
  * List for the pending tab. It fetches orders in the NOT_USE state page by page and flattens each

@@ -17,6 +17,7 @@ import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.redEnvelope.RedEnvelopeFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,6 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 
 /**
  * Paged list of the merchant's envelopes. `page` is the next page to request, and `items` holds

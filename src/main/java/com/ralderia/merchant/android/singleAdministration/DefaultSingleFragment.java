@@ -25,6 +25,7 @@ import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
 import com.ralderia.merchant.android.release.RelaseMealFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,6 @@ import unnamed.DensityUtil3;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 import unnamed.TipPopupHelper;
 import unnamed.ToastUtil;
 import unnamed.ToolbarPopupMenu;

@@ -21,14 +21,14 @@ import com.ralderia.merchant.android.view.ListViewInScrollView;
 import com.ralderia.merchant.android.view.tagView.TagCloudBean;
 import com.ralderia.merchant.android.view.tagView.TagCloudOneOrMoreView;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.RefreshLayout;
-import unnamed.RefreshLoadMoreListener;
 import unnamed.ClickableImageItem;
 import unnamed.LongPair;
 import unnamed.PercentCommentItem;
@@ -53,7 +53,7 @@ import unnamed.ModelListContainer;
  * summary mode depends on filterType, which subclasses set.
  */
 public abstract class CommentFragment1 extends BaseFragment implements
-        RefreshLoadMoreListener, CommentPopup.CommentListener, TagCloudOneOrMoreView.OnTagClickListener {
+        OnRefreshLoadMoreListener, CommentPopup.CommentListener, TagCloudOneOrMoreView.OnTagClickListener {
     /**
      * It stays -1 unless a subclass sets it. A value of 1 shows the score summary and leaves the
      * score range out of requests.

@@ -14,6 +14,7 @@ import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +22,6 @@ import unnamed.ApiConfig;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 
 /**
  *

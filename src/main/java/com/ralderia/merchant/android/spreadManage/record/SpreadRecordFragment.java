@@ -13,6 +13,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +24,6 @@ import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.MonthItemComparator;
-import unnamed.RefreshLayout;
 
 /**
  * Promotion records arrive as a flat list of days. They are regrouped on the client into month

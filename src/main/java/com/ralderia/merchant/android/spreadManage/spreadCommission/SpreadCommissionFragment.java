@@ -15,6 +15,7 @@ import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.spreadManage.record.SpreadRecordDayItem;
 import com.ralderia.merchant.android.spreadManage.record.SpreadRecordMonthItem;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +26,6 @@ import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.MonthItemComparator;
-import unnamed.RefreshLayout;
 
 public class SpreadCommissionFragment extends BaseListFragment {
 

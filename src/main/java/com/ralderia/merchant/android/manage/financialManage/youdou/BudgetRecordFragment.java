@@ -15,6 +15,7 @@ import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -25,7 +26,6 @@ import unnamed.DatePopup;
 import unnamed.DateUtil2;
 import unnamed.DateUtil3;
 import unnamed.JsonCallback;
-import unnamed.RefreshLayout;
 
 /**
  * Bills for one month. List position 0 is always a header row with the month's income and expense

@@ -15,13 +15,13 @@ import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.DatePickListener;
 import unnamed.DatePopup;
 import unnamed.ListItem;
-import unnamed.RefreshLayout;
 import unnamed.DateUtil2;
 import unnamed.ApiConfig;
 import unnamed.JsonCallback;

@@ -1,9 +1,12 @@
-package unnamed;
+/*
+ * Stand-in for SmartRefreshLayout's RefreshLayout (see SmartRefreshLayout).
+ */
+package com.scwang.smartrefresh.layout.api;
 
 import android.view.ViewGroup;
 
 /**
- * A pull-to-refresh container as seen by its RefreshLoadMoreListener. The SmartRefreshLayout
+ * A pull-to-refresh container as seen by its OnRefreshLoadMoreListener. The SmartRefreshLayout
  * widget implements it.
  */
 public interface RefreshLayout {
