@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import android.support.multidex.MultiDex;
 import com.android.base.BaseApp;
 import com.android.base.app.BaseActivity;
 import com.android.base.photo_pick.PhotoPickProxy;
@@ -17,7 +18,6 @@ import unnamed.ApiConfig;
 import unnamed.AppInfoUtil;
 import unnamed.HttpConfig;
 import unnamed.MapUtil;
-import unnamed.MultiDexHelper;
 import unnamed.PushManager2;
 import unnamed.PushNotifier;
 import unnamed.StatManager;
@@ -72,7 +72,7 @@ public class MyApp extends BaseApp{
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext so that it finishes before onCreate.
-        MultiDexHelper.install(base);
+        MultiDex.install(base);
     }
 
     /**
