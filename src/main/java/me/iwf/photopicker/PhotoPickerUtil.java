@@ -7,13 +7,11 @@ import com.android.base.photo_pick.IPhotoPickUtil;
 
 import java.util.List;
 
-import unnamed.PhotoPickLauncher;
-
 public class PhotoPickerUtil implements IPhotoPickUtil {
     @Override
     public void pickPhoto(Activity context, int maxCount, boolean isCrop) {
         // isCrop only controls whether the camera entry is offered. No crop step is started here.
-        PhotoPickLauncher.create().setMaxCount(maxCount)
+        PhotoPicker.builder().setPhotoCount(maxCount)
                 .setShowCamera(isCrop)
                 .start(context);
 
@@ -24,7 +22,7 @@ public class PhotoPickerUtil implements IPhotoPickUtil {
         // Returns only the first selected path. Returns null when there is no data or the list is
         // null or empty.
         if (data != null) {
-            List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            List<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             if (photos != null && !photos.isEmpty()) {
                 return photos.get(0);
             }
@@ -36,7 +34,7 @@ public class PhotoPickerUtil implements IPhotoPickUtil {
     public boolean handlePickResult(int requestCode, int resultCode, Intent data) {
         // Matches these request codes whatever the resultCode is, so a cancelled pick still counts
         // as handled.
-        return requestCode == PhotoPickLauncher.REQUEST_CODE || requestCode == 666;
+        return requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666;
     }
 
 }
