@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountChangeEvent;
 import unnamed.ApiConfig;
-import unnamed.CommentRefreshEvent;
+import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
-import unnamed.GoodsChangedEvent;
+import unnamed.PasswordLoginEvent;
 import unnamed.HomeNameHeader;
 import unnamed.JsonCallback;
 import unnamed.LoginEvent;
@@ -580,13 +580,13 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CommentRefreshEvent event) {
+    public void onMessageEvent(BindPhoneLoginEvent event) {
         tokenValid = true;
         unregisterEventBus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GoodsChangedEvent event) {
+    public void onMessageEvent(PasswordLoginEvent event) {
         tokenValid = true;
         unregisterEventBus();
     }

@@ -41,10 +41,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountChangeEvent;
 import unnamed.ApiConfig;
-import unnamed.CommentRefreshEvent;
+import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
-import unnamed.GoodsChangedEvent;
+import unnamed.PasswordLoginEvent;
 import unnamed.HomeNameHeader;
 import unnamed.JsonCallback;
 import unnamed.LoginEvent;
@@ -764,13 +764,13 @@ public class HomeActivity1 extends MsgCenterActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CommentRefreshEvent event) {
+    public void onMessageEvent(BindPhoneLoginEvent event) {
         tokenChecked = true;
         unregisterEventBus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GoodsChangedEvent event) {
+    public void onMessageEvent(PasswordLoginEvent event) {
         tokenChecked = true;
         unregisterEventBus();
     }

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import unnamed.ApiConfig;
-import unnamed.CommentRefreshEvent;
+import unnamed.BindPhoneLoginEvent;
 import unnamed.GsonFactory;
 import unnamed.JsonCallback;
 import unnamed.JsonModel;
@@ -123,9 +123,9 @@ public class BindPhoneFragment extends PhoneCodeFragment {
                 // A response with null data is treated as a failed binding.
                 LoginResult result = response.body().data;
                 if (result != null) {
-                    // Stores the token and user, then passes a CommentRefreshEvent to
+                    // Stores the token and user, then passes a BindPhoneLoginEvent to
                     // loginSuccess.
-                    result.loginSuccess(getActivity(), new CommentRefreshEvent());
+                    result.loginSuccess(getActivity(), new BindPhoneLoginEvent());
                     showToastAndFinish("绑定成功");
                 } else {
                     ToastUtil.show(getActivity(), "绑定失败", Toast.LENGTH_LONG);

@@ -38,11 +38,11 @@ import unnamed.AccountChangeEvent;
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
 import unnamed.AppInfoUtil;
-import unnamed.CommentRefreshEvent;
+import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.FormItem;
-import unnamed.GoodsChangedEvent;
+import unnamed.PasswordLoginEvent;
 import unnamed.GsonFactory;
 import unnamed.JsonCallback;
 import unnamed.JsonModel;
@@ -209,7 +209,7 @@ public class LoginFragment extends ModelFragment implements ViewClickCallback, C
                 if (!isStateOk() || response == null) return;
                 LoginResult result = response.body().data;
                 if (result != null) {
-                    result.loginSuccess(getActivity(), new GoodsChangedEvent());
+                    result.loginSuccess(getActivity(), new PasswordLoginEvent());
                     showToastAndFinish("登录成功");
                 } else {
                     // A successful response without data is treated as bad credentials, the same
@@ -291,7 +291,7 @@ public class LoginFragment extends ModelFragment implements ViewClickCallback, C
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CommentRefreshEvent e) {
+    public void onMessageEvent(BindPhoneLoginEvent e) {
         finishDelayed();
     }
 

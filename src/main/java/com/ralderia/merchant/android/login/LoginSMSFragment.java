@@ -38,10 +38,10 @@ import unnamed.ApiConfig;
 import unnamed.AppInfoUtil;
 import unnamed.CaptchaItem;
 import unnamed.ClickListener;
-import unnamed.CommentRefreshEvent;
+import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
-import unnamed.GoodsChangedEvent;
+import unnamed.PasswordLoginEvent;
 import unnamed.HorizontalGroupItem;
 import unnamed.JsonCallback;
 import unnamed.LinkTextItem;
@@ -363,12 +363,12 @@ public class LoginSMSFragment extends ModelFragment implements ViewClickCallback
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CommentRefreshEvent e) {
+    public void onMessageEvent(BindPhoneLoginEvent e) {
         finishLater();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GoodsChangedEvent e) {
+    public void onMessageEvent(PasswordLoginEvent e) {
         finishLater();
     }
 

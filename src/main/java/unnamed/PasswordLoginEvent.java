@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Posted on the bus after a password login.
  */
-public class GoodsChangedEvent {
+public class PasswordLoginEvent {
 }

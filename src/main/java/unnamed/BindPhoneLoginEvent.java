@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Posted on the bus after the login that follows binding a phone number.
  */
-public class CommentRefreshEvent {
+public class BindPhoneLoginEvent {
 }
