@@ -38,8 +38,8 @@ public class ClassificationEditDialog implements View.OnClickListener {
                 .setSize(DensityUtil3.dip2px(activity, 1280), WindowManager.LayoutParams.WRAP_CONTENT).setOutsideTouchable(true)
                 .build();
         // Each call replaces the soft input mode, so only the second value takes effect.
-        dialog.getPopupWindow().setSoftInputMode(1);
-        dialog.getPopupWindow().setSoftInputMode(16);
+        dialog.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        dialog.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         dialog.findViewById(R.id.tv_save).setOnClickListener(this);
         // The container id comes from another library's R class and must exist in this layout.

@@ -27,7 +27,7 @@ public class HorizontalListItem extends FormItem
         // Height applies only when positive, and then the width is forced to match the parent.
         // Otherwise the layout's size is kept.
         if (this.height > 0)
-            localHorizontalListView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.height));
+            localHorizontalListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.height));
         // Without an adapter the list is left empty.
         if (this.adapter != null)
             localHorizontalListView.setAdapter(this.adapter);

@@ -44,8 +44,8 @@ public class ParameterEditDialog implements View.OnClickListener {
                 .setSize(DensityUtil3.dip2px(activity, 1280), WindowManager.LayoutParams.WRAP_CONTENT).setOutsideTouchable(true)
                 .build();
         // Each call replaces the soft input mode, so the second value is the one in effect.
-        dialog.getPopupWindow().setSoftInputMode(1);
-        dialog.getPopupWindow().setSoftInputMode(16);
+        dialog.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        dialog.getPopupWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         // The container id comes from another library's R class; it must exist in
         // view_add_product_parameters.

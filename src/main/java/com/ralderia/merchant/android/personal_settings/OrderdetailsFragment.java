@@ -2,6 +2,7 @@ package com.ralderia.merchant.android.personal_settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class OrderdetailsFragment extends BaseFragment {
                                 new VerticalLinearModel
                                         (Arrays.asList(new ToolBarTextItem("有效期").setTextSize(14).setBgColor(R.color.transparent).setTextColor(R.color.common_text_color_tran), new ToolBarTextItem(validDate).setTextSize(14).setBold(true).setBgColor(R.color.transparent).setTextColor(R.color.white),
                                                 new ToolBarTextItem("券码|两张可用").setTextSize(14).setBgColor(R.color.transparent).setTextColor(R.color.common_text_color_tran).setMarginTop(containerPadding*2), new ToolBarTextItem(couponCodes).setTextSize(14).setBold(true).setBgColor(R.color.transparent).setTextColor(R.color.white))).setColumnWeight(3),
-                                new ImageViewModel().setImageUrl(ImagePreviewUtil.sampleUrls[0]).setHeight(DensityUtil3.dip2px(activity,50.0F)).setWidth(DensityUtil3.dip2px(activity,50.0F)).setScaleType(2).setShape(1))).setGravity(0x33).setMarginTop(containerPadding*2)
+                                new ImageViewModel().setImageUrl(ImagePreviewUtil.sampleUrls[0]).setHeight(DensityUtil3.dip2px(activity,50.0F)).setWidth(DensityUtil3.dip2px(activity,50.0F)).setScaleType(2).setShape(1))).setGravity(Gravity.TOP | Gravity.LEFT).setMarginTop(containerPadding*2)
 
         ));
         // renderItems empties the container first, so calling populateContent again replaces the
@@ -177,7 +178,7 @@ public class OrderdetailsFragment extends BaseFragment {
             infoItems.add(new HorizontalGroupItem(
                             Arrays.asList(new ToolBarTextItem(infoPair.getLabel()).setTextColor(R.color.common_text_color_tran).setTextSize(12).setSingleLine(true).setEms(4).setAlignEms(true, 4),
                                     new ToolBarTextItem(infoPair.getValue()).setTextSize(12).setTextColor(R.color.common_text_color))
-                    ).setGravity(0x33).setMarginTop(3));
+                    ).setGravity(Gravity.TOP | Gravity.LEFT).setMarginTop(3));
         }
         centerItems.addAll(infoItems);
 
@@ -208,7 +209,7 @@ public class OrderdetailsFragment extends BaseFragment {
             orderDetailItems.add(new HorizontalGroupItem(
                     Arrays.asList(new ToolBarTextItem(infoPair.getLabel()).setTextColor(R.color.common_text_color_tran).setTextSize(12).setSingleLine(true).setEms(4).setAlignEms(true, 4),
                             new ToolBarTextItem(infoPair.getValue()).setTextSize(12).setTextColor(R.color.common_text_color))
-            ).setGravity(0x33).setMarginTop(3));
+            ).setGravity(Gravity.TOP | Gravity.LEFT).setMarginTop(3));
         }
         centerItems.addAll(orderDetailItems);
 
