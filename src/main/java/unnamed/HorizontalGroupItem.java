@@ -73,8 +73,7 @@ public class HorizontalGroupItem extends FormItem
      */
     public boolean isValid(Context paramContext)
     {
-        int i2 = 0;
-        int i = i2;
+        int i = 0;
         if (this.children != null)
             i = this.children.size();
         int j = 0;
@@ -93,8 +92,7 @@ public class HorizontalGroupItem extends FormItem
      */
     public HashMap<String, String> obtainParam(HashMap<String, String> paramHashMap)
     {
-        int i2 = 0;
-        int i = i2;
+        int i = 0;
         if (this.children != null)
             i = this.children.size();
         int j = 0;
@@ -110,8 +108,7 @@ public class HorizontalGroupItem extends FormItem
 
     public HashMap<String, Object> obtainParamMap(HashMap<String, Object> paramHashMap)
     {
-        int i2 = 0;
-        int i = i2;
+        int i = 0;
         if (this.children != null)
             i = this.children.size();
         int j = 0;
