@@ -56,8 +56,8 @@ public class AlphanumericInputItem extends EditTextItem2
         if (idCardValidator == null)
             idCardValidator = new IdCardValidator();
         try {
-            // parse yields an error message, empty when the input is valid
-            str = idCardValidator.parse(str);
+            // validate yields an error message, empty when the input is valid
+            str = idCardValidator.validate(str);
             if (StringUtil.isEmpty(str))
                 return true;
             ToastUtil.show(paramContext, str, 1);
@@ -82,7 +82,7 @@ public class AlphanumericInputItem extends EditTextItem2
             this.idCardValidator = new IdCardValidator();
         try
         {
-            if (StringUtil.isEmpty(this.idCardValidator.parse(str)))
+            if (StringUtil.isEmpty(this.idCardValidator.validate(str)))
                 return true;
             return false;
         }

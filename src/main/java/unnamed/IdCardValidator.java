@@ -24,7 +24,7 @@ public class IdCardValidator {
      * @return an error message, or "" when the number is valid
      * @throws ParseException when the birth date part cannot be read as a date
      */
-    public String parse(String idNumber) throws ParseException {
+    public String validate(String idNumber) throws ParseException {
         String id = idNumber == null ? "" : idNumber.trim().toUpperCase();
         if (id.length() != 15 && id.length() != 18) {
             return "身份证号码长度应该为15位或18位";

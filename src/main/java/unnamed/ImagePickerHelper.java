@@ -43,14 +43,14 @@ public class ImagePickerHelper {
 
     public interface PickerCallback{
 
-        void onPickStart();
+        void onImagesUploadStart();
         /**
          * 出现错误
          */
-        void onPickError();
+        void onImagesUploadError();
         void onComplete();
 
-        void onPickEmpty();
+        void onImagesUploadEmpty();
     }
 
     private Activity activity;
@@ -147,14 +147,14 @@ public class ImagePickerHelper {
                 @Override
                 protected void onPreExecute() {
                     if(callback!=null){
-                        callback.onPickStart();
+                        callback.onImagesUploadStart();
                     }
                 }
 
                 @Override
                 protected BitmapInfo[] doInBackground(String... params) {
                     // One compression failure returns null for the whole batch, which is reported
-                    // through onPickError.
+                    // through onImagesUploadError.
                     BitmapInfo[] bitmapInfos=new BitmapInfo[count];
                     for(int i=0;i<count;i++){
                         BitmapInfo bitmapInfo=new BitmapInfo();
@@ -173,7 +173,7 @@ public class ImagePickerHelper {
                     //把准备好的异步数据传递到主线程
                     if(bitmapInfos==null){
                         if(callback!=null){
-                            callback.onPickError();
+                            callback.onImagesUploadError();
                         }
                     }else{
                         // Only one start message may be pending, so the images are never uploaded
@@ -193,7 +193,8 @@ public class ImagePickerHelper {
                 uiHandler.removeCallbacksAndMessages(null);
             }
             uiHandler= new UiHandler(Looper.getMainLooper());
-            // Goes through the handler, so onPickEmpty arrives after prepareImages has returned.
+            // Goes through the handler, so onImagesUploadEmpty arrives after prepareImages has
+            // returned.
             uiHandler.removeMessages(MSG_NO_PICS);
             uiHandler.sendEmptyMessage(MSG_NO_PICS);
         }
@@ -238,13 +239,13 @@ public class ImagePickerHelper {
 
     private void notifyError(){
         if(callback!=null){
-            callback.onPickError();
+            callback.onImagesUploadError();
         }
     }
 
     private void notifyEmpty() {
         if(callback!=null){
-            callback.onPickEmpty();
+            callback.onImagesUploadEmpty();
         }
     }
 }

@@ -30,17 +30,17 @@ public class ImageSelectCallback implements ImagePickerHelper.PickerCallback, Im
 
 
     @Override
-    public void onPickStart() {
+    public void onImagesUploadStart() {
         this.name = name;
     }
 
     @Override
-    public void onPickError() {
+    public void onImagesUploadError() {
 
     }
 
     @Override
-    public void onPickEmpty() {
+    public void onImagesUploadEmpty() {
 
     }
 

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends Activity {
         // The flag keeps the subclass's answer, so onDestroy only undoes a registration made here.
         eventBusRegistered = shouldRegisterEventBus();
         if (eventBusRegistered) {
-            // a() is called only when b() reports false, so a second call does not repeat it.
+            // register is called only when isRegistered reports false, so a second call does not repeat it.
             boolean hasRegistered = EventBus.getDefault().isRegistered(this);
             if (!hasRegistered) {
                 EventBus.getDefault().register(this);

@@ -108,7 +108,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
         // permissions, then config, then countdown, then home.
         if (!startupStarted) {
             startupStarted = true;
-            registerEventBus();
+            checkForUpdate();
         }
     }
 
@@ -120,7 +120,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
         fetchConfig();
     }
 
-    private void registerEventBus() {
+    private void checkForUpdate() {
         if (!isAlive()) {
             return;
         }

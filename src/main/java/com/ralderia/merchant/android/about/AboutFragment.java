@@ -52,7 +52,7 @@ public class AboutFragment extends BaseFragment implements ActivityResultListene
                 new UrlJumpItem("", "软件著作权", "", "", "","http://img.shopapp.example/5a8d9a39921e0c5802d967ec0b400866").setMarginLeftRight(padding)
         }));
         FormItem.BindContext context = new FormItem.BindContext();
-        // The fragment is both host and listener, so item results come back to startActivityForItem.
+        // The fragment is both host and listener, so items start activities through startActivityForItem.
         context.setHost((Object) this);
         context.setListener(this);
         container.createAndBindView(getResources(), LayoutInflater.from(getActivity()), parent, context);

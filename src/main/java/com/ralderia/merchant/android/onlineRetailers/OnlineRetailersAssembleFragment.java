@@ -465,7 +465,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onPickStart() {
+    public void onImagesUploadStart() {
 
     }
 
@@ -499,7 +499,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onPickError() {
+    public void onImagesUploadError() {
         hiddenProgressView(true);
         // The detail upload failed. The list is reset so the next attempt starts clean.
         detailImageTasks = new ArrayList<>();
@@ -531,7 +531,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
     }
 
     @Override
-    public void onPickEmpty() {
+    public void onImagesUploadEmpty() {
         hiddenProgressView(false);
         if (detailImageTasks != null && detailImageTasks.size() > 0) {
             String imageList = "";
@@ -571,8 +571,8 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
             ImageSelectCallback task = new ImageSelectCallback(localMedia.getPath(), detailImageUploader);
             detailImageTasks.add(task);
         }
-        // This starts the detail uploads. Their outcome comes back through onComplete, onPickEmpty or
-        // onPickError.
+        // This starts the detail uploads. Their outcome comes back through onComplete,
+        // onImagesUploadEmpty or onImagesUploadError.
         detailImageUploader.prepareImages();
     }
 }

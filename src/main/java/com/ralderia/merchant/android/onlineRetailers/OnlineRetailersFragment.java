@@ -499,16 +499,16 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
             ImageSelectCallback imageCallback = new ImageSelectCallback(s.getPath(), detailUploader);
             detailUploads.add(imageCallback);
         }
-        // Results arrive in onComplete, onPickEmpty or onPickError.
+        // Results arrive in onComplete, onImagesUploadEmpty or onImagesUploadError.
         detailUploader.prepareImages();
     }
 
     @Override
-    public void onPickStart() {
+    public void onImagesUploadStart() {
     }
 
     @Override
-    public void onPickError() {
+    public void onImagesUploadError() {
         hiddenProgressView(true);
         ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.upload_photo_fail), Toast.LENGTH_LONG);
         detailUploads = new ArrayList<>();
@@ -539,7 +539,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
      * Same handling as onComplete; keep the two in step.
      */
     @Override
-    public void onPickEmpty() {
+    public void onImagesUploadEmpty() {
         hiddenProgressView(false);
         if(detailUploads != null && detailUploads.size()>0){
             String detailUrls = "";

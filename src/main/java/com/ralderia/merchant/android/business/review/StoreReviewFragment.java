@@ -88,7 +88,7 @@ public class StoreReviewFragment extends ModelFragment implements ActivityResult
     @Override
     public void onToolBarMenuClick(int id, Object object, View v) {
         super.onToolBarMenuClick(id, object, v);
-        // Switching account clears the saved token, hands a LogoutEvent to EventBus.getDefault().post and then
+        // Switching account clears the saved token, posts a LogoutEvent on the default EventBus and then
         // closes this screen with a delay.
         if (id == STORE_TOOL_BAR_SWITCH_ID) {
             UserInfo.clearToken(getActivity());
