@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.base.app.BaseFragment;
 import com.android.base.app.BaseFragmentActivity;
@@ -40,8 +42,7 @@ public class BankChooseDialog implements View.OnClickListener
         // for.
         if ((this.bankItems == null) || (this.bankItems.size() <= 0))
             return;
-        // Gravity 80 is bottom; width -1 matches the parent.
-        this.dialog = new PopupDialog.Builder(this.activity).setContentView(R.layout.dialog_choose_bank).setAnimation(R.style.BottomAnimation).setDimAmount(0.6F).setSize(-1, DensityUtil3.scale(this.activity, 1000)).build().showAtLocation(this.anchorView, 80, 0, 0);
+        this.dialog = new PopupDialog.Builder(this.activity).setContentView(R.layout.dialog_choose_bank).setAnimation(R.style.BottomAnimation).setDimAmount(0.6F).setSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil3.scale(this.activity, 1000)).build().showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
         this.dialog.getView(R.id.dialog_choose_bank).setBackgroundColor(Color.WHITE);
         this.dialog.getView(R.id.tv_add).setOnClickListener(this);
         ArrayList<ListItem> localArrayList = new ArrayList<>();

@@ -285,15 +285,15 @@ public class MediaPickerItem extends FormItem implements MediaAdapter.OnAddListe
         LocalMedia media = mediaList.get(position);
         // Any other type code opens no preview.
         switch (PictureMimeType.isPictureType(media.getPictureType())) {
-            case 1:
+            case PictureMimeType.TYPE_IMAGE:
                 // 预览图片
                 PictureSelector.create(hostFragment.getActivity()).themeStyle(R.style.picture_default_style).externalPicturePreview(position, mediaList);
                 break;
-            case 2:
+            case PictureMimeType.TYPE_VIDEO:
                 // 预览视频
                 PictureSelector.create(hostFragment.getActivity()).externalPictureVideo(media.getPath());
                 break;
-            case 3:
+            case PictureMimeType.TYPE_AUDIO:
                 // 预览音频
                 PictureSelector.create(hostFragment.getActivity()).externalPictureAudio(media.getPath());
                 break;
