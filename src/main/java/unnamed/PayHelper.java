@@ -25,6 +25,7 @@ import com.ralderia.merchant.android.personal_settings.AccountSecurityResult;
 import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import java.util.HashMap;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -32,6 +32,7 @@ import com.ralderia.merchant.android.receiver.NotificationReceiver;
 import com.ralderia.merchant.android.spreadManage.SpreadManageFragment;
 
 import java.util.List;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -19,6 +19,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class TabIndicatorModel extends ViewPagerIndicaterModel {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.widget.Toast;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

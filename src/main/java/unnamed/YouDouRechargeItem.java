@@ -24,6 +24,7 @@ import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.manage.financialManage.FinancialManageResult;
 import com.ralderia.merchant.android.manage.financialManage.youdou.FinacialManageYouDouFragment;
 import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

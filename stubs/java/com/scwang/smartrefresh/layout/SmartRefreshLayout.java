@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final int STATE_IDLE = 0;

@@ -14,6 +14,7 @@ import com.android.base.push.IPushUtil;
 import com.android.base.stat.IStatUtil;
 
 import org.greenrobot.eventbus.EventBus;
+
 import unnamed.MapUtil;
 import unnamed.HttpConfig;
 import unnamed.PushManager2;

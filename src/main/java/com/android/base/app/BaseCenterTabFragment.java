@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.android.base.R;
 
-
 import org.greenrobot.eventbus.EventBus;
+
 import unnamed.TabSelectEvent;
 
 /**

@@ -33,10 +33,11 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityClickAction;
 import unnamed.ClickListener;
 import unnamed.DensityUtil3;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ActionPopupWindow;
 import unnamed.StatManager;
 import unnamed.StringUtil;

@@ -3,8 +3,8 @@ package com.ralderia.merchant.android;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-
 import android.support.multidex.MultiDex;
+
 import com.android.base.BaseApp;
 import com.android.base.app.BaseActivity;
 import com.android.base.photo_pick.PhotoPickProxy;

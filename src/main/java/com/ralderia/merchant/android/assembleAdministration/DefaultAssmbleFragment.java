@@ -24,8 +24,8 @@ import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersAssembleFragment;
 import com.ralderia.merchant.android.release.ReleaseCollageFragment;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 

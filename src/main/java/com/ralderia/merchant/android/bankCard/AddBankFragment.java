@@ -23,6 +23,8 @@ import com.ralderia.merchant.android.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiConfig;
 import unnamed.BankAddedEvent;
 import unnamed.AlphanumericInputItem;
@@ -30,7 +32,6 @@ import unnamed.BankCodeInputModel;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.EditTextItem2;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonCallback;
 import unnamed.JsonUtil;
 import unnamed.ModelListContainer;

@@ -19,6 +19,7 @@ import com.ralderia.merchant.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddBankItem;
@@ -28,7 +29,6 @@ import unnamed.UnbindSuccessEvent;
 import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's bank cards. Toolbar action 1 opens VerificationFragment to add one, and the

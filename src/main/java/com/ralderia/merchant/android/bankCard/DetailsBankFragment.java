@@ -13,6 +13,7 @@ import com.ralderia.merchant.android.R;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BankCardItem2;
@@ -21,7 +22,6 @@ import unnamed.DetailsBankItem;
 import unnamed.ModelListContainer;
 import unnamed.DensityUtil3;
 import unnamed.StringUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.UnbindPopup;
 import unnamed.UnbindSuccessEvent;
 

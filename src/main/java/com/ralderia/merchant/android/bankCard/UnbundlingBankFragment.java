@@ -21,10 +21,11 @@ import com.ralderia.merchant.android.view.PayPwdEditText;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiConfig;
 import unnamed.FormItem;
 import unnamed.DensityUtil3;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ModelListContainer;
 import unnamed.JsonCallback;
 import unnamed.PasswordEncoder;

@@ -21,6 +21,7 @@ import com.ralderia.merchant.android.view.PayPwdEditText;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -31,7 +32,6 @@ import unnamed.FinishEvent;
 import unnamed.JsonCallback;
 import unnamed.PasswordEncoder;
 import unnamed.PayPwdInputItem;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarTextItem;
 
 /**

@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityResultListener;
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
@@ -45,7 +47,6 @@ import unnamed.DatePickerItem3;
 import unnamed.DecimalInputItem;
 import unnamed.DensityUtil3;
 import unnamed.EditTextItem2;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.FragmentPathFormItem;
 import unnamed.GoodsTemplateFormItem;

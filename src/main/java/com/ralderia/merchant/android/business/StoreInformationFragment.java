@@ -25,6 +25,8 @@ import com.ralderia.merchant.android.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
 import unnamed.FormItem;
@@ -53,7 +55,6 @@ import unnamed.TimeRangeItem;
 import unnamed.UploadDoorPhotoFormItem;
 import unnamed.UploadIdCardFormItem;
 import unnamed.UploadStoreBgFormItem;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Store-information form. Fields start activities through startActivityForItem, and the

@@ -35,6 +35,7 @@ import com.ralderia.merchant.android.view.scrollLayout.ScrollLayout;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountChangeEvent;
@@ -42,15 +43,14 @@ import unnamed.ApiConfig;
 import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
-import unnamed.PasswordLoginEvent;
 import unnamed.HomeNameHeader;
 import unnamed.JsonCallback;
 import unnamed.LoginEvent;
 import unnamed.LogoutEvent;
 import unnamed.ModelListContainer;
+import unnamed.PasswordLoginEvent;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolbarPopupMenu;
 

@@ -37,6 +37,7 @@ import com.ralderia.merchant.android.view.scrollLayout.ScrollLayout;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountChangeEvent;
@@ -44,17 +45,16 @@ import unnamed.ApiConfig;
 import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
-import unnamed.PasswordLoginEvent;
 import unnamed.HomeNameHeader;
 import unnamed.JsonCallback;
 import unnamed.LoginEvent;
 import unnamed.LogoutEvent;
 import unnamed.ModelListContainer;
+import unnamed.PasswordLoginEvent;
 import unnamed.PopupTipWindow;
 import unnamed.PushEvent;
 import unnamed.StatusBarUtil;
 import unnamed.StringUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolbarPopupMenu;
 

@@ -32,6 +32,7 @@ import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountChangeEvent;
@@ -42,7 +43,6 @@ import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.FormItem;
-import unnamed.PasswordLoginEvent;
 import unnamed.GsonFactory;
 import unnamed.JsonCallback;
 import unnamed.JsonModel;
@@ -51,11 +51,11 @@ import unnamed.LinkTextItem;
 import unnamed.MobileItem;
 import unnamed.ModelListContainer;
 import unnamed.PasswordItem;
+import unnamed.PasswordLoginEvent;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ViewClickCallback;
 import unnamed.WeChatLogin;
-import org.greenrobot.eventbus.Subscribe;
 
 public class LoginFragment extends ModelFragment implements ViewClickCallback, CommonDialogFragment.ButtonClickListener {
     private ModelListContainer loginForm;

@@ -8,11 +8,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.HttpConfig;
 import unnamed.PushManager2;
 import unnamed.StringUtil;
 import unnamed.UserSession;
-import org.greenrobot.eventbus.EventBus;
 
 public class LoginResult implements Serializable {
 

@@ -30,24 +30,24 @@ import com.ralderia.merchant.android.register.RegisterFragment;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountChangeEvent;
 import unnamed.AgreementItem;
 import unnamed.ApiConfig;
 import unnamed.AppInfoUtil;
+import unnamed.BindPhoneLoginEvent;
 import unnamed.CaptchaItem;
 import unnamed.ClickListener;
-import unnamed.BindPhoneLoginEvent;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
-import unnamed.PasswordLoginEvent;
 import unnamed.HorizontalGroupItem;
 import unnamed.JsonCallback;
 import unnamed.LinkTextItem;
 import unnamed.LoginEvent;
 import unnamed.ModelListContainer;
-import org.greenrobot.eventbus.Subscribe;
+import unnamed.PasswordLoginEvent;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ToolBarMenuListener;

@@ -22,8 +22,8 @@ import com.ralderia.merchant.android.hotelroom.ChamberFragment;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
 import com.ralderia.merchant.android.release.RelaseMealFragment;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 

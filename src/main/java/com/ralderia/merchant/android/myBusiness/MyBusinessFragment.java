@@ -33,6 +33,7 @@ import com.ralderia.merchant.android.storeInformation.StoreInformationDetailFrag
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -49,7 +50,6 @@ import unnamed.LogoutEvent;
 import unnamed.LoginGateItem;
 import unnamed.ModelListContainer;
 import unnamed.StoreCardItem;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TipPopupHelper;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;

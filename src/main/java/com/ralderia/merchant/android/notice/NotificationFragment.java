@@ -15,6 +15,7 @@ import com.ralderia.merchant.android.R;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -23,7 +24,6 @@ import unnamed.JsonCallback;
 import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.NotificationItem;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ValueHolder;
 
 /**

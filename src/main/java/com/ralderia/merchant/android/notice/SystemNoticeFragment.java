@@ -16,13 +16,14 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -30,7 +31,6 @@ import unnamed.GridAdapter;
 import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ValueHolder;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of system notices, shown newest first. items holds every loaded notice; displayItems

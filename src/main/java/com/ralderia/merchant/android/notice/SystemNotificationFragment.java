@@ -16,6 +16,8 @@ import com.ralderia.merchant.android.R;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiConfig;
 import unnamed.FormItem;
 import unnamed.DensityUtil3;
@@ -23,7 +25,6 @@ import unnamed.ModelListContainer;
 import unnamed.JsonCallback;
 import unnamed.ToolBarTextItem;
 import unnamed.ValueHolder;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail page for one system notice. newsTime holds the value passed through newArguments, which

@@ -29,6 +29,7 @@ import com.ralderia.merchant.android.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -45,7 +46,6 @@ import unnamed.QrCodeUtil;
 import unnamed.RefreshEvent;
 import unnamed.ShareHelper;
 import unnamed.StringUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;

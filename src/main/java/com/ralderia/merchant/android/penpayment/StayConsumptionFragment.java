@@ -16,8 +16,8 @@ import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.pay.GoodsTemplate;
 import com.ralderia.merchant.android.pay.OrderHotelType;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -19,6 +19,7 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -29,7 +30,6 @@ import unnamed.MenuItem;
 import unnamed.MessageEvent;
 import unnamed.ModelListContainer;
 import unnamed.SocialMenuItem;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 
 /**

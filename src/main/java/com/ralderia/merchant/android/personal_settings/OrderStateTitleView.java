@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.support.v7.widget.AppCompatTextView;
 
 import com.ralderia.merchant.android.R;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Pager tab title. Selection changes the text size: 16 when selected, 12 otherwise, in sp as

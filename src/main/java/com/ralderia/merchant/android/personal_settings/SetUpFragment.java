@@ -19,10 +19,11 @@ import com.ralderia.merchant.android.myBusiness.StoreResult;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiConfig;
 import unnamed.ClickListener;
 import unnamed.DensityUtil3;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.HttpConfig;
 import unnamed.JsonCallback;

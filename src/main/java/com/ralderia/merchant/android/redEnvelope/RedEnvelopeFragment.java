@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityResultListener;
@@ -40,7 +41,6 @@ import unnamed.CollapsibleFormGroup;
 import unnamed.DateRange;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.FormItem;
 import unnamed.GeoFenceItem;
 import unnamed.JsonCallback;

@@ -6,9 +6,9 @@ import com.ralderia.merchant.android.pwd.PhoneCodeFragment;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoginEvent;
 
 public class RegisterFragment extends PhoneCodeFragment {

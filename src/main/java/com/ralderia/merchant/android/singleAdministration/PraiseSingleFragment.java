@@ -23,8 +23,8 @@ import com.ralderia.merchant.android.management.ManageItem;
 import com.ralderia.merchant.android.myBusiness.GoodsTemplate;
 import com.ralderia.merchant.android.onlineRetailers.OnlineRetailersFragment;
 import com.ralderia.merchant.android.release.RelaseMealFragment;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

@@ -11,6 +11,7 @@ import com.android.base.widget.CircleImageView;
 import com.ralderia.merchant.android.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
 import unnamed.StringUtil;
 
 /**

@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralderia.android.Constants;
 
 import org.greenrobot.eventbus.EventBus;
+
 import unnamed.WxPayEvent;
 
 /**

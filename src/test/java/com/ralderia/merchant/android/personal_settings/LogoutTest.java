@@ -14,12 +14,12 @@ import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
 import com.ralderia.merchant.android.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import standin.backend.BackendServer;
 import unnamed.LogoutEvent;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.EventBus;
 
 /** Logging out with SetUpFragment's button (MyBusinessFragment's "设置" opens it). */
 public class LogoutTest extends BackendTestCase {

@@ -33,6 +33,8 @@ import com.ralderia.merchant.android.serviceManage.ServiceManageFragment;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityResultListener;
 import unnamed.ApiConfig;
 import unnamed.CollapsibleGroupItem;
@@ -55,7 +57,6 @@ import unnamed.StringUtil;
 import unnamed.TextItem;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 审核内容

@@ -12,12 +12,12 @@ import com.ralderia.merchant.android.R;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.FormItem;
 import unnamed.ModelListContainer;
 import unnamed.StatusBarUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToolBarMenuListener;
 
 /**

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -37,7 +38,6 @@ import unnamed.LongPair;
 import unnamed.ModelListContainer;
 import unnamed.PercentCommentItem;
 import unnamed.ScoreFilterEvent;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TagCloudItem;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;

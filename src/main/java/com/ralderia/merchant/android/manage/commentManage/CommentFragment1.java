@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickableImageItem;
@@ -38,8 +40,6 @@ import unnamed.TagCloudItem;
 import unnamed.HorizontalGroupItem;
 import unnamed.ToolBarTextItem;
 import unnamed.VerticalLinearModel;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ListItem;

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiConfig;
 import unnamed.ChartMenu;
 import unnamed.DateRange;
@@ -32,7 +34,6 @@ import unnamed.LongPair;
 import unnamed.ModelListContainer;
 import unnamed.OrderStateIndicatorModel;
 import unnamed.StringUtil;
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Store comment screen: four score tabs, plus a toolbar action that limits every tab to one

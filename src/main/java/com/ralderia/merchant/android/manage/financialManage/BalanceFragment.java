@@ -21,6 +21,7 @@ import com.ralderia.merchant.android.manage.financialManage.youdou.Cashwithdrawa
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -38,7 +39,6 @@ import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;
 import unnamed.WeightedVerticalModel;
 import unnamed.WithdrawSuccessEvent;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Wallet balance screen with its own back image and a bank withdrawal entry; it reloads after a

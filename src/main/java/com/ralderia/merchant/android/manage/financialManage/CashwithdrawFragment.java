@@ -18,6 +18,7 @@ import com.ralderia.merchant.android.R;
 import com.ralderia.merchant.android.pay.PayOrderInfo;
 import com.ralderia.merchant.android.pay.PayType;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DecimalInputFilter;
@@ -25,7 +26,6 @@ import unnamed.RedPacketPayHelper;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 import unnamed.WxPayEvent;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Top-up screen: the amount is entered in yuan, converted to fen, then paid through

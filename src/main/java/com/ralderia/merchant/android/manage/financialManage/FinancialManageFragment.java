@@ -24,6 +24,7 @@ import com.ralderia.merchant.android.manage.financialManage.youdou.FinacialManag
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -38,7 +39,6 @@ import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
 import unnamed.PayEvent;
 import unnamed.StringUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItemModel;
 import unnamed.ToolBarMenuListener;
 import unnamed.ToolBarTextItem;

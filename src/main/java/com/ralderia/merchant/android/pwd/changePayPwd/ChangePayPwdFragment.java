@@ -11,6 +11,7 @@ import com.ralderia.merchant.android.pwd.CommonPwdFragment;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DensityUtil3;
@@ -19,7 +20,6 @@ import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;
 import unnamed.PayPwdChangedEvent;
 import unnamed.PayPwdInputItem;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 

@@ -19,6 +19,7 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
@@ -30,7 +31,6 @@ import unnamed.PasswordEncoder;
 import unnamed.PayPwdChangedEvent;
 import unnamed.PayPwdInputItem;
 import unnamed.PayPwdVerifiedEvent;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 
 /**

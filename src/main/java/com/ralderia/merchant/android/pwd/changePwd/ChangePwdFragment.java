@@ -25,19 +25,19 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.DividerLineModel;
 import unnamed.DualPasswordItem;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.FormItem;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
 import unnamed.PwdChangedEvent;
 import unnamed.PwdVerifiedEvent;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 import unnamed.ToastUtil;
 import unnamed.ViewClickCallback;

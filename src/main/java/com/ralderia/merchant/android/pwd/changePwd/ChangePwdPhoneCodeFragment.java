@@ -7,10 +7,10 @@ import com.ralderia.merchant.android.pwd.PhoneCodeFragment;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PwdChangedEvent;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Phone check before ChangePwdFragment; the verified phone and code are forwarded to it.

@@ -10,8 +10,9 @@ import com.ralderia.merchant.android.pwd.PwdFragment;
 
 import java.util.HashMap;
 
-import unnamed.ApiConfig;
 import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ApiConfig;
 import unnamed.JsonCallback;
 import unnamed.ResetPwdSuccessEvent;
 

@@ -6,10 +6,10 @@ import com.ralderia.merchant.android.pwd.PhoneCodeFragment;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ResetPwdSuccessEvent;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * First step of password recovery. It makes no server call itself and only forwards the phone and

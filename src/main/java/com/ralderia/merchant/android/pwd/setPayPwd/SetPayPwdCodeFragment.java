@@ -9,13 +9,13 @@ import com.ralderia.merchant.android.pwd.CommonPwdFragment;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DensityUtil3;
 import unnamed.ModelListContainer;
 import unnamed.PayPwdInputItem;
 import unnamed.SetPayPwdSuccessEvent;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextItem;
 
 /**

@@ -7,10 +7,10 @@ import com.ralderia.merchant.android.pwd.PhoneCodeFragment;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SetPayPwdSuccessEvent;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Verification step for setting the pay password. It only forwards the phone and code read from

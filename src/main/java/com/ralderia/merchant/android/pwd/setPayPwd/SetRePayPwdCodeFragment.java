@@ -15,9 +15,10 @@ import com.ralderia.merchant.android.pwd.CommonPwdFragment;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.JsonCallback;
 import unnamed.ModelListContainer;
 import unnamed.PasswordEncoder;

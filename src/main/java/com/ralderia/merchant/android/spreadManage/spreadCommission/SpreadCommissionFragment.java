@@ -14,8 +14,8 @@ import com.lzy.okgo.request.base.Request;
 import com.ralderia.merchant.android.fragment.BaseListFragment;
 import com.ralderia.merchant.android.spreadManage.record.SpreadRecordDayItem;
 import com.ralderia.merchant.android.spreadManage.record.SpreadRecordMonthItem;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

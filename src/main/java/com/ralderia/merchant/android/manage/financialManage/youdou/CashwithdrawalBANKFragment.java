@@ -31,10 +31,11 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BankChooseDialog;
 import unnamed.DensityUtil3;
 import unnamed.EditTextItem;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.DecimalInputFilter;
 import unnamed.FormItem;
 import unnamed.HorizontalGroupItem;

@@ -23,6 +23,7 @@ import com.ralderia.merchant.android.manage.financialManage.FinancialManageResul
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.FormItem;
@@ -34,7 +35,6 @@ import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ModelListContainer;
 import unnamed.StatusBarUtil;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ToolBarMenuListener;

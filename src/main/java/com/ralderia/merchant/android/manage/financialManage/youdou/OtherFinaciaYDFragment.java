@@ -26,6 +26,8 @@ import com.ralderia.merchant.android.pwd.setPayPwd.SetPayPwdPhoneCodeFragment;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ToastUtil;
 import unnamed.WithdrawSuccessEvent;
 import unnamed.EditTextItem;
@@ -35,7 +37,6 @@ import unnamed.WeightedVerticalModel;
 import unnamed.DividerLineModel;
 import unnamed.PasswordKeyboard;
 import unnamed.DecimalInputFilter;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ApiConfig;
 import unnamed.DensityUtil3;
 import unnamed.ToolBarMenuListener;
