@@ -12,6 +12,7 @@ import android.content.Intent;
 public class PhotoPicker {
 
     public static final int REQUEST_CODE = 233;
+    public static final String KEY_SELECTED_PHOTOS = PhotoPickerActivity.KEY_SELECTED_PHOTOS;
 
     public static PhotoPickerBuilder builder() {
         return new PhotoPickerBuilder();

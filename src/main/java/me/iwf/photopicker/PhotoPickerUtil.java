@@ -22,7 +22,7 @@ public class PhotoPickerUtil implements IPhotoPickUtil {
         // Returns only the first selected path. Returns null when there is no data or the list is
         // null or empty.
         if (data != null) {
-            List<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
+            List<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             if (photos != null && !photos.isEmpty()) {
                 return photos.get(0);
             }

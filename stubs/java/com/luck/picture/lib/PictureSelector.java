@@ -1,5 +1,6 @@
-// Stand-in for com.luck.picture.lib.PictureSelector. The versions Maven Central serves (v2.7.3,
-// v3) start their own gallery from forResult, where the app takes the picker's Intent from it.
+// Stand-in for com.luck.picture.lib.PictureSelector. The versions Maven Central serves
+// (io.github.lucksiege:pictureselector v2.7.3-rc05 to rc10 and v3.11.1) start their own gallery
+// from forResult, where the app takes the picker's Intent from it.
 // Files are picked with the system document picker and copied into the app's cache, so every
 // picked item has a file path; images are previewed with the nine-grid preview screen.
 package com.luck.picture.lib;

@@ -1,5 +1,5 @@
-// Stand-in for the PictureSelector class com.luck.picture.lib.entity.LocalMedia (PictureSelector is
-// not served by any registry).
+// Stand-in for the PictureSelector class com.luck.picture.lib.entity.LocalMedia (see PictureSelector
+// for why the served library is not used).
 package com.luck.picture.lib.entity;
 
 import java.io.Serializable;
