@@ -334,8 +334,8 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
 
     private ScrollLayout.OnScrollChangedListener scrollListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
-        public void onScrollFinished(ScrollLayout.Status atTop) {
-            if (atTop.equals(ScrollLayout.Status.EXIT)) {
+        public void onScrollFinished(ScrollLayout.Status status) {
+            if (status.equals(ScrollLayout.Status.EXIT)) {
 
             } else {
 
@@ -343,7 +343,7 @@ public class HomeActivity extends MsgCenterActivity implements View.OnClickListe
         }
 
         @Override
-        public void onChildScroll(int atBottom) {
+        public void onChildScroll(int top) {
 
         }
 
