@@ -53,7 +53,7 @@ public class AboutFragment extends BaseFragment implements ActivityResultListene
         }));
         FormItem.BindContext context = new FormItem.BindContext();
         // The fragment is both host and listener, so items start activities through startActivityForItem.
-        context.setHost((Object) this);
+        context.setHost(this);
         context.setListener(this);
         container.createAndBindView(getResources(), LayoutInflater.from(getActivity()), parent, context);
     }

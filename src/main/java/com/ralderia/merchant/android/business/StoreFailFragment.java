@@ -561,7 +561,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         FormItem.BindContext context = new FormItem.BindContext();
         // The target, the click listener and the activity-result listener are all this fragment.
         // Item clicks reach onClick, and items that start activities go through startActivityForItem.
-        context.setTarget((Object) this);
+        context.setTarget(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
         // Appends the bound views into the top section passed in.
@@ -785,7 +785,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
 
         formContainer = new ModelListContainer(Arrays.asList(arrayItem));
         FormItem.BindContext context = new FormItem.BindContext();
-        context.setTarget((Object) this);
+        context.setTarget(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
         formContainer.createAndBindView(resources, inflater, sectionOne, context);
@@ -973,7 +973,7 @@ public class StoreFailFragment extends ModelFragment implements GoodsTemplateFor
         //经营者信息end
         formContainer = new ModelListContainer(formItems);
         FormItem.BindContext context = new FormItem.BindContext();
-        context.setTarget((Object) this);
+        context.setTarget(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
         formContainer.createAndBindView(resources, inflater, sectionOne, context);

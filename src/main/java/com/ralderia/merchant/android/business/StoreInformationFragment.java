@@ -201,7 +201,7 @@ public class StoreInformationFragment extends ModelFragment implements GoodsTemp
         // The tag, host and parent all point at this fragment, so any field can start an activity
         // through startActivityForItem and get its result back.
         final FormItem.BindContext listener = new FormItem.BindContext();
-        listener.setTag((Object) this);
+        listener.setTag(this);
         listener.setItemHost(this);
         listener.setItemParent(this);
         formGroup.createAndBindView(resources, inflater, container, listener);

@@ -153,7 +153,7 @@ public class UploadLicenceFragment extends BaseFragment implements CompoundButto
 		context.setHost(this);
 		context.setUploadImageUtil(photoUploader);
 		// This fragment acts as host, tag and listener for every bound item.
-		context.setTag((Object) this);
+		context.setTag(this);
 		context.setListener(this);
 		formManager.createAndBindView(getResources(), LayoutInflater.from(getActivity()), mainContentView, context);
 	}

@@ -277,7 +277,7 @@ public class HourRoomFragment extends ModelFragment implements ViewClickCallback
         // Clicks and activity launches from the items come back to this fragment. This must be set
         // before createAndBindView binds the views.
         FormItem.BindContext bindContext = new FormItem.BindContext();
-        bindContext.setHost((Object) this);
+        bindContext.setHost(this);
         bindContext.setClickListener(this);
         bindContext.setActivityResultListener(this);
         formAdapter.createAndBindView(this.getActivity().getResources(), LayoutInflater.from(this.getActivity()), titleContainer, bindContext);

@@ -238,7 +238,7 @@ public class StandardFragment extends ModelFragment implements ViewClickCallback
         ));
 
         FormItem.BindContext bindContext = new FormItem.BindContext();            //绑定用户主动操作行为响应回调
-        bindContext.setOwner((Object) this);
+        bindContext.setOwner(this);
         bindContext.setActivityResultListener(this);
         bindContext.setClickListener(this);
         // The bind context routes field clicks and activity launches back to this fragment. The

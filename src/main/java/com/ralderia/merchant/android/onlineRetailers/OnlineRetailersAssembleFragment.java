@@ -288,7 +288,7 @@ public class OnlineRetailersAssembleFragment extends ModelFragment implements Vi
         // The bind context sends item clicks and activity-result requests back to this fragment.
         // It must be filled before createAndBindView binds the items.
         FormItem.BindContext context = new FormItem.BindContext();
-        context.setOwner((Object) this);
+        context.setOwner(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
         form.createAndBindView(resources, inflater, contentContainer, context);

@@ -287,7 +287,7 @@ public class OnlineRetailersFragment extends ModelFragment implements ViewClickC
         // Routes item clicks and startActivityForResult requests back to this fragment, which
         // startActivityForItem relies on.
         FormItem.BindContext context = new FormItem.BindContext();
-        context.setTag((Object) this);
+        context.setTag(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);//将this作为onActivityResult回调接口设置
         formLayout.createAndBindView(res, layoutInflater, mainContent, context);

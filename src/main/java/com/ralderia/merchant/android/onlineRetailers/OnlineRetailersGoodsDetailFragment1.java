@@ -146,7 +146,7 @@ public class OnlineRetailersGoodsDetailFragment1 extends ModelFragment implement
                 ).setBackgroundRes(R.drawable.bg_red_evveloper_image_title)
         ));
         FormItem.BindContext context = new FormItem.BindContext();
-        context.setTag((Object) this);
+        context.setTag(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);//将this作为onActivityResult回调接口设置
         formLayout.createAndBindView(res, layoutInflater, mainContent, context);

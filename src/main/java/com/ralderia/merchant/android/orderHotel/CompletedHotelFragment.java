@@ -67,7 +67,7 @@ public class CompletedHotelFragment extends BaseListFragment {
             return;
         // Tagged with this fragment. With caching off, every call goes to the server.
         final GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiConfig.BASE_URL + "/merchant/order")
-                .tag((Object) this)).cacheKey("orders")).cacheMode(CacheMode.NO_CACHE);
+                .tag(this)).cacheKey("orders")).cacheMode(CacheMode.NO_CACHE);
         // Filters by hotel template and finished state. The page number goes last.
         request.params("template", GoodsTemplate.HOTEL.getKey());
         request.params("state", OrderHotelType.FINISH.getCode());

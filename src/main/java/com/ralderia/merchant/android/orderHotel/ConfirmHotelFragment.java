@@ -70,7 +70,7 @@ public class ConfirmHotelFragment extends BaseListFragment {
             return;
         // Tagged with this fragment. With caching off, every call goes to the server.
         final GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiConfig.BASE_URL + "/merchant/order")
-                .tag((Object) this)).cacheKey("orders")).cacheMode(CacheMode.NO_CACHE);
+                .tag(this)).cacheKey("orders")).cacheMode(CacheMode.NO_CACHE);
         request.params("template", GoodsTemplate.HOTEL.getKey());
         // The NOT_USE state selects orders waiting for confirmation. ConfirmHotelItem only draws
         // rows in that state.

@@ -253,7 +253,7 @@ private void setupForm(){
 	formAdapter=new ModelListContainer(all);
 
 	FormItem.BindContext bindContext=new FormItem.BindContext();
-	bindContext.setHost((Object)this);
+	bindContext.setHost(this);
 
 	bindContext.setListener(this);
 

@@ -293,7 +293,7 @@ public class RelaseMealFragment extends ModelFragment implements ViewClickCallba
         // Binds the items back to this fragment, so clicks reach onClick and item-launched
         // activities go through startActivityForItem.
         FormItem.BindContext bc = new FormItem.BindContext();
-        bc.setHost((Object) this);
+        bc.setHost(this);
         bc.setClickListener(this);
         bc.setActivityResultListener(this);
 

@@ -146,7 +146,7 @@ public class ReleaseActivityFragment extends ModelFragment implements ViewClickC
                         )
         );
         FormItem.BindContext bc = new FormItem.BindContext();
-        bc.setHost((Object) this);
+        bc.setHost(this);
         bc.setClickListener(this);
         bc.setActivityResultListener(this);
 

@@ -302,7 +302,7 @@ public class ReleaseCollageFragment extends ModelFragment implements ViewClickCa
         FormItem.BindContext context = new FormItem.BindContext();
         // The host and listeners route item clicks to onClick and item-started activities to
         // startActivityForItem.
-        context.setHost((Object) this);
+        context.setHost(this);
         context.setClickListener(this);
         context.setActivityResultListener(this);
         mc.createAndBindView(resources, inflater, vg, context);

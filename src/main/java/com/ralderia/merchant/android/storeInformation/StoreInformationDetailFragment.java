@@ -241,7 +241,7 @@ public class StoreInformationDetailFragment extends ModelFragment implements Act
         // This fragment receives both the form's clicks (onClick) and its requests to start
         // activities (startActivityForItem).
         FormItem.BindContext context = new FormItem.BindContext();
-        context.setOwner((Object) this);
+        context.setOwner(this);
         context.setActivityResultListener(this);
         context.setClickListener(this);
         form.createAndBindView(resources, layoutInflater, topContainer, context);
