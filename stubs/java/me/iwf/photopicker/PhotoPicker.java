@@ -1,5 +1,5 @@
-// Stand-in for the PhotoPicker library's entry point (me.iwf.photopicker, not served by a registry):
-// it starts PhotoPickerActivity for a result under REQUEST_CODE.
+// Stand-in for the PhotoPicker library's entry point (me.iwf.photopicker, not served by a
+// registry): it starts PhotoPickerActivity for a result under REQUEST_CODE.
 package me.iwf.photopicker;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MagicIndicator's IPagerIndicator (see MagicIndicator), with the members this app's
- * navigator and views use.
+ * Stand-in for MagicIndicator's IPagerIndicator (see MagicIndicator), with the members
+ * this app's navigator and views use.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
