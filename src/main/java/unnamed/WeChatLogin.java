@@ -296,6 +296,8 @@ public class WeChatLogin {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxLoginEvent event) {
+        // One code per login(): login() registers again for the next one.
+        EventBus.getDefault().unregister(this);
         String code = event.code;
         Message message = handler.obtainMessage(MessageHandler.MSG_WECHAT_LOGIN_AUTH_MESSAGE, code);
         handler.sendMessage(message);

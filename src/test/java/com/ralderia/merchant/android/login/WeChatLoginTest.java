@@ -5,6 +5,7 @@ import static com.ralderia.merchant.android.AppTestSupport.nextStarted;
 import static com.ralderia.merchant.android.AppTestSupport.waitFor;
 import static com.ralderia.merchant.android.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +101,9 @@ public class WeChatLoginTest extends BackendTestCase {
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(code)).setup();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity bind = nextStarted(login);
+        // The login took its code and no longer listens: a later code starts no second login.
+        LoginSMSFragment fragment = (LoginSMSFragment) login.getFragmentManager().findFragmentById(android.R.id.content);
+        assertFalse(EventBus.getDefault().isRegistered(fragment.weChatLogin));
 
         List<EditText> inputs = inputs(bind);
         inputs.get(0).setText("13900000071");
