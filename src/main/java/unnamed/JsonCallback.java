@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.android.base.BaseApp;
 import com.android.base.model.SimpleNetException;
@@ -59,7 +60,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             onFailure(failure.code, failure.message);
             return;
         }
-        ToastUtil.show(mContext, "", 1);
+        // Any other failure (no connection, a timeout, an answer that can't be read) is logged
+        // with its cause and told to the user.
+        Log.e("JsonCallback", "request failed", response.getException());
+        ToastUtil.show(mContext, "网络请求失败", 1);
     }
 
     public void onRequestFinished() {

@@ -62,6 +62,20 @@ public class CerifyCouponCodeFragmentTest extends BackendTestCase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void aCodeSentWhileTheServerIsDownEndsInAMessage() {
+        Activity activity = open();
+        press(activity, "9");
+        server.stop();
+        try {
+            press(activity, "验证");
+            waitForToast("网络请求失败");
+        } finally {
+            server = AppTestSupport.startBackend();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     /** Clicks the keypad key showing this text. */
     static void press(Activity activity, String key) {
         GridView keypad = activity.findViewById(R.id.gradview);
