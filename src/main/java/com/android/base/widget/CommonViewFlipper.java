@@ -81,6 +81,13 @@ public abstract class CommonViewFlipper extends ViewFlipper implements GestureDe
 		super.onDetachedFromWindow();
 	}
 
+	@Override
+	public void stopFlipping() {
+		// A resume still pending from a fling would flip and start again after the stop.
+		mHandler.removeMessages(0);
+		super.stopFlipping();
+	}
+
 	public void setTimeInterval(int timeInterval) {
 		this.timeInterval = timeInterval;
 		setFlipInterval(this.timeInterval);
@@ -243,6 +250,7 @@ public abstract class CommonViewFlipper extends ViewFlipper implements GestureDe
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mLastX = mLastY = 0;
 			break;
 		}
