@@ -20,6 +20,7 @@ import java.util.List;
 import unnamed.AddClassificationPopup;
 import unnamed.DensityUtil3;
 import unnamed.FormItem;
+import unnamed.GridAdapter;
 import unnamed.ImageItem;
 import unnamed.ModelListContainer;
 import unnamed.StringUtil;
@@ -34,6 +35,7 @@ public class ProductSpecificationsFragment extends BaseFragment implements AddCl
 
     ListView listView;
     List<ProductSpecificationsItem> items = new ArrayList<>();
+    GridAdapter adapter;
 
     @Override
     public ToolBarInfo createToolBarInfo() {
@@ -58,6 +60,8 @@ public class ProductSpecificationsFragment extends BaseFragment implements AddCl
         setupBottomBar(mainButtom);
 
         listView = (ListView) root.findViewById(R.id.listview);
+        adapter = new GridAdapter(getActivity(), items);
+        listView.setAdapter(adapter);
 
         return root;
     }
@@ -152,7 +156,10 @@ public class ProductSpecificationsFragment extends BaseFragment implements AddCl
     public void addSpecification(String oldTitle, String newTitle) {
         ProductSpecificationsItem item = new ProductSpecificationsItem(newTitle);
         if (StringUtil.isEmpty(oldTitle)) {
-            if (isTitleUnique(newTitle)) items.add(item);
+            if (isTitleUnique(newTitle)) {
+                items.add(item);
+                adapter.notifyDataSetChanged();
+            }
         } else {
             isNewTitleValid(newTitle);
         }
