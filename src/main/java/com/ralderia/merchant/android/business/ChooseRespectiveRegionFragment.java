@@ -407,6 +407,8 @@ public class ChooseRespectiveRegionFragment extends BaseFragment implements View
 
     @Override
     public void onDestroy() {
+        // The map wrapper outlives the screen, so it lets go of the callback set in onCreate.
+        MapUtil.getInstance().addCallback(null);
         super.onDestroy();
     }
 
