@@ -407,6 +407,13 @@ public final class AppTestSupport {
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Creates an entry through the bottom bar's name dialog (AddClassificationPopup): types it and saves. */
+    public static void createFromBottomBar(Activity activity, String name) {
+        activity.findViewById(R.id.main_bottom).performClick();
+        ((EditText) popup().findViewById(R.id.et_input)).setText(name);
+        popup().findViewById(R.id.tv_save).performClick();
+    }
+
     /** Types the digits on the pay-password keypad shown last (PasswordKeyboard, PayKeyboard). */
     public static void typePassword(String digits) {
         waitFor(() -> {

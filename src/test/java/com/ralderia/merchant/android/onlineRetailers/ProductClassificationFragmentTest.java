@@ -8,11 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.ralderia.merchant.android.AppTestSupport;
 import com.ralderia.merchant.android.BackendTestCase;
-import com.ralderia.merchant.android.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,9 +31,9 @@ public class ProductClassificationFragmentTest extends BackendTestCase {
         AppTestSupport.inPopup("编辑分类").performClick();
         Activity categories = AppTestSupport.nextStarted(form);
 
-        add(categories, "生鲜");
+        AppTestSupport.createFromBottomBar(categories, "生鲜");
         waitFor(() -> shows(categories, "生鲜"));
-        add(categories, "粮油");
+        AppTestSupport.createFromBottomBar(categories, "粮油");
         waitFor(() -> shows(categories, "粮油"));
         AppTestSupport.row(AppTestSupport.text(categories, "生鲜"), com.android.base.widget.CommonImageView.class).performClick();
         waitFor(() -> !shows(categories, "生鲜"));
@@ -44,13 +42,6 @@ public class ProductClassificationFragmentTest extends BackendTestCase {
         AppTestSupport.tapRow(form, "产品分类");
         waitFor(() -> popupShows("粮油"));
         assertFalse(texts(popup()).contains("生鲜"));
-    }
-
-    /** Creates a category through the bottom bar's dialog. */
-    private static void add(Activity categories, String name) {
-        categories.findViewById(R.id.main_bottom).performClick();
-        ((EditText) popup().findViewById(R.id.et_input)).setText(name);
-        popup().findViewById(R.id.tv_save).performClick();
     }
 
     private static boolean popupShows(String text) {
