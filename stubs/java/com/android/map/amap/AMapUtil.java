@@ -39,7 +39,7 @@ public class AMapUtil implements IMapUtil {
     @Override
     public void setMapCallback(MapCallback callback) {
         this.callback = callback;
-        if (context != null) {
+        if (context != null && callback != null) {
             locate();
         }
     }
