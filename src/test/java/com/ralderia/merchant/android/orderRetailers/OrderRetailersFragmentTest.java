@@ -73,6 +73,21 @@ public class OrderRetailersFragmentTest extends BackendTestCase {
         assertFalse(AppTestSupport.shows(detail, "发货"));
     }
 
+    @Test
+    public void aCancelledOrderOpenedFromAllIsShownAsCancelled() {
+        BackendServer.Merchant merchant = AppTestSupport.signIn(server, "13800000072");
+        OrderApi.Order cancelled = server.orders.addOrder(merchant, STORE, OrderApi.RETAIL, OrderApi.CANCELLED);
+        Activity activity = AppTestSupport.open(OrderRetailersFragment.class, null);
+        Fragment all = AppTestSupport.tab(activity, "全部", WholeRetailerFragment.class);
+        expectRows(all, cancelled);
+
+        all.getView().findViewById(R.id.common_lin).performClick();
+        Activity detail = AppTestSupport.nextStarted(activity);
+        waitFor(() -> AppTestSupport.shows(detail, cancelled.billNo));
+        assertTrue(AppTestSupport.shows(detail, "已取消"));
+        assertFalse(AppTestSupport.shows(detail, "已退款"));
+    }
+
     private static void expectRows(Fragment page, OrderApi.Order... orders) {
         List<String> expected = new ArrayList<>();
         for (OrderApi.Order order : orders) {

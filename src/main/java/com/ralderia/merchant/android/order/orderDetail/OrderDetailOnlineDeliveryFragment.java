@@ -213,13 +213,13 @@ public class OrderDetailOnlineDeliveryFragment extends ModelFragment implements 
                 bindDeliveryInfo(data);
                 break;
             case REFUND:
-                stateText = "已取消";
+                stateText = "已退款";
                 stateColor = R.color.color_tv_hint;
                 showDeliverButton = false;
                 bindDeliveryInfo(data);
                 break;
             case COMMENT:
-                stateText = "已退款";
+                stateText = "已取消";
                 stateColor = R.color.color_tv_hint;
                 showDeliverButton = false;
                 bindDeliveryInfo(data);
